@@ -1,0 +1,36 @@
+package com.telbevel.consumer.beandeliveryaddress;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * The Class ReqAddDeliveryAddress.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "userId",
+        "address"
+})
+public class ReqAddDeliveryAddress {
+
+    @JsonProperty("userId")
+    private String userId;
+    @JsonProperty("address")
+    private Address address;
+
+    @JsonProperty("userId")
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @JsonProperty("address")
+    public Address getAddress() {
+        return address;
+    }
+
+    @JsonProperty("address")
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+}

@@ -1,0 +1,8 @@
+package com.telbevel.consumer.thali55.requestbean;
+
+/**
+ * The Enum Filter.
+ */
+public enum Filter {
+    CONSUMER_APP
+}
