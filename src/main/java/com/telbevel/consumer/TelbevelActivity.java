@@ -284,7 +284,7 @@ public abstract class TelbevelActivity extends PermissionBaseActivity implements
             // counts as png. The jpeg/jpg/png test comes first, so a URL containing both kinds
             // goes to Picasso. A URL containing none of these is skipped.
             if (imgURL.contains(".jpeg") || imgURL.contains(".jpg") || imgURL.contains(".png")) {
-                Picasso.with().load(imgURL).fetch();
+                Picasso.get().load(imgURL).fetch();
             } else if (imgURL.contains(".gif")) {
                 // get() blocks until the download finishes or fails. Glide refuses a blocking
                 // get() on the main thread, and that exception, like a failed download, ends in

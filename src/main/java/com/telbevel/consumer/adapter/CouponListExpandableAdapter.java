@@ -300,7 +300,7 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
             if (childCoupon.getReceiptURL() != null) {
                 holder.mcouponTwo.setVisibility(View.VISIBLE);
                 holder.mCoupan.setVisibility(View.GONE);
-                Picasso.with().load(childCoupon.getReceiptURL()).into(holder.mcouponTwo);
+                Picasso.get().load(childCoupon.getReceiptURL()).into(holder.mcouponTwo);
             } else {
                 if (childCoupon.getCouponStatus().equalsIgnoreCase("Reserved") ||
                         childCoupon.getCouponStatus().equalsIgnoreCase("Redeemed")) {

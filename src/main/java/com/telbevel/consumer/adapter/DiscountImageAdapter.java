@@ -70,7 +70,7 @@ public class DiscountImageAdapter extends BaseAdapter {
         if (url.contains("http")) {
             holder.mtvDiscount.setVisibility(View.GONE);
             holder.mivDiscount.setVisibility(View.VISIBLE);
-            Picasso.with().load(url).into(holder.mivDiscount);
+            Picasso.get().load(url).into(holder.mivDiscount);
         } else {
             holder.mtvDiscount.setVisibility(View.VISIBLE);
             holder.mivDiscount.setVisibility(View.GONE);

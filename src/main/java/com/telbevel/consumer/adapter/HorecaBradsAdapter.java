@@ -221,7 +221,7 @@ public class HorecaBradsAdapter extends BaseAdapter{
 
                 animator.setDisplayedChild(1);
                 if(position<=5){
-                    Picasso.with().load(brandImageUrl).priority(Picasso.Priority.HIGH).into(brandImageView, new com.squareup.picasso.Callback.EmptyCallback() {
+                    Picasso.get().load(brandImageUrl).priority(Picasso.Priority.HIGH).into(brandImageView, new com.squareup.picasso.Callback.EmptyCallback() {
                         @Override
                         public void onSuccess() {
 
@@ -229,7 +229,7 @@ public class HorecaBradsAdapter extends BaseAdapter{
                         }
                     });
                 }else if(position>5&&position<10){
-                    Picasso.with().load(brandImageUrl).priority(Picasso.Priority.NORMAL).into(brandImageView, new com.squareup.picasso.Callback.EmptyCallback() {
+                    Picasso.get().load(brandImageUrl).priority(Picasso.Priority.NORMAL).into(brandImageView, new com.squareup.picasso.Callback.EmptyCallback() {
                         @Override
                         public void onSuccess() {
 
@@ -238,7 +238,7 @@ public class HorecaBradsAdapter extends BaseAdapter{
                     });
 
                 }else{
-                    Picasso.with().load(brandImageUrl).priority(Picasso.Priority.LOW).into(brandImageView, new com.squareup.picasso.Callback.EmptyCallback() {
+                    Picasso.get().load(brandImageUrl).priority(Picasso.Priority.LOW).into(brandImageView, new com.squareup.picasso.Callback.EmptyCallback() {
                         @Override
                         public void onSuccess() {
 

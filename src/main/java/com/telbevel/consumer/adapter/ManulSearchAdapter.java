@@ -492,7 +492,7 @@ public class ManulSearchAdapter extends BaseAdapter {
             recentlocation.setLatitude(Double.parseDouble(latitude));
             recentlocation.setLongitude(Double.parseDouble(longitude));
 
-            CommonAsyncTask<RequestAddRecentLocation, Object, SimpleResponse> addRecentLocationTask = new CommonAsyncTask<>(
+            CommonAsyncTask<RequestAddRecentLocation, SimpleResponse> addRecentLocationTask = new CommonAsyncTask<>(
                     mContext, null, "consumer/location/addRecentSearch", "post",
                     recentlocation, SimpleResponse.class, true, null, null);
             addRecentLocationTask.execute();
@@ -527,7 +527,7 @@ public class ManulSearchAdapter extends BaseAdapter {
             favoritemodel.setLongitude(Double.parseDouble(longitude));
 
 
-            CommonAsyncTask<ReqAddFavoriteLocation, Object, ResGetSuccessResponse> addfavoritelocationTask = new CommonAsyncTask<>(
+            CommonAsyncTask<ReqAddFavoriteLocation, ResGetSuccessResponse> addfavoritelocationTask = new CommonAsyncTask<>(
                     mContext, null,
                     "consumer/location/addFavoriteLocation", AppConstant.POST,
                     favoritemodel, ResGetSuccessResponse.class, true, null, null);
@@ -557,7 +557,7 @@ public class ManulSearchAdapter extends BaseAdapter {
             favoriteLocation.add(favlocation);
             favoritemodel.setFavLocations(favoriteLocation);
 
-            CommonAsyncTask<ReqRemoveFavoriteLocation, Object, ResGetSuccessResponse> removeFavoriteTask = new CommonAsyncTask<>(
+            CommonAsyncTask<ReqRemoveFavoriteLocation, ResGetSuccessResponse> removeFavoriteTask = new CommonAsyncTask<>(
                     mContext, null,
                     "consumer/profile/removeFavoriteLocation", AppConstant.POST,
                     favoritemodel, ResGetSuccessResponse.class, true, null, null);
@@ -614,7 +614,7 @@ public class ManulSearchAdapter extends BaseAdapter {
                 notifyobj.setLongitude(Double.parseDouble(longitude));
             }
 
-            CommonAsyncTask<RequestNotifyBean, Object, SimpleResponse> checknotifyMe = new CommonAsyncTask<>(
+            CommonAsyncTask<RequestNotifyBean, SimpleResponse> checknotifyMe = new CommonAsyncTask<>(
                     mactivity, notifyResponseInterface,
                     "consumer/location/notifyMe", AppConstant.POST, notifyobj, SimpleResponse.class, isLoggedIn, null, mactivity.getResources()
                     .getString(R.string.pleaseWait));
@@ -850,7 +850,7 @@ public class ManulSearchAdapter extends BaseAdapter {
             };
             ReqPoints pointsrequest = new ReqPoints();
 
-            CommonAsyncTask<ReqPoints, Object, ResCountryList> sendRequestTask = new CommonAsyncTask<>(
+            CommonAsyncTask<ReqPoints, ResCountryList> sendRequestTask = new CommonAsyncTask<>(
                     mactivity, countryResponseInterface,
                     "dataService/getCountriesList", "get",
                     pointsrequest, ResCountryList.class, true, null, null);

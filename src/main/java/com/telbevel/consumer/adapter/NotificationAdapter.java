@@ -250,7 +250,7 @@ public class NotificationAdapter extends BaseAdapter {
 		try {
 			animator.setDisplayedChild(1);
 
-			Picasso.with().load(notificationBean.getImgUrl()).priority(Picasso.Priority.HIGH).into(brandImageView, new Callback.EmptyCallback() {
+			Picasso.get().load(notificationBean.getImgUrl()).priority(Picasso.Priority.HIGH).into(brandImageView, new Callback.EmptyCallback() {
 				@Override
 				public void onSuccess() {
 					animator.setDisplayedChild(0);

@@ -163,7 +163,7 @@ public class SummaryCategoryAdapter extends BaseAdapter {
                 // Rows near the top load with higher priority
                 if (position <= 5) {
                     // Positions 0–5 load at HIGH, 6–9 at NORMAL, and 10 and up at LOW.
-                    Picasso.with().load(logoUrl).priority(Picasso.Priority.HIGH)
+                    Picasso.get().load(logoUrl).priority(Picasso.Priority.HIGH)
                             .into(logoImageView, new com.squareup.picasso.Callback.EmptyCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -171,7 +171,7 @@ public class SummaryCategoryAdapter extends BaseAdapter {
                                 }
                             });
                 } else if (position > 5 && position < 10) {
-                    Picasso.with().load(logoUrl).priority(Picasso.Priority.NORMAL)
+                    Picasso.get().load(logoUrl).priority(Picasso.Priority.NORMAL)
                             .into(logoImageView, new com.squareup.picasso.Callback.EmptyCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -179,7 +179,7 @@ public class SummaryCategoryAdapter extends BaseAdapter {
                                 }
                             });
                 } else {
-                    Picasso.with().load(logoUrl).priority(Picasso.Priority.LOW)
+                    Picasso.get().load(logoUrl).priority(Picasso.Priority.LOW)
                             .into(logoImageView, new com.squareup.picasso.Callback.EmptyCallback() {
                                 @Override
                                 public void onSuccess() {

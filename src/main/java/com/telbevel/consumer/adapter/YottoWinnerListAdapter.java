@@ -136,7 +136,7 @@ public class YottoWinnerListAdapter extends BaseAdapter {
             holder.tv_userName.setText(winnerData.getYottoWinners().get(0).getUsername());
 
             setImageView(holder.ivYotto, holder.viewAnimator, winnerData.getImgURL(), position);
-            Picasso.with().load(winnerData.getYottoWinners().get(0).getProfilePicURL()).transform(new PicassoCircleTransform()).placeholder(R.drawable.settings_personal_icon).into(holder.iv_user, new Callback() {
+            Picasso.get().load(winnerData.getYottoWinners().get(0).getProfilePicURL()).transform(new PicassoCircleTransform()).placeholder(R.drawable.settings_personal_icon).into(holder.iv_user, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -241,7 +241,7 @@ public class YottoWinnerListAdapter extends BaseAdapter {
                 animator.setDisplayedChild(1);
                 // earlier rows load with higher priority
                 if (count <= 5) {
-                    Picasso.with().load(imgUrl).priority(Picasso.Priority.HIGH).into(img, new Callback.EmptyCallback() {
+                    Picasso.get().load(imgUrl).priority(Picasso.Priority.HIGH).into(img, new Callback.EmptyCallback() {
 
                         @Override
                         public void onSuccess() {
@@ -251,7 +251,7 @@ public class YottoWinnerListAdapter extends BaseAdapter {
                         }
                     });
                 } else if (count > 5 && count < 10) {
-                    Picasso.with().load(imgUrl).priority(Picasso.Priority.NORMAL).into(img, new Callback.EmptyCallback() {
+                    Picasso.get().load(imgUrl).priority(Picasso.Priority.NORMAL).into(img, new Callback.EmptyCallback() {
 
                         @Override
                         public void onSuccess() {
@@ -259,7 +259,7 @@ public class YottoWinnerListAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    Picasso.with().load(imgUrl).priority(Picasso.Priority.LOW).into(img, new Callback.EmptyCallback() {
+                    Picasso.get().load(imgUrl).priority(Picasso.Priority.LOW).into(img, new Callback.EmptyCallback() {
                         @Override
                         public void onSuccess() {
                             animator.setDisplayedChild(0);

@@ -6,7 +6,7 @@ package com.telbevel.consumer.constant;
 
 public class AppNetworkConstant {
     //    STATUS CODE
-    public static int SUCCESS = 200;
+    public static final int SUCCESS = 200;
     /**
      * Fields are static but not final, so they are not compile-time constants and cannot be used
      * as switch case labels.

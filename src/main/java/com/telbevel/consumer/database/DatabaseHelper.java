@@ -3833,7 +3833,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             clearThali55ImageTable();
             for(Thali55Image thali55Image : thali55ImageList){
                 if(thali55Image.getImageServerUrl() != null){
-                    Picasso.with().invalidate(thali55Image.getImageServerUrl());
+                    Picasso.get().invalidate(thali55Image.getImageServerUrl());
                 }
             }
         }catch (Exception e){

@@ -1575,7 +1575,7 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                 resultFromServer.clear();
                 mainHandler.post(() -> progressBar.setVisibility(View.VISIBLE));
 
-                CommonAsyncTask<ReqEaterySearchBean, Void, ResEaterySearchBean> searchEatery = new CommonAsyncTask<>(this, parserCallbackInterface,
+                CommonAsyncTask<ReqEaterySearchBean, ResEaterySearchBean> searchEatery = new CommonAsyncTask<>(this, parserCallbackInterface,
                         "consumer/receipt/searchProducer", AppConstant.POST, reqEaterySearchBean, ResEaterySearchBean.class, true, null, null);
                 searchEatery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -1719,7 +1719,7 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                     }
                 };
 
-                CommonAsyncTask<ReqEaterySearchBean, Void, ResEaterySearchBean> searchEatery = new CommonAsyncTask<>(this, parserCallbackInterface,
+                CommonAsyncTask<ReqEaterySearchBean, ResEaterySearchBean> searchEatery = new CommonAsyncTask<>(this, parserCallbackInterface,
                         "consumer/receipt/searchProducer", AppConstant.POST, reqEaterySearchBean, ResEaterySearchBean.class, true, null, getString(R.string.plzwait));
                 searchEatery.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

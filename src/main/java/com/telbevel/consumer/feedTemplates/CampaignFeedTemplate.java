@@ -187,7 +187,7 @@ public class CampaignFeedTemplate {
             videoContainer.removeAllViews();
             imageView.setVisibility(android.view.View.VISIBLE);
             gifImageView.setVisibility(android.view.View.GONE);
-            Picasso.with().load(mCampaign.getImageURL()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView);
+            Picasso.get().load(mCampaign.getImageURL()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView);
 
         } else if (mCampaign.getImageURL().contains(".gif")) {
 
@@ -253,9 +253,9 @@ public class CampaignFeedTemplate {
 
     private void setVideoInPlayer(YoutubeVideoBean object) {
         try {
-            Picasso.with().load(object.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(object.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.setUp(object.getBestAvailableQualityVideoUrl(), 0);
-            Picasso.with().load(object.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(object.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.autoPlay();
         } catch (Exception e) {
             e.printStackTrace();

@@ -276,11 +276,11 @@ public class ContentFulYoutubeVideoTemplate {
     private void setVideoInPlayer(YoutubeVideoBean bean) {
         try {
 
-            Picasso.with().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
 
             jzVideoPlayer.setUp(bean.getBestAvailableQualityVideoUrl(), 0);
 
-            Picasso.with().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
 
             jzVideoPlayer.autoPlay();
         } catch (Exception e) {

@@ -178,7 +178,7 @@ public class ContentFullOnlyImageTemplate {
                 || mContentFulFeedBean.getImageUrl().contains(".png")) {
             gifImageView.setVisibility(android.view.View.GONE);
             imageView.setVisibility(android.view.View.VISIBLE);
-            Picasso.with().load(mContentFulFeedBean.getImageUrl()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView);
+            Picasso.get().load(mContentFulFeedBean.getImageUrl()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView);
         } else if (mContentFulFeedBean.getImageUrl().contains(".gif")) {
             // The placeholder is set before the load so the GIF view is not blank while Glide
             // fetches.

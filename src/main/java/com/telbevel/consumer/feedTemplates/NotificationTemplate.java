@@ -141,7 +141,7 @@ public class NotificationTemplate {
             videoContainer.setVisibility(android.view.View.GONE);
             gifImageView.setVisibility(android.view.View.GONE);
             imageView.setVisibility(android.view.View.VISIBLE);
-            Picasso.with().load(mNotification.getCampaignBigUrl())
+            Picasso.get().load(mNotification.getCampaignBigUrl())
                     .placeholder(R.drawable.placeholder)
                     .priority(Picasso.Priority.HIGH)
                     .into(imageView);
@@ -342,11 +342,11 @@ public class NotificationTemplate {
      */
     private void setVideoInPlayer(YoutubeVideoBean youtubeVideoBean) {
         try {
-            Picasso.with().load(youtubeVideoBean.getBestAvailableQualityThumbUrl())
+            Picasso.get().load(youtubeVideoBean.getBestAvailableQualityThumbUrl())
                     .into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.setUp(
                     youtubeVideoBean.getBestAvailableQualityVideoUrl(), 0);
-            Picasso.with().load(youtubeVideoBean.getBestAvailableQualityThumbUrl())
+            Picasso.get().load(youtubeVideoBean.getBestAvailableQualityThumbUrl())
                     .into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.autoPlay();
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class StaticFeedTemplate {
                 // A null or empty stored path means no load at all. A missing or unreadable file
                 // reaches the error callbacks instead.
                 if (imgFile != null) {
-                    Picasso.with()
+                    Picasso.get()
                             .load(Uri.fromFile(imgFile))
                             .priority(Picasso.Priority.HIGH)
                             .into(tagImageView, new Callback() {

@@ -136,7 +136,7 @@ public class SurveyInnerTemplate {
             videoContainer.setVisibility(android.view.View.GONE);
             imageView.setVisibility(android.view.View.VISIBLE);
             gifImageView.setVisibility(android.view.View.GONE);
-            Picasso.with().load(mSurveyObject.getImgUrl()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView);
+            Picasso.get().load(mSurveyObject.getImgUrl()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView);
         } else if (mSurveyObject.getImgUrl().contains(".gif")) {
             videoContainer.setVisibility(android.view.View.GONE);
             gifImageView.setVisibility(android.view.View.VISIBLE);
@@ -245,7 +245,7 @@ public class SurveyInnerTemplate {
         });
 
         if (mSurveyObject.getImgUrl() != null) {
-            Picasso.with().load(mSurveyObject.getImgUrl()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView, new Callback() {
+            Picasso.get().load(mSurveyObject.getImgUrl()).placeholder(R.drawable.placeholder).priority(Picasso.Priority.HIGH).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -272,9 +272,9 @@ public class SurveyInnerTemplate {
      */
     private void setVideoInPlayer(YoutubeVideoBean youtubeVideoBean) {
         try {
-            Picasso.with().load(youtubeVideoBean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(youtubeVideoBean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.setUp(youtubeVideoBean.getBestAvailableQualityVideoUrl(), 0);
-            Picasso.with().load(youtubeVideoBean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(youtubeVideoBean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.autoPlay();
         } catch (Exception ex) {
             ex.printStackTrace();

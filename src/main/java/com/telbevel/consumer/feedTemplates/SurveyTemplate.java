@@ -125,7 +125,7 @@ public class SurveyTemplate {
             videoContainer.setVisibility(android.view.View.GONE);
             gifImageView.setVisibility(android.view.View.GONE);
             imageView.setVisibility(android.view.View.VISIBLE);
-            Picasso.with().
+            Picasso.get().
                     load(mSurveyObject.getImgUrl()).
                     placeholder(R.drawable.placeholder).
                     priority(Picasso.Priority.HIGH).into(imageView);
@@ -229,9 +229,9 @@ public class SurveyTemplate {
 
     private void setVideoInPlayer(YoutubeVideoBean bean) {
         try {
-            Picasso.with().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.setUp(bean.getBestAvailableQualityVideoUrl(), 0);
-            Picasso.with().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
+            Picasso.get().load(bean.getBestAvailableQualityThumbUrl()).into(jzVideoPlayer.thumbImageView);
             jzVideoPlayer.autoPlay();
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class UserPreferenceFeedTemplate {
                 // Static images hide the placeholder before the load finishes. GIFs hide it only
                 // once the resource is ready.
                 placeHolderImageVew.setVisibility(android.view.View.GONE);
-                Picasso.with()
+                Picasso.get()
                         .load(mUserPreferenceBean.getImageURL())
                         .priority(Picasso.Priority.HIGH)
                         .into(imageView);

@@ -147,7 +147,7 @@ public class YottoTemplate {
                         mYottoList.getYottoBigImageUrl().contains(".png")) {
                     gifImageView.setVisibility(android.view.View.GONE);
                     imageView.setVisibility(android.view.View.VISIBLE);
-                    Picasso.with()
+                    Picasso.get()
                             .load(mYottoList.getYottoBigImageUrl())
                             .placeholder(R.drawable.placeholder)
                             .priority(Picasso.Priority.HIGH)
@@ -278,7 +278,7 @@ public class YottoTemplate {
                     .build();
 
             // No callback is passed, so the response is not handled here.
-            CommonAsyncTask<TrackUserEventBean> commonAsyncTask = new CommonAsyncTask<>(
+            CommonAsyncTask<TrackUserEventBean, ResGetSuccessResponse> commonAsyncTask = new CommonAsyncTask<>(
                     mContext,
                     null,
                     "dataService/trackInAppEvents",

@@ -238,7 +238,7 @@ public class AddYottoDeliveryFragment extends Fragment implements
 	 */
 	private void requestServery(final int position) {
 		reqSurveyFeedback.setDeliveryAddressId(listAddress.get(position).getDeliveryAddressId());
-		new CommonAsyncTask<ResGetSuccessResponse>(
+		new CommonAsyncTask<>(
 				fragmentActivity, new ParserCallbackInterface() {
 
 			@Override
@@ -396,7 +396,7 @@ public class AddYottoDeliveryFragment extends Fragment implements
 				}
 			};
 
-			new CommonAsyncTask<ResClaimYotto>(getActivity(),
+			new CommonAsyncTask<>(getActivity(),
 					mParserCallbackInterface, "consumer/yotto/claimYotto",
 					AppConstant.POST, mReqClaimYotto, ResClaimYotto.class,
 					true, null, "Please wait..").execute();

@@ -266,7 +266,7 @@ public class BrandsSurveyFragment extends Fragment implements View.OnClickListen
                                     placeHolderView.refresh();
                                     /*for image pre caching*/
                                     if (response.getImgUrl().contains(".jpeg") || response.getImgUrl().contains(".jpg") || response.getImgUrl().contains(".png")) {
-                                        Picasso.with().load(response.getImgUrl()).fetch();
+                                        Picasso.get().load(response.getImgUrl()).fetch();
                                     } else if (response.getImgUrl().contains(".gif")) {
                                         Glide.with(contextWeakReference.get())
                                                 .downloadOnly()

@@ -286,8 +286,8 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
                     }
                 };
 
-                CommonAsyncTask<RequestOfferDetails, Void, ResponseOfferDetailsBean> commonAsyncTask = new
-                        CommonAsyncTask<RequestOfferDetails, Void, ResponseOfferDetailsBean>(
+                CommonAsyncTask<RequestOfferDetails, ResponseOfferDetailsBean> commonAsyncTask = new
+                        CommonAsyncTask<RequestOfferDetails, ResponseOfferDetailsBean>(
                         getActivity(), parserCallbackInterface,
                         "consumer/offers/getProducerDetails", AppConstant.POST,
                         requestOfferDetails, ResponseOfferDetailsBean.class,
@@ -1119,7 +1119,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
                 }
             };
 
-            CommonAsyncTask<RequestReserveCoupon, Void, ReserveCouponBean> commonAsyncTask = new CommonAsyncTask<RequestReserveCoupon, Void, ReserveCouponBean>(
+            CommonAsyncTask<RequestReserveCoupon, ReserveCouponBean> commonAsyncTask = new CommonAsyncTask<RequestReserveCoupon, ReserveCouponBean>(
                     getActivity(), parserCallbackInterface,
                     "consumer/offers/reserveOffer", AppConstant.POST,
                     requestCoupanReservationBean, ReserveCouponBean.class,
@@ -1321,7 +1321,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
                         }
                     };
 
-                    CommonAsyncTask<RequestCancelCouponBean, Void, SimpleResponse> commonAsyncTask = new CommonAsyncTask<RequestCancelCouponBean, Void, SimpleResponse>(
+                    CommonAsyncTask<RequestCancelCouponBean, SimpleResponse> commonAsyncTask = new CommonAsyncTask<RequestCancelCouponBean, SimpleResponse>(
                             getActivity(), parserCallbackInterface,
                             "consumer/coupon/cancelCoupon", AppConstant.POST,
                             requestCancelCouponBean, SimpleResponse.class, true,
@@ -1407,7 +1407,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
                             }
                         };
 
-                        CommonAsyncTask<RequestCancelCouponBean, Void, SimpleResponse> commonAsyncTask = new CommonAsyncTask<RequestCancelCouponBean, Void, SimpleResponse>(
+                        CommonAsyncTask<RequestCancelCouponBean, SimpleResponse> commonAsyncTask = new CommonAsyncTask<RequestCancelCouponBean, SimpleResponse>(
                                 getActivity(), parserCallbackInterface,
                                 "consumer/coupon/cancelCoupon", AppConstant.POST,
                                 requestCancelCouponBean, SimpleResponse.class, true,
@@ -1793,8 +1793,8 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
 
             ParserCallbackInterface parserCallbackInterface = null;
 
-            CommonAsyncTask<RequestTrackCommunication, Void, ResGetSuccessResponse> commonAsyncTask = new
-                    CommonAsyncTask<RequestTrackCommunication, Void, ResGetSuccessResponse>(getActivity(), parserCallbackInterface,
+            CommonAsyncTask<RequestTrackCommunication, ResGetSuccessResponse> commonAsyncTask = new
+                    CommonAsyncTask<RequestTrackCommunication, ResGetSuccessResponse>(getActivity(), parserCallbackInterface,
                     "consumer/offers/trackCommunication", AppConstant.POST, requestTrackCommunication,
                     ResGetSuccessResponse.class, true, null, null);
 

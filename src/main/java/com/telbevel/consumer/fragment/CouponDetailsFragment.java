@@ -212,7 +212,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		request.setUserId(mSharedPreference.getUserId());
 		request.setCouponCode(mCouponId);
 
-		new CommonAsyncTask<ReqGetCouponDetail>(getActivity(), new ParserCallbackInterface() {
+		new CommonAsyncTask<>(getActivity(), new ParserCallbackInterface() {
 			@Override
 			public void onSuccess(Object object) {
 				if (object != null && object instanceof ResGetCouponDetail) {
@@ -583,7 +583,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		if (mCouponBean.getReceiptURL() != null) {
 			mCouponTwo.setVisibility(View.VISIBLE);
 			mCoupan.setVisibility(View.GONE);
-			Picasso.with().load(mCouponBean.getReceiptURL()).into(mCouponTwo);
+			Picasso.get().load(mCouponBean.getReceiptURL()).into(mCouponTwo);
 		} else if (tag == 1) {
 			mCoupan.setVisibility(View.VISIBLE);
 			mCouponTwo.setVisibility(View.GONE);
@@ -890,7 +890,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 				request.setManualDealTemplate(mCouponBean.getManualDealTemplate());
 			}
 			request.setConnectType("phone");
-			new CommonAsyncTask<RequestTrackCommunication>(getActivity(), null,
+			new CommonAsyncTask<>(getActivity(), null,
 					"consumer/offers/trackCommunication", AppConstant.POST, request, ResGetSuccessResponse.class,
 					hasUserId, null, null).execute();
 		}
@@ -1248,7 +1248,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			request.setProducerIds(producers);
 			request.setUserId(mSharedPreference.getUserId());
 
-			new CommonAsyncTask<ReqRemoveFavoriteEatery>(getActivity(), null, "consumer/profile/removeFavoriteEatery",
+			new CommonAsyncTask<>(getActivity(), null, "consumer/profile/removeFavoriteEatery",
 					AppConstant.POST, request, ResGetSuccessResponse.class, true, null, null).execute();
 		} else {
 			view.findViewById(R.id.ivFavTop).setVisibility(View.VISIBLE);
@@ -1257,7 +1257,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			ReqRemoveFavoriteEatery request = new ReqRemoveFavoriteEatery();
 			request.setProducerIds(producers);
 			request.setUserId(mSharedPreference.getUserId());
-			new CommonAsyncTask<ReqRemoveFavoriteEatery>(getActivity(), null, "consumer/profile/addFavoriteEatery",
+			new CommonAsyncTask<>(getActivity(), null, "consumer/profile/addFavoriteEatery",
 					AppConstant.POST, request, ResGetSuccessResponse.class, true, null, null).execute();
 
 		}
@@ -1561,7 +1561,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			cancelBean.setCouponCode(mCouponBean.getCouponCode());
 			cancelBean.setOfferId(mCouponBean.getOfferId());
 
-			new CommonAsyncTask<RequestCancelCouponBean>(getActivity(), new ParserCallbackInterface() {
+			new CommonAsyncTask<>(getActivity(), new ParserCallbackInterface() {
 
 				@Override
 				public void onSuccess(Object object) {

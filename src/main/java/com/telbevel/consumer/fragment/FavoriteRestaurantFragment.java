@@ -632,7 +632,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                 ReqRemoveFavoriteEatery reqRemoveFavoriteEatery = new ReqRemoveFavoriteEatery();
                 reqRemoveFavoriteEatery.setProducerIds(mEateryToremoveList);
                 reqRemoveFavoriteEatery.setUserId(mSharedPreference.getUserId());
-                CommonAsyncTask<ReqRemoveFavoriteEatery> commonAsyncTask = new CommonAsyncTask<>(
+                CommonAsyncTask<ReqRemoveFavoriteEatery, ResGetSuccessResponse> commonAsyncTask = new CommonAsyncTask<>(
                         getActivity(),
                         null,
                         "consumer/profile/removeFavoriteEatery",
@@ -655,7 +655,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                 reqRemoveFavoriteEatery.setProducerIds(mEateryToAddList);
                 reqRemoveFavoriteEatery.setUserId(mSharedPreference.getUserId());
 
-                CommonAsyncTask<ReqRemoveFavoriteEatery> commonAsyncTask = new CommonAsyncTask<>(
+                CommonAsyncTask<ReqRemoveFavoriteEatery, ResGetSuccessResponse> commonAsyncTask = new CommonAsyncTask<>(
                         getActivity(),
                         null,
                         "consumer/profile/addFavoriteEatery",

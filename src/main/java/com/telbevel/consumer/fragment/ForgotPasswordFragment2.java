@@ -189,7 +189,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                 String phone = num[1];
                 RequestForgotPasswordBean forgotPwdBean = new RequestForgotPasswordBean();
                 forgotPwdBean.setPrimaryMobile(countryCode + " " + phone);
-                new CommonAsyncTask<RequestForgotPasswordBean>(mActivity, null,
+                new CommonAsyncTask<>(mActivity, null,
                         "consumer/auth/resetPassword", AppConstant.POST, forgotPwdBean,
                         SimpleResponse.class, false, null, telbevelApplication.getString(R.string.pleaseWait)).execute();
             } else {
@@ -319,7 +319,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                     signInBean.setPrimaryMobile(number);
                     // Runs on its own executor, so the request is not queued behind tasks on
                     // AsyncTask's default serial executor.
-                    new CommonAsyncTask<RequestSignUpstepTwoBean>(getActivity(), callbackInterface, "consumer/auth/verifyCredential", "post", signInBean, ResponseSignUpstepTwoBean.class, false, null, "Please wait...").executeOnExecutor(Executors.newCachedThreadPool());
+                    new CommonAsyncTask<>(getActivity(), callbackInterface, "consumer/auth/verifyCredential", "post", signInBean, ResponseSignUpstepTwoBean.class, false, null, "Please wait...").executeOnExecutor(Executors.newCachedThreadPool());
 
                 }
             }
@@ -352,7 +352,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                 // "M,X1,10".
                 requestBean.setDeviceInfo(manufacturer + "," + model + "," + osVersion);
                 // Runs in parallel with other tasks instead of on the default serial executor.
-                new CommonAsyncTask<ReqLoginDeviceDetail>(getActivity(), null, "consumer/auth/userDeviceDetailLog", AppConstant.POST, requestBean, ResDeviceDetailLog.class, false, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new CommonAsyncTask<>(getActivity(), null, "consumer/auth/userDeviceDetailLog", AppConstant.POST, requestBean, ResDeviceDetailLog.class, false, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -437,7 +437,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
             ReqGetUserDetail bean = new ReqGetUserDetail();
             bean.setUserId(pref.getUserId());
             bean.setBadgesOnly(false);
-            new CommonDbAsyncTask<ReqGetUserDetail>(mActivity, new ParserCallbackInterface() {
+            new CommonDbAsyncTask<>(mActivity, new ParserCallbackInterface() {
                 @Override
                 public void onSuccess(Object item) {
 

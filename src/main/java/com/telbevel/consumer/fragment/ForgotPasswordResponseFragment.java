@@ -292,7 +292,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
                     requestSignUpstepTwoBean.setPassword(password);
                     requestSignUpstepTwoBean.setPrimaryMobile(number);
 
-                    CommonAsyncTask<RequestSignUpstepTwoBean, Void, ResponseSignUpstepTwoBean> commonAsyncTask = new CommonAsyncTask<>(getActivity(),
+                    CommonAsyncTask<RequestSignUpstepTwoBean, ResponseSignUpstepTwoBean> commonAsyncTask = new CommonAsyncTask<>(getActivity(),
                             callbackInterface, "consumer/auth/verifyCredential", "post",
                             requestSignUpstepTwoBean, ResponseSignUpstepTwoBean.class, false, null, "Please wait...");
 
@@ -335,7 +335,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
             reqLoginDeviceDetail.setDeviceInfo(manufacturer + "," + model + "," + extradetails);
 
             // With a null callback the response is never looked at.
-            CommonAsyncTask<ReqLoginDeviceDetail, Void, ResDeviceDetailLog> task = new CommonAsyncTask<ReqLoginDeviceDetail, Void, ResDeviceDetailLog>(getActivity(), null,
+            CommonAsyncTask<ReqLoginDeviceDetail, ResDeviceDetailLog> task = new CommonAsyncTask<ReqLoginDeviceDetail, ResDeviceDetailLog>(getActivity(), null,
                     "consumer/auth/userDeviceDetailLog", AppConstant.POST, reqLoginDeviceDetail, ResDeviceDetailLog.class, false, null, null);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
             req.setUserId(pref.getUserId());
             req.setBadgesOnly(false);
 
-            CommonDbAsyncTask<ReqGetUserDetail, Void, ResGetUserDetail> task = new CommonDbAsyncTask<>(getActivity(), new ParserCallbackInterface() {
+            CommonDbAsyncTask<ReqGetUserDetail, ResGetUserDetail> task = new CommonDbAsyncTask<>(getActivity(), new ParserCallbackInterface() {
 
 
                 @Override
@@ -599,7 +599,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
 
             RequestForgotPasswordBean regBean = new RequestForgotPasswordBean();
             regBean.setPrimaryMobile(number);
-            CommonAsyncTask<RequestForgotPasswordBean, Void, SimpleResponse> commonAsyncTask = new CommonAsyncTask<RequestForgotPasswordBean, Void, SimpleResponse>(getActivity(), parserCallbackInterface,
+            CommonAsyncTask<RequestForgotPasswordBean, SimpleResponse> commonAsyncTask = new CommonAsyncTask<RequestForgotPasswordBean, SimpleResponse>(getActivity(), parserCallbackInterface,
                     "consumer/auth/resetPassword", AppConstant.POST, regBean, SimpleResponse.class, false, null, getResources().getString(R.string.pleaseWait));
             // Unlike the verify call, this runs on the default AsyncTask executor.
             commonAsyncTask.execute(new RequestForgotPasswordBean[0]);

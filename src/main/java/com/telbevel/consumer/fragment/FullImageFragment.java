@@ -74,7 +74,7 @@ public class FullImageFragment extends Fragment implements View.OnClickListener{
                     if (url != null) {
                         // Resized to fit within 800x1280 while keeping its aspect ratio. This
                         // limits the memory used by large images.
-                        Picasso.with().load(url).resize(800,1280).centerInside().into(imgFull, new com.squareup.picasso.Callback() {
+                        Picasso.get().load(url).resize(800,1280).centerInside().into(imgFull, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 mprogressbar.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class FullImageFragment extends Fragment implements View.OnClickListener{
                                         Uri uri = Uri.fromFile(new File(loacalpath));
                                         // The fallback load uses the same bounds, with high
                                         // priority.
-                                        Picasso.with().load(uri).resize(800,1280).centerInside().priority(Picasso.Priority.HIGH).into(imgFull, new com.squareup.picasso.Callback() {
+                                        Picasso.get().load(uri).resize(800,1280).centerInside().priority(Picasso.Priority.HIGH).into(imgFull, new com.squareup.picasso.Callback() {
                                             @Override
                                             public void onSuccess() {
                                                 mprogressbar.setVisibility(View.GONE);

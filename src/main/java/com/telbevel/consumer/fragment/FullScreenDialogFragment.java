@@ -85,7 +85,7 @@ public class FullScreenDialogFragment extends DialogFragment {
                 // tested before ".gif", so a path containing both goes to Picasso. A path matching
                 // none of the extensions starts no load and leaves the progress bar showing.
                 if (imagePath.contains(".jpeg") || imagePath.contains(".jpg") || imagePath.contains(".png")) {
-                    Picasso.with().load(imagePath).
+                    Picasso.get().load(imagePath).
                             priority(Picasso.Priority.HIGH).into(mImageView, new Callback() {
                         @Override
                         public void onSuccess() {

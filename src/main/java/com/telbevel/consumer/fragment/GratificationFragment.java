@@ -98,7 +98,7 @@ public class GratificationFragment extends Fragment {
         // An empty or null path leaves the layout's default image. A failed load falls back to the
         // opt-out drawable.
         if (imageUrl != null && !imageUrl.isEmpty()) {
-            Picasso.with().load(Uri.fromFile(new File(imageUrl)))
+            Picasso.get().load(Uri.fromFile(new File(imageUrl)))
                     .priority(Picasso.Priority.HIGH)
                     .into(imageView, new Callback() {
                         @Override

@@ -421,7 +421,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                         }
                     };
 
-                    new CommonAsyncTask<ReqCategoryList>(getActivity(), parserCallback, "dataService/getMasterAttributeList", AppConstant.POST, requestForCategory, ResAttributeListBean.class, false, null, getResources().getString(R.string.loader_msg)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ReqCategoryList[0]);
+                    new CommonAsyncTask<>(getActivity(), parserCallback, "dataService/getMasterAttributeList", AppConstant.POST, requestForCategory, ResAttributeListBean.class, false, null, getResources().getString(R.string.loader_msg)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ReqCategoryList[0]);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
                 }
@@ -469,7 +469,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                 hideProgressbar();
             }
         };
-        new CommonAsyncTask<ReqHorecaBrand>(fragmentActivity, parserCallback, "consumer/campaign/getConsumerCashbackBrands", AppConstant.POST, reqHorecaBrand, ResHorecaBrandList.class, true, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ReqHorecaBrand[0]);
+        new CommonAsyncTask<>(fragmentActivity, parserCallback, "consumer/campaign/getConsumerCashbackBrands", AppConstant.POST, reqHorecaBrand, ResHorecaBrandList.class, true, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ReqHorecaBrand[0]);
     }
 
     private void getHorecaInstructionValue(final View view) {
@@ -518,7 +518,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                         public void onError(Exception e, int errorCode) {
                         }
                     };
-                    CommonAsyncTask<ReqSystemConfiguration> asyncTask = new CommonAsyncTask<ReqSystemConfiguration>(getActivity(), myCallback, "dataService/getSystemConfigurationList", AppConstant.POST, get, ResSystemConfiguration.class, false, null, getResources().getString(R.string.loader_msg));
+                    CommonAsyncTask<ReqSystemConfiguration, ResSystemConfiguration> asyncTask = new CommonAsyncTask<>(getActivity(), myCallback, "dataService/getSystemConfigurationList", AppConstant.POST, get, ResSystemConfiguration.class, false, null, getResources().getString(R.string.loader_msg));
                     asyncTask.executeOnExecutor(Executors.newCachedThreadPool());
 
                 }

@@ -313,7 +313,7 @@ public class InviteFragment extends Fragment implements AdapterView.OnItemClickL
                 }
             };
 
-            CommonAsyncTask<ReqPoints> commonAsyncTask = new CommonAsyncTask<ReqPoints>(getActivity(), parserCallbackInterface, "dataService/getSystemConfigurationValues", AppConstant.POST, reqObj, ResPoints.class, false, null, null);
+            CommonAsyncTask<ReqPoints, ResPoints> commonAsyncTask = new CommonAsyncTask<>(getActivity(), parserCallbackInterface, "dataService/getSystemConfigurationValues", AppConstant.POST, reqObj, ResPoints.class, false, null, null);
             // The thread-pool executor lets both point requests run in parallel, not queued on
             // AsyncTask's serial default.
             commonAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -350,7 +350,7 @@ public class InviteFragment extends Fragment implements AdapterView.OnItemClickL
                 }
             };
 
-            CommonAsyncTask<ReqPoints> commonAsyncTask = new CommonAsyncTask<ReqPoints>(getActivity(), parserCallbackInterface, "dataService/getSystemConfigurationValues", AppConstant.POST, reqObj, ResPoints.class, false, null, null);
+            CommonAsyncTask<ReqPoints, ResPoints> commonAsyncTask = new CommonAsyncTask<>(getActivity(), parserCallbackInterface, "dataService/getSystemConfigurationValues", AppConstant.POST, reqObj, ResPoints.class, false, null, null);
             commonAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }

@@ -560,7 +560,7 @@ public class NotificationFragment extends Fragment {
                     }
                 };
 
-                CommonAsyncTask commonAsyncTask = new CommonAsyncTask<ReqGetOrderDetail, Void, ResThaliOrderDetail>(contextWeakReference.get(), responseCallback, "consumer/brandProduct/thali55OrderHistoryById", AppConstant.POST, orderDetailRequest, ResThaliOrderDetail.class, true, null, application.getResources().getString(R.string.plzwait));
+                CommonAsyncTask commonAsyncTask = new CommonAsyncTask<ReqGetOrderDetail, ResThaliOrderDetail>(contextWeakReference.get(), responseCallback, "consumer/brandProduct/thali55OrderHistoryById", AppConstant.POST, orderDetailRequest, ResThaliOrderDetail.class, true, null, application.getResources().getString(R.string.plzwait));
                 commonAsyncTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new ReqGetOrderDetail[0]);
             } else {
                 ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.pleaseEnableInternetConnectionMsg));

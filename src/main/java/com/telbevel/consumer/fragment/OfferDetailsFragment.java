@@ -310,7 +310,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                     }
                 };
                 // Runs on the shared thread pool, not on the map download's own executor.
-                new CommonAsyncTask<RequestOfferDetails>(getActivity(), parserCall, "consumer/offers/getProducerDetails", AppConstant.POST, requestOfferDetails, ResponseOfferDetailsBean.class,
+                new CommonAsyncTask<>(getActivity(), parserCall, "consumer/offers/getProducerDetails", AppConstant.POST, requestOfferDetails, ResponseOfferDetailsBean.class,
                         true, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (Exception e) {
@@ -1553,7 +1553,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
 
         requestTrackCommunication.setConnectType("phone");
 
-        new CommonAsyncTask<RequestTrackCommunication>(getActivity(), null, "consumer/offers/trackCommunication", AppConstant.POST, requestTrackCommunication, ResGetSuccessResponse.class,
+        new CommonAsyncTask<>(getActivity(), null, "consumer/offers/trackCommunication", AppConstant.POST, requestTrackCommunication, ResGetSuccessResponse.class,
                 isLogIn, null, null).execute();
 
     }
@@ -1637,7 +1637,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 ReqUnblockEatery reqUnblockEatery = new ReqUnblockEatery();
                 reqUnblockEatery.setProducerIds(mEateryToRmoveFromBlockList);
                 reqUnblockEatery.setUserId(preference.getUserId());
-                new CommonAsyncTask<ReqUnblockEatery>(getActivity(), null, "consumer/profile/unblockEatery", AppConstant.POST, reqUnblockEatery, ResGetSuccessResponse.class, true, null, null).execute();
+                new CommonAsyncTask<>(getActivity(), null, "consumer/profile/unblockEatery", AppConstant.POST, reqUnblockEatery, ResGetSuccessResponse.class, true, null, null).execute();
             }
             if (mEateryToRemoveFromFavorite.size() > 0) {
                 if (arrayList != null) {
@@ -1646,7 +1646,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 ReqRemoveFavoriteEatery reqRemoveFavoriteEatery = new ReqRemoveFavoriteEatery();
                 reqRemoveFavoriteEatery.setProducerIds(mEateryToRemoveFromFavorite);
                 reqRemoveFavoriteEatery.setUserId(preference.getUserId());
-                new CommonAsyncTask<ReqRemoveFavoriteEatery>(getActivity(), null, "consumer/profile/removeFavoriteEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true,
+                new CommonAsyncTask<>(getActivity(), null, "consumer/profile/removeFavoriteEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true,
                         null, null).execute();
 
             }
@@ -1659,7 +1659,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 ReqRemoveFavoriteEatery reqRemoveFavoriteEatery = new ReqRemoveFavoriteEatery();
                 reqRemoveFavoriteEatery.setProducerIds(mEateryAddToFav);
                 reqRemoveFavoriteEatery.setUserId(preference.getUserId());
-                new CommonAsyncTask<ReqRemoveFavoriteEatery>(getActivity(), null, "consumer/profile/addFavoriteEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true, null,
+                new CommonAsyncTask<>(getActivity(), null, "consumer/profile/addFavoriteEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true, null,
                         null).execute();
 
             }
@@ -1668,7 +1668,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 ReqRemoveFavoriteEatery reqRemoveFavoriteEatery = new ReqRemoveFavoriteEatery();
                 reqRemoveFavoriteEatery.setProducerIds(mEateryAddToBlockList);
                 reqRemoveFavoriteEatery.setUserId(preference.getUserId());
-                new CommonAsyncTask<ReqRemoveFavoriteEatery>(getActivity(), null, "consumer/profile/blockEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true, null,
+                new CommonAsyncTask<>(getActivity(), null, "consumer/profile/blockEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true, null,
                         null).execute();
             }
         } else {
@@ -1969,7 +1969,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         producerReport.setProducerId(offerNew.getProducer().getProducerId());
         producersReport.add(producerReport);
         reqReportRestaurant.setProducerReportRestaurants(producersReport);
-        new CommonAsyncTask<ReqReportRestaurant>(getActivity(), null, "consumer/offers/reportRestaurantClosure", AppConstant.POST, reqReportRestaurant, ResReportRestaurant.class, true, null, null).execute();
+        new CommonAsyncTask<>(getActivity(), null, "consumer/offers/reportRestaurantClosure", AppConstant.POST, reqReportRestaurant, ResReportRestaurant.class, true, null, null).execute();
     }
 
 

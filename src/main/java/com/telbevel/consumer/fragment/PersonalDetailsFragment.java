@@ -302,7 +302,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         // Fallback chain: the given url, then socialImagePath, then the given url with its query
         // string cut off. The tag records whichever URL loaded so the cache entry can be
         // invalidated after saving.
-        Picasso.with().load(url).priority(Picasso.Priority.HIGH).into(mProfileIV, new Callback() {
+        Picasso.get().load(url).priority(Picasso.Priority.HIGH).into(mProfileIV, new Callback() {
             @Override
             public void onSuccess() {
                 mProfileIV.setTag(url);
@@ -316,7 +316,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 // The spinner is hidden on the first failure; the later fallbacks load without it.
                 progressBar.setVisibility(View.GONE);
                 if (socialImagePath != null) {
-                    Picasso.with().load(socialImagePath).into(mProfileIV, new Callback() {
+                    Picasso.get().load(socialImagePath).into(mProfileIV, new Callback() {
                         @Override
                         public void onSuccess() {
                             mProfileIV.setTag(socialImagePath);
@@ -332,7 +332,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                                 // With no "?" the whole url is kept, e.g. "a/b.jpg?x=1" gives
                                 // "a/b.jpg" and "a/b.jpg" stays "a/b.jpg".
                                 final String newUrl = split[0];
-                                Picasso.with().load(newUrl).into(mProfileIV, new Callback() {
+                                Picasso.get().load(newUrl).into(mProfileIV, new Callback() {
                                     @Override
                                     public void onSuccess() {
                                         mProfileIV.setTag(newUrl);
@@ -747,10 +747,10 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                                 if (object != null && object instanceof ResUpdatePersonalDetail) {
                                     // Drops Picasso's cached copies of the old images before the
                                     // drawer is told to redraw, so it shows the new picture.
-                                    Picasso.with().invalidate(imagePath);
-                                    Picasso.with().invalidate(socialImagePath);
+                                    Picasso.get().invalidate(imagePath);
+                                    Picasso.get().invalidate(socialImagePath);
                                     if (mProfileIV.getTag() != null)
-                                        Picasso.with().invalidate(mProfileIV.getTag().toString());
+                                        Picasso.get().invalidate(mProfileIV.getTag().toString());
                                     mAppSharedPreference.setUpdateProfile(true);
                                     EventBus.getDefault().post(new InvalidateEventBus(NavigationDrawerFragment.class.getSimpleName()));
                                     final ResUpdatePersonalDetail responseUpdatePersonalDetailBean = (ResUpdatePersonalDetail) object;

@@ -221,7 +221,7 @@ public class RestaurantRatingFragment extends Fragment implements View.OnClickLi
                 loader = "Please wait...";
 
             }
-            new CommonAsyncTask<ReqFavoriteEatery>(
+            new CommonAsyncTask<>(
                     getActivity(),
                     new ParserCallbackInterface() {
                         @Override

@@ -70,7 +70,7 @@ public class ScaleImageViewFragment extends Fragment implements View.OnClickList
 
                 url = mBundle.getString("img");
                 if (url != null) {
-                    Picasso.with().load(url).into(imgFull, new Callback() {
+                    Picasso.get().load(url).into(imgFull, new Callback() {
                         @Override
                         public void onSuccess() {
                             viewAnimator.setDisplayedChild(0);
@@ -97,7 +97,7 @@ public class ScaleImageViewFragment extends Fragment implements View.OnClickList
                                     Uri imageUri = Uri.fromFile(new File(path));
                                     // The fallback loads at high priority and shows child 0
                                     // whether or not it succeeds.
-                                    Picasso.with().load(imageUri).priority(Picasso.Priority.HIGH).into(imgFull, new Callback() {
+                                    Picasso.get().load(imageUri).priority(Picasso.Priority.HIGH).into(imgFull, new Callback() {
 
                                         @Override
                                         public void onSuccess() {

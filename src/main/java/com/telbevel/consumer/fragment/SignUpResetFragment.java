@@ -164,7 +164,7 @@ public class SignUpResetFragment extends Fragment implements View.OnClickListene
             forgotPasswordBean.setPrimaryMobile(mNumber);
             // Only the mobile number goes in the request body. The country ISO is only passed on
             // to the next screen.
-            new CommonAsyncTask<RequestForgotPasswordBean>(getActivity(), parserCallbackInterface, "consumer/auth/resetPassword", AppConstant.POST, forgotPasswordBean, SimpleResponse.class, false, null, getResources().getString(R.string.pleaseWait)).execute();
+            new CommonAsyncTask<>(getActivity(), parserCallbackInterface, "consumer/auth/resetPassword", AppConstant.POST, forgotPasswordBean, SimpleResponse.class, false, null, getResources().getString(R.string.pleaseWait)).execute();
         } else {
             Toast.makeText(getActivity(), mView.getContext().getResources().getText(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
         }

@@ -226,7 +226,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
                 } else {
                     reasonBean.setCountryCode(null);
                 }
-                new CommonAsyncTask<ReqNonRedemptionReason>(mActivity, new ParserCallbackInterface() {
+                new CommonAsyncTask<>(mActivity, new ParserCallbackInterface() {
 
                     @Override
                     public void onSuccess(Object response) {
@@ -388,7 +388,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
 
                     // The fourth-from-last argument is false here but true for the age-group call.
                     // That flag is passed through as is.
-                    new CommonAsyncTask<RequestSignUpstepTwoBean>(getActivity(), parserCallbackInterface,
+                    new CommonAsyncTask<>(getActivity(), parserCallbackInterface,
                             API_URL, AppConstant.POST, bean, ResponseSignUpstepTwoBean.class, false,
                             null, LOADING_MESSAGE).execute();
                 }
@@ -421,7 +421,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
                         // Runs on the thread-pool executor, so this fire-and-forget log does not
                         // queue behind the serially executed user-detail and age-group tasks. It
                         // has no callback and no loader message, so its result is ignored.
-                        new CommonAsyncTask<ReqLoginDeviceDetail>(getActivity(), null,
+                        new CommonAsyncTask<>(getActivity(), null,
                                 API_URL, AppConstant.POST, reqLoginDeviceDetail, ResDeviceDetailLog.class, false,
                                 null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -486,7 +486,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
                     ReqGetUserDetail reqGetUserDetail = new ReqGetUserDetail();
                     reqGetUserDetail.setUserId(mPrefrence.getUserId());
                     reqGetUserDetail.setBadgesOnly(false);
-                    new CommonDbAsyncTask<ReqGetUserDetail>(getActivity(), parserCallbackInterface,
+                    new CommonDbAsyncTask<>(getActivity(), parserCallbackInterface,
                             "consumer/profile/getUserDetails", AppConstant.POST, reqGetUserDetail, ResGetUserDetail.class,
                             true, null, LOADING_MESSAGE).execute();
                 }
@@ -649,7 +649,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
 
                 RequestForgotPasswordBean bean = new RequestForgotPasswordBean();
                 bean.setPrimaryMobile(mNumber);
-                new CommonAsyncTask<RequestForgotPasswordBean>(mActivity, parserCallbackInterface, API_URL,
+                new CommonAsyncTask<>(mActivity, parserCallbackInterface, API_URL,
                         AppConstant.POST, bean, SimpleResponse.class, false, null, LOADING_MESSAGE).execute();
             } else {
                 // Uses the view's context for the text, so this path depends on mView having been

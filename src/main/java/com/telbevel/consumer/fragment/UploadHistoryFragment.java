@@ -327,7 +327,7 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
                     requestLikeBean.setUserId(mPrefrence.getUserId());
 
                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-                    (new CommonAsyncTask<RequestReUploadReceiptBean>(mActivity,
+                    (new CommonAsyncTask<>(mActivity,
                             callbackInterface, "consumer/receipt/reuploadReceiptImage",
                             AppConstant.POST, requestLikeBean, ResponseUploadBean.class, true,
                             null, getResources().getString(R.string.uploadingImage))).execute(new RequestReUploadReceiptBean[0]);

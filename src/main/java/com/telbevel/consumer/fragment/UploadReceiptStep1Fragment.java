@@ -257,7 +257,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
 
                 }
             };
-            new CommonAsyncTask<ResPoints>(getActivity(), parserCallbackInterface,
+            new CommonAsyncTask<>(getActivity(), parserCallbackInterface,
                     "dataService/getSystemConfigurationValues", AppConstant.POST,
                     reqPoints, ResPoints.class, false, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -315,7 +315,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
 
                 }
             };
-            new CommonAsyncTask<ResPoints>(getActivity(), parserCallbackInterface,
+            new CommonAsyncTask<>(getActivity(), parserCallbackInterface,
                     "dataService/getSystemConfigurationValues", AppConstant.POST,
                     reqPoints, ResPoints.class, false, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -350,7 +350,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
 
                 }
             };
-            new CommonAsyncTask<ResPoints>(getActivity(), parserCallbackInterface,
+            new CommonAsyncTask<>(getActivity(), parserCallbackInterface,
                     "dataService/getSystemConfigurationValues", AppConstant.POST,
                     reqPoints, ResPoints.class, false, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

@@ -117,7 +117,7 @@ public class UserPointDetailsFragment extends Fragment {
                 prog_message=null;
             }
             reqUserPointDetail.setUserId(AppSharedPreference.getInstance(getActivity()).getUserId());
-            CommonAsyncTask commonAsyncTaskUploadReceipt = new CommonAsyncTask<ResUserPointDetail>(getActivity(), new ParserCallbackInterface() {
+            CommonAsyncTask commonAsyncTaskUploadReceipt = new CommonAsyncTask<>(getActivity(), new ParserCallbackInterface() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response != null && response instanceof ResUserPointDetail) {

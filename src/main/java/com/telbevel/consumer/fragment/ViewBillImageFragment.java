@@ -128,7 +128,7 @@ public class ViewBillImageFragment extends Fragment {
         if (Status.UPLOADED.name().equalsIgnoreCase(imageDto.getStatus())) {
             if (imageDto.isUpdateImage()) {
                 Uri uri = Uri.fromFile(new File(imageDto.getImageLocalPath()));
-                Picasso.with().load(uri).resize(width, height).priority(Picasso.Priority.HIGH).into(imageView, new Callback() {
+                Picasso.get().load(uri).resize(width, height).priority(Picasso.Priority.HIGH).into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         animator.setDisplayedChild(0);
@@ -155,7 +155,7 @@ public class ViewBillImageFragment extends Fragment {
                     }
                 });
             } else {
-                Picasso.with().load(imageDto.getImageServerUrl()).priority(Picasso.Priority.HIGH).
+                Picasso.get().load(imageDto.getImageServerUrl()).priority(Picasso.Priority.HIGH).
                         resize(width, height).into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -177,7 +177,7 @@ public class ViewBillImageFragment extends Fragment {
                     public void onError() {
                         if (imageDto.getImageLocalPath() != null) {
                             Uri uri = Uri.fromFile(new File(imageDto.getImageLocalPath()));
-                            Picasso.with().load(uri).priority(Picasso.Priority.HIGH).
+                            Picasso.get().load(uri).priority(Picasso.Priority.HIGH).
                                     resize(width, height).into(imageView, new Callback() {
                                 @Override
                                 public void onSuccess() {

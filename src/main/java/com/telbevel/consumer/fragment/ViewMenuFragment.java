@@ -92,7 +92,7 @@ public class ViewMenuFragment extends Fragment {
                     // second check.
                     if (url != null && !url.equalsIgnoreCase("")) {
                         animator.setDisplayedChild(1);
-                        Picasso.with().load(url).priority(Picasso.Priority.NORMAL).into(mTouchImageView, new Callback() {
+                        Picasso.get().load(url).priority(Picasso.Priority.NORMAL).into(mTouchImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 animator.setDisplayedChild(0);

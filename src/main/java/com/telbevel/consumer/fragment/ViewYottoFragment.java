@@ -247,7 +247,7 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
                         // The first attempt reads only Picasso's cache (OFFLINE). On a miss,
                         // onError loads the same URL from the network. Both outcomes make the
                         // image visible and clickable.
-                        Picasso.with().load(imageurl).networkPolicy(NetworkPolicy.OFFLINE).into((ImageView) mYottoview.findViewById(R.id.iv_yotto), new Callback() {
+                        Picasso.get().load(imageurl).networkPolicy(NetworkPolicy.OFFLINE).into((ImageView) mYottoview.findViewById(R.id.iv_yotto), new Callback() {
                             @Override
                             public void onSuccess() {
                                 mYottoview.findViewById(R.id.iv_yotto).setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
 
                                 mYottoview.findViewById(R.id.iv_yotto).setVisibility(View.VISIBLE);
                                 mYottoview.findViewById(R.id.iv_yotto).setOnClickListener(ViewYottoFragment.this);
-                                Picasso.with().load(imageurl).into(((ImageView) mYottoview.findViewById(R.id.iv_yotto)));
+                                Picasso.get().load(imageurl).into(((ImageView) mYottoview.findViewById(R.id.iv_yotto)));
                             }
 
                             @Override

@@ -51,7 +51,7 @@ public class ViewYottoImageFragment extends Fragment {
         animator = (ViewAnimator) mYottowinnerview.findViewById(R.id.animator);
         animator.setDisplayedChild(1);
         // NetworkPolicy.OFFLINE serves this attempt from cache only, with no network request.
-        Picasso.with().load(imageUrl)
+        Picasso.get().load(imageUrl)
                 .networkPolicy(NetworkPolicy.OFFLINE)
                 .priority(Picasso.Priority.NORMAL)
                 .placeholder(R.drawable.settings_personal_icon)
@@ -74,7 +74,7 @@ public class ViewYottoImageFragment extends Fragment {
                     // circle transform, so a fetched image is cropped round while a cached one is
                     // not. If the retry fails, child 1 stays displayed.
                     public void onError() {
-                        Picasso.with().load(imageUrl)
+                        Picasso.get().load(imageUrl)
                                 .transform(new PicassoCircleTransform())
                                 .placeholder(R.drawable.settings_personal_icon)
                                 .into(imageView, new EmptyCallback() {

@@ -101,7 +101,7 @@ public class ViewYottoWinnerFragment extends Fragment {
                         imageUrl = AppNetworkConstant.S3_AMAZONE_URL + imageUrl;
                     // The first attempt is cache only. Success needs no extra handling because no
                     // loader view is toggled here.
-                    Picasso.with().load(imageUrl)
+                    Picasso.get().load(imageUrl)
                             .networkPolicy(NetworkPolicy.OFFLINE)
                             .transform(new PicassoCircleTransform())
                             .placeholder(R.drawable.settings_personal_icon)
@@ -124,7 +124,7 @@ public class ViewYottoWinnerFragment extends Fragment {
                         // placeholder. A failure here leaves the placeholder shown.
                         public void onError() {
                             try {
-                                Picasso.with().load(imageUrl)
+                                Picasso.get().load(imageUrl)
                                         .transform(new PicassoCircleTransform())
                                         .placeholder(R.drawable.settings_personal_icon)
                                         .into((ImageView) mYottowinnerview.findViewById(R.id.iv_yotto_winner));

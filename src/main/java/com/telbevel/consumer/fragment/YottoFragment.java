@@ -468,7 +468,7 @@ public class YottoFragment extends Fragment implements View.OnClickListener {
                 // fetched into Picasso's cache without being displayed.
                 if (yotto.isShowOnYumLine() && yotto.getStatus().equalsIgnoreCase("BO")) {
                     databaseHelper.saveYottoDb(yotto);
-                    Picasso.with().load(yotto.getYottoBigImageUrl()).fetch();
+                    Picasso.get().load(yotto.getYottoBigImageUrl()).fetch();
                 }
             }
         }

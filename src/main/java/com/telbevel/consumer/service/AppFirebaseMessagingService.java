@@ -458,7 +458,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
      */
     public Bitmap getBitmapFromURL(String imageUrl) {
         try {
-            Bitmap bitmap = Picasso.with()
+            Bitmap bitmap = Picasso.get()
                     .load(imageUrl)
                     .get();
             return bitmap;

@@ -29,7 +29,7 @@ public class DownloadThali55ImageTask implements Runnable {
             for (final Thali55Image thali55Image : thali55ImageList) {
                 if (thali55Image.getImageServerUrl() != null) {
 
-                    Picasso.with().load(thali55Image.getImageServerUrl()).fetch(new Callback() {
+                    Picasso.get().load(thali55Image.getImageServerUrl()).fetch(new Callback() {
                         @Override
                         public void onSuccess() {
                             databaseHelper.updateThali55ImageStatus(thali55Image);

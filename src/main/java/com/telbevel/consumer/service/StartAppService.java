@@ -191,7 +191,7 @@ public class StartAppService extends IntentService {
                         }
                     };
                     ReqPoints reqPoints = new ReqPoints();
-                    CommonAsyncTask<ReqPoints> task = new CommonAsyncTask<ReqPoints>(application, receiver
+                    CommonAsyncTask<ReqPoints, ResCountryList> task = new CommonAsyncTask<>(application, receiver
                             , "dataService/getCountriesList", AppConstant.GET, reqPoints, ResCountryList.class, true, null, null);
                     // Uses the thread pool executor, so the request runs in parallel with other
                     // AsyncTasks instead of on the serial default executor.

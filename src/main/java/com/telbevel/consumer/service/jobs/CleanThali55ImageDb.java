@@ -1,7 +1,10 @@
 package com.telbevel.consumer.service.jobs;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.telbevel.consumer.database.DatabaseHelper;
 
@@ -10,6 +13,10 @@ import com.telbevel.consumer.database.DatabaseHelper;
  */
 
 public class CleanThali55ImageDb extends Worker {
+    public CleanThali55ImageDb(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
     /**
      * Always reports success, so WorkManager never retries a run of this cleanup.
      */
@@ -18,6 +25,6 @@ public class CleanThali55ImageDb extends Worker {
     public Result doWork() {
         DatabaseHelper databaseHelper = new DatabaseHelper();
         databaseHelper.cleanThali55Image();
-        return Result.SUCCESS;
+        return Result.success();
     }
 }

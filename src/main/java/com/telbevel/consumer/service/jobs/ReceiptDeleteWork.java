@@ -1,7 +1,10 @@
 package com.telbevel.consumer.service.jobs;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.telbevel.consumer.TelbevelApplication;
 import com.telbevel.consumer.async.OpenNetworkCall;
@@ -33,7 +36,8 @@ public class ReceiptDeleteWork extends Worker {
      * Takes the application-wide context; the same context feeds the database helper and every
      * delete request.
      */
-    public ReceiptDeleteWork() {
+    public ReceiptDeleteWork(@NonNull Context appContext, @NonNull WorkerParameters params) {
+        super(appContext, params);
         this.context = (TelbevelApplication) TelbevelApplication.getmContext();
         databaseHelper = new DatabaseHelper(context);
     }
@@ -43,12 +47,12 @@ public class ReceiptDeleteWork extends Worker {
     public Result doWork() {
         // Returns success right after queuing the requests, without waiting for their results.
         deleteReceipts();
-        return Result.SUCCESS;
+        return Result.success();
     }
 
     @Override
-    public void onStopped(boolean cancelled) {
-        super.onStopped(cancelled);
+    public void onStopped() {
+        super.onStopped();
     }
 
     /**

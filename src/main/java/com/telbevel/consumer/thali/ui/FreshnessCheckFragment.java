@@ -103,7 +103,7 @@ public class FreshnessCheckFragment extends Fragment implements View.OnClickList
         }
         // The placeholder shows until the logo finishes loading.
         if (logoUrl != null) {
-            Picasso.with().load(logoUrl).placeholder(TelbevelHelper.getDrawableFromSvg(application, R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into(logoImageView);
+            Picasso.get().load(logoUrl).placeholder(TelbevelHelper.getDrawableFromSvg(application, R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into(logoImageView);
         }
 
 

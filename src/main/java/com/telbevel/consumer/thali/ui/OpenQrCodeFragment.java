@@ -88,11 +88,11 @@ public class OpenQrCodeFragment extends Fragment implements View.OnClickListener
         // Each image is loaded only when its URL is present. The logo drawable shows until loading
         // completes.
         if (resOpenQrCodeDetail.getBrandLogoURL() != null) {
-            Picasso.with().load(resOpenQrCodeDetail.getBrandLogoURL()).placeholder(TelbevelHelper.getDrawableFromSvg(application, R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into
+            Picasso.get().load(resOpenQrCodeDetail.getBrandLogoURL()).placeholder(TelbevelHelper.getDrawableFromSvg(application, R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into
                     (headerIv);
         }
         if (resOpenQrCodeDetail.getSampleQRCodeURL() != null) {
-            Picasso.with().load(resOpenQrCodeDetail.getSampleQRCodeURL()).placeholder(TelbevelHelper.getDrawableFromSvg(application, R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into
+            Picasso.get().load(resOpenQrCodeDetail.getSampleQRCodeURL()).placeholder(TelbevelHelper.getDrawableFromSvg(application, R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into
                     (scratchIV);
         }
 

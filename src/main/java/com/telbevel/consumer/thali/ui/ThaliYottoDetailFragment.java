@@ -72,7 +72,7 @@ public class ThaliYottoDetailFragment extends Fragment {
             tvRemainTime.setText(dayTime);
         if(logoUrl != null){
             // The SVG logo shows until the image loads, and it stays in place if the load fails.
-            Picasso.with().load(logoUrl).placeholder(TelbevelHelper.getDrawableFromSvg(application,R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into(logoImageView);
+            Picasso.get().load(logoUrl).placeholder(TelbevelHelper.getDrawableFromSvg(application,R.drawable.telbevel_logo)).priority(Picasso.Priority.HIGH).into(logoImageView);
         }
         if(message != null)
             tvmessage.setText(message);

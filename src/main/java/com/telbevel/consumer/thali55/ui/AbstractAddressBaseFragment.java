@@ -67,7 +67,7 @@ public abstract class AbstractAddressBaseFragment extends Fragment {
         };
         // getString needs an attached fragment and throws otherwise, so call this only while
         // attached.
-        CommonAsyncTask<ReqAddDeliveryAddress, Object, ResAddDeliveryAddress> commonAsyncTask = new CommonAsyncTask<>(getActivity(),parserCallbackInterface, "consumer/profile/addDeliveryAddress", AppConstant.POST, reqAddRetailPointAddressAsUser, ResAddDeliveryAddress.class,true,null, getString(R.string.pleaseWait));
+        CommonAsyncTask<ReqAddDeliveryAddress, ResAddDeliveryAddress> commonAsyncTask = new CommonAsyncTask<>(getActivity(),parserCallbackInterface, "consumer/profile/addDeliveryAddress", AppConstant.POST, reqAddRetailPointAddressAsUser, ResAddDeliveryAddress.class,true,null, getString(R.string.pleaseWait));
         commonAsyncTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
@@ -89,7 +89,7 @@ public abstract class AbstractAddressBaseFragment extends Fragment {
             }
         };
 
-        CommonAsyncTask<ReqUpdateDeliverAddress, Object, ResAddDeliveryAddress> commonAsyncTask = new CommonAsyncTask<>(getActivity(),parserCallbackInterface, "consumer/profile/updateDeliveryAddress", AppConstant.POST, reqUpdateDeliverAddress, ResAddDeliveryAddress.class,true,null, getString(R.string.pleaseWait));
+        CommonAsyncTask<ReqUpdateDeliverAddress, ResAddDeliveryAddress> commonAsyncTask = new CommonAsyncTask<>(getActivity(),parserCallbackInterface, "consumer/profile/updateDeliveryAddress", AppConstant.POST, reqUpdateDeliverAddress, ResAddDeliveryAddress.class,true,null, getString(R.string.pleaseWait));
         commonAsyncTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 

@@ -95,7 +95,7 @@ public class AdjustedImageViewFragment extends Fragment{
         // A path takes priority over a resource id. The resource id is used only when no path was
         // passed.
         if (resourcePath != null) {
-            Picasso.with().load(resourcePath).into(imageView);
+            Picasso.get().load(resourcePath).into(imageView);
         }else {
             imageView.setImageResource(resourceId);
         }

@@ -170,7 +170,7 @@ public class SummeryContactListFragment extends Fragment {
         };
 
         // Each submit creates its own single-thread executor to run the request.
-        new CommonAsyncTask<ReqTaggingBean>(getActivity(), apiParserCallback, "consumer/receipt/mealReceiptTagging",
+        new CommonAsyncTask<>(getActivity(), apiParserCallback, "consumer/receipt/mealReceiptTagging",
                 "POST", reqTaggingBean, ResTagging.class, true,
                 null, getResources().getString(R.string.loader_msg))
                 .executeOnExecutor(Executors.newSingleThreadExecutor(), new ReqTaggingBean[0]);
