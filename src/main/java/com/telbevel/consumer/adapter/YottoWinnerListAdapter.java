@@ -147,7 +147,6 @@ public class YottoWinnerListAdapter extends BaseAdapter {
 
                 }
 
-                @Override
                 public void onException() {
 
                 }

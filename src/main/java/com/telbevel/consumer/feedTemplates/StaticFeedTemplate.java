@@ -64,7 +64,6 @@ public class StaticFeedTemplate {
                                     tagImageView.setImageResource(R.drawable.static_image);
                                 }
 
-                                @Override
                                 public void onException() {
                                     tagImageView.setImageResource(R.drawable.static_image);
                                 }

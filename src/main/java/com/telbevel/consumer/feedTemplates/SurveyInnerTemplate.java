@@ -256,7 +256,6 @@ public class SurveyInnerTemplate {
 
                 }
 
-                @Override
                 public void onException() {
 
                 }

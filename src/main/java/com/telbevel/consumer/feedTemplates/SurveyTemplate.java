@@ -381,7 +381,7 @@ public class SurveyTemplate {
     private void requestServe(ReqSurveyFeedback reqSurveyObject, String title, String msg) {
         // Network errors and non-success status codes both go through onErrorStatusCode. A null
         // response there makes it fall back to the bundled text.
-        CommonAsyncTask<ResGetSuccessResponse> asyncTask = new CommonAsyncTask<>(fragmentActivityWeakReference.get(), new ParserCallbackInterface() {
+        CommonAsyncTask<ReqSurveyFeedback, ResGetSuccessResponse> asyncTask = new CommonAsyncTask<>(fragmentActivityWeakReference.get(), new ParserCallbackInterface() {
             @Override
             public void onSuccess(Object response) {
                 try {

@@ -193,7 +193,7 @@ public class UserPreferenceFeedTemplate {
                             .setUserId(AppSharedPreference.getInstance(weakReference.get()).getUserId())
                             .setValue(property);
                     ReqUserPreferenceBean requserPreferenceBean = requserPreferenceBuilder.build();
-                    CommonAsyncTask<ReqUserPreferenceBean> commonAsyncTask = new CommonAsyncTask<>(
+                    CommonAsyncTask<ReqUserPreferenceBean, ResGetSuccessResponse> commonAsyncTask = new CommonAsyncTask<>(
                             weakReference.get(),
                             new ParserCallbackInterface() {
                                 @Override

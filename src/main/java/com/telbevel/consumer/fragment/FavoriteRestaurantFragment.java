@@ -328,7 +328,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                 reqFavoriteEatery.setLocation(location);
             }
 
-            CommonAsyncTask<ReqFavoriteEatery> asyncTask = new CommonAsyncTask<>(
+            CommonAsyncTask<ReqFavoriteEatery, ResFavoriteEatery> asyncTask = new CommonAsyncTask<>(
                     getActivity(),
                     new ParserCallbackInterface() {
                         @Override

@@ -85,7 +85,6 @@ public class FullImageFragment extends Fragment implements View.OnClickListener{
                                 onError();
                             }
 
-                            @Override
                             public void onException() {
                                 onError();
                             }
@@ -111,7 +110,6 @@ public class FullImageFragment extends Fragment implements View.OnClickListener{
                                                 onError();
                                             }
 
-                                            @Override
                                             public void onException() {
                                                 onError();
                                             }

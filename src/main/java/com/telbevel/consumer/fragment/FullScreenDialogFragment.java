@@ -99,7 +99,6 @@ public class FullScreenDialogFragment extends DialogFragment {
                                 noImageTv.setVisibility(View.VISIBLE);
                         }
 
-                        @Override
                         public void onException() {
                             progressBar.setVisibility(View.GONE);
                             if (noImageTvShow)

@@ -110,7 +110,6 @@ public class GratificationFragment extends Fragment {
                             imageView.setImageResource(R.drawable.gratificationoptout);
                         }
 
-                        @Override
                         public void onException() {
                             imageView.setImageResource(R.drawable.gratificationoptout);
                         }

@@ -345,7 +345,6 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
                                     }
 
-                                    @Override
                                     public void onException() {
 
                                     }
@@ -355,7 +354,6 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                             }
                         }
 
-                        @Override
                         public void onException() {
 
                         }
@@ -363,7 +361,6 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 }
             }
 
-            @Override
             public void onException() {
                 progressBar.setVisibility(View.GONE);
             }

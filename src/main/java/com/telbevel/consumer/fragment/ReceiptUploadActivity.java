@@ -347,7 +347,7 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                             dateDobDialog = new DatePickerDialog(mActivity, DatePickerDialog.THEME_HOLO_DARK, meadDateListener, year, month, day);
                             mlatitude = mCoupon.getLatitude_producer();
                             mlongitude = mCoupon.getLongitude_producer();
-                            TextView txtCounter12 = (TextView) findViewById(R.id.txtCounter12);
+                            txtCounter12 = (TextView) findViewById(R.id.txtCounter12);
                             txtCounter12.setText("" + mCoupon.getPointEarnedOnRedemption());
                         } else {
                             getCouponDetailService(getIntent().getStringExtra("CouponId"));

@@ -145,7 +145,7 @@ public class ResetPhoneNumberFragment extends Fragment implements View.OnClickLi
                 }
             };
             ReqPoints model = new ReqPoints();
-            CommonAsyncTask<ReqPoints, Object> asyncTask = new CommonAsyncTask<>(getActivity(),
+            CommonAsyncTask<ReqPoints, ResCountryList> asyncTask = new CommonAsyncTask<>(getActivity(),
                     parserCallbackInterface, "dataService/getCountriesList",
                     "get", model, ResCountryList.class, true, null, getResources()
                     .getString(R.string.loader_msg));
@@ -306,7 +306,7 @@ public class ResetPhoneNumberFragment extends Fragment implements View.OnClickLi
         // on 1004.
         loginModel.setUserId(AppSharedPreference.getInstance(getActivity()).getUserId());
         loginModel.setMobileNumber(number);
-        CommonAsyncTask<RequestUpdatePhoneNumberBean, Object> asyncTask = new CommonAsyncTask<>
+        CommonAsyncTask<RequestUpdatePhoneNumberBean, SimpleResponse> asyncTask = new CommonAsyncTask<>
                 (getActivity(), parserCallbackInterface, "consumer/profile/updatePhoneNumber", AppConstant.POST,
                         loginModel, SimpleResponse.class, true, null
                         , getResources().getString(R.string.pleaseWait));

@@ -82,7 +82,6 @@ public class ScaleImageViewFragment extends Fragment implements View.OnClickList
                             issue();
                         }
 
-                        @Override
                         public void onException() {
                             issue();
                         }
@@ -105,7 +104,6 @@ public class ScaleImageViewFragment extends Fragment implements View.OnClickList
 
                                         }
 
-                                        @Override
                                         public void onException() {
                                             viewAnimator.setDisplayedChild(0);
 

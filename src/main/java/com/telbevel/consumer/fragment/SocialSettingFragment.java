@@ -468,7 +468,7 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
             }
 
 
-            CommonAsyncTask<ReqUpdatepersonalDetail, Void> personalDetailsTask = new CommonAsyncTask<>(getActivity(), new ParserCallbackInterface() {
+            CommonAsyncTask<ReqUpdatepersonalDetail, ResUpdatePersonalDetail> personalDetailsTask = new CommonAsyncTask<>(getActivity(), new ParserCallbackInterface() {
 
                 @Override
                 public void onSuccess(Object successObj) {

@@ -139,7 +139,6 @@ public class ViewBillImageFragment extends Fragment {
                         onError();
                     }
 
-                    @Override
                     public void onException() {
                         onError();
                     }
@@ -167,7 +166,6 @@ public class ViewBillImageFragment extends Fragment {
                         onError();
                     }
 
-                    @Override
                     public void onException() {
                         onError();
                     }
@@ -189,7 +187,6 @@ public class ViewBillImageFragment extends Fragment {
                                     onError();
                                 }
 
-                                @Override
                                 public void onException() {
                                     onError();
                                 }

@@ -103,7 +103,6 @@ public class ViewMenuFragment extends Fragment {
                                 onError();
                             }
 
-                            @Override
                             public void onException() {
                                 onError();
                             }

@@ -263,7 +263,6 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
                                 Picasso.get().load(imageurl).into(((ImageView) mYottoview.findViewById(R.id.iv_yotto)));
                             }
 
-                            @Override
                             public void onException() {
 
                             }

@@ -64,7 +64,6 @@ public class ViewYottoImageFragment extends Fragment {
                         onError();
                     }
 
-                    @Override
                     public void onException() {
                         onError();
 

@@ -114,7 +114,6 @@ public class ViewYottoWinnerFragment extends Fragment {
                             onError();
                         }
 
-                        @Override
                         public void onException() {
                             onError();
 

@@ -40,7 +40,6 @@ public class DownloadThali55ImageTask implements Runnable {
 
                         }
 
-                        @Override
                         public void onException() {
 
                         }

@@ -278,7 +278,7 @@ public class SystemConfigurationService extends IntentService {
 
                     }
                 };
-                CommonAsyncTask<ResSystemConfiguration, Void> task = new CommonAsyncTask<ResSystemConfiguration, Void>(application, asyncCallback,
+                CommonAsyncTask<ReqSystemConfiguration, ResSystemConfiguration> task = new CommonAsyncTask<ReqSystemConfiguration, ResSystemConfiguration>(application, asyncCallback,
                         "dataService/getSystemConfigurationList", AppConstant.POST, reqSystemConfiguration, ResSystemConfiguration.class, false, null, null);
                 // The request runs on the shared thread pool, not on this service's worker thread.
                 // onHandleIntent returns before the response arrives, so the service may stop
@@ -397,7 +397,7 @@ public class SystemConfigurationService extends IntentService {
 
                     }
                 };
-                CommonAsyncTask<ReqUpdatepersonalDetail, Void> task = new CommonAsyncTask<>(application, asyncCallback, "consumer/profile/updatePersonalDetails", AppConstant.POST, mReqUpdatepersonalDetail, ResUpdatePersonalDetail.class, true, null, null);
+                CommonAsyncTask<ReqUpdatepersonalDetail, ResUpdatePersonalDetail> task = new CommonAsyncTask<>(application, asyncCallback, "consumer/profile/updatePersonalDetails", AppConstant.POST, mReqUpdatepersonalDetail, ResUpdatePersonalDetail.class, true, null, null);
                 // execute() uses AsyncTask's default serial executor. This request waits behind
                 // any other task already queued there, unlike the configuration call, which uses
                 // the thread pool.
@@ -430,7 +430,7 @@ public class SystemConfigurationService extends IntentService {
 
             // No callback is passed, so the response is ignored. Each call creates a new cached
             // thread pool to run the request.
-            new CommonAsyncTask<ReqFeedback, Void>(application, null,
+            new CommonAsyncTask<ReqFeedback, ResFeedback>(application, null,
                     "consumer/profile/submitFeedback", AppConstant.POST, mReqFeedback,
                     ResFeedback.class, false, null, null).executeOnExecutor(Executors.newCachedThreadPool(), new ReqFeedback[0]);
         }

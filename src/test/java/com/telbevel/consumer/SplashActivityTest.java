@@ -1,0 +1,43 @@
+package com.telbevel.consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telbevel.consumer.updateActivity.NewBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private AppDriver startAt(double latitude, double longitude) {
+        AppDriver.backend();
+        AppDriver driver = new AppDriver().at(latitude, longitude).launch(SplashActivity.class, 3000);
+        // The app's first launch shows How it works over the home screen.
+        if (driver.current() instanceof HomeActivity) {
+            driver.back();
+        }
+        return driver;
+    }
+
+    @Test
+    public void insideASeededAreaTheHomeScreenNamesIt() {
+        AppDriver driver = startAt(18.51, 73.85);
+
+        assertEquals(NewBaseActivity.class, driver.current().getClass());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Harbour Quarter"));
+    }
+
+    @Test
+    public void outsideEveryAreaTheHomeScreenSaysNotLive() {
+        AppDriver driver = startAt(10.0, 10.0);
+
+        assertEquals(NewBaseActivity.class, driver.current().getClass());
+        String notLive = driver.current().getString(R.string.location_not_live);
+        assertTrue(driver.texts().toString(), driver.texts().contains(notLive));
+        assertFalse(driver.texts().contains("Harbour Quarter"));
+    }
+}

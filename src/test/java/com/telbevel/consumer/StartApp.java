@@ -1,0 +1,47 @@
+package com.telbevel.consumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs the app from its launcher under Robolectric against the backend stand-in,
+ * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "back", "wait:MS".
+ * After each step it prints the screen's visible texts and writes a PNG under target/screens.
+ * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
+ * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() {
+        AppDriver.backend();
+        String[] position = System.getProperty("position", "18.51,73.85").split(",");
+        AppDriver driver = new AppDriver().at(Double.parseDouble(position[0].trim()), Double.parseDouble(position[1].trim()));
+        driver.launch(SplashActivity.class, 3000);
+        driver.show("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            if (step.startsWith("tap:")) {
+                driver.tap(step.substring(4));
+            } else if (step.startsWith("type:")) {
+                String[] field = step.substring(5).split("=", 2);
+                driver.type(field[0], field[1]);
+            } else if (step.equals("back")) {
+                driver.back();
+            } else if (step.startsWith("wait:")) {
+                driver.run(Long.parseLong(step.substring(5)));
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+            driver.show(step);
+        }
+    }
+}
