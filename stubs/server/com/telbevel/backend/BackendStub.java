@@ -1,8 +1,9 @@
 /*
- * Stand-in for the app's backend server. It answers the app's own web-service calls and the
- * Google Maps calls the app makes, from state held in memory and seeded from seed.json beside
- * this class. The app reaches it through a redirect that keeps the path and query but swaps the
- * host, so own-backend paths arrive as /app/ws/..., /api/ws/..., /service/ws/... or /consumer/ws/...
+ * Stand-in for the app's backend server. It answers the app's own web-service calls, the Google
+ * Maps calls and YouTube's get_video_info that the app makes, and serves the images and videos the
+ * seeded cards point at, from state held in memory and seeded from seed.json beside this class.
+ * The app reaches it through a redirect that keeps the path and query but swaps the host, so
+ * own-backend paths arrive as /app/ws/..., /api/ws/..., /service/ws/... or /consumer/ws/...
  */
 package com.telbevel.backend;
 
@@ -24,9 +25,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -35,10 +42,19 @@ import java.util.zip.GZIPInputStream;
 /**
  * The backend stand-in: one {@link HttpServer} on 127.0.0.1 whose routes are two maps from path to
  * handler. Own-backend calls are routed by the part of the path after the first "/ws/"
- * ({@link #backend}); third-party calls by their whole path ({@link #external}). Adding an
- * endpoint is one handler method and one line in the constructor.
+ * ({@link #backend}); third-party calls by their whole path, or else by their first segment
+ * ("/img/") ({@link #external}). Adding an endpoint is one handler method and one line in the
+ * constructor.
  *
- * <p>Requests run one at a time on the server's dispatcher thread, so the state needs no locking.
+ * <p>Requests run one at a time on the server's dispatcher thread and hold the state's lock while
+ * they run, so the public test helpers may change the state from another thread.
+ *
+ * <p>Seeded image URLs use the host {@link #IMAGE_HOST}; own-backend replies carry them rewritten
+ * to this server's address, so that they load also in clients that the app's redirect (an
+ * interceptor of its shared OkHttpClient) does not reach, such as Glide's.
+ *
+ * <p>Dates go out in the server format the app parses, "dd-MM-yyyy'T'HH:mm:ssZ", in UTC. Seeded
+ * items that need dates near the present (Yotto bids, surveys) hold hours relative to now.
  */
 public final class BackendStub {
 
@@ -83,10 +99,18 @@ public final class BackendStub {
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
+    /** Host of the image URLs in the seed; replaced by {@link #url()} in own-backend replies. */
+    static final String IMAGE_HOST = "http://images.stand-in.example";
+
+    /** The server date format of the app (helper/TelbevelHelper.SERVER_DATE_FORMAT), in UTC. */
+    private static final DateTimeFormatter SERVER_DATE =
+            DateTimeFormatter.ofPattern("dd-MM-yyyy'T'HH:mm:ssZ", Locale.ROOT).withZone(ZoneOffset.UTC);
+
     private final ObjectNode state;
     private final Map<String, Route> backend = new HashMap<>();
     private final Map<String, RawHandler> external = new HashMap<>();
     private final HttpServer http;
+    private final List<String> requests = new ArrayList<>();
 
     private BackendStub(int port, ObjectNode seed) throws IOException {
         this.state = seed;
@@ -95,21 +119,29 @@ public final class BackendStub {
         open("dataService/getSystemConfigurationValues", this::systemConfiguration);
         open("dataService/getCountriesList", this::countries);
         open("consumer/location/detectUserLocation", this::detectUserLocation);
+        open("consumer/auth/login", this::login);
         user("consumer/profile/getUserDetails", this::userDetails);
         user("consumer/notification/registerToken", this::registerToken);
-        // The feed's calls: they answer the seeded lists, which stay empty until the feed issue.
+        // The home feed ("Yumline") of NewBaseActivity.
         user("consumer/notification/getNotifications", this::notifications);
         user("consumer/notification/updateNotification", this::readNotifications);
         open("dataService/getContentFeed", this::contentFeed);
-        open("consumer/campaign/getCampaign", c -> list("contentFulFeedBeanList", "campaigns"));
-        open("consumer/yotto/getYottos", this::yottos);
-        user("consumer/campaign/surveyList", c -> list("surveyList", "surveys"));
+        user("dataService/updateConsumerPreference", this::updatePreference);
         open("dataService/trackInAppEvents", this::trackEvent);
+        open("consumer/campaign/getCampaign", this::campaigns);
+        open("consumer/yotto/getYottos", this::yottos);
+        user("consumer/yotto/placeBid", this::placeBid);
+        user("consumer/campaign/surveyList", this::surveys);
+        open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
         external.put("/maps/api/geocode/json", this::geocode);
         external.put("/maps/api/staticmap", this::staticMap);
+        external.put("/get_video_info", this::videoInfo);
+        external.put("/img/", this::image);
+        external.put("/vi/", this::image);
+        external.put("/video/", this::video);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -147,9 +179,47 @@ public final class BackendStub {
         http.stop(0);
     }
 
-    /** The live state (the seed as changed by the calls so far), for tests to read or extend. */
+    /**
+     * The live state (the seed as changed by the calls so far), for tests to read or extend. Hold
+     * its lock (synchronized on it) while changing it during a run.
+     */
     public ObjectNode state() {
         return state;
+    }
+
+    /**
+     * Adds an unread notification for a seeded user, of a type the home feed shows as a card
+     * (RECEIPT_VALIDATED_NO_GRATIFICATION_PHILANTHROPY, with an image of its own). It raises the
+     * unread count of the next badge poll, and the next getNotifications answers it.
+     *
+     * @return the new notificationId
+     * @throws IllegalArgumentException when no seeded user has that userId
+     */
+    public String addNotification(String userId, String title) {
+        synchronized (state) {
+            ObjectNode user = (ObjectNode) find("users", "userId", userId);
+            if (user == null) {
+                throw new IllegalArgumentException("no seeded user " + userId);
+            }
+            int number = 9001;
+            for (JsonNode u : state.path("users")) {
+                number += u.path("notifications").size();
+            }
+            String prefix = userId.contains("_") ? userId.substring(0, userId.indexOf('_') + 1) : "";
+            ObjectNode notification = user.withArray("notifications").addObject();
+            notification.put("notificationId", prefix + "N" + number);
+            notification.put("notificationTemplateId", "TPL_PHIL");
+            notification.put("status", "Unread");
+            notification.put("notificationType", "RECEIPT_VALIDATED_NO_GRATIFICATION_PHILANTHROPY");
+            notification.put("notificationSourceId", prefix + "R" + number);
+            notification.put("notificationTemplateContent", title);
+            notification.put("creationTime", serverDate(0));
+            ObjectNode pattern = notification.putObject("notificationPattern");
+            pattern.put("ylMessage", title);
+            pattern.put("ylImgURL", IMAGE_HOST + "/img/notification-" + number + ".png");
+            notification.put("updatedAt", System.currentTimeMillis());
+            return notification.path("notificationId").asText();
+        }
     }
 
     /**
@@ -175,27 +245,48 @@ public final class BackendStub {
 
     // ---------------------------------------------------------------- dispatch
 
+    /** The requests served so far, as "METHOD path statusCode", oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();
-            Call call = new Call(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()),
-                    body(exchange.getRequestBody()), session(exchange.getRequestHeaders().getFirst("userId"),
-                    exchange.getRequestHeaders().getFirst("authToken")));
+            ObjectNode body = body(exchange.getRequestBody());
             int ws = path.indexOf("/ws/");
             Route route = ws >= 0 ? backend.get(path.substring(ws + 4)) : null;
             RawHandler raw = external.get(path);
-            if (route != null) {
-                reply = json(200, route.needsUser() && call.user() == null
-                        ? status(401, "Session expired, please log in again")
-                        : withStatus(route.handler().handle(call)));
-            } else if (raw != null) {
-                reply = raw.handle(call);
-            } else {
-                reply = json(404, status(404, "unknown path"));
+            if (raw == null && path.indexOf('/', 1) > 0) {
+                raw = external.get(path.substring(0, path.indexOf('/', 1) + 1));
+            }
+            synchronized (state) {
+                Call call = new Call(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()),
+                        body, session(exchange.getRequestHeaders().getFirst("userId"),
+                        exchange.getRequestHeaders().getFirst("authToken")));
+                if (route != null) {
+                    JsonNode answer = route.needsUser() && call.user() == null
+                            ? status(401, "Session expired, please log in again")
+                            : withStatus(route.handler().handle(call));
+                    reply = new Reply(200, "application/json; charset=UTF-8",
+                            JSON.writeValueAsString(answer).replace(IMAGE_HOST, url()).getBytes(StandardCharsets.UTF_8));
+                } else if (raw != null) {
+                    reply = raw.handle(call);
+                } else {
+                    reply = json(404, status(404, "unknown path"));
+                }
             }
         } catch (Exception e) {
             reply = json(500, status(500, String.valueOf(e)));
+        }
+        String answered = reply.contentType().startsWith("application/json")
+                ? String.valueOf(JSON.readTree(reply.body()).path("statusCode").asText(String.valueOf(reply.status())))
+                : String.valueOf(reply.status());
+        synchronized (requests) {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + answered);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType());
         exchange.sendResponseHeaders(reply.status(), reply.body().length);
@@ -230,7 +321,11 @@ public final class BackendStub {
         return node instanceof ObjectNode ? (ObjectNode) node : JSON.createObjectNode();
     }
 
-    /** The seeded user whose userId and authToken match both headers, or null. */
+    /**
+     * The seeded user whose userId and authToken match both headers, or null. A call without
+     * either header gets the user named by the body's "userId": the app's Retrofit calls (the
+     * feed's, the badge poll) send no credential headers, only that body field.
+     */
     private ObjectNode session(String userId, String authToken) {
         for (JsonNode user : state.path("users")) {
             if (user.path("userId").asText().equals(userId) && user.path("authToken").asText().equals(authToken)) {
@@ -357,60 +452,407 @@ public final class BackendStub {
         return out;
     }
 
-    /** ResNotification: the user's notifications; markRead turns the unread ones to "READ" after listing them. */
-    private ObjectNode notifications(Call call) {
-        ObjectNode out = JSON.createObjectNode();
-        out.set("notifications", call.user().path("notifications").deepCopy());
-        out.put("lastsynTime", String.valueOf(System.currentTimeMillis()));
-        if (call.body().path("markRead").asBoolean()) {
-            for (JsonNode notification : call.user().path("notifications")) {
-                ((ObjectNode) notification).put("status", "READ");
-            }
+    /**
+     * RequestLoginBean ("primaryMobile" as "&lt;ISD code&gt; &lt;number&gt;", "password") answers
+     * ResponseLoginBean: the seeded user's userId, authToken and lastLoginDate. Unknown number or
+     * wrong password 1001; userStatus "LOCKED" 1002; userStatus "Sign-up" 1003 with the session,
+     * so the app goes on at sign-up step 3.
+     */
+    private ObjectNode login(Call call) {
+        String[] mobile = call.body().path("primaryMobile").asText().trim().split("\\s+");
+        String number = mobile[mobile.length - 1].replaceAll("\\D", "");
+        ObjectNode user = (ObjectNode) find("users", "primaryMobile", number);
+        if (user != null && mobile.length > 1 && !mobile[0].replaceAll("\\D", "")
+                .equals(country(user.path("countryCode").asText()).path("ISDCode").asText().replaceAll("\\D", ""))) {
+            user = null;
         }
+        if (user == null || !user.path("password").asText().equals(call.body().path("password").asText())) {
+            return status(1001, "Invalid mobile number or password");
+        }
+        if (user.path("userStatus").asText().equalsIgnoreCase("LOCKED")) {
+            return status(1002, "Your account is locked. Try again in "
+                    + state.path("configuration").path("UNLOCK_ACCOUNT_DURATION").asText("30") + " minutes.");
+        }
+        ObjectNode out = user.path("userStatus").asText().equalsIgnoreCase("Sign-up")
+                ? status(1003, "Please complete your sign-up") : JSON.createObjectNode();
+        out.put("userId", user.path("userId").asText());
+        out.put("authToken", user.path("authToken").asText());
+        out.put("lastLoginDate", user.path("lastLoginDate").asText(serverDate(0)));
+        user.put("lastLoginDate", serverDate(0));
         return out;
     }
 
-    /** ReqNotificationRead: marks the user's notifications named in "notificationIds" as "READ". */
+    /**
+     * ResNotification: the user's notifications changed since "lastSyncTime" (all of them without
+     * one), and the new sync time ("lastsynTime", milliseconds). markRead turns the unread ones to
+     * "Read" after listing them.
+     */
+    private ObjectNode notifications(Call call) {
+        long since = call.body().path("lastSyncTime").asLong(-1);
+        long now = System.currentTimeMillis();
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("notifications");
+        for (JsonNode notification : call.user().path("notifications")) {
+            if (notification.path("updatedAt").asLong(0) >= since) {
+                list.add(((ObjectNode) notification.deepCopy()).without("updatedAt"));
+            }
+            if (call.body().path("markRead").asBoolean()) {
+                ((ObjectNode) notification).put("status", "Read").put("updatedAt", now);
+            }
+        }
+        out.put("lastsynTime", String.valueOf(now));
+        return out;
+    }
+
+    /** ReqNotificationRead: marks the user's notifications named in "notificationIds" as "Read". */
     private ObjectNode readNotifications(Call call) {
         for (JsonNode id : call.body().path("notificationIds")) {
             for (JsonNode notification : call.user().path("notifications")) {
                 if (notification.path("notificationId").asText().equals(id.asText())) {
-                    ((ObjectNode) notification).put("status", "READ");
+                    ((ObjectNode) notification).put("status", "Read").put("updatedAt", System.currentTimeMillis());
                 }
             }
         }
         return JSON.createObjectNode();
     }
 
-    /** ResContentful: the seeded feed cards and no user preferences. */
+    /**
+     * ReqContentful (countryCode, userId, userLatitude, userLongitude) answers ResContentful: the
+     * seeded feed cards whose target takes in the request's place, and, for a known user, the
+     * preference cards the user has not answered yet.
+     */
     private ObjectNode contentFeed(Call call) {
-        ObjectNode out = list("contentFulFeedBeanList", "contentFeed");
-        out.putArray("userPreferenceBeanList");
+        ObjectNode body = call.body();
+        Place place = place(body.path("countryCode").asText(null), null, body.path("userLatitude"),
+                body.path("userLongitude"), call.user());
+        ObjectNode out = JSON.createObjectNode();
+        out.set("contentFulFeedBeanList", targeted("contentFeed", place));
+        ArrayNode preferences = out.putArray("userPreferenceBeanList");
+        if (call.user() != null) {
+            for (JsonNode card : targeted("preferenceCards", place)) {
+                if (!contains(call.user().path("preferences"), "cardId", card.path("id").asText())) {
+                    preferences.add(card);
+                }
+            }
+        }
         return out;
     }
 
-    /** ResGetYotto: the seeded yottos, with their count. */
-    private ObjectNode yottos(Call call) {
-        ObjectNode out = list("yottoList", "yottos");
-        out.put("totalResultCount", state.path("yottos").size());
-        out.put("batchSize", state.path("yottos").size());
-        out.put("liveYottoCount", state.path("yottos").size());
-        return out;
-    }
-
-    /** TrackUserEventBean: records the event with the time it arrived. */
-    private ObjectNode trackEvent(Call call) {
-        ObjectNode event = call.body().deepCopy();
-        event.put("receivedAt", System.currentTimeMillis());
-        ((ArrayNode) state.path("events")).add(event);
+    /**
+     * ReqUserPreferenceBean (userId, type, cardId, options, value): keeps the user's choice under
+     * the user's "preferences", one per card; later answers replace earlier ones.
+     */
+    private ObjectNode updatePreference(Call call) {
+        String cardId = call.body().path("cardId").asText();
+        if (find("preferenceCards", "id", cardId) == null) {
+            return status(400, "Unknown preference card " + cardId);
+        }
+        ArrayNode preferences = call.user().withArray("preferences");
+        for (int i = preferences.size() - 1; i >= 0; i--) {
+            if (preferences.get(i).path("cardId").asText().equals(cardId)) {
+                preferences.remove(i);
+            }
+        }
+        ObjectNode preference = preferences.addObject();
+        preference.put("cardId", cardId);
+        preference.put("type", call.body().path("type").asText());
+        preference.put("value", call.body().path("value").asText());
+        preference.set("options", call.body().path("options").deepCopy());
+        preference.put("answeredAt", serverDate(0));
         return JSON.createObjectNode();
     }
 
-    /** A body holding the seeded list stateKey under the response key. */
-    private ObjectNode list(String key, String stateKey) {
+    /**
+     * TrackUserEventBean (userId, eventType, srcId, receiptId): records the event with its arrival
+     * time under the user's "events" (the state's "events" for an unknown user). A "LIKE_..." event
+     * adds one to "likes" under its srcId, or its receiptId when it has no srcId.
+     */
+    private ObjectNode trackEvent(Call call) {
+        ObjectNode event = call.body().deepCopy();
+        event.put("receivedAt", System.currentTimeMillis());
+        (call.user() != null ? call.user() : state).withArray("events").add(event);
+        String source = event.hasNonNull("srcId") ? event.path("srcId").asText() : event.path("receiptId").asText("");
+        if (event.path("eventType").asText().toUpperCase(Locale.ROOT).startsWith("LIKE_") && !source.isEmpty()) {
+            state.with("likes").put(source, state.path("likes").path(source).asInt() + 1);
+        }
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * ReqCampaignPopUp (userId, location {fdmAreaId, countryCode, userLatitude, userLongitude, TZ})
+     * answers ResCampaignPopUp: the seeded campaigns whose target takes in that place.
+     */
+    private ObjectNode campaigns(Call call) {
+        JsonNode location = call.body().path("location");
         ObjectNode out = JSON.createObjectNode();
-        out.set(key, state.path(stateKey).deepCopy());
+        out.set("contentFulFeedBeanList", targeted("campaigns", place(location.path("countryCode").asText(null),
+                location.path("fdmAreaId").asText(null), location.path("userLatitude"), location.path("userLongitude"), call.user())));
         return out;
+    }
+
+    /**
+     * ReqGetYotto (userId, location {countryCode, fdmAreaId, userLatitude, userLongitude}) answers
+     * ResGetYotto: the seeded Yottos for that place, open ("BO") or closed ("BC"), with their cost
+     * ("yummiesToBid"), their dates made from the seeded hours, and "bidPlaced" for the caller.
+     */
+    private ObjectNode yottos(Call call) {
+        JsonNode location = call.body().path("location");
+        ArrayNode list = targeted("yottos", place(location.path("countryCode").asText(null),
+                location.path("fdmAreaId").asText(null), location.path("userLatitude"), location.path("userLongitude"), call.user()));
+        int live = 0;
+        for (JsonNode item : list) {
+            ObjectNode yotto = (ObjectNode) item;
+            JsonNode hours = yotto.path("hours");
+            yotto.put("bidStartDate", serverDate(hours.path("bidStart").asDouble()));
+            yotto.put("bidEndDate", serverDate(hours.path("bidEnd").asDouble()));
+            yotto.put("yottoEndDate", serverDate(hours.path("yottoEnd").asDouble()));
+            yotto.put("bidPlaced", call.user() != null && bid(call.user(), yotto.path("yottoId").asText()) != null);
+            yotto.remove("hours");
+            live += yotto.path("status").asText().equals("BO") ? 1 : 0;
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.set("yottoList", list);
+        out.put("totalResultCount", list.size());
+        out.put("batchSize", list.size());
+        out.put("liveYottoCount", live);
+        return out;
+    }
+
+    /**
+     * ReqPlacedBid (userId, yottoId, fdmAreaId, cityName): takes the Yotto's "yummiesToBid" from
+     * the user's "userPoints" and records the bid in "bids". A Yotto not open answers 7001, a
+     * second bid by the user 7002, too few points 7003. The answer also carries the points left.
+     */
+    private ObjectNode placeBid(Call call) {
+        ObjectNode user = call.user();
+        String yottoId = call.body().path("yottoId").asText();
+        JsonNode yotto = find("yottos", "yottoId", yottoId);
+        if (yotto == null) {
+            return status(400, "Unknown Yotto " + yottoId);
+        }
+        if (!yotto.path("status").asText().equals("BO") || yotto.path("hours").path("bidEnd").asDouble() <= 0) {
+            return status(7001, "Sorry, bidding has been closed on this Yotto");
+        }
+        if (bid(user, yottoId) != null) {
+            return status(7002, "Already played bid");
+        }
+        int cost = yotto.path("yummiesToBid").asInt();
+        if (user.path("userPoints").asInt() < cost) {
+            return status(7003, "You don't have sufficient points to play this Yotto.");
+        }
+        user.put("userPoints", user.path("userPoints").asInt() - cost);
+        ObjectNode bid = state.withArray("bids").addObject();
+        bid.put("yottoId", yottoId);
+        bid.put("userId", user.path("userId").asText());
+        bid.put("points", cost);
+        bid.put("fdmAreaId", call.body().path("fdmAreaId").asText(null));
+        bid.put("placedAt", serverDate(0));
+        ObjectNode out = status(200, "Your bid is placed");
+        out.put("userPoints", user.path("userPoints").asInt());
+        return out;
+    }
+
+    /**
+     * ReqSurvey (userId) answers ResSurvey: the open seeded surveys the user has not answered, with
+     * "createdDate" made from the seeded hours (the app keeps a survey card 48 hours from it).
+     */
+    private ObjectNode surveys(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("surveyList");
+        for (JsonNode survey : state.path("surveys")) {
+            if (!survey.path("status").asText().equals("CLOSED")
+                    && surveyAnswer(survey.path("id").asText(), call.user().path("userId").asText(), null) == null) {
+                ObjectNode copy = survey.deepCopy();
+                copy.remove("status");
+                copy.put("createdDate", serverDate(-copy.path("createdHoursAgo").asDouble()));
+                copy.remove("createdHoursAgo");
+                list.add(copy);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * ReqSurveyFeedback (surveyId, label, value, userId or deviceId, priMobile...): stores the
+     * answer in "surveyResponses" and credits the survey's rewardPoints to the user. A closed
+     * survey answers 11001, a second answer by the same user (or device) 11002.
+     */
+    private ObjectNode surveyResponse(Call call) {
+        ObjectNode body = call.body();
+        JsonNode survey = find("surveys", "id", body.path("surveyId").asText());
+        String userId = call.user() != null ? call.user().path("userId").asText() : null;
+        if (survey == null) {
+            return status(400, "Unknown survey " + body.path("surveyId").asText());
+        }
+        if (survey.path("status").asText().equals("CLOSED")) {
+            return status(11001, "This survey is closed");
+        }
+        if (surveyAnswer(survey.path("id").asText(), userId, body.path("deviceId").asText(null)) != null) {
+            return status(11002, "You have already taken this survey");
+        }
+        ObjectNode answer = state.withArray("surveyResponses").addObject();
+        answer.put("surveyId", survey.path("id").asText());
+        answer.put("userId", userId);
+        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId");
+        answer.put("answeredAt", serverDate(0));
+        if (call.user() != null) {
+            call.user().put("userPoints", call.user().path("userPoints").asInt() + survey.path("rewardPoints").asInt());
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** The user's bid on the Yotto, or null. */
+    private JsonNode bid(JsonNode user, String yottoId) {
+        for (JsonNode bid : state.path("bids")) {
+            if (bid.path("yottoId").asText().equals(yottoId) && bid.path("userId").asText().equals(user.path("userId").asText())) {
+                return bid;
+            }
+        }
+        return null;
+    }
+
+    /** The answer to the survey by the user, or else (no user) by the device, or null. */
+    private JsonNode surveyAnswer(String surveyId, String userId, String deviceId) {
+        for (JsonNode answer : state.path("surveyResponses")) {
+            if (answer.path("surveyId").asText().equals(surveyId) && (userId != null
+                    ? userId.equals(answer.path("userId").asText(null)) : deviceId != null && deviceId.equals(answer.path("deviceId").asText(null)))) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- targeting
+
+    /**
+     * Where a request is: its country, area and position. A request naming none of them is taken
+     * to be at the user's last used location.
+     */
+    private record Place(String countryCode, String fdmAreaId, Double latitude, Double longitude) {
+    }
+
+    /**
+     * The place of a request. The area comes from the position when not given, and the country
+     * from the area when not given.
+     */
+    private Place place(String countryCode, String fdmAreaId, JsonNode latitude, JsonNode longitude, ObjectNode user) {
+        Double lat = number(latitude);
+        Double lng = number(longitude);
+        if (isBlank(countryCode) && isBlank(fdmAreaId) && (lat == null || lng == null) && user != null) {
+            JsonNode last = user.path("lastUsedLocation");
+            return place(last.path("fdmAreaCountryCode").asText(null), last.path("fdmAreaId").asText(null),
+                    last.path("latitude"), last.path("longitude"), null);
+        }
+        if (isBlank(fdmAreaId) && lat != null && lng != null && areaAt(lat, lng) != null) {
+            fdmAreaId = areaAt(lat, lng).path("fdmAreaId").asText();
+        }
+        if (isBlank(countryCode) && !isBlank(fdmAreaId) && area(fdmAreaId) != null) {
+            countryCode = area(fdmAreaId).path("countryCode").asText();
+        }
+        return new Place(countryCode, fdmAreaId, lat, lng);
+    }
+
+    /**
+     * Copies of the seeded items of the list whose "target" takes in the place, without the target:
+     * the target's countryCode must be the place's when the place has one; its fdmAreaIds, when
+     * given, must hold the place's area; its bounds, when given, must hold the place's position.
+     */
+    private ArrayNode targeted(String list, Place place) {
+        ArrayNode out = JSON.createArrayNode();
+        for (JsonNode item : state.path(list)) {
+            JsonNode target = item.path("target");
+            boolean in = !target.has("countryCode") || place.countryCode() == null
+                    || target.path("countryCode").asText().equalsIgnoreCase(place.countryCode());
+            if (target.path("fdmAreaIds").size() > 0) {
+                in &= place.fdmAreaId() != null && count(target.path("fdmAreaIds"), place.fdmAreaId()) > 0;
+            }
+            if (target.has("bounds")) {
+                in &= place.latitude() != null && place.longitude() != null
+                        && inside(target.path("bounds"), place.latitude(), place.longitude());
+            }
+            if (in) {
+                out.add(((ObjectNode) item.deepCopy()).without("target"));
+            }
+        }
+        return out;
+    }
+
+    /** A number sent as a JSON number or as text, or null. */
+    private static Double number(JsonNode node) {
+        if (node.isNumber()) {
+            return node.asDouble();
+        }
+        try {
+            return node.isTextual() && !node.asText().isBlank() ? Double.valueOf(node.asText().trim()) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.isBlank();
+    }
+
+    /** A date this many hours from now in the app's server format. */
+    static String serverDate(double hoursFromNow) {
+        return SERVER_DATE.format(Instant.now().plusSeconds(Math.round(hoursFromNow * 3600)));
+    }
+
+    // ---------------------------------------------------------------- images and videos
+
+    /**
+     * GET /img/&lt;name&gt;.png (or .jpg, .jpeg, .gif), and YouTube's thumbnail path
+     * /vi/&lt;id&gt;/&lt;n&gt;.jpg: a small picture of one colour, picked from the path, in the
+     * format its extension names.
+     */
+    private Reply image(Call call) throws IOException {
+        String path = call.path();
+        String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        String format = extension.equals("jpg") || extension.equals("jpeg") ? "jpg" : extension.equals("gif") ? "gif" : "png";
+        String name = path.contains(".") ? path.substring(0, path.lastIndexOf('.')) : path;
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f));
+        g.fillRect(0, 0, 160, 90);
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, format, bytes);
+        return new Reply(200, "image/" + (format.equals("jpg") ? "jpeg" : format), bytes.toByteArray());
+    }
+
+    /** GET /video/&lt;id&gt;.mp4 for a seeded video: a tiny stand-in body; else 404. */
+    private Reply video(Call call) {
+        String name = call.path().substring(call.path().lastIndexOf('/') + 1).replaceFirst("\\.mp4$", "");
+        return find("videos", "videoId", name) != null
+                ? new Reply(200, "video/mp4", ("stand-in video " + name).getBytes(StandardCharsets.UTF_8))
+                : new Reply(404, "text/plain", "no such video".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * YouTube's get_video_info?video_id=..., as youtubeextractor.YouTubeExtractionConverterFactory
+     * reads it: a URL-encoded body whose url_encoded_fmt_stream_map lists streams (itag 18, 360p,
+     * and 22, 720p) at /video/&lt;id&gt;.mp4 here, with thumbnails in iurl..iurlsd. An id not in
+     * the seeded "videos" answers status=fail.
+     */
+    private Reply videoInfo(Call call) {
+        String id = call.query().getOrDefault("video_id", "");
+        JsonNode video = find("videos", "videoId", id);
+        String body;
+        if (video == null) {
+            body = "status=fail&reason=" + encode("This video is unavailable.") + "&errorcode=150";
+        } else {
+            String stream = url() + "/video/" + id + ".mp4";
+            String thumb = encode(url() + "/vi/" + id + "/hqdefault.jpg");
+            body = "status=ok&video_id=" + encode(id) + "&title=" + encode(video.path("title").asText())
+                    + "&url_encoded_fmt_stream_map=" + encode("itag=18&url=" + encode(stream + "?itag=18")
+                    + ",itag=22&url=" + encode(stream + "?itag=22"))
+                    + "&iurl=" + thumb + "&iurlmq=" + thumb + "&iurlhq=" + thumb + "&iurlsd=" + thumb;
+        }
+        return new Reply(200, "application/x-www-form-urlencoded; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- Google Maps
@@ -580,13 +1022,17 @@ public final class BackendStub {
     /** The seeded area whose bounds hold the point, or null. */
     private ObjectNode areaAt(double lat, double lng) {
         for (JsonNode area : state.path("areas")) {
-            JsonNode b = area.path("bounds");
-            if (lat >= b.path("south").asDouble() && lat <= b.path("north").asDouble()
-                    && lng >= b.path("west").asDouble() && lng <= b.path("east").asDouble()) {
+            if (inside(area.path("bounds"), lat, lng)) {
                 return (ObjectNode) area;
             }
         }
         return null;
+    }
+
+    /** Whether bounds (south, west, north, east) hold the point. */
+    private static boolean inside(JsonNode b, double lat, double lng) {
+        return lat >= b.path("south").asDouble() && lat <= b.path("north").asDouble()
+                && lng >= b.path("west").asDouble() && lng <= b.path("east").asDouble();
     }
 
     private JsonNode area(String fdmAreaId) {
@@ -638,6 +1084,15 @@ public final class BackendStub {
             if (item.path(key).asText().equalsIgnoreCase(value)) {
                 count++;
             }
+        }
+        return count;
+    }
+
+    /** How many items of a list of plain values equal value. */
+    private static int count(JsonNode list, String value) {
+        int count = 0;
+        for (JsonNode item : list) {
+            count += item.asText().equals(value) ? 1 : 0;
         }
         return count;
     }

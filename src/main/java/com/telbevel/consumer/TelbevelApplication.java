@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.telbevel.consumer.beanSurvey.Survey;
 import com.telbevel.consumer.beanhorecabrand.HorecaCampaignDto;
 import com.telbevel.consumer.beanhorecabrand.ImageDto;
@@ -195,6 +198,15 @@ public class TelbevelApplication extends Application {
             // Already initialised.
             e.printStackTrace();
         }
+
+        // Picasso loads images through the shared client, and is set up here rather than by its content provider.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this)
+                    .downloader(new OkHttp3Downloader(getOkHttpClientInstance())).build());
+        } catch (IllegalStateException e) {
+            // Already set up.
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -249,7 +261,16 @@ public class TelbevelApplication extends Application {
      * and RxJava2 call adapters. Callers create NetworkServiceApi from it.
      */
     public Retrofit createRetrofitInstance() {
-        return NetworkUtil.getRetrofitInstance(BASE_URL);
+        // Calls to the app's own backend carry the signed-in user's credentials, as CommonAsyncTask's do.
+        OkHttpClient client = getOkHttpClientInstance().newBuilder().addInterceptor(chain -> {
+            AppSharedPreference preference = AppSharedPreference.getInstance(this);
+            Request.Builder request = chain.request().newBuilder();
+            if (!TextUtils.isEmpty(preference.getUserId()) && !TextUtils.isEmpty(preference.getAuthToken())) {
+                request.header("userId", preference.getUserId()).header("authToken", preference.getAuthToken());
+            }
+            return chain.proceed(request.build());
+        }).build();
+        return NetworkUtil.getRetrofitInstance(BASE_URL).newBuilder().client(client).build();
     }
 
     /**

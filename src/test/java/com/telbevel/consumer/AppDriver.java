@@ -47,7 +47,10 @@ public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
+    /** Intents the app sent outside itself (share sheets, the browser, ...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private int screenshots;
+    private int requestsShown;
 
     public AppDriver() {
         // Each test is a fresh process: singletons still holding the previous test's application are dropped.
@@ -55,6 +58,7 @@ public final class AppDriver {
         reset("com.telbevel.consumer.apptypeface.AppTypeFace");
         reset("com.telbevel.consumer.helper.ToastMessage");
         reset("com.telbevel.consumer.service.LocationWorker");
+        reset("org.greenrobot.eventbus.EventBus");
         // The app's crash handler ends the process (Android restarts the app); here that would end the test JVM,
         // so a crash on a background thread is printed instead.
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
@@ -114,6 +118,38 @@ public final class AppDriver {
         return this;
     }
 
+    /** Stores the seeded user's session as the app's sign-in does. */
+    public AppDriver signedIn() {
+        com.telbevel.consumer.helper.AppSharedPreference preference =
+                com.telbevel.consumer.helper.AppSharedPreference.getInstance(app);
+        preference.setUserID("XM_5001");
+        preference.setAuthToken("seed-token-XM-5001");
+        return this;
+    }
+
+    /** The home feed's cards, in order. */
+    public List<Object> cards() {
+        com.mindorks.placeholderview.PlaceHolderView feed = current().findViewById(R.id.feedView);
+        return feed == null ? new ArrayList<>() : new ArrayList<>(feed.getAllViewResolvers());
+    }
+
+    /** Scrolls the feed to the first card of this template and returns its view. */
+    public View card(Class<?> template) {
+        com.mindorks.placeholderview.PlaceHolderView feed = current().findViewById(R.id.feedView);
+        List<Object> cards = cards();
+        for (int i = 0; i < cards.size(); i++) {
+            if (template.isInstance(cards.get(i))) {
+                feed.scrollToPosition(i);
+                run(300);
+                View view = feed.getLayoutManager().findViewByPosition(i);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        throw new AssertionError("no " + template.getSimpleName() + " card in " + cards);
+    }
+
     /** Starts the launcher activity and lets the app run for the given time. */
     public AppDriver launch(Class<? extends Activity> launcher, long millis) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, launcher);
@@ -132,7 +168,8 @@ public final class AppDriver {
     public AppDriver run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves with real time, so delayed posts run when they are due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 startService(started);
@@ -173,6 +210,7 @@ public final class AppDriver {
         Class<? extends Activity> type = (Class<? extends Activity>) appClass(intent);
         if (type == null) {
             log.add("not started (outside the app): " + intent);
+            outside.add(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -334,6 +372,11 @@ public final class AppDriver {
             System.out.println("   (" + line + ")");
         }
         log.clear();
+        List<String> requests = backend.requests();
+        for (String request : requests.subList(Math.min(requestsShown, requests.size()), requests.size())) {
+            System.out.println("   (backend: " + request + ")");
+        }
+        requestsShown = requests.size();
         for (String text : texts()) {
             System.out.println("   " + text.replace('\n', ' '));
         }

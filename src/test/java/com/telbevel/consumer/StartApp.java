@@ -21,7 +21,9 @@ public class StartApp {
         AppDriver.backend();
         String[] position = System.getProperty("position", "18.51,73.85").split(",");
         AppDriver driver = new AppDriver().at(Double.parseDouble(position[0].trim()), Double.parseDouble(position[1].trim()));
-        driver.launch(SplashActivity.class, 3000);
+        driver.launch(SplashActivity.class, 0);
+        driver.show("launch");
+        driver.run(3000);
         driver.show("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {

@@ -143,7 +143,7 @@ public class DownloadFileFromServerService extends IntentService {
 
         private void setOkHttpClient() {
             // Slow responses are allowed up to 180 s to connect and to read, and 60 s to write.
-            okHttpClient = new OkHttpClient.Builder()
+            okHttpClient = TelbevelApplication.getOkHttpClientInstance().newBuilder()
                     .connectTimeout(180, TimeUnit.SECONDS)
                     .readTimeout(180, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)

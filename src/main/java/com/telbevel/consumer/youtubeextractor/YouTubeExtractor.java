@@ -7,6 +7,8 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 
 import io.reactivex.Single;
 
+import com.telbevel.consumer.TelbevelApplication;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -32,7 +34,7 @@ public class YouTubeExtractor {
      * A caller-supplied builder is changed in place, because both interceptors are added to it.
      */
     private YouTubeExtractor(@Nullable OkHttpClient.Builder client) {
-        OkHttpClient.Builder builder = client == null ? new OkHttpClient.Builder() : client;
+        OkHttpClient.Builder builder = client == null ? TelbevelApplication.getOkHttpClientInstance().newBuilder() : client;
 
         // Add language interceptor to builder
         interceptor = new LanguageInterceptor();
