@@ -286,7 +286,7 @@ public final class BackendStub {
                 ? String.valueOf(JSON.readTree(reply.body()).path("statusCode").asText(String.valueOf(reply.status())))
                 : String.valueOf(reply.status());
         synchronized (requests) {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + answered);
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + answered);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType());
         exchange.sendResponseHeaders(reply.status(), reply.body().length);

@@ -249,6 +249,37 @@ public final class AppDriver {
         return run(500);
     }
 
+    /** Scrolls the screen's largest scrolling list or view down by most of its height. */
+    public AppDriver scroll() {
+        View largest = null;
+        for (View root : roots()) {
+            largest = scrollable(root, largest);
+        }
+        if (largest == null) {
+            throw new AssertionError("nothing to scroll on " + screenName());
+        }
+        largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        return run(300);
+    }
+
+    private static View scrollable(View view, View largest) {
+        if (!view.isShown()) {
+            return largest;
+        }
+        if ((view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView
+                || view instanceof androidx.core.widget.NestedScrollView) && view.canScrollVertically(1)
+                && (largest == null || view.getHeight() > largest.getHeight())) {
+            largest = view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                largest = scrollable(group.getChildAt(i), largest);
+            }
+        }
+        return largest;
+    }
+
     public AppDriver type(String idName, String text) {
         View view = find(idName);
         if (!(view instanceof EditText)) {

@@ -24,6 +24,7 @@ import com.telbevel.consumer.feedTemplates.CampaignFeedTemplate;
 import com.telbevel.consumer.feedTemplates.ContentFulYoutubeVideoTemplate;
 import com.telbevel.consumer.feedTemplates.ContentFullOnlyImageTemplate;
 import com.telbevel.consumer.feedTemplates.NotificationTemplate;
+import com.telbevel.consumer.feedTemplates.StaticFeedTemplate;
 import com.telbevel.consumer.feedTemplates.SurveyTemplate;
 import com.telbevel.consumer.feedTemplates.UserPreferenceFeedTemplate;
 import com.telbevel.consumer.feedTemplates.YottoTemplate;
@@ -69,7 +70,7 @@ public class FeedTest {
         }
         for (Class<?> type : new Class<?>[] {NotificationTemplate.class, ContentFullOnlyImageTemplate.class,
                 ContentFulYoutubeVideoTemplate.class, CampaignFeedTemplate.class, YottoTemplate.class,
-                SurveyTemplate.class, UserPreferenceFeedTemplate.class}) {
+                SurveyTemplate.class, UserPreferenceFeedTemplate.class, StaticFeedTemplate.class}) {
             assertTrue(type.getSimpleName() + " in " + types, types.contains(type));
         }
     }
