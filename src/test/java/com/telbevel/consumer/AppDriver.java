@@ -194,6 +194,18 @@ public final class AppDriver {
         return this;
     }
 
+    /** Lets the app run until the condition holds, for at most the given time; returns whether it held. */
+    public boolean until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(200);
+        }
+        return true;
+    }
+
     private static Class<?> appClass(Intent intent) {
         if (intent.getComponent() == null) {
             return null;

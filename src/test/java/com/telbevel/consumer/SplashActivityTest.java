@@ -15,9 +15,9 @@ public class SplashActivityTest {
 
     private AppDriver startAt(double latitude, double longitude) {
         AppDriver.backend();
-        AppDriver driver = new AppDriver().at(latitude, longitude).launch(SplashActivity.class, 3000);
+        AppDriver driver = new AppDriver().at(latitude, longitude).launch(SplashActivity.class, 2000);
         // The app's first launch shows How it works over the home screen.
-        if (driver.current() instanceof HomeActivity) {
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
             driver.back();
         }
         return driver;
@@ -26,6 +26,7 @@ public class SplashActivityTest {
     @Test
     public void insideASeededAreaTheHomeScreenNamesIt() {
         AppDriver driver = startAt(18.51, 73.85);
+        driver.until(() -> driver.texts().contains("Harbour Quarter"), 15000);
 
         assertEquals(NewBaseActivity.class, driver.current().getClass());
         assertTrue(driver.texts().toString(), driver.texts().contains("Harbour Quarter"));
@@ -34,9 +35,10 @@ public class SplashActivityTest {
     @Test
     public void outsideEveryAreaTheHomeScreenSaysNotLive() {
         AppDriver driver = startAt(10.0, 10.0);
+        String notLive = driver.current().getString(R.string.location_not_live);
+        driver.until(() -> driver.texts().contains(notLive), 15000);
 
         assertEquals(NewBaseActivity.class, driver.current().getClass());
-        String notLive = driver.current().getString(R.string.location_not_live);
         assertTrue(driver.texts().toString(), driver.texts().contains(notLive));
         assertFalse(driver.texts().contains("Harbour Quarter"));
     }

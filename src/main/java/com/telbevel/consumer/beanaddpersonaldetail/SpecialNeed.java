@@ -25,6 +25,11 @@ public class SpecialNeed {
     }
 
     @JsonProperty("value")
+    public boolean isValue() {
+        return value;
+    }
+
+    @JsonProperty("value")
     public void setValue(boolean value) {
         this.value = value;
     }

@@ -1,25 +1,11 @@
 package com.telbevel.consumer.beangetuserdetail;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
- * The Class SpecialNeed.
+ * The Class SpecialNeed: a special need of the user's details, as {@link
+ * com.telbevel.consumer.beanaddpersonaldetail.SpecialNeed}.
  */
-@JsonInclude(JsonInclude.Include.NON_NULL)
-@JsonPropertyOrder({
-        "value"
-})
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SpecialNeed {
-
-    @JsonProperty("value")
-    private boolean value;
-
-    @JsonProperty("value")
-    public boolean isValue() {
-        return value;
-    }
+public class SpecialNeed extends com.telbevel.consumer.beanaddpersonaldetail.SpecialNeed {
 }

@@ -1,13 +1,7 @@
 package com.telbevel.consumer.beanreservecoupan;
 
-import com.fasterxml.jackson.annotation.JsonInclude;
-
-import java.io.Serializable;
-
 /**
- * The Class UserDetails.
- * No member is read by the app; Serializable because beanreservecoupon.ResReserveCouponBean holds it.
+ * The Class UserDetails: the same as the offer responses' {@link com.telbevel.consumer.beanofferResponse.UserDetails}.
  */
-@JsonInclude(JsonInclude.Include.NON_NULL)
-public class UserDetails implements Serializable {
+public class UserDetails extends com.telbevel.consumer.beanofferResponse.UserDetails {
 }

@@ -43,12 +43,27 @@ import java.util.List;
 public class FeedTest {
     private final BackendStub backend = AppDriver.backend();
 
+    private static final Class<?>[] CARD_TYPES = {NotificationTemplate.class, ContentFullOnlyImageTemplate.class,
+            ContentFulYoutubeVideoTemplate.class, CampaignFeedTemplate.class, YottoTemplate.class, SurveyTemplate.class,
+            UserPreferenceFeedTemplate.class, StaticFeedTemplate.class};
+
+    private static List<Class<?>> types(AppDriver driver) {
+        List<Class<?>> types = new ArrayList<>();
+        for (Object card : driver.cards()) {
+            types.add(card.getClass());
+        }
+        return types;
+    }
+
+    /** The home screen once the feed holds a card of every type (or 30 s have passed). */
     private AppDriver home() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 3000);
-        if (driver.current() instanceof HomeActivity) {
+        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        // the first launch shows How it works over the home screen
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
             driver.back();
         }
-        return driver.run(3000);
+        driver.until(() -> types(driver).containsAll(java.util.Arrays.asList(CARD_TYPES)), 30000);
+        return driver.run(500);
     }
 
     /** The likes the server has recorded, over all cards. */
@@ -64,13 +79,8 @@ public class FeedTest {
     public void feedShowsTheServersCardsOfEveryType() {
         AppDriver driver = home();
 
-        List<Class<?>> types = new ArrayList<>();
-        for (Object card : driver.cards()) {
-            types.add(card.getClass());
-        }
-        for (Class<?> type : new Class<?>[] {NotificationTemplate.class, ContentFullOnlyImageTemplate.class,
-                ContentFulYoutubeVideoTemplate.class, CampaignFeedTemplate.class, YottoTemplate.class,
-                SurveyTemplate.class, UserPreferenceFeedTemplate.class, StaticFeedTemplate.class}) {
+        List<Class<?>> types = types(driver);
+        for (Class<?> type : CARD_TYPES) {
             assertTrue(type.getSimpleName() + " in " + types, types.contains(type));
         }
     }
@@ -81,11 +91,12 @@ public class FeedTest {
 
         int likes = likes();
         driver.card(ContentFullOnlyImageTemplate.class).findViewById(R.id.likeRl).performClick();
-        driver.run(1000);
+        driver.until(() -> likes() > likes, 10000);
         assertEquals(likes + 1, likes());
 
+        int shared = driver.outside.size();
         driver.card(ContentFullOnlyImageTemplate.class).findViewById(R.id.imageViewShare).performClick();
-        driver.run(1000);
+        driver.until(() -> driver.outside.size() > shared, 10000);
         Intent share = driver.outside.get(driver.outside.size() - 1);
         Intent sent = share.getAction().equals(Intent.ACTION_CHOOSER) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -121,13 +132,12 @@ public class FeedTest {
         int points = backend.state().path("users").get(0).path("userPoints").asInt();
 
         driver.card(YottoTemplate.class).findViewById(R.id.btnPlayNow).performClick();
-        driver.run(1500);
-        JsonNode bids = backend.state().path("bids");
-        assertEquals(1, bids.size());
+        driver.until(() -> backend.state().path("bids").size() > 0, 10000);
+        assertEquals(1, backend.state().path("bids").size());
         assertTrue(backend.state().path("users").get(0).path("userPoints").asInt() < points);
 
         driver.card(YottoTemplate.class).findViewById(R.id.btnPlayNow).performClick();
-        driver.run(1500);
+        driver.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(1, backend.state().path("bids").size());
         assertEquals(driver.current().getString(R.string.already_played_bid), ShadowToast.getTextOfLatestToast());
     }
@@ -140,7 +150,7 @@ public class FeedTest {
         RadioGroup options = card.findViewById(R.id.choice_radio_group);
         options.getChildAt(0).performClick();
         card.findViewById(R.id.btnSubmit).performClick();
-        driver.run(1500);
+        driver.until(() -> backend.state().path("surveyResponses").size() > 0, 10000);
 
         assertEquals(1, backend.state().path("surveyResponses").size());
     }
@@ -157,7 +167,7 @@ public class FeedTest {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         driver.run(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        driver.run(1500);
+        driver.until(() -> backend.state().path("users").get(0).path("preferences").size() > 0, 10000);
 
         JsonNode preferences = backend.state().path("users").get(0).path("preferences");
         assertEquals(1, preferences.size());
@@ -169,9 +179,10 @@ public class FeedTest {
         String before = driver.current().<android.widget.TextView>findViewById(R.id.notification_count_text_view).getText().toString();
 
         backend.addNotification("XM_5001", "A new note from the Quay");
-        driver.run(16000);
+        String expected = String.valueOf(Integer.parseInt(before) + 1);
+        android.widget.TextView badge = driver.current().findViewById(R.id.notification_count_text_view);
+        driver.until(() -> expected.equals(badge.getText().toString()), 30000);
 
-        String after = driver.current().<android.widget.TextView>findViewById(R.id.notification_count_text_view).getText().toString();
-        assertEquals(String.valueOf(Integer.parseInt(before) + 1), after);
+        assertEquals(expected, badge.getText().toString());
     }
 }
