@@ -118,6 +118,7 @@ public final class BackendStub {
         open("dataService/getSystemConfigurationList", this::systemConfiguration);
         open("dataService/getSystemConfigurationValues", this::systemConfiguration);
         open("dataService/getCountriesList", this::countries);
+        open("dataService/getMasterAttributeList", this::masterAttributes);
         open("consumer/location/detectUserLocation", this::detectUserLocation);
         open("consumer/auth/login", this::login);
         user("consumer/profile/getUserDetails", this::userDetails);
@@ -378,6 +379,18 @@ public final class BackendStub {
             JsonNode value = config.get(key.asText());
             if (value != null) {
                 values.set(key.asText(), value);
+            }
+        }
+        return out;
+    }
+
+    /** ReqCategoryList (attributeNameList) answers ResAttributeListBean: the seeded values of those attributes. */
+    private ObjectNode masterAttributes(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ObjectNode values = out.putObject("attributeValues");
+        for (JsonNode name : call.body().path("attributeNameList")) {
+            if (state.path("masterAttributes").has(name.asText())) {
+                values.set(name.asText(), state.path("masterAttributes").path(name.asText()));
             }
         }
         return out;
