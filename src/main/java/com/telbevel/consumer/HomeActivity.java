@@ -49,6 +49,7 @@ import com.telbevel.consumer.fragment.FavoriteCuisineFragment;
 import com.telbevel.consumer.fragment.FavoriteRestaurantFragment;
 import com.telbevel.consumer.fragment.FilterFragment;
 import com.telbevel.consumer.fragment.GooglemapFragment;
+import com.telbevel.consumer.fragment.GroceryCashbackPage;
 import com.telbevel.consumer.fragment.HorecaFragment;
 import com.telbevel.consumer.fragment.HowItWorksFragment;
 import com.telbevel.consumer.fragment.NotificationFragment;
@@ -76,6 +77,7 @@ import com.telbevel.consumer.helper.TelbevelHelper;
 import com.telbevel.consumer.helper.ToastMessage;
 import com.telbevel.consumer.myinterface.Communicator;
 import com.telbevel.consumer.myinterface.TimerCallBack;
+import com.telbevel.consumer.thali55.ui.Thali55BaseFragment;
 import com.telbevel.consumer.thali55.ui.Thali55OrderHistoryFragment;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
@@ -234,6 +236,17 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
             // FCM RECEIPT_UPLOAD_REMINDER and RCPTUPLD_
             case 1117:
                 showScreen(new UploadReceiptStep1Fragment(), "Receipt Upload", false);
+                break;
+
+            // Bottom bar: Yotto, Thali55 (in Thali55 zones) and cashback on bills, as res/values/arrays.xml labels them
+            case 35:
+                showScreen(new YottoFragment(), "Yotto", false);
+                break;
+            case 1032:
+                showScreen(new Thali55BaseFragment(), getString(R.string.thali_base_header), false);
+                break;
+            case 1021:
+                showScreen(new GroceryCashbackPage(), getString(R.string.cashback_header), false);
                 break;
 
             // Bottom bar surveys, FCM RATING_SURVEY_UNLOCKED and SAMPLE_SURVEY_UNLOCKED
