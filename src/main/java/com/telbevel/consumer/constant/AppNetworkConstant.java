@@ -8,8 +8,8 @@ public class AppNetworkConstant {
     //    STATUS CODE
     public static final int SUCCESS = 200;
     /**
-     * Fields are static but not final, so they are not compile-time constants and cannot be used
-     * as switch case labels.
+     * SUCCESS is a case label (StartAppService), so it is final; the fields below are static but
+     * not final, so they are not compile-time constants and cannot be used as switch case labels.
      */
     public static int ERROR = 500;
     public static int UNKNOWN_ERROR = 390;
