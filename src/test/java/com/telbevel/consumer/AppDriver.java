@@ -50,6 +50,7 @@ public final class AppDriver {
     /** Intents the app sent outside itself (share sheets, the browser, ...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
     private int screenshots;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     private int requestsShown;
 
     public AppDriver() {
@@ -170,6 +171,10 @@ public final class AppDriver {
         do {
             // the main looper's clock moves with real time, so delayed posts run when they are due
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            // a frame, as the screen would draw one: scrolling animations (a drawer opening) advance when drawn
+            if (current() != null) {
+                current().getWindow().getDecorView().draw(frame);
+            }
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 startService(started);
@@ -257,8 +262,30 @@ public final class AppDriver {
         if (view == null) {
             throw new AssertionError("no view '" + idOrText + "' on " + screenName());
         }
-        view.performClick();
+        touch(view);
         return run(500);
+    }
+
+    /**
+     * Acts as a touch at the view's centre would: clicks the view when it is clickable, else its nearest clickable
+     * ancestor; a row of an AdapterView with no clickable view under the touch gets the list's item click.
+     */
+    private static void touch(View view) {
+        for (View target = view; target != null; ) {
+            if (target.isClickable()) {
+                target.performClick();
+                return;
+            }
+            android.view.ViewParent parent = target.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = parent instanceof View ? (View) parent : null;
+        }
+        view.performClick();
     }
 
     /** Scrolls the screen's largest scrolling list or view down by most of its height. */
@@ -347,11 +374,7 @@ public final class AppDriver {
             return null;
         }
         if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable != null && clickable.isClickable() ? clickable : view;
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

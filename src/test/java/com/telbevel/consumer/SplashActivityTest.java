@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.telbevel.consumer.constant.AppConstant;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
 import org.junit.Test;
@@ -41,5 +42,22 @@ public class SplashActivityTest {
         assertEquals(NewBaseActivity.class, driver.current().getClass());
         assertTrue(driver.texts().toString(), driver.texts().contains(notLive));
         assertFalse(driver.texts().contains("Harbour Quarter"));
+    }
+
+    @Test
+    public void aDrawerRowOpensItsScreenOrTheSignInGate() {
+        AppDriver driver = startAt(18.51, 73.85);
+        driver.tap("navigation_drawer_iv").until(() -> driver.find("Coupons") != null, 5000);
+        driver.tap("Coupons");
+
+        assertEquals(NewBaseActivity.class, driver.current().getClass());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Sign in"));
+
+        driver.back().tap("navigation_drawer_iv").until(() -> driver.find("Critics Selection") != null, 5000);
+        driver.tap("Critics Selection");
+
+        assertEquals(HomeActivity.class, driver.current().getClass());
+        assertEquals(2604, driver.current().getIntent().getIntExtra("Select", 0));
+        assertEquals(6, driver.current().getIntent().getIntExtra(AppConstant.POSITION, 0));
     }
 }
