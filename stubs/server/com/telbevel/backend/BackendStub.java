@@ -29,6 +29,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -103,6 +106,9 @@ public final class BackendStub {
     static final String IMAGE_HOST = "http://images.stand-in.example";
 
     /** The server date format of the app (helper/TelbevelHelper.SERVER_DATE_FORMAT), in UTC. */
+    /** The Thali55 meal date format of the app (TelbevelHelper.getThali55MealTime). */
+    private static final DateTimeFormatter MEAL_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.ROOT);
+
     private static final DateTimeFormatter SERVER_DATE =
             DateTimeFormatter.ofPattern("dd-MM-yyyy'T'HH:mm:ssZ", Locale.ROOT).withZone(ZoneOffset.UTC);
 
@@ -134,6 +140,19 @@ public final class BackendStub {
         user("consumer/yotto/placeBid", this::placeBid);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
+        // Thali55: retail outlets, holidays, menus, orders and their cancellation, credits, delivery addresses.
+        open("dataService/getHolidayList", this::thali55Holidays);
+        open("brandProduct/getRetailOutletList", this::thali55RetailOutlets);
+        open("brandProduct/getThali55MenuList", this::thali55Menu);
+        user("brandProduct/getThali55OrderCharges", this::thali55Charges);
+        user("brandProduct/orderThali55", this::thali55Order);
+        user("brandProduct/thali55OrderHistory", this::thali55OrderHistory);
+        user("consumer/brandProduct/thali55OrderHistoryById", this::thali55OrderById);
+        user("thali55/updateOrderStatus", this::thali55UpdateOrderStatus);
+        user("consumer/brandProduct/getThali55CreditTxn", this::thali55CreditTxn);
+        user("consumer/profile/addDeliveryAddress", this::addDeliveryAddress);
+        user("consumer/profile/updateDeliveryAddress", this::updateDeliveryAddress);
+        user("consumer/profile/deleteDeliveryAddress", this::deleteDeliveryAddress);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -809,6 +828,337 @@ public final class BackendStub {
     /** A date this many hours from now in the app's server format. */
     static String serverDate(double hoursFromNow) {
         return SERVER_DATE.format(Instant.now().plusSeconds(Math.round(hoursFromNow * 3600)));
+    }
+
+    // ---------------------------------------------------------------- Thali55
+
+    /**
+     * ReqHoliday (countryCode) answers ResHolidayList: the country's seeded Thali55 holidays, each
+     * "date" (dd-MM-yyyy, from the seeded days from today) and "name".
+     */
+    private ObjectNode thali55Holidays(Call call) {
+        String countryCode = call.body().path("countryCode").asText();
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("holidayList");
+        for (JsonNode holiday : state.path("thali55").path("holidays")) {
+            if (holiday.path("countryCode").asText().equals(countryCode)) {
+                list.addObject().put("date", MEAL_DATE.format(thali55Today(countryCode).plusDays(holiday.path("inDays").asLong())))
+                        .put("name", holiday.path("name").asText());
+            }
+        }
+        return out;
+    }
+
+    /** ReqNearRetailPoint answers RetailPointListResponse: every outlet's "id" and "addressModel". */
+    private ObjectNode thali55RetailOutlets(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("retailOutletDtoList");
+        for (JsonNode outlet : state.path("thali55").path("retailOutlets")) {
+            list.addObject().put("id", outlet.path("id").asText()).set("addressModel", outlet.path("addressModel"));
+        }
+        return out;
+    }
+
+    /**
+     * RequestMenu (rpId, mealShift, mealTime dd-MM-yyyy) answers ResponseThali55Menu: the menus of
+     * that shift ("thaliMenuDtoList", dated). An unknown outlet, a shift it does not serve or a
+     * holiday is 12010 (not serving); a past day, or today after the shift's order cut-off, is
+     * 12011 with the menus (sold out).
+     */
+    private ObjectNode thali55Menu(Call call) {
+        JsonNode outlet = find(state.path("thali55").path("retailOutlets"), "id", call.body().path("rpId").asText());
+        String shift = call.body().path("mealShift").asText();
+        String mealTime = call.body().path("mealTime").asText();
+        int closed = thali55Closed(outlet, shift, mealTime);
+        ObjectNode out = closed == 0 ? JSON.createObjectNode() : status(closed, closed == 12010
+                ? "Thali55 is not served on this day" : "Orders for this meal are closed");
+        if (closed != 12010) {
+            ArrayNode list = out.putArray("thaliMenuDtoList");
+            for (JsonNode menu : state.path("thali55").path("menus")) {
+                if (count(menu.path("shifts"), shift) > 0) {
+                    list.add(((ObjectNode) menu.deepCopy()).put("date", mealTime).without("shifts"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 0 when the outlet takes orders for that shift and day, else 12010 (not serving) or 12011 (closed). */
+    private int thali55Closed(JsonNode outlet, String shift, String mealTime) {
+        String countryCode = outlet == null ? "" : outlet.path("countryCode").asText();
+        LocalDate day;
+        try {
+            day = LocalDate.parse(mealTime, MEAL_DATE);
+        } catch (Exception e) {
+            return 12010;
+        }
+        if (outlet == null || count(outlet.path("shifts"), shift) == 0 || contains(thali55HolidayList(countryCode), "date", mealTime)) {
+            return 12010;
+        }
+        LocalDate today = thali55Today(countryCode);
+        LocalTime cutoff = LocalTime.parse(state.path("thali55").path("orderCutoff").path(shift).asText("00:00"));
+        return day.isBefore(today) || day.equals(today) && !LocalTime.now(thali55Zone(countryCode)).isBefore(cutoff) ? 12011 : 0;
+    }
+
+    private JsonNode thali55HolidayList(String countryCode) {
+        return thali55Holidays(new Call("POST", "", Map.of(), JSON.createObjectNode().put("countryCode", countryCode), null))
+                .path("holidayList");
+    }
+
+    /**
+     * ReqDeliveryCharge (deliveryAddressId, skuDtos, mealShift, mealTime) answers ResDeliveryCharge
+     * from the seeded prices: "thaliCharges" = "subTotal", the configured delivery charge below
+     * the configured thali count, the tax on both, and "grandTotal".
+     */
+    private ObjectNode thali55Charges(Call call) {
+        ObjectNode charges = JSON.createObjectNode();
+        double thali = 0;
+        int thalis = 0;
+        for (JsonNode sku : call.body().path("skuDtos")) {
+            JsonNode menu = find(state.path("thali55").path("menus"), "skuId", sku.path("skuId").asText());
+            if (menu == null || sku.path("cnt").asInt() < 0) {
+                return status(400, "Unknown thali " + sku.path("skuId").asText());
+            }
+            thali += menu.path("price").asDouble() * sku.path("cnt").asInt();
+            thalis += sku.path("cnt").asInt();
+        }
+        if (thalis == 0) {
+            return status(400, "No thali in the order");
+        }
+        JsonNode address = find(call.user().path("addresses"), "userAddressId", call.body().path("deliveryAddressId").asText());
+        if (address == null || find(state.path("thali55").path("retailOutlets"), "id", address.path("rpId").asText()) == null) {
+            return status(404, "Thali55 does not deliver to this address");
+        }
+        JsonNode config = state.path("configuration");
+        double delivery = thalis < config.path("MIN_THALI_COUNT_FOR_YCK_DELIVERY").asInt() ? config.path("THALI_55_DELIVERY_CHARGES").asDouble() : 0;
+        double taxPercentage = state.path("thali55").path("taxPercentage").asDouble();
+        double tax = Math.round((thali + delivery) * taxPercentage) / 100.0;
+        charges.put("thaliCharges", thali).put("deliveryCharges", delivery).put("taxPercentage", taxPercentage)
+                .put("subTotal", thali).put("tax", tax).put("grandTotal", thali + delivery + tax);
+        return charges;
+    }
+
+    /**
+     * ReqPlacedThaliOrder: places the order, paid from the user's Thali55 credits, and answers its
+     * "orderId". The charges are worked out again as in {@link #thali55Charges}; the menu's 12010
+     * and 12011 apply; credits short of the total are 12009. The order is confirmed (CF), paid
+     * (PY, WALLET), the credits go down with a transaction, and a THALI55_APP_CONFIRMATION
+     * notification names the order.
+     */
+    private ObjectNode thali55Order(Call call) {
+        ObjectNode charges = thali55Charges(call);
+        if (charges.has("statusCode")) {
+            return charges;
+        }
+        ObjectNode user = call.user();
+        JsonNode address = find(user.path("addresses"), "userAddressId", call.body().path("deliveryAddressId").asText());
+        String shift = call.body().path("mealShift").asText();
+        String mealTime = call.body().path("mealTime").asText();
+        int closed = thali55Closed(find(state.path("thali55").path("retailOutlets"), "id", address.path("rpId").asText()), shift, mealTime);
+        if (closed != 0) {
+            return status(closed, closed == 12010 ? "Thali55 is not served on this day" : "Orders for this meal are closed");
+        }
+        double total = charges.path("grandTotal").asDouble();
+        if (user.path("thali55Credits").asDouble() < total) {
+            return status(12009, "Not enough Thali55 credits for this order");
+        }
+        ArrayNode orders = state.with("thali55").withArray("orders");
+        String prefix = user.path("userId").asText().split("_")[0] + "_";
+        String orderId = prefix + "T55" + (1001 + orders.size());
+        ObjectNode order = orders.addObject();
+        order.put("userId", user.path("userId").asText()).put("orderId", orderId).put("status", "CF").put("txnStatus", "PY")
+                .put("paymentMode", "WALLET").put("deliveryAddressId", address.path("userAddressId").asText())
+                .put("deliveryAddress", thali55Address(address)).put("deliveryDate", mealTime).put("mealShift", shift);
+        ArrayNode skus = order.putArray("skuDtos");
+        for (JsonNode sku : call.body().path("skuDtos")) {
+            JsonNode menu = find(state.path("thali55").path("menus"), "skuId", sku.path("skuId").asText());
+            skus.addObject().put("skuId", menu.path("skuId").asText()).put("name", menu.path("label").asText())
+                    .put("cnt", sku.path("cnt").asInt()).put("price", menu.path("price").asDouble());
+        }
+        order.put("deliveryCharges", charges.path("deliveryCharges").asDouble()).put("tax", charges.path("tax").asDouble())
+                .put("billAmount", total);
+        thali55Credit(user, -total, "Thali55 order " + orderId);
+        int number = 9001;
+        for (JsonNode u : state.path("users")) {
+            number += u.path("notifications").size();
+        }
+        String message = "Your Thali55 order " + orderId + " for " + mealTime + " is confirmed.";
+        ObjectNode notification = user.withArray("notifications").addObject();
+        notification.put("notificationId", prefix + "N" + number).put("notificationTemplateId", "TPL_T55")
+                .put("status", "Unread").put("notificationType", "THALI55_APP_CONFIRMATION")
+                .put("notificationSourceId", orderId).put("notificationTemplateContent", message)
+                .put("creationTime", serverDate(0));
+        notification.putObject("notificationPattern").put("ylMessage", message);
+        notification.put("updatedAt", System.currentTimeMillis());
+        return JSON.createObjectNode().put("orderId", orderId);
+    }
+
+    /** ReqOrderHistory answers ResOrdersHistory: the user's orders, newest first. */
+    private ObjectNode thali55OrderHistory(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("orderHistoryDtoList");
+        for (JsonNode order : state.path("thali55").path("orders")) {
+            if (order.path("userId").asText().equals(call.user().path("userId").asText())) {
+                list.insert(0, ((ObjectNode) order.deepCopy()).without("userId"));
+            }
+        }
+        return out;
+    }
+
+    /** ReqGetOrderDetail (orderId) answers ResThaliOrderDetail's "thali55OrderHistoryDto"; 404 for no order of the user. */
+    private ObjectNode thali55OrderById(Call call) {
+        ObjectNode order = thali55UserOrder(call, call.body().path("orderId").asText());
+        if (order == null) {
+            return status(404, "No such order");
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.set("thali55OrderHistoryDto", order.deepCopy().without("userId"));
+        return out;
+    }
+
+    /**
+     * Query "status" (only CC, cancel) and "orderId": cancels the user's order and gives its bill
+     * back as credits (txnStatus RF). No such order 404; already cancelled 409; delivered, or the
+     * meal's order cut-off passed, 12011.
+     */
+    private ObjectNode thali55UpdateOrderStatus(Call call) {
+        ObjectNode order = thali55UserOrder(call, call.query().get("orderId"));
+        if (order == null) {
+            return status(404, "No such order");
+        }
+        if (!"CC".equals(call.query().get("status"))) {
+            return status(400, "Only a cancellation can be asked for");
+        }
+        if (order.path("status").asText().equals("CC")) {
+            return status(409, "This order is already cancelled");
+        }
+        String countryCode = order.path("orderId").asText().split("_")[0];
+        LocalDate day = LocalDate.parse(order.path("deliveryDate").asText(), MEAL_DATE);
+        LocalTime cutoff = LocalTime.parse(state.path("thali55").path("orderCutoff").path(order.path("mealShift").asText()).asText("00:00"));
+        LocalDate today = thali55Today(countryCode);
+        if (order.path("status").asText().equals("DL") || day.isBefore(today)
+                || day.equals(today) && !LocalTime.now(thali55Zone(countryCode)).isBefore(cutoff)) {
+            return status(12011, "This order can no longer be cancelled");
+        }
+        order.put("status", "CC").put("txnStatus", "RF");
+        thali55Credit(call.user(), order.path("billAmount").asDouble(), "Refund for order " + order.path("orderId").asText());
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * ReqThali55CreditTxn (lastId) answers ResThali55CreditTxn: ten of the user's credit
+     * transactions ("thali55TxnDtoList"), newest first, after the one with id lastId.
+     */
+    private ObjectNode thali55CreditTxn(Call call) {
+        List<JsonNode> txns = new ArrayList<>();
+        for (JsonNode txn : state.path("thali55").path("credits")) {
+            if (txn.path("uId").asText().equals(call.user().path("userId").asText())) {
+                txns.add(0, txn);
+            }
+        }
+        String lastId = call.body().path("lastId").asText(null);
+        int from = 0;
+        while (lastId != null && from < txns.size() && !txns.get(from++).path("id").asText().equals(lastId)) {
+            // skips up to and including lastId
+        }
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("thali55TxnDtoList");
+        for (JsonNode txn : txns.subList(Math.min(from, txns.size()), Math.min(from + 10, txns.size()))) {
+            ObjectNode copy = (ObjectNode) txn.deepCopy();
+            copy.remove("daysAgo");
+            if (txn.has("daysAgo")) {
+                copy.put("txnDt", serverDate(-24 * txn.path("daysAgo").asDouble()));
+            }
+            list.add(copy);
+        }
+        return out;
+    }
+
+    /** ReqAddDeliveryAddress (userId, address) keeps the address under the user's "addresses"; answers its "deliveryAddressId". */
+    private ObjectNode addDeliveryAddress(Call call) {
+        ArrayNode addresses = call.user().withArray("addresses");
+        String prefix = call.user().path("userId").asText().split("_")[0] + "_A";
+        int number = 7001;
+        for (JsonNode address : addresses) {
+            number = Math.max(number, Integer.parseInt(address.path("userAddressId").asText(prefix + "0").substring(prefix.length())) + 1);
+        }
+        ObjectNode address = addresses.addObject().put("userAddressId", prefix + number);
+        address.setAll((ObjectNode) call.body().path("address").deepCopy());
+        address.put("userAddressId", prefix + number);
+        return JSON.createObjectNode().put("deliveryAddressId", prefix + number);
+    }
+
+    /** ReqUpdateDeliverAddress: replaces the user's address named by address.userAddressId; 404 when there is none. */
+    private ObjectNode updateDeliveryAddress(Call call) {
+        String id = call.body().path("address").path("userAddressId").asText();
+        ObjectNode address = (ObjectNode) find(call.user().path("addresses"), "userAddressId", id);
+        if (address == null) {
+            return status(404, "No such address");
+        }
+        address.removeAll();
+        address.setAll((ObjectNode) call.body().path("address").deepCopy());
+        return JSON.createObjectNode().put("deliveryAddressId", id);
+    }
+
+    /** ReqDeleteDeliveryAddress (userAddressId): removes the user's address; 404 when there is none. */
+    private ObjectNode deleteDeliveryAddress(Call call) {
+        ArrayNode addresses = call.user().withArray("addresses");
+        for (int i = 0; i < addresses.size(); i++) {
+            if (addresses.get(i).path("userAddressId").asText().equals(call.body().path("userAddressId").asText())) {
+                addresses.remove(i);
+                return JSON.createObjectNode();
+            }
+        }
+        return status(404, "No such address");
+    }
+
+    private ObjectNode thali55UserOrder(Call call, String orderId) {
+        for (JsonNode order : state.path("thali55").path("orders")) {
+            if (order.path("orderId").asText().equals(orderId) && order.path("userId").asText().equals(call.user().path("userId").asText())) {
+                return (ObjectNode) order;
+            }
+        }
+        return null;
+    }
+
+    /** Changes the user's credits by amount and records the transaction. */
+    private void thali55Credit(ObjectNode user, double amount, String type) {
+        double balance = Math.round((user.path("thali55Credits").asDouble() + amount) * 100) / 100.0;
+        user.put("thali55Credits", balance);
+        ArrayNode credits = state.with("thali55").withArray("credits");
+        credits.addObject().put("id", user.path("userId").asText().split("_")[0] + "_CT" + (credits.size() + 1))
+                .put("uId", user.path("userId").asText()).put("txnDt", serverDate(0)).put("txnAmount", amount)
+                .put("closingBalance", balance).put("type", type);
+    }
+
+    /** The address as one line: its non-blank parts, comma separated. */
+    private static String thali55Address(JsonNode address) {
+        List<String> parts = new ArrayList<>();
+        for (String key : new String[]{"address1", "address2", "landmark", "neighborhood", "city", "zipcode"}) {
+            if (!isBlank(address.path(key).asText(null))) {
+                parts.add(address.path(key).asText());
+            }
+        }
+        return String.join(", ", parts);
+    }
+
+    /** The time zone of the country's first area. */
+    private ZoneId thali55Zone(String countryCode) {
+        JsonNode area = find("areas", "countryCode", countryCode);
+        return ZoneId.of(area == null ? "UTC" : area.path("TZ").asText("UTC"));
+    }
+
+    private LocalDate thali55Today(String countryCode) {
+        return LocalDate.now(thali55Zone(countryCode));
+    }
+
+    private static JsonNode find(JsonNode list, String key, String value) {
+        for (JsonNode item : list) {
+            if (item.path(key).asText().equals(value)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- images and videos
