@@ -351,6 +351,7 @@ public final class AppDriver {
         return run(500);
     }
 
+    /** The view with this id name or visible text; one inside the screen (not on a pager's side page) first. */
     public View find(String idOrText) {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
@@ -360,26 +361,29 @@ public final class AppDriver {
                 return found;
             }
         }
-        for (View root : roots) {
-            View found = findText(root, idOrText);
-            if (found != null) {
-                return found;
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View root : roots) {
+                View found = findText(root, idOrText, onScreen);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    private static View findText(View view, String text) {
+    private static View findText(View view, String text, boolean onScreen) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())
+                && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
