@@ -2,6 +2,7 @@ package com.telbevel.consumer.thali55;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +19,7 @@ import com.telbevel.consumer.thali55.ui.OrderPaymentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -195,5 +197,76 @@ public class Thali55Test {
         driver.type("et_amount", "500").tap("btn_add_money");
         assertTrue(driver.find("Online payment is not available, so no money was added and nothing was charged.") != null);
         assertEquals(credits, user().path("thali55Credits").asDouble(), 0.001);
+    }
+
+    @Test
+    public void menuIsNotServedOnHolidaysSoldOutAfterTheCutOffAndLimitedByCredits() {
+        synchronized (backend.state()) {
+            user().put("thali55Credits", 110.0);
+            ((ObjectNode) backend.state().path("thali55").path("orderCutoff")).put("LUNCH", "00:00");
+        }
+        try {
+            AppDriver driver = thali55();
+            // today's lunch is closed: its menu comes sold out, without the count buttons
+            openMenu(driver, "Quay Point Offices", 0);
+            assertTrue(driver.until(() -> driver.find("iv_sold") != null, 10000));
+            assertNull(driver.find("+"));
+
+            // the seeded holiday, three days on
+            String holiday = LocalDate.now(AREA_TIME).plusDays(3).format(DateTimeFormatter.ofPattern("dd MMM", Locale.getDefault()));
+            driver.tap(holiday);
+            assertTrue(driver.until(() -> driver.find("Thali55 isn't serving lunch " + holiday + ".") != null, 10000));
+
+            // two thalis cost all 110 credits, but with the tax the order costs more
+            driver.tap(LocalDate.now(AREA_TIME).plusDays(1).format(DateTimeFormatter.ofPattern("dd MMM", Locale.getDefault())));
+            assertTrue(driver.until(() -> driver.find("+") != null, 10000));
+            driver.tap("+").tap("+").tap("Next order summary");
+            assertTrue(driver.until(() -> driver.find("115.50") != null, 10000));
+            int orders = backend.state().path("thali55").path("orders").size();
+            driver.tap("btn_order_now");
+            assertTrue(driver.until(() -> driver.find("You don't have enough Thali55 credits for this order.") != null, 5000));
+            assertEquals(orders, backend.state().path("thali55").path("orders").size());
+            assertEquals(110.0, user().path("thali55Credits").asDouble(), 0.001);
+
+            // a third thali is more than the credits: the count stays, and the wallet is offered
+            driver.tap("OK").back();
+            assertTrue(driver.until(() -> driver.find("btn_order_now") == null, 5000));
+            driver.tap("+");
+            assertTrue(driver.find("You don't have enough Thali55 credits for this order.") != null);
+            driver.tap("Add money");
+            assertTrue(driver.until(() -> driver.current() instanceof AddMoneyInWalletActivity, 5000));
+        } finally {
+            synchronized (backend.state()) {
+                ((ObjectNode) backend.state().path("thali55").path("orderCutoff")).put("LUNCH", "10:30");
+            }
+        }
+    }
+
+    @Test
+    public void aPastOrderIsNotCancelledAndTheConfirmationNotificationOpensItsOrder() {
+        String next = seedOrder("XM_T559003", 1);
+        String past = seedOrder("XM_T559002", -1);
+        synchronized (backend.state()) {
+            ObjectNode notification = user().withArray("notifications").addObject();
+            notification.put("notificationId", "XM_N9901").put("status", "Unread").put("notificationType", "THALI55_APP_CONFIRMATION")
+                    .put("notificationSourceId", next).put("notificationTemplateContent", "Your Thali55 order is confirmed.")
+                    .put("creationTime", "17-12-2026T04:00:00+0000").put("updatedAt", System.currentTimeMillis());
+            notification.putObject("notificationPattern").put("ylMessage", "Your Thali55 order is confirmed.");
+        }
+        AppDriver driver = thali55();
+        double credits = user().path("thali55Credits").asDouble();
+        driver.tap("tv_order_history");
+        assertTrue(driver.until(() -> driver.find(past) != null, 10000));
+        // the newest order first: yesterday's
+        driver.tap("Cancel order").tap("Yes");
+        assertTrue(driver.until(() -> "This order can no longer be cancelled.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertEquals("CF", order(past).path("status").asText());
+        assertEquals(credits, user().path("thali55Credits").asDouble(), 0.001);
+
+        driver.back().back().tap("notification_ll");
+        assertTrue(driver.until(() -> driver.find("Your Thali55 order is confirmed.") != null, 10000));
+        driver.tap("Your Thali55 order is confirmed.");
+        assertTrue(driver.until(() -> driver.current() instanceof OrderPaymentActivity, 10000));
+        assertTrue(driver.texts().contains(next));
     }
 }
