@@ -40,6 +40,7 @@ import com.telbevel.consumer.network.NetworkUtil;
 import com.telbevel.consumer.service.BackgroundIntentService;
 import com.telbevel.consumer.service.DownloadFileFromServerService;
 import com.telbevel.consumer.service.LocationWorker;
+import com.telbevel.consumer.service.jobs.WorkUtils;
 import com.telbevel.consumer.utils.Status;
 
 import java.io.File;
@@ -191,13 +192,14 @@ public class TelbevelApplication extends Application {
         // The app id comes from the manifest meta-data com.facebook.sdk.ApplicationId.
         FacebookSdk.sdkInitialize(getApplicationContext());
 
-        // WorkManager is set up here rather than by its content provider.
+        // WorkManager is set up here rather than by its content provider, and runs its work in the app's process.
         try {
-            WorkManager.initialize(this, new Configuration.Builder().build());
+            WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
         } catch (IllegalStateException e) {
             // Already initialised.
             e.printStackTrace();
         }
+        WorkUtils.cleanThali55DB();
 
         // Picasso loads images through the shared client, and is set up here rather than by its content provider.
         try {
