@@ -19,6 +19,7 @@ import com.telbevel.consumer.thali55.ui.OrderPaymentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -28,6 +29,7 @@ import java.util.Locale;
 
 /** Thali55 in a Thali55 zone, for the seeded user: ordering, delivery addresses, order history, credits. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class Thali55Test {
     private final BackendStub backend = AppDriver.backend();
 
@@ -137,6 +139,11 @@ public class Thali55Test {
     public void addsUpdatesAndDeletesAThali55Address() {
         AppDriver driver = thali55();
         driver.tap("tv_order");
+        // "can't find my address" asks for feedback; back from there the list is shown again
+        assertTrue(driver.until(() -> driver.find("Can't find my address") != null, 10000));
+        driver.tap("Can't find my address");
+        assertTrue(driver.until(() -> driver.find("Feedback") != null, 5000));
+        driver.back();
         assertTrue(driver.until(() -> row(driver, "Lighthouse Residency") != null, 10000));
         touch(row(driver, "Lighthouse Residency"));
         // the list of addresses closes as the form opens
