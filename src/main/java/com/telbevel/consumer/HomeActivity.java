@@ -78,6 +78,7 @@ import com.telbevel.consumer.helper.ToastMessage;
 import com.telbevel.consumer.myinterface.Communicator;
 import com.telbevel.consumer.myinterface.TimerCallBack;
 import com.telbevel.consumer.thali55.ui.Thali55BaseFragment;
+import com.telbevel.consumer.thali55.ui.Thali55OrderHistoryFragment;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -214,8 +215,6 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
 
             // Bell, FCM NON_REDEMPTION_OF_COUPON_CONSUMER and NTF_
             case 1007:
-            // FCM THALI55_APP_CONFIRMATION: the list opens the order's notification, then its OrderPaymentActivity
-            case 1034:
                 if (mFrom != null) {
                     bundle.putString("from", mFrom);
                     bundle.putString("notificationSourceId", srcId);
@@ -368,6 +367,11 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                     uploadBillFragment.setArguments(bundle);
                     showScreen(uploadBillFragment, "Selected Bill", false);
                 }
+                break;
+
+            // FCM THALI55_APP_CONFIRMATION
+            case 1034:
+                showScreen(new Thali55OrderHistoryFragment(), null, false);
                 break;
 
             // FCM OFRSFLTR_

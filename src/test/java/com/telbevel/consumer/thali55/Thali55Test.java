@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -19,6 +20,7 @@ import com.telbevel.consumer.thali55.ui.OrderPaymentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,7 +144,7 @@ public class Thali55Test {
         // "can't find my address" asks for feedback; back from there the list is shown again
         assertTrue(driver.until(() -> driver.find("Can't find my address") != null, 10000));
         driver.tap("Can't find my address");
-        assertTrue(driver.until(() -> driver.find("Feedback") != null, 5000));
+        assertTrue(driver.until(() -> driver.find("Feedback") != null && driver.find("Choose a delivery address") == null, 5000));
         driver.back();
         assertTrue(driver.until(() -> row(driver, "Lighthouse Residency") != null, 10000));
         touch(row(driver, "Lighthouse Residency"));
@@ -250,7 +252,7 @@ public class Thali55Test {
     }
 
     @Test
-    public void aPastOrderIsNotCancelledAndTheConfirmationNotificationOpensItsOrder() {
+    public void aPastOrderIsNotCancelledAndTheConfirmationOpensItsOrder() {
         String next = seedOrder("XM_T559003", 1);
         String past = seedOrder("XM_T559002", -1);
         synchronized (backend.state()) {
@@ -270,10 +272,18 @@ public class Thali55Test {
         assertEquals("CF", order(past).path("status").asText());
         assertEquals(credits, user().path("thali55Credits").asDouble(), 0.001);
 
+        // the confirmation notification opens its order
         driver.back().back().tap("notification_ll");
         assertTrue(driver.until(() -> driver.find("Your Thali55 order is confirmed.") != null, 10000));
         driver.tap("Your Thali55 order is confirmed.");
         assertTrue(driver.until(() -> driver.current() instanceof OrderPaymentActivity, 10000));
         assertTrue(driver.texts().contains(next));
+        driver.back();
+
+        // a tap on its push opens the order history
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("Select", 1034).putExtra("srcId", next).putExtra("CouponId", next)
+                .putExtra("from", "push").putExtra("notificationType", "THALI55_APP_CONFIRMATION"));
+        assertTrue(driver.until(() -> driver.find("Your orders") != null && driver.find(next) != null, 10000));
     }
 }
