@@ -376,7 +376,8 @@ public final class AppDriver {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())
+        // a text of several lines matches as printed, its line breaks as spaces
+        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim().replace('\n', ' '))
                 && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return view;
         }
