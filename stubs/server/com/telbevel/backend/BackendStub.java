@@ -362,10 +362,15 @@ public final class BackendStub {
      * getSystemConfigurationList (ReqSystemConfiguration: "configurationList" of keys) answers
      * "configurationValue" as an object holding the seeded values of exactly those keys.
      * getSystemConfigurationValues (ReqPoints: one "configurationName") answers that one value as
-     * a string in "configurationValue".
+     * a string in "configurationValue". The system property latestAppVersion, when set, stands for the seeded
+     * CONSUMER_LATEST_APP_VERSION.
      */
     private ObjectNode systemConfiguration(Call call) {
-        JsonNode config = state.path("configuration");
+        ObjectNode config = state.path("configuration").deepCopy();
+        // Notifications area: the start (and a test) may set the latest app version, "<code>|y/n", by -DlatestAppVersion
+        if (System.getProperty("latestAppVersion") != null) {
+            config.put("CONSUMER_LATEST_APP_VERSION", System.getProperty("latestAppVersion"));
+        }
         ObjectNode out = JSON.createObjectNode();
         if (call.body().has("configurationName")) {
             JsonNode value = config.get(call.body().path("configurationName").asText());

@@ -103,7 +103,7 @@ public final class AppDriver {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(manager);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -286,6 +286,92 @@ public final class AppDriver {
             target = parent instanceof View ? (View) parent : null;
         }
         view.performClick();
+    }
+
+    /**
+     * Delivers a push as Firebase would: the message's data keys in a RemoteMessage handed to the app's
+     * messaging service on a worker thread. A "token" key alone issues a new registration token instead.
+     */
+    public AppDriver push(java.util.Map<String, String> data) {
+        com.telbevel.consumer.service.AppFirebaseMessagingService service =
+                Robolectric.buildService(com.telbevel.consumer.service.AppFirebaseMessagingService.class).create().get();
+        Thread worker = new Thread(() -> {
+            if (data.size() == 1 && data.containsKey("token")) {
+                service.onNewToken(data.get("token"));
+            } else {
+                service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("stand-in@fcm.googleapis.com")
+                        .setData(data).build());
+            }
+        }, "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        try {
+            worker.join(20000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        log.add("push " + data);
+        return run(500);
+    }
+
+    /** The notification the app has posted last, or null. */
+    public android.app.Notification notification() {
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(posted.size() - 1);
+    }
+
+    /** Taps the posted notification: sends its PendingIntent and lets the app open what it names. */
+    public AppDriver tapNotification() {
+        android.app.Notification notification = notification();
+        if (notification == null) {
+            throw new AssertionError("no notification posted");
+        }
+        try {
+            notification.contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        // the app posts its notifications auto-cancelled: a tap takes them away
+        ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        return run(500);
+    }
+
+    /** Taps the link (a ClickableSpan) over this text in a visible text view. */
+    public AppDriver tapLink(String text) {
+        for (View root : roots()) {
+            android.text.style.ClickableSpan span = link(root, text);
+            if (span != null) {
+                span.onClick(root);
+                return run(500);
+            }
+        }
+        throw new AssertionError("no link '" + text + "' on " + screenName());
+    }
+
+    private static android.text.style.ClickableSpan link(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned spanned = (android.text.Spanned) ((TextView) view).getText();
+            int start = spanned.toString().indexOf(text);
+            if (start >= 0) {
+                android.text.style.ClickableSpan[] spans =
+                        spanned.getSpans(start, start + text.length(), android.text.style.ClickableSpan.class);
+                if (spans.length > 0) {
+                    return spans[0];
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.text.style.ClickableSpan found = link(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Scrolls the screen's largest scrolling list or view down by most of its height. */

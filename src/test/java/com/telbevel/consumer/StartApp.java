@@ -9,7 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the backend stand-in,
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
- * "wait:MS".
+ * "wait:MS", "push:KEY=VALUE,..." (a push with these data keys, as Firebase delivers it; "push:token=T" a new
+ * token), "notification" (taps the posted notification), "link:TEXT" (taps the link over TEXT, e.g. a phone number).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
@@ -39,6 +40,17 @@ public class StartApp {
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 driver.type(field[0], field[1]);
+            } else if (step.startsWith("push:")) {
+                java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+                for (String pair : step.substring(5).split(",")) {
+                    String[] field = pair.split("=", 2);
+                    data.put(field[0].trim(), field.length > 1 ? field[1] : "");
+                }
+                driver.push(data);
+            } else if (step.equals("notification")) {
+                driver.tapNotification();
+            } else if (step.startsWith("link:")) {
+                driver.tapLink(step.substring(5));
             } else if (step.equals("scroll")) {
                 driver.scroll();
             } else if (step.equals("back")) {

@@ -642,7 +642,8 @@ public class NotificationFragment extends Fragment {
                         mNotificationsList.get(i).setNotificationShowedTime(TelbevelHelper.getNotificationEnddTime());
                         mNotificationsList.get(i).setStatus("Read");
                         notificationIds.add(mNotificationsList.get(i).getNotificationId());
-                        count = Integer.parseInt(mSharedPreference.getUnreadNotification());
+                        // the stored count is read once, then falls by one for each notification marked
+                        if (notificationIds.size() == 1) count = Integer.parseInt(mSharedPreference.getUnreadNotification());
                         if (count > 0) {
                             count--;
                         }

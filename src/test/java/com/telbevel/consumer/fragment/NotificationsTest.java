@@ -1,0 +1,237 @@
+package com.telbevel.consumer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.telbevel.backend.BackendStub;
+import com.telbevel.consumer.AppDriver;
+import com.telbevel.consumer.HomeActivity;
+import com.telbevel.consumer.R;
+import com.telbevel.consumer.SplashActivity;
+import com.telbevel.consumer.updateActivity.NewBaseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Notifications and pushes, surveys, How it works and its FAQ, and the app upgrade prompt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class NotificationsTest {
+    private final BackendStub backend = AppDriver.backend();
+    private final ObjectNode seed = backend.state().deepCopy();
+
+    @After
+    public void restoreTheServer() {
+        System.clearProperty("latestAppVersion");
+        synchronized (backend.state()) {
+            backend.state().removeAll();
+            backend.state().setAll(seed);
+        }
+    }
+
+    /** The signed-in user's home screen, How it works closed. */
+    private static AppDriver home(AppDriver driver) {
+        return started(driver.signedIn());
+    }
+
+    /** The home screen after the start, How it works (first launch) closed. */
+    private static AppDriver started(AppDriver driver) {
+        driver.at(18.51, 73.85).launch(SplashActivity.class, 1000);
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
+        return driver;
+    }
+
+    private static Fragment screen(AppDriver driver) {
+        return driver.current() instanceof FragmentActivity ? ((FragmentActivity) driver.current())
+                .getSupportFragmentManager().findFragmentById(R.id.container) : null;
+    }
+
+    private static boolean shows(AppDriver driver, Class<?> fragment) {
+        return fragment.isInstance(screen(driver));
+    }
+
+    private JsonNode notification(String id) {
+        for (JsonNode notification : backend.state().path("users").get(0).path("notifications")) {
+            if (notification.path("notificationId").asText().equals(id)) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> data(String... pairs) {
+        Map<String, String> data = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            data.put(pairs[i], pairs[i + 1]);
+        }
+        return data;
+    }
+
+    @Test
+    public void theBellListsNotificationsMarksThemReadCallsAndRoutesATap() {
+        AppDriver driver = home(new AppDriver());
+
+        driver.tap("notification_ll");
+        driver.until(() -> driver.texts().contains("Tell us how lunch at Saffron Table was and earn 20 Yumies."), 10000);
+        assertTrue(shows(driver, NotificationFragment.class));
+        assertTrue(driver.texts().toString(), driver.texts().contains("3 " + driver.current().getString(R.string.unread)));
+
+        // after a few seconds on the list, the shown unread ones are marked read on the server
+        driver.until(() -> notification("XM_N8004").path("status").asText().equals("Read"), 10000);
+        driver.until(() -> driver.texts().contains("0 " + driver.current().getString(R.string.unread)), 5000);
+        assertEquals("Read", notification("XM_N8001").path("status").asText());
+        assertTrue(driver.texts().contains("0 " + driver.current().getString(R.string.unread)));
+
+        driver.tapLink("5550107788");
+        Intent call = driver.outside.get(driver.outside.size() - 1);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550107788", call.getDataString());
+
+        driver.tap("Tell us how lunch at Saffron Table was and earn 20 Yumies.");
+        driver.until(() -> shows(driver, BrandsSurveyFragment.class), 5000);
+        assertTrue(shows(driver, BrandsSurveyFragment.class));
+    }
+
+    @Test
+    public void aPushIsShownAndItsTapOpensItsScreen() {
+        AppDriver driver = new AppDriver();
+        // Firebase issues the token before the app asks the server to register it
+        driver.push(data("token", "fcm-token-77"));
+        home(driver);
+        driver.until(() -> backend.state().path("users").get(0).path("pushTokens").path("GCM").asText()
+                .equals("fcm-token-77"), 10000);
+        assertEquals("fcm-token-77", backend.state().path("users").get(0).path("pushTokens").path("GCM").asText());
+
+        driver.push(data("NT", "RATING_SURVEY_UNLOCKED", "message", "A survey is open for you", "srcId", "XM_S6001"));
+        Notification posted = driver.notification();
+        assertNotNull(posted);
+        assertEquals("A survey is open for you", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        driver.tapNotification();
+        driver.until(() -> shows(driver, BrandsSurveyFragment.class), 10000);
+        assertTrue(shows(driver, BrandsSurveyFragment.class));
+        assertEquals("push", driver.current().getIntent().getStringExtra("from"));
+    }
+
+    @Test
+    public void pushRules() {
+        AppDriver driver = home(new AppDriver());
+
+        // no message: nothing is shown
+        driver.push(data("NT", "NTF_OFFERS", "srcId", "XM_N8001"));
+        assertNull(driver.notification());
+
+        // a notifications type, pushed for a place far from the user's, still shows and opens the list
+        driver.push(data("NT", "NTF_OFFERS", "message", "New notes for you", "lat", "40.0", "lng", "-3.0", "rad", "500"));
+        assertNotNull(driver.notification());
+        driver.tapNotification();
+        driver.until(() -> shows(driver, NotificationFragment.class), 10000);
+        assertTrue(shows(driver, NotificationFragment.class));
+
+        // a type the app does not know opens the home screen
+        driver.push(data("NT", "SOMETHING_NEW", "message", "Hello"));
+        driver.tapNotification();
+        driver.until(() -> driver.current() instanceof NewBaseActivity, 10000);
+        assertTrue(driver.current() instanceof NewBaseActivity);
+    }
+
+    @Test
+    public void surveysFromTheBottomBarTakeAnAnswer() {
+        AppDriver driver = home(new AppDriver());
+        int points = backend.state().path("users").get(0).path("userPoints").asInt();
+
+        // the last items of the bottom bar lie past the screen's edge: a swipe along it brings them in
+        driver.until(() -> driver.find("Cashback") != null, 10000);
+        driver.find("bottom_bar_list_view").scrollBy(2000, 0);
+        driver.run(300);
+        driver.tap("Surveys");
+        driver.until(() -> shows(driver, BrandsSurveyFragment.class)
+                && screen(driver).getView().<PlaceHolderView>findViewById(R.id.survey_list).getAllViewResolvers().size() > 0, 10000);
+        PlaceHolderView list = screen(driver).getView().findViewById(R.id.survey_list);
+        driver.run(500);
+        View card = list.getLayoutManager().findViewByPosition(0);
+        ((RadioGroup) card.findViewById(R.id.choice_radio_group)).getChildAt(0).performClick();
+        card.findViewById(R.id.btnSubmit).performClick();
+        driver.until(() -> backend.state().path("surveyResponses").size() > 0, 10000);
+
+        assertEquals(1, backend.state().path("surveyResponses").size());
+        assertTrue(backend.state().path("users").get(0).path("userPoints").asInt() >= points);
+    }
+
+    @Test
+    public void theFirstLaunchShowsHowItWorksAndItsFaqOnce() {
+        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 1000);
+        driver.until(() -> shows(driver, HowItWorksFragment.class), 10000);
+        assertTrue(shows(driver, HowItWorksFragment.class));
+
+        driver.tap("btnFaqs");
+        driver.until(() -> shows(driver, FaqFragment.class), 5000);
+        String question = driver.current().getResources().getStringArray(R.array.faq_questions)[0];
+        assertTrue(((android.widget.TextView) driver.find("tv_faq")).getText().toString().contains(question));
+
+        driver.back();
+        assertTrue(shows(driver, HowItWorksFragment.class));
+        driver.back();
+        driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
+
+        // the next launch goes straight to the home screen
+        AppDriver again = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 1000);
+        again.until(() -> again.current() instanceof NewBaseActivity, 10000);
+        again.run(2000);
+        assertTrue(again.current() instanceof NewBaseActivity);
+    }
+
+    @Test
+    public void aForcedUpgradeLeadsToTheStore() {
+        System.setProperty("latestAppVersion", "90|y|Faster start");
+        AppDriver driver = started(new AppDriver());
+        driver.until(() -> driver.find("tv_upgrade") != null, 10000);
+
+        assertTrue(driver.texts().contains("Faster start"));
+        assertNull(driver.find("tv_later"));
+        driver.tap("tv_upgrade");
+        Intent store = driver.outside.get(driver.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=com.telbevel.consumer"));
+    }
+
+    @Test
+    public void anOptionalUpgradeCanWaitAndAnOldVersionAsksNothing() {
+        System.setProperty("latestAppVersion", "90|n");
+        AppDriver driver = started(new AppDriver());
+        driver.until(() -> driver.find("tv_later") != null, 10000);
+        driver.tap("tv_later");
+        assertNull(driver.find("tv_upgrade"));
+
+        // once put off, the optional prompt stays away
+        AppDriver again = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 1000);
+        assertFalse(again.until(() -> again.find("tv_upgrade") != null, 4000));
+
+        System.setProperty("latestAppVersion", "83|y");
+        AppDriver old = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 1000);
+        assertFalse(old.until(() -> old.find("tv_upgrade") != null, 4000));
+    }
+}
