@@ -711,7 +711,7 @@ public final class BackendStub {
         ObjectNode answer = state.withArray("surveyResponses").addObject();
         answer.put("surveyId", survey.path("id").asText());
         answer.put("userId", userId);
-        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId");
+        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId", "deliveryAddressId");
         answer.put("answeredAt", serverDate(0));
         if (call.user() != null) {
             call.user().put("userPoints", call.user().path("userPoints").asInt() + survey.path("rewardPoints").asInt());

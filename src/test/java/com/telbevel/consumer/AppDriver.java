@@ -47,6 +47,8 @@ public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
+    /** Activities started for a result that have not finished yet, oldest first. */
+    private final List<org.robolectric.shadows.ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     /** Intents the app sent outside itself (share sheets, the browser, ...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
     private int screenshots;
@@ -176,6 +178,10 @@ public final class AppDriver {
                 current().getWindow().getDecorView().draw(frame);
             }
             Intent started;
+            org.robolectric.shadows.ShadowActivity.IntentForResult sent;
+            while (current() != null && (sent = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                forResult.add(sent);
+            }
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 startService(started);
             }
@@ -183,8 +189,9 @@ public final class AppDriver {
                 startActivity(started);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity finished = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    result(stack.peek().get(), finished);
                     stack.peek().restart().resume();
                 }
             }
@@ -197,6 +204,18 @@ public final class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return this;
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result, as Android does. */
+    private void result(Activity caller, Activity finished) {
+        for (int i = forResult.size() - 1; i >= 0; i--) {
+            if (forResult.get(i).intent.filterEquals(finished.getIntent())) {
+                int requestCode = forResult.remove(i).requestCode;
+                org.robolectric.shadows.ShadowActivity shadow = shadowOf(finished);
+                shadowOf(caller).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                return;
+            }
+        }
     }
 
     /** Lets the app run until the condition holds, for at most the given time; returns whether it held. */
@@ -231,6 +250,7 @@ public final class AppDriver {
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            forResult.clear();
             while (!stack.isEmpty()) {
                 stack.pop().pause().stop().destroy();
             }

@@ -181,6 +181,74 @@ public class NotificationsTest {
         assertTrue(backend.state().path("users").get(0).path("userPoints").asInt() >= points);
     }
 
+    /** The feed's survey card asking this question, scrolled into view. */
+    private static View surveyCard(AppDriver driver, String question, int surveys) {
+        PlaceHolderView feed = driver.current().findViewById(R.id.feedView);
+        driver.until(() -> driver.cards().stream().filter(c -> c instanceof com.telbevel.consumer.feedTemplates.SurveyTemplate)
+                .count() >= surveys, 20000);
+        for (int i = 0; i < driver.cards().size(); i++) {
+            if (driver.cards().get(i) instanceof com.telbevel.consumer.feedTemplates.SurveyTemplate) {
+                feed.scrollToPosition(i);
+                driver.run(300);
+                View card = feed.getLayoutManager().findViewByPosition(i);
+                if (card != null && ((android.widget.TextView) card.findViewById(R.id.tv_survey_question))
+                        .getText().toString().contains(question)) {
+                    return card;
+                }
+            }
+        }
+        throw new AssertionError("no survey card '" + question + "'");
+    }
+
+    private static void answer(View card, int option) {
+        ((RadioGroup) card.findViewById(R.id.choice_radio_group)).getChildAt(option).performClick();
+        card.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    private JsonNode response(String surveyId) {
+        for (JsonNode answer : backend.state().path("surveyResponses")) {
+            if (answer.path("surveyId").asText().equals(surveyId)) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSampleSurveyAsksForAnAddressAndAFeedbackSurveyForANumber() {
+        backend.state().withArray("surveyResponses").removeAll();
+        // a user whose phone number the app does not know
+        ((ObjectNode) backend.state().path("users").get(0).path("personalDetail")).remove("mobileNumber");
+        AppDriver driver = home(new AppDriver());
+
+        // the highest choice of a sample survey that ships something asks where to send it
+        answer(surveyCard(driver, "Harbour Pickle", 4), 0);
+        driver.run(300);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.until(() -> shows(driver, AddYottoDeliveryFragment.class) && driver.find("btnEdit") != null, 10000);
+        driver.tap("btnEdit");
+        driver.until(() -> driver.current() instanceof NewBaseActivity && response("XM_S6004") != null, 10000);
+        assertEquals("XM_A7001", response("XM_S6004").path("deliveryAddressId").asText());
+        assertTrue(driver.texts().contains(driver.current().getString(R.string.survey_address_done_title)));
+        driver.back();
+
+        // a feedback survey asks for a phone number first
+        answer(surveyCard(driver, "Dockside Dosa", 1), 0);
+        driver.until(() -> driver.find("ed_contact_number") != null, 5000);
+        driver.type("ed_contact_number", "5550109999");
+        driver.tap("btn_submit");
+        driver.until(() -> response("XM_S6005") != null, 10000);
+        assertTrue(response("XM_S6005").path("priMobile").asText().endsWith("5550109999"));
+
+        // a survey the server has closed meanwhile: the app says so
+        ((ObjectNode) backend.state().path("surveys").get(0)).put("status", "CLOSED");
+        answer(surveyCard(driver, "Saffron Table", 1), 0);
+        driver.until(() -> driver.texts().contains(driver.current().getString(R.string.survey_closed_title)), 10000);
+        assertTrue(driver.texts().contains(driver.current().getString(R.string.survey_closed_title)));
+        assertNull(response("XM_S6001"));
+    }
+
     @Test
     public void theFirstLaunchShowsHowItWorksAndItsFaqOnce() {
         AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 1000);
