@@ -552,6 +552,9 @@ public final class AppDriver {
         for (String text : texts()) {
             System.out.println("   " + text.replace('\n', ' '));
         }
+        if (current() == null) {
+            return null;
+        }
         View root = current().getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);

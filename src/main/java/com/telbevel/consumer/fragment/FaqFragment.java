@@ -26,6 +26,8 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
 
     private View view;
     private TelbevelApplication telbevelApplication;
+    private TextView headerTextView;
+    private CharSequence previousHeader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,8 +44,9 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_faq, container, false);
 
-        // The host restores its own header text when this screen is closed.
-        TextView headerTextView = (TextView) getActivity().findViewById(R.id.txtHeader);
+        // The host's header shows FAQ while this screen is open, and its own text again when it closes.
+        headerTextView = (TextView) getActivity().findViewById(R.id.txtHeader);
+        previousHeader = headerTextView.getText();
         headerTextView.setText(getString(R.string.faq_header));
 
         TextView faqTextView = (TextView) view.findViewById(R.id.tv_faq);
@@ -78,5 +81,11 @@ public class FaqFragment extends Fragment implements View.OnClickListener {
             // The URL is the configured consumer terms page (TERMS_AND_COND_URL_CONSUMER).
             TelbevelApplication.openUrlInBrowser(AppSharedPreference.getInstance(getActivity()).getTermsAndCondUrl());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        headerTextView.setText(previousHeader);
+        super.onDestroyView();
     }
 }

@@ -262,6 +262,8 @@ public class NotificationsTest {
 
         driver.back();
         assertTrue(shows(driver, HowItWorksFragment.class));
+        assertEquals(driver.current().getString(R.string.home_how_it_works),
+                ((android.widget.TextView) driver.find("txtHeader")).getText().toString());
         driver.back();
         driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
 
