@@ -173,6 +173,12 @@ public class NotificationsTest {
         PlaceHolderView list = screen(driver).getView().findViewById(R.id.survey_list);
         driver.run(500);
         View card = list.getLayoutManager().findViewByPosition(0);
+        // its picture opens full screen
+        card.findViewById(R.id.imageView).performClick();
+        driver.run(300);
+        assertTrue(((FragmentActivity) driver.current()).getSupportFragmentManager()
+                .findFragmentByTag("FullScreen") instanceof FullScreenDialogFragment);
+        driver.back();
         ((RadioGroup) card.findViewById(R.id.choice_radio_group)).getChildAt(0).performClick();
         card.findViewById(R.id.btnSubmit).performClick();
         driver.until(() -> backend.state().path("surveyResponses").size() > 0, 10000);
