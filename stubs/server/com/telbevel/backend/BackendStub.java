@@ -134,6 +134,10 @@ public final class BackendStub {
         user("consumer/yotto/placeBid", this::placeBid);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
+        // Notifications: a coupon's non-redemption reasons and the reason given (minimal versions; the account and
+        // coupons areas own these paths)
+        open("dataService/getMasterAttributeValues", this::masterAttributeValues);
+        user("consumer/coupon/updateCoupon", this::updateCoupon);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -502,8 +506,8 @@ public final class BackendStub {
 
     /**
      * ResNotification: the user's notifications changed since "lastSyncTime" (all of them without
-     * one), and the new sync time ("lastsynTime", milliseconds). markRead turns the unread ones to
-     * "Read" after listing them.
+     * one), and the new sync time ("lastsynTime", milliseconds). Listing leaves them unread ("markRead" too):
+     * the app marks them read through updateNotification, the ones that wait for the user's answer only then.
      */
     private ObjectNode notifications(Call call) {
         long since = call.body().path("lastSyncTime").asLong(-1);
@@ -514,12 +518,31 @@ public final class BackendStub {
             if (notification.path("updatedAt").asLong(0) >= since) {
                 list.add(((ObjectNode) notification.deepCopy()).without("updatedAt"));
             }
-            if (call.body().path("markRead").asBoolean()) {
-                ((ObjectNode) notification).put("status", "Read").put("updatedAt", now);
-            }
         }
         out.put("lastsynTime", String.valueOf(now));
         return out;
+    }
+
+    /** ReqNonRedemptionReason (attributeName) answers ResNonRedemptionReason: the seeded values of that attribute. */
+    private ObjectNode masterAttributeValues(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        out.set("attributeValues", state.path("masterAttributes").path(call.body().path("attributeName").asText())
+                .deepCopy());
+        return out;
+    }
+
+    /**
+     * ReqUpdateCouponNotification (couponCode, reasonForNonRedemption): keeps the reason on the user's coupon. A
+     * coupon the user does not hold answers 400.
+     */
+    private ObjectNode updateCoupon(Call call) {
+        for (JsonNode coupon : call.user().path("coupons")) {
+            if (coupon.path("couponCode").asText().equals(call.body().path("couponCode").asText())) {
+                ((ObjectNode) coupon).put("reasonForNonRedemption", call.body().path("reasonForNonRedemption").asText());
+                return JSON.createObjectNode();
+            }
+        }
+        return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
     }
 
     /** ReqNotificationRead: marks the user's notifications named in "notificationIds" as "Read". */

@@ -97,19 +97,34 @@ public class NotificationsTest {
         driver.tap("notification_ll");
         driver.until(() -> driver.texts().contains("Tell us how lunch at Saffron Table was and earn 20 Yumies."), 10000);
         assertTrue(shows(driver, NotificationFragment.class));
-        assertTrue(driver.texts().toString(), driver.texts().contains("3 " + driver.current().getString(R.string.unread)));
+        String unread = " " + driver.current().getString(R.string.unread);
+        assertTrue(driver.texts().toString(), driver.texts().contains("4" + unread));
 
-        // after a few seconds on the list, the shown unread ones are marked read on the server
+        // after a few seconds on the list, the shown unread ones are marked read on the server, but for the coupon
+        // that was not used, which waits for the user's reason
         driver.until(() -> notification("XM_N8004").path("status").asText().equals("Read"), 10000);
-        driver.until(() -> driver.texts().contains("0 " + driver.current().getString(R.string.unread)), 5000);
+        driver.until(() -> driver.texts().contains("1" + unread), 5000);
         assertEquals("Read", notification("XM_N8001").path("status").asText());
-        assertTrue(driver.texts().contains("0 " + driver.current().getString(R.string.unread)));
+        assertEquals("Unread", notification("XM_N8006").path("status").asText());
+        assertTrue(driver.texts().contains("1" + unread));
+
+        driver.scroll();
+        driver.tap("Your coupon at Saffron Table was not used. Tell us why.");
+        driver.until(() -> driver.find("I could not go") != null, 10000);
+        driver.tap("I could not go");
+        driver.until(() -> driver.texts().contains("0" + unread), 10000);
+        assertEquals("Read", notification("XM_N8006").path("status").asText());
+        assertEquals("I could not go", backend.state().path("users").get(0).path("coupons").get(0)
+                .path("reasonForNonRedemption").asText());
 
         driver.tapLink("5550107788");
         Intent call = driver.outside.get(driver.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550107788", call.getDataString());
 
+        // back up the list to the survey's notification
+        ((android.widget.ListView) driver.find("lv_notification")).setSelection(0);
+        driver.run(300);
         driver.tap("Tell us how lunch at Saffron Table was and earn 20 Yumies.");
         driver.until(() -> shows(driver, BrandsSurveyFragment.class), 5000);
         assertTrue(shows(driver, BrandsSurveyFragment.class));
