@@ -159,12 +159,15 @@ public class NotificationsTest {
         driver.push(data("NT", "NTF_OFFERS", "srcId", "XM_N8001"));
         assertNull(driver.notification());
 
-        // a notifications type, pushed for a place far from the user's, still shows and opens the list
-        driver.push(data("NT", "NTF_OFFERS", "message", "New notes for you", "lat", "40.0", "lng", "-3.0", "rad", "500"));
+        // a coupon not used, pushed for a place far from the user's, still shows; its tap opens the list and asks why
+        driver.push(data("NT", "NON_REDEMPTION_OF_COUPON_CONSUMER", "message", "Tell us why", "srcId", "XM_CPN4001",
+                "lat", "40.0", "lng", "-3.0", "rad", "500"));
         assertNotNull(driver.notification());
         driver.tapNotification();
-        driver.until(() -> shows(driver, NotificationFragment.class), 10000);
+        driver.until(() -> driver.find("I could not go") != null, 10000);
         assertTrue(shows(driver, NotificationFragment.class));
+        assertNotNull(driver.find("I could not go"));
+        driver.tap("I could not go");
 
         // a type the app does not know opens the home screen
         driver.push(data("NT", "SOMETHING_NEW", "message", "Hello"));
