@@ -134,6 +134,15 @@ public final class BackendStub {
         user("consumer/yotto/placeBid", this::placeBid);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
+        // Location: manual search, recent and favourite locations, notify me, the device log.
+        open("consumer/location/manualSearch", this::manualSearch);
+        user("consumer/location/fetchUserLocations", this::userLocations);
+        user("consumer/location/addRecentSearch", this::addRecentSearch);
+        user("consumer/location/clearRecentSearches", this::clearRecentSearches);
+        user("consumer/location/addFavoriteLocation", this::addFavoriteLocation);
+        user("consumer/profile/removeFavoriteLocation", this::removeFavoriteLocation);
+        open("consumer/location/notifyMe", this::notifyMe);
+        open("consumer/auth/userDeviceDetailLog", this::deviceDetailLog);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -405,10 +414,16 @@ public final class BackendStub {
 
     /**
      * ResponseDetectUserLocationBean for the live area whose bounds hold the request's
-     * latitude/longitude, or statusCode 3001 when no live area holds it.
+     * latitude/longitude; for a seeded area that is not live, that area (isLive false) with the
+     * nearest live area in nearestLiveFDMAreaData; else statusCode 3001.
      */
     private ObjectNode detectUserLocation(Call call) {
-        ObjectNode area = areaAt(call.body().path("latitude").asDouble(), call.body().path("longitude").asDouble());
+        double lat = call.body().path("latitude").asDouble();
+        double lng = call.body().path("longitude").asDouble();
+        ObjectNode area = areaAt(lat, lng);
+        if (area != null && !area.path("isLive").asBoolean() && nearestLive(lat, lng) != null) {
+            return nearestLiveArea(area, lat, lng, call.user());
+        }
         if (area == null || !area.path("isLive").asBoolean()) {
             return status(3001, "This location is not live yet");
         }
@@ -432,6 +447,219 @@ public final class BackendStub {
         location.put("thali55Zone", area.path("thali55Zone").asBoolean());
         out.put("thali55Zone", area.path("thali55Zone").asBoolean());
         return out;
+    }
+
+    // ---------------------------------------------------------------- location
+
+    /** The answer to a position inside a seeded area that is not live: the area and the nearest live one. */
+    private ObjectNode nearestLiveArea(JsonNode area, double lat, double lng, ObjectNode user) {
+        JsonNode live = nearestLive(lat, lng);
+        ObjectNode out = JSON.createObjectNode();
+        ObjectNode location = location(area, area.path("fdmAreaName").asText(), user, false);
+        location.put("sudoLive", false);
+        out.set("locationData", location);
+        ObjectNode nearest = out.putObject("nearestLiveFDMAreaData");
+        nearest.put("nearestLiveFDMAreaDistance", Math.round(distanceKm(lat, lng, centre(live, "south", "north"),
+                centre(live, "west", "east")) * 10) / 10.0);
+        nearest.put("nearestLiveFDMAreaId", live.path("fdmAreaId").asText());
+        nearest.put("nearestLiveFDMAreaName", live.path("fdmAreaName").asText());
+        nearest.put("nearestLiveFDMAreaType", live.path("fmaType").asText());
+        nearest.put("nearestLiveFDMAreaCountryCode", live.path("countryCode").asText());
+        nearest.put("nearestLiveFDMAreaCityId", live.path("fdmAreaCityId").asText());
+        nearest.put("latitude", centre(live, "south", "north"));
+        nearest.put("longitude", centre(live, "west", "east"));
+        nearest.put("TZ", live.path("TZ").asText());
+        out.put("thali55Zone", false);
+        return out;
+    }
+
+    /** The live area whose centre is nearest to the point, or null. */
+    private JsonNode nearestLive(double lat, double lng) {
+        JsonNode nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonNode area : state.path("areas")) {
+            double km = distanceKm(lat, lng, centre(area, "south", "north"), centre(area, "west", "east"));
+            if (area.path("isLive").asBoolean() && km < best) {
+                best = km;
+                nearest = area;
+            }
+        }
+        return nearest;
+    }
+
+    /** Great-circle distance in kilometres. */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * A location of the app's beans (manual search Location, RecentLocation, FavoriteLocation) for a
+     * seeded area under a display name; isFavorite when the user holds that area and name.
+     */
+    private ObjectNode location(JsonNode area, String displayName, ObjectNode user, boolean withDescription) {
+        ObjectNode location = JSON.createObjectNode();
+        location.put("displayName", displayName);
+        if (withDescription) {
+            location.put("description", cityAndCountry(area));
+        }
+        location.put("fdmAreaId", area.path("fdmAreaId").asText());
+        location.put("fdmAreaName", area.path("fdmAreaName").asText());
+        location.put("fmaType", area.path("fmaType").asText());
+        location.put("fdmAreaCountryCode", area.path("countryCode").asText());
+        location.put("fdmAreaCityId", area.path("fdmAreaCityId").asText());
+        location.put("latitude", centre(area, "south", "north"));
+        location.put("longitude", centre(area, "west", "east"));
+        location.put("isFma", false);
+        location.put("zipCode", area.path("zipCode").asText());
+        location.put("isLive", area.path("isLive").asBoolean());
+        location.put("isFavorite", user != null && indexOf(user.path("favoriteLocations"), area.path("fdmAreaId").asText(), displayName) >= 0);
+        location.put("TZ", area.path("TZ").asText());
+        return location;
+    }
+
+    /** The index of the entry of a location list with this area and display name (any case), or -1. */
+    private static int indexOf(JsonNode list, String fdmAreaId, String displayName) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).path("fdmAreaId").asText().equals(fdmAreaId)
+                    && list.get(i).path("displayName").asText().equalsIgnoreCase(displayName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * RequestManualSearchBean (searchText) answers ResponseManualSearchBean: every seeded area whose
+     * own name or whose city's name holds the text (any case), named "Area, City, Country".
+     */
+    private ObjectNode manualSearch(Call call) {
+        String text = call.body().path("searchText").asText().trim().toLowerCase(Locale.ROOT);
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode locations = out.putArray("locations");
+        for (JsonNode area : state.path("areas")) {
+            String city = city(area.path("fdmAreaCityId").asText()).path("name").asText();
+            if (!text.isEmpty() && (area.path("fdmAreaName").asText().toLowerCase(Locale.ROOT).contains(text)
+                    || city.toLowerCase(Locale.ROOT).contains(text))) {
+                locations.add(location(area, place(area), call.user(), true));
+            }
+        }
+        return out;
+    }
+
+    /** ReqFetchUserLocation answers ResFetchUserLocation: the user's recent (newest first) and favourite locations. */
+    private ObjectNode userLocations(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode recent = out.putArray("recentLocations");
+        for (JsonNode entry : call.user().path("recentLocations")) {
+            JsonNode area = area(entry.path("fdmAreaId").asText());
+            if (area != null) {
+                recent.add(location(area, entry.path("displayName").asText(), call.user(), false));
+            }
+        }
+        ArrayNode favorites = out.putArray("favoriteLocations");
+        for (JsonNode entry : call.user().path("favoriteLocations")) {
+            JsonNode area = area(entry.path("fdmAreaId").asText());
+            if (area != null) {
+                favorites.add(location(area, entry.path("displayName").asText(), call.user(), false));
+            }
+        }
+        return out;
+    }
+
+    /** The seeded area a request names, or null. */
+    private JsonNode namedArea(Call call) {
+        return area(call.body().path("fdmAreaId").asText());
+    }
+
+    /** RequestAddRecentLocation (fdmAreaId, displayName): puts the location first in the user's recent list. */
+    private ObjectNode addRecentSearch(Call call) {
+        JsonNode area = namedArea(call);
+        if (area == null) {
+            return status(404, "No such location");
+        }
+        String name = call.body().path("displayName").asText(area.path("fdmAreaName").asText());
+        ArrayNode recent = call.user().withArray("recentLocations");
+        int at = indexOf(recent, area.path("fdmAreaId").asText(), name);
+        if (at >= 0) {
+            recent.remove(at);
+        }
+        recent.insert(0, location(area, name, null, false).without("isFavorite"));
+        return JSON.createObjectNode();
+    }
+
+    /** RequestUploadHistoryBean (userId): empties the user's recent list. */
+    private ObjectNode clearRecentSearches(Call call) {
+        call.user().withArray("recentLocations").removeAll();
+        return JSON.createObjectNode();
+    }
+
+    /** ReqAddFavoriteLocation (fdmAreaId, displayName): adds the location to the user's favourites, once. */
+    private ObjectNode addFavoriteLocation(Call call) {
+        JsonNode area = namedArea(call);
+        if (area == null) {
+            return status(404, "No such location");
+        }
+        String name = call.body().path("displayName").asText(area.path("fdmAreaName").asText());
+        ArrayNode favorites = call.user().withArray("favoriteLocations");
+        if (indexOf(favorites, area.path("fdmAreaId").asText(), name) < 0) {
+            favorites.add(location(area, name, null, false).without("isFavorite"));
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqRemoveFavoriteLocation (favLocations of fdmAreaId and displayName): removes them from the favourites. */
+    private ObjectNode removeFavoriteLocation(Call call) {
+        ArrayNode favorites = call.user().withArray("favoriteLocations");
+        int removed = 0;
+        for (JsonNode gone : call.body().path("favLocations")) {
+            int at = indexOf(favorites, gone.path("fdmAreaId").asText(), gone.path("displayName").asText());
+            if (at >= 0) {
+                favorites.remove(at);
+                removed++;
+            }
+        }
+        return removed > 0 ? JSON.createObjectNode() : status(404, "Not a favourite location");
+    }
+
+    /**
+     * RequestNotifyBean (userId or mobileNumber, fdmAreaId, displayName): records the wish under
+     * "notifyRequests". A live area, or a second wish for the same area and person, is refused.
+     */
+    private ObjectNode notifyMe(Call call) {
+        JsonNode area = namedArea(call);
+        if (area == null) {
+            return status(404, "No such location");
+        }
+        if (area.path("isLive").asBoolean()) {
+            return status(400, area.path("fdmAreaName").asText() + " is already live");
+        }
+        String who = call.user() != null ? call.user().path("userId").asText() : call.body().path("mobileNumber").asText();
+        if (isBlank(who)) {
+            return status(400, "A mobile number is required");
+        }
+        for (JsonNode wish : state.path("notifyRequests")) {
+            if (wish.path("fdmAreaId").asText().equals(area.path("fdmAreaId").asText()) && wish.path("who").asText().equals(who)) {
+                return status(400, "You will already be told when Telbevel comes to " + area.path("fdmAreaName").asText());
+            }
+        }
+        ObjectNode wish = state.withArray("notifyRequests").addObject();
+        wish.put("who", who);
+        wish.put("fdmAreaId", area.path("fdmAreaId").asText());
+        wish.put("displayName", call.body().path("displayName").asText());
+        wish.put("mobileNumber", call.body().path("mobileNumber").asText(null));
+        return JSON.createObjectNode();
+    }
+
+    /** ReqDeviceDetailLog: keeps the device, its area and position under "deviceLogs". */
+    private ObjectNode deviceDetailLog(Call call) {
+        ObjectNode log = call.body().deepCopy();
+        log.put("loggedAt", serverDate(0));
+        state.withArray("deviceLogs").add(log);
+        return JSON.createObjectNode();
     }
 
     /**
