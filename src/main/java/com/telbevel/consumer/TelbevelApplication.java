@@ -162,6 +162,9 @@ public class TelbevelApplication extends Application {
                 if (activity instanceof FragmentActivity) {
                     currentFragmentActivity = (FragmentActivity) activity;
                 }
+                // The fused location updates (stopped by stopService) follow the device while the
+                // app is shown; the call returns at once without the permission or when they run.
+                LocationWorker.getInstanceLocationWorker().startLocationUpdates();
             }
 
             @Override

@@ -75,7 +75,8 @@ public final class AppDriver {
                 if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
                     field.setAccessible(true);
                     Class<?> type = field.getType();
-                    field.set(null, !type.isPrimitive() ? null : type == boolean.class ? (Object) false
+                    field.set(null, type == Boolean.class ? Boolean.FALSE : type == Object.class ? new Object()
+                            : !type.isPrimitive() ? null : type == boolean.class ? (Object) false
                             : type == double.class ? (Object) 0d : type == long.class ? (Object) 0L
                             : type == float.class ? (Object) 0f : (Object) 0);
                 }

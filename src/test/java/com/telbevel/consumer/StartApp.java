@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the backend stand-in,
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
- * "wait:MS".
+ * "wait:MS", "move:LAT,LNG" (a new GPS fix).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
@@ -43,6 +43,9 @@ public class StartApp {
                 driver.scroll();
             } else if (step.equals("back")) {
                 driver.back();
+            } else if (step.startsWith("move:")) {
+                String[] to = step.substring(5).split(",");
+                driver.at(Double.parseDouble(to[0].trim()), Double.parseDouble(to[1].trim()));
             } else if (step.startsWith("wait:")) {
                 driver.run(Long.parseLong(step.substring(5)));
             } else {
