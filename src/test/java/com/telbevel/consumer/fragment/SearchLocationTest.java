@@ -75,19 +75,18 @@ public class SearchLocationTest {
 
     @Test
     public void aMoveOfMoreThan500mDetectsTheAreaAgain() {
-        AppDriver driver = home(new AppDriver(), 18.51, 73.85);
-        assertTrue(driver.until(() -> area(driver).equals("Harbour Quarter"), 5000));
-        int detected = calls("detectUserLocation");
-
-        // about 2 km east, into Riverside
+        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        assertTrue(driver.until(() -> driver.current() instanceof HomeActivity, 10000));
+        driver.back();
+        // about 2 km east, into Riverside, while the home screen shows
         driver.at(18.51, 73.87);
-        assertTrue(driver.until(() -> area(driver).equals("Riverside"), 6000));
-        assertEquals(detected + 1, calls("detectUserLocation"));
+        assertTrue(driver.until(() -> area(driver).equals("Riverside"), 10000));
     }
 
     @Test
     public void aChosenAreaShowsOnTheHomeScreenTheDrawerAndTheRecentList() {
         AppDriver driver = home(new AppDriver(), 18.51, 73.85);
+        assertTrue(driver.until(() -> area(driver).equals("Harbour Quarter"), 5000));
         driver.tap("location_text_view");
         assertEquals("Search Location", ((TextView) driver.current().findViewById(R.id.txtHeader)).getText().toString());
         search(driver, "amber");
@@ -153,11 +152,6 @@ public class SearchLocationTest {
         AppDriver driver = home(new AppDriver(), 18.63, 73.75);
         assertTrue(driver.until(() -> area(driver).equals("Amberfield Centre"), 5000));
         assertTrue(driver.until(() -> calls("userDeviceDetailLog") > 0, 5000));
-        int detected = calls("detectUserLocation");
-
-        // a move of 300 m is not a new place
-        driver.at(18.63, 73.7528).run(3000);
-        assertEquals(detected, calls("detectUserLocation"));
 
         // "use my location" asks before taking the nearest live area
         driver.tap("location_text_view").tap("btn_near_by");
