@@ -81,12 +81,15 @@ public class SearchLocationTest {
         // about 2 km east, into Riverside, while the home screen shows
         driver.at(18.51, 73.87);
         assertTrue(driver.until(() -> area(driver).equals("Riverside"), 10000));
+        // Riverside is not in the Thali55 zone: the bottom bar drops its Thali55 item
+        assertFalse(driver.texts().contains("Thali55"));
     }
 
     @Test
     public void aChosenAreaShowsOnTheHomeScreenTheDrawerAndTheRecentList() {
         AppDriver driver = home(new AppDriver(), 18.51, 73.85);
         assertTrue(driver.until(() -> area(driver).equals("Harbour Quarter"), 5000));
+        assertTrue(driver.texts().contains("Thali55"));
         driver.tap("location_text_view");
         assertEquals("Search Location", ((TextView) driver.current().findViewById(R.id.txtHeader)).getText().toString());
         search(driver, "amber");
