@@ -75,6 +75,7 @@ public final class AppDriver {
                 if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
                     field.setAccessible(true);
                     Class<?> type = field.getType();
+                    // as a new process starts them: flags false, locks new, the rest empty
                     field.set(null, type == Boolean.class ? Boolean.FALSE : type == Object.class ? new Object()
                             : !type.isPrimitive() ? null : type == boolean.class ? (Object) false
                             : type == double.class ? (Object) 0d : type == long.class ? (Object) 0L
