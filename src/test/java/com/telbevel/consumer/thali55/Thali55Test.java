@@ -56,7 +56,7 @@ public class Thali55Test {
     /** Orders opened on the pick-up point or address with this first line, for the tab of this day. */
     private void openMenu(AppDriver driver, String address, int day) {
         driver.tap("tv_order");
-        assertTrue(String.valueOf(driver.texts()), driver.until(() -> row(driver, address) != null, 10000));
+        assertTrue(driver.until(() -> row(driver, address) != null, 10000));
         touch(row(driver, address));
         String tab = day == 0 ? "Today" : LocalDate.now(AREA_TIME).plusDays(day).format(DateTimeFormatter.ofPattern("dd MMM", Locale.getDefault()));
         assertTrue(driver.until(() -> driver.find(tab) != null, 10000));
@@ -67,7 +67,7 @@ public class Thali55Test {
     private static View row(AppDriver driver, String start) {
         for (String text : driver.texts()) {
             if (text.startsWith(start)) {
-                return driver.find(text);
+                return driver.find(text.replace('\n', ' '));
             }
         }
         return null;
