@@ -134,6 +134,23 @@ public final class BackendStub {
         user("consumer/yotto/placeBid", this::placeBid);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
+        // Offers and eateries: offers near a position, producer details, favourite, critics' and blocked
+        // eateries, cuisines.
+        open("consumer/offers/getOffers", this::offers);
+        open("consumer/offers/getOffersFromSelectedProducers", this::offers);
+        open("consumer/offers/getProducerDetails", this::producerDetails);
+        user("consumer/offers/reportRestaurantClosure", this::reportClosure);
+        open("consumer/offers/trackCommunication", call -> track(call, "communications"));
+        open("consumer/offers/trackAdditionalFilters", call -> track(call, "filterSearches"));
+        user("consumer/offers/getCriticsChoiceEateries", this::userEateries);
+        user("consumer/profile/getUserEateries", this::userEateries);
+        user("consumer/profile/addFavoriteEatery", call -> producers(call, "favoriteProducers", true));
+        user("consumer/profile/removeFavoriteEatery", call -> producers(call, "favoriteProducers", false));
+        user("consumer/profile/blockEatery", call -> producers(call, "blockedProducers", true));
+        user("consumer/profile/unblockEatery", call -> producers(call, "blockedProducers", false));
+        user("consumer/profile/addFavoriteCuisine", call -> favoriteCuisines(call, true));
+        user("consumer/profile/removeFavoriteCuisine", call -> favoriteCuisines(call, false));
+        open("dataService/getCuisinesList", this::cuisines);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -733,6 +750,320 @@ public final class BackendStub {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- offers and eateries
+
+    /** The search radii in km, smallest first; a search widens to the next while it finds under a page. */
+    private static final double[] RADII = {1, 2, 5, 10};
+    /** Offers a page of the app's list holds. */
+    private static final int PAGE = 15;
+
+    /**
+     * RequestOfferBean answers ResponseOfferBeanNew: one row per seeded offer of the eateries the
+     * request allows, nearest first. With "selectedProducers" (getOffersFromSelectedProducers) only
+     * those eateries count, at any distance. Otherwise the search keeps to the smallest radius
+     * holding a page of offers (or the largest), or, when the request names a "refinedSearchRadius",
+     * to the ring between its "currentAppliedRadius" and that radius; "nextRadii" are the radii
+     * beyond the applied one. The user's blocked eateries are left out; the filters (cuisines, price,
+     * service style, favourites, critics' choice) and the party size and time narrow the rows.
+     */
+    private ObjectNode offers(Call call) {
+        JsonNode location = call.body().path("location");
+        double lat = location.path("userLatitude").asDouble();
+        double lng = location.path("userLongitude").asDouble();
+        ObjectNode user = call.user();
+        JsonNode selected = call.body().path("selectedProducers");
+        List<ObjectNode> rows = new ArrayList<>();
+        for (JsonNode eatery : state.path("eateries")) {
+            if ((selected.size() > 0 ? count(selected, eatery.path("producerId").asText()) > 0 : true)
+                    && (user == null || count(user.path("blockedProducers"), eatery.path("producerId").asText()) == 0)
+                    && matches(eatery, call.body().path("filters"), user)) {
+                for (JsonNode offer : eatery.path("offers")) {
+                    if (fits(offer, call.body().path("userData"))) {
+                        rows.add(offerRow(eatery, offer, lat, lng, user));
+                    }
+                }
+            }
+        }
+        rows.sort((a, b) -> Double.compare(a.path("prd").path("dist").asDouble(), b.path("prd").path("dist").asDouble()));
+        double from = 0;
+        double applied = RADII[RADII.length - 1];
+        if (selected.size() == 0) {
+            if (location.hasNonNull("refinedSearchRadius")) {
+                from = location.path("currentAppliedRadius").asDouble();
+                applied = location.path("refinedSearchRadius").asDouble();
+            } else {
+                for (double radius : RADII) {
+                    if (within(rows, 0, radius).size() >= PAGE) {
+                        applied = radius;
+                        break;
+                    }
+                }
+            }
+            rows = within(rows, from, applied);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.putArray("offers").addAll(rows);
+        ArrayNode next = out.putArray("nextRadii");
+        for (double radius : RADII) {
+            if (radius > applied && selected.size() == 0) {
+                next.add((float) radius);
+            }
+        }
+        out.put("currentAppliedRadius", (float) applied);
+        out.put("offerTimeOut", 15);
+        ObjectNode search = state.withArray("offerSearches").addObject();
+        search.put("searchHistoryId", "XM_S" + state.path("offerSearches").size());
+        search.put("userId", user == null ? null : user.path("userId").asText());
+        search.set("filters", call.body().path("filters").deepCopy());
+        search.set("userData", call.body().path("userData").deepCopy());
+        out.put("searchHistoryId", search.path("searchHistoryId").asText());
+        out.put("totalDealCount", rows.size());
+        out.put("totalcount", rows.size());
+        return out;
+    }
+
+    private static List<ObjectNode> within(List<ObjectNode> rows, double from, double to) {
+        List<ObjectNode> kept = new ArrayList<>();
+        for (ObjectNode row : rows) {
+            double distance = row.path("prd").path("dist").asDouble();
+            if (distance > from && distance <= to || from == 0 && distance == 0) {
+                kept.add(row);
+            }
+        }
+        return kept;
+    }
+
+    /** Whether an eatery passes the request's Filters. */
+    private static boolean matches(JsonNode eatery, JsonNode filters, JsonNode user) {
+        JsonNode cuisines = filters.path("cuisines");
+        boolean cuisine = cuisines.size() == 0;
+        for (JsonNode name : eatery.path("cuisines")) {
+            cuisine |= count(cuisines, name.asText()) > 0;
+        }
+        boolean style = filters.path("serviceStyle").size() == 0;
+        for (JsonNode name : styles(eatery)) {
+            style |= count(filters.path("serviceStyle"), name.asText()) > 0;
+        }
+        return cuisine && style
+                && (filters.path("priceCategory").size() == 0 || count(filters.path("priceCategory"), price(eatery)) > 0)
+                && (!filters.path("favoriteRestaurantsOnly").asBoolean()
+                    || user != null && count(user.path("favoriteProducers"), eatery.path("producerId").asText()) > 0)
+                && (!filters.path("criticChoiceOnly").asBoolean() || eatery.path("critics").asBoolean());
+    }
+
+    /** Whether an offer takes the party: its "partySize" at least the party's, its hours holding "partyTime". */
+    private static boolean fits(JsonNode offer, JsonNode userData) {
+        String time = userData.path("partyTime").asText("");
+        return userData.path("partySize").asInt() <= offer.path("partySize").asInt(Integer.MAX_VALUE)
+                && (time.isEmpty() || time.compareTo(offer.path("startTime").asText("00:00")) >= 0
+                    && time.compareTo(offer.path("endTime").asText("23:59")) <= 0);
+    }
+
+    private static JsonNode styles(JsonNode eatery) {
+        return eatery.has("serviceStyle") ? eatery.path("serviceStyle") : JSON.createArrayNode().add("Dine in");
+    }
+
+    private static String price(JsonNode eatery) {
+        return "$".repeat(Math.max(1, eatery.path("priceCategory").asInt(1)));
+    }
+
+    /** One OfferNew: the offer's keys and the eatery as ProducerNew ("prd"), its distance in km. */
+    private ObjectNode offerRow(JsonNode eatery, JsonNode offer, double lat, double lng, JsonNode user) {
+        ObjectNode row = JSON.createObjectNode();
+        row.put("id", offer.path("offerId").asText());
+        row.put("typ", offer.path("offerType").asText());
+        row.put("pct", offer.path("offerPercentage").asDouble());
+        row.put("amt", offer.path("offerAmount").asInt());
+        row.put("dlTmpl", offer.path("title").asText());
+        row.put("ptRdm", offer.path("offerType").asText().equals("POINTSONLY") ? 0 : 10);
+        row.putArray("dscCat");
+        row.putArray("ppUrl");
+        ObjectNode producer = row.putObject("prd");
+        producer.put("pId", eatery.path("producerId").asText());
+        producer.put("nm", eatery.path("producerName").asText());
+        producer.put("dist", Math.round(kilometres(lat, lng, eatery) * 100) / 100.0);
+        producer.put("lat", eatery.path("latitude").asDouble());
+        producer.put("lng", eatery.path("longitude").asDouble());
+        producer.set("csn", eatery.path("cuisines").deepCopy());
+        producer.set("ss", styles(eatery).deepCopy());
+        producer.put("fav", user != null && count(user.path("favoriteProducers"), eatery.path("producerId").asText()) > 0);
+        producer.put("prcCat", price(eatery));
+        producer.set("producerAddress", address(eatery));
+        producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
+        producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+        producer.put("avgRtng", 4);
+        return row;
+    }
+
+    private ObjectNode address(JsonNode eatery) {
+        JsonNode address = eatery.path("address");
+        ObjectNode out = JSON.createObjectNode();
+        out.put("ln1", address.path("line1").asText());
+        out.put("nbh", address.path("neighborhood").asText());
+        out.put("city", address.path("city").asText());
+        out.put("zc", address.path("zipCode").asText());
+        out.put("cc", areaOf(eatery) == null ? "XM" : areaOf(eatery).path("countryCode").asText());
+        return out;
+    }
+
+    /** Great-circle distance from a position to an eatery, in km. */
+    private static double kilometres(double lat, double lng, JsonNode eatery) {
+        double dLat = Math.toRadians(eatery.path("latitude").asDouble() - lat);
+        double dLng = Math.toRadians(eatery.path("longitude").asDouble() - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(eatery.path("latitude").asDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** RequestOfferDetails ("prd": producerId/offerId pairs) answers ResponseOfferDetailsBean's "producers". */
+    private ObjectNode producerDetails(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode producers = out.putArray("producers");
+        for (JsonNode asked : call.body().path("prd")) {
+            JsonNode eatery = find("eateries", "producerId", asked.path("producerId").asText());
+            if (eatery == null) {
+                return status(400, "Unknown eatery " + asked.path("producerId").asText());
+            }
+            ObjectNode producer = producers.addObject();
+            producer.put("pId", eatery.path("producerId").asText());
+            producer.set("addr", address(eatery));
+            producer.putArray("phNo").add(eatery.path("phoneNo").asText());
+            producer.set("menu", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+            producer.putArray("rvw");
+        }
+        return out;
+    }
+
+    /**
+     * ReqReportRestaurant: records the user's report that the eateries ("prd") are closed, in the
+     * eatery's "closureReports"; a second report of one eatery by the same user answers 409.
+     */
+    private ObjectNode reportClosure(Call call) {
+        String userId = call.user().path("userId").asText();
+        for (JsonNode reported : call.body().path("prd")) {
+            JsonNode eatery = find("eateries", "producerId", reported.path("producerId").asText());
+            if (eatery == null) {
+                return status(400, "Unknown eatery " + reported.path("producerId").asText());
+            }
+            if (count(eatery.path("closureReports"), userId) > 0) {
+                return status(409, "You have already reported this eatery");
+            }
+            ((ObjectNode) eatery).withArray("closureReports").add(userId);
+        }
+        return status(200, "Thank you for letting us know");
+    }
+
+    /** trackCommunication and trackAdditionalFilters: the request is kept in the named list. */
+    private ObjectNode track(Call call, String list) {
+        state.withArray(list).add(call.body().deepCopy());
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * ReqFavoriteEatery answers ResFavoriteEatery's "userProducers": for "eateryCategory" FAVORITE
+     * or BLOCKED the user's favourite or blocked eateries, for CRITICS_CHOICE the critics' choice
+     * of the request's area (all of them without an area).
+     */
+    private ObjectNode userEateries(Call call) {
+        String category = call.body().path("eateryCategory").asText();
+        String area = call.body().path("location").path("fdmAreaId").asText("");
+        ObjectNode user = call.user();
+        if (!category.equals("FAVORITE") && !category.equals("BLOCKED") && !category.equals("CRITICS_CHOICE")) {
+            return status(400, "Unknown eatery category " + category);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("userProducers");
+        for (JsonNode eatery : state.path("eateries")) {
+            String id = eatery.path("producerId").asText();
+            boolean favorite = count(user.path("favoriteProducers"), id) > 0;
+            if (category.equals("FAVORITE") ? favorite : category.equals("BLOCKED")
+                    ? count(user.path("blockedProducers"), id) > 0
+                    : eatery.path("critics").asBoolean() && (area.isEmpty() || area.equals(eatery.path("fdmAreaId").asText()))) {
+                ObjectNode producer = list.addObject();
+                producer.put("producerId", id);
+                producer.put("producerName", eatery.path("producerName").asText());
+                producer.put("producerLatitude", eatery.path("latitude").asText());
+                producer.put("producerLongitude", eatery.path("longitude").asText());
+                producer.set("cuisines", eatery.path("cuisines").deepCopy());
+                producer.put("priceCategory", price(eatery));
+                producer.put("isCriticChoice", eatery.path("critics").asBoolean());
+                producer.put("isFavorite", favorite);
+                producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
+                producer.set("serviceStyle", styles(eatery).deepCopy());
+                producer.set("producerAddress", address(eatery));
+                producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+            }
+        }
+        out.put("lastSyncTime", serverDate(0));
+        return out;
+    }
+
+    /**
+     * ReqRemoveFavoriteEatery / ReqUnblockEatery ("producerIds"): adds the eateries to the user's
+     * list or takes them out. An unknown eatery answers 400, adding one already there 409, taking
+     * out one not there 404.
+     */
+    private ObjectNode producers(Call call, String list, boolean add) {
+        ArrayNode ids = call.user().withArray(list);
+        for (JsonNode id : call.body().path("producerIds")) {
+            if (find("eateries", "producerId", id.asText()) == null) {
+                return status(400, "Unknown eatery " + id.asText());
+            }
+            if (add == count(ids, id.asText()) > 0) {
+                return add ? status(409, "Already in your list") : status(404, "Not in your list");
+            }
+        }
+        for (JsonNode id : call.body().path("producerIds")) {
+            remove(ids, id.asText());
+            if (add) {
+                ids.add(id.asText());
+            }
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqAddRemoveFavoriteCuisine ("cuisines"): adds them to or takes them out of the user's "favoriteCuisines". */
+    private ObjectNode favoriteCuisines(Call call, boolean add) {
+        ArrayNode favorites = call.user().withArray("favoriteCuisines");
+        for (JsonNode cuisine : call.body().path("cuisines")) {
+            if (count(state.path("cuisines"), cuisine.asText()) == 0) {
+                return status(400, "Unknown cuisine " + cuisine.asText());
+            }
+        }
+        for (JsonNode cuisine : call.body().path("cuisines")) {
+            remove(favorites, cuisine.asText());
+            if (add) {
+                favorites.add(cuisine.asText());
+            }
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqFetchCuisineList ("fdmAreaId"): the cuisines of the area's eateries, or every seeded cuisine without an area. */
+    private ObjectNode cuisines(Call call) {
+        String area = call.body().path("fdmAreaId").asText("");
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("cuisinesList");
+        for (JsonNode cuisine : state.path("cuisines")) {
+            boolean served = area.isEmpty();
+            for (JsonNode eatery : state.path("eateries")) {
+                served |= area.equals(eatery.path("fdmAreaId").asText()) && count(eatery.path("cuisines"), cuisine.asText()) > 0;
+            }
+            if (served) {
+                list.add(cuisine.asText());
+            }
+        }
+        return out;
+    }
+
+    private static void remove(ArrayNode list, String value) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).asText().equals(value)) {
+                list.remove(i);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- targeting
