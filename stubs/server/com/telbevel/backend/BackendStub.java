@@ -811,16 +811,16 @@ public final class BackendStub {
                 next.add((float) radius);
             }
         }
-        out.put("currentAppliedRadius", (float) applied);
+        out.put("currAppRad", (float) applied);
         out.put("offerTimeOut", 15);
         ObjectNode search = state.withArray("offerSearches").addObject();
         search.put("searchHistoryId", "XM_S" + state.path("offerSearches").size());
         search.put("userId", user == null ? null : user.path("userId").asText());
         search.set("filters", call.body().path("filters").deepCopy());
         search.set("userData", call.body().path("userData").deepCopy());
-        out.put("searchHistoryId", search.path("searchHistoryId").asText());
+        out.put("srchHistId", search.path("searchHistoryId").asText());
         out.put("totalDealCount", rows.size());
-        out.put("totalcount", rows.size());
+        out.put("ttl", rows.size());
         return out;
     }
 

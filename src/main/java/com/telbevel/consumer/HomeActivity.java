@@ -425,6 +425,23 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 }
                 showScreen(new UploadHistoryFragment(), getString(R.string.receiptUploads), addToBackStack);
                 break;
+            // Favourite eateries and critics' selection; SignInFragment opens them after a sign-in.
+            case 4:
+            case 6:
+                String option = position == 4 ? "OPTION_FAVORITE" : "OPTION_CRITICS";
+                if (!signedIn) {
+                    mSharedPreference.setFragmentForSignIn(option);
+                    showSignUp();
+                    return;
+                }
+                setTabValue(position == 4 ? 100 : 200);
+                FavoriteRestaurantFragment favoriteFragment = new FavoriteRestaurantFragment();
+                Bundle favoriteArguments = new Bundle();
+                favoriteArguments.putString("from", option);
+                favoriteFragment.setArguments(favoriteArguments);
+                showScreen(favoriteFragment, getString(position == 4 ? R.string.favoriteRestaurants
+                        : R.string.criticsSelection), addToBackStack);
+                break;
             case 9:
                 showScreen(new YumsumFragment(), "Yumsum", addToBackStack);
                 break;
