@@ -118,4 +118,65 @@ public class OffersTest {
         driver.until(() -> !markers.isEmpty(), 5000);
         assertTrue(markers.size() >= 20);
     }
+
+    /** The signed-in user's state on the server. */
+    private JsonNode user() {
+        return backend.state().path("users").get(0);
+    }
+
+    private static boolean has(JsonNode list, String value) {
+        for (JsonNode item : list) {
+            if (item.asText().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the details of the list's row for this eatery. */
+    static AppDriver details(AppDriver driver, String eatery) {
+        driver.tap(eatery).tap("layofferDetails");
+        driver.until(() -> screen(driver) instanceof OfferDetailsFragment && driver.find("btnviewmenu") != null, 10000);
+        return driver.run(1000);
+    }
+
+    @Test
+    public void offerDetailsCallNavigateShowTheMenuAndSendFavouriteBlockAndClosure() {
+        AppDriver driver = details(offers(home(true)), "Saffron Table");
+        assertTrue(driver.texts().toString(), driver.texts().contains("+808 2010 4411"));
+
+        driver.tap("iv_phone");
+        driver.until(() -> backend.state().path("communications").size() > 0, 5000);
+        assertEquals("phone", backend.state().path("communications").get(0).path("connectType").asText());
+        android.widget.TextView number = (android.widget.TextView) driver.find("txtNumber1");
+        android.text.style.URLSpan[] links = ((android.text.Spanned) number.getText())
+                .getSpans(0, number.length(), android.text.style.URLSpan.class);
+        links[0].onClick(number);
+        driver.run(300);
+        assertTrue(driver.outside.get(driver.outside.size() - 1).getData().toString().startsWith("tel:"));
+        driver.back();
+
+        driver.tap("iv_navigation");
+        Intent navigate = driver.outside.get(driver.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, navigate.getAction());
+        assertTrue(navigate.getDataString(), navigate.getDataString().endsWith("daddr=18.5102,73.8491"));
+
+        driver.tap("btnviewmenu");
+        driver.until(() -> driver.current() instanceof com.telbevel.consumer.ViewMenuActivity, 5000);
+        assertTrue(driver.texts().contains("1 of 2"));
+        driver.tap("imgBack");
+        driver.until(() -> driver.current() instanceof HomeActivity, 5000);
+
+        driver.tap("ivReportRestaurant").tap("Report");
+        driver.until(() -> backend.state().path("eateries").get(0).has("closureReports"), 5000);
+        assertTrue(has(backend.state().path("eateries").get(0).path("closureReports"), "XM_5001"));
+
+        // favourite and block are kept on the screen and sent as it stops
+        driver.tap("ivFavMenu").tap("iv_Block").tap("btnBlock");
+        assertFalse(has(user().path("favoriteProducers"), "XM_P101"));
+        driver.back();
+        driver.until(() -> has(user().path("blockedProducers"), "XM_P101"), 10000);
+        assertTrue(has(user().path("favoriteProducers"), "XM_P101"));
+        assertTrue(has(user().path("blockedProducers"), "XM_P101"));
+    }
 }
