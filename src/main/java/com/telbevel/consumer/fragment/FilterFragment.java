@@ -808,6 +808,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 							model.setPriceRange4(price4Box.isChecked());
 							databaseHelper.setFilterModel(model);
 						}
+						setTrackAdditionalFilter();
 						((HomeActivity) getActivity()).setTabValue(20);
 						((HomeActivity) getActivity()).initOfferFragment();
 					}
@@ -1444,6 +1445,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
 						// The save above has already happened, so a failure while switching
 						// screens still leaves the new filter stored.
+						setTrackAdditionalFilter();
 						try {
 							((HomeActivity) getActivity()).setTabValue(20);
 							((HomeActivity) getActivity()).initOfferFragment();

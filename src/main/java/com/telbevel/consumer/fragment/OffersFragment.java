@@ -1738,12 +1738,12 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
     }
 
     /**
-     * Rebuilds the main list in the saved sort order. An unset sort type shows every offer in
-     * response order. Relevance changes nothing here, and the other types refill
-     * tempOfferArrayList from every offer.
+     * Rebuilds the main list in the saved sort order. An unset sort type or Relevance shows every
+     * offer in response order, and the other types refill tempOfferArrayList from every offer.
      */
     private void selectTypeOfSorting() {
-        if (pref.getSortType() != null && !pref.getSortType().equalsIgnoreCase("")) {
+        if (pref.getSortType() != null && !pref.getSortType().equalsIgnoreCase("")
+                && !pref.getSortType().equalsIgnoreCase("Relevance")) {
             if (!pref.getSortType().equalsIgnoreCase("Relevance")) {
                 if (pref.getSortType().equalsIgnoreCase("Alphabetical")) {
                     tempOfferArrayList.clear();
@@ -1820,14 +1820,15 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
 
     /**
      * Sorts only the new batch and appends it to the given list, which is changed in place and
-     * returned. Rows already shown keep their order. For Alphabetical, Distance and an unset sort
-     * type, the batch goes after the existing entries. The parameter hides the field of the same
+     * returned. Rows already shown keep their order. For Alphabetical, Distance, Relevance and an
+     * unset sort type, the batch goes after the existing entries. The parameter hides the field of the same
      * name, so offerArrayList here is whatever list the caller passes.
      */
     private ArrayList<OfferNew> partialSorting(ArrayList<OfferNew> offerArrayList, ArrayList<OfferNew> partialArrayList) {
 
         if (offerArrayList != null && partialArrayList != null) {
-            if (pref.getSortType() != null && !pref.getSortType().equalsIgnoreCase("")) {
+            if (pref.getSortType() != null && !pref.getSortType().equalsIgnoreCase("")
+                    && !pref.getSortType().equalsIgnoreCase("Relevance")) {
                 if (!pref.getSortType().equalsIgnoreCase("Relevance")) {
                     if (pref.getSortType().equalsIgnoreCase("Alphabetical")) {
                         Collections.sort(partialArrayList, new Comparator<OfferNew>() {
@@ -2343,11 +2344,12 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
     }
 
     /**
-     * Like selectTypeOfSorting, but an unset sort type keeps the first page already in
+     * Like selectTypeOfSorting, but an unset sort type or Relevance keeps the first page already in
      * tempOfferArrayList.
      */
     private void selectTypeOfSorting1() {
-        if (pref.getSortType() != null && !pref.getSortType().equalsIgnoreCase("")) {
+        if (pref.getSortType() != null && !pref.getSortType().equalsIgnoreCase("")
+                && !pref.getSortType().equalsIgnoreCase("Relevance")) {
             if (!pref.getSortType().equalsIgnoreCase("Relevance")) {
                 if (pref.getSortType().equalsIgnoreCase("Alphabetical")) {
                     tempOfferArrayList.clear();

@@ -63,7 +63,9 @@ public class OffersTest {
     /** The offers the list shows, top to bottom. */
     static List<OfferNew> rows(AppDriver driver) {
         List<OfferNew> rows = new ArrayList<>();
-        ListView list = driver.current().findViewById(R.id.listoffer);
+        Fragment screen = driver.current() instanceof HomeActivity ? screen(driver) : null;
+        ListView list = screen instanceof OffersFragment && screen.getView() != null
+                ? screen.getView().findViewById(R.id.listoffer) : null;
         if (list != null && list.isShown() && list.getAdapter() != null) {
             for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
                 rows.add((OfferNew) list.getAdapter().getItem(i));
@@ -178,5 +180,29 @@ public class OffersTest {
         driver.until(() -> has(user().path("blockedProducers"), "XM_P101"), 10000);
         assertTrue(has(user().path("favoriteProducers"), "XM_P101"));
         assertTrue(has(user().path("blockedProducers"), "XM_P101"));
+    }
+
+    @Test
+    public void theFilterNarrowsTheOffersToTheChosenCuisineAndPartySize() {
+        AppDriver driver = offers(home(true));
+
+        driver.tap("imgFilter").tap("layoutthree_cuisines");
+        driver.until(() -> driver.find("South Indian") != null, 10000);
+        driver.tap("South Indian").tap("btn_cuisines_apply").tap("btnSendPasscode").tap("Alter");
+        driver.until(() -> screen(driver) instanceof OffersFragment && !names(driver).contains("Saffron Table")
+                && rows(driver).size() > 0, 10000);
+        assertEquals(java.util.Arrays.asList("Dockside Dosa", "Idli Harbour", "Fisher's Dosa Corner"), names(driver));
+        JsonNode tracked = backend.state().path("filterSearches").get(0);
+        assertEquals("South Indian", tracked.path("filters").path("cuisines").get(0).asText());
+
+        // a party of six at 8 pm: of those, only the offer for up to six, open then, stays
+        driver.tap("imgFilter").tap("layouttwo");
+        driver.until(() -> driver.find("np_party_size") != null, 5000);
+        ((android.widget.NumberPicker) driver.find("np_party_size")).setValue(6);
+        ((android.widget.TimePicker) driver.find("tp_time")).setHour(20);
+        ((android.widget.TimePicker) driver.find("tp_time")).setMinute(0);
+        driver.tap("btn_done").tap("btnSendPasscode").tap("Alter");
+        driver.until(() -> screen(driver) instanceof OffersFragment && rows(driver).size() == 1, 10000);
+        assertEquals(java.util.Arrays.asList("Dockside Dosa"), names(driver));
     }
 }
