@@ -425,6 +425,15 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 }
                 showScreen(new UploadHistoryFragment(), getString(R.string.receiptUploads), addToBackStack);
                 break;
+            case 5:
+                if (addToBackStack && !signedIn) {
+                    // SignInFragment opens the settings after a successful sign-in.
+                    mSharedPreference.setFragmentForSignIn("setting");
+                    showSignUp();
+                    return;
+                }
+                showScreen(new SettingFragment(), getString(R.string.Settings), addToBackStack);
+                break;
             // Favourite eateries and critics' selection; SignInFragment opens them after a sign-in.
             case 4:
             case 6:

@@ -297,7 +297,11 @@ public final class AppDriver {
         if (largest == null) {
             throw new AssertionError("nothing to scroll on " + screenName());
         }
-        largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        if (largest instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) largest).scrollListBy(largest.getHeight() * 4 / 5);
+        } else {
+            largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        }
         return run(300);
     }
 
@@ -306,6 +310,7 @@ public final class AppDriver {
             return largest;
         }
         if ((view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView
+                || view instanceof android.widget.AbsListView
                 || view instanceof androidx.core.widget.NestedScrollView) && view.canScrollVertically(1)
                 && (largest == null || view.getHeight() > largest.getHeight())) {
             largest = view;
