@@ -205,4 +205,145 @@ public class OffersTest {
         driver.until(() -> screen(driver) instanceof OffersFragment && rows(driver).size() == 1, 10000);
         assertEquals(java.util.Arrays.asList("Dockside Dosa"), names(driver));
     }
+
+    /** The list row holding this text. */
+    static android.view.View row(AppDriver driver, String text) {
+        android.view.View view = driver.find(text);
+        // scrolled into view as the user would
+        android.widget.AdapterView<?> list = lists(driver.current().getWindow().getDecorView());
+        for (int i = 0; view == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            driver.run(200);
+            view = driver.find(text);
+        }
+        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (android.view.View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no row '" + text + "' in " + driver.texts());
+        }
+        return view;
+    }
+
+    /** The largest list shown. */
+    static android.widget.AdapterView<?> lists(android.view.View view) {
+        android.widget.AdapterView<?> largest = null;
+        if (view instanceof android.widget.AdapterView && view.isShown()) {
+            largest = (android.widget.AdapterView<?>) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.AdapterView<?> found = lists(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null && (largest == null || found.getHeight() > largest.getHeight())) {
+                    largest = found;
+                }
+            }
+        }
+        return largest;
+    }
+
+    /** Taps a view inside the list row holding this text. */
+    static AppDriver tapIn(AppDriver driver, String text, int id) {
+        row(driver, text).findViewById(id).performClick();
+        return driver.run(500);
+    }
+
+    /** Opens a drawer row of HomeActivity. */
+    static AppDriver drawer(AppDriver driver, String row) {
+        driver.tap("home_menu_button");
+        driver.until(() -> driver.find(row) != null, 5000);
+        driver.tap(row);
+        // the drawer closes as the screen opens
+        androidx.drawerlayout.widget.DrawerLayout layout = drawerLayout(driver.current().getWindow().getDecorView());
+        driver.until(() -> !layout.isDrawerOpen(android.view.Gravity.RIGHT), 5000);
+        return driver;
+    }
+
+    static androidx.drawerlayout.widget.DrawerLayout drawerLayout(android.view.View view) {
+        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            return (androidx.drawerlayout.widget.DrawerLayout) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            androidx.drawerlayout.widget.DrawerLayout found = drawerLayout(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a row of Settings, scrolled into view as the user would. */
+    static AppDriver settings(AppDriver driver, String row) {
+        drawer(driver, "Settings");
+        driver.until(() -> screen(driver) instanceof SettingFragment, 5000);
+        ListView list = screen(driver).getView().findViewById(R.id.listSetting);
+        for (int i = 0; i < list.getCount() && driver.find(row) == null; i++) {
+            list.setSelection(i);
+            driver.run(200);
+        }
+        return driver.tap(row);
+    }
+
+    @Test
+    public void criticsChoiceAndFavouriteEateriesLeadToTheirOffersAndDetails() {
+        AppDriver driver = home(true);
+        driver.tap("navigation_drawer_iv").until(() -> driver.find("Critics Selection") != null, 5000);
+        driver.tap("Critics Selection");
+        driver.until(() -> driver.current() instanceof HomeActivity && driver.find("Tidewater Grill") != null, 10000);
+
+        tapIn(driver, "Tidewater Grill", R.id.iv_check).tap("btn_search");
+        if (driver.until(() -> driver.current() instanceof Tutorial2Activity, 5000)) {
+            driver.tap("ivcancel");
+        }
+        driver.until(() -> rows(driver).size() > 0, 10000);
+        assertEquals(java.util.Arrays.asList("Tidewater Grill"), names(driver));
+
+        drawer(driver, "Favorite Eateries");
+        driver.until(() -> driver.find("Dockside Dosa") != null, 10000);
+        driver.tap("Dockside Dosa");
+        driver.until(() -> screen(driver) instanceof EateryDetailFragment, 5000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Dockside Dosa"));
+        assertTrue(driver.texts().toString(), driver.texts().toString().contains("17 Net Makers Lane"));
+    }
+
+    @Test
+    public void aFavouriteCuisineChosenInSettingsReachesTheServer() {
+        AppDriver driver = offers(home(true));
+        settings(driver, "Favorite cuisines");
+        driver.until(() -> screen(driver) instanceof FavoriteCuisineFragment && driver.find("North Indian") != null, 10000);
+
+        // a tap on the row, beside its name
+        android.view.View row = row(driver, "North Indian");
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        driver.run(500).back();
+        driver.until(() -> has(user().path("favoriteCuisines"), "North Indian"), 10000);
+        assertTrue(has(user().path("favoriteCuisines"), "North Indian"));
+    }
+
+    @Test
+    public void aBlockedEateryLeavesTheOffersAndIsUnblockedInSettings() {
+        AppDriver driver = offers(home(true));
+        OfferNew first = rows(driver).get(0);
+        String name = first.getProducer().getProducerName();
+        String id = first.getProducer().getProducerId();
+        driver.tap("ivBlock").tap("btnBlock");
+
+        // the list sends its blocks as it stops; the next search leaves the eatery out
+        drawer(driver, "Settings");
+        driver.until(() -> has(user().path("blockedProducers"), id), 10000);
+        driver.back();
+        driver.until(() -> rows(driver).size() > 0, 10000);
+        assertFalse(names(driver).contains(name));
+
+        settings(driver, "Blocked restaurants");
+        driver.until(() -> screen(driver) instanceof BlockEateryFragment && driver.find(name) != null, 10000);
+        tapIn(driver, name, R.id.iv_block);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.run(300).back();
+        driver.until(() -> !has(user().path("blockedProducers"), id), 10000);
+        assertFalse(has(user().path("blockedProducers"), id));
+    }
 }
