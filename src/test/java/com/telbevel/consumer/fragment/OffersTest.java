@@ -299,8 +299,8 @@ public class OffersTest {
         assertEquals(java.util.Arrays.asList("Tidewater Grill"), names(driver));
 
         drawer(driver, "Favorite Eateries");
-        driver.until(() -> driver.find("Dockside Dosa") != null, 10000);
-        driver.tap("Dockside Dosa");
+        driver.until(() -> screen(driver) instanceof FavoriteRestaurantFragment && lists(driver.current().getWindow().getDecorView()).getCount() > 0, 10000);
+        row(driver, "Dockside Dosa").performClick();
         driver.until(() -> screen(driver) instanceof EateryDetailFragment, 5000);
         assertTrue(driver.texts().toString(), driver.texts().contains("Dockside Dosa"));
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("17 Net Makers Lane"));
@@ -325,17 +325,19 @@ public class OffersTest {
     @Test
     public void aBlockedEateryLeavesTheOffersAndIsUnblockedInSettings() {
         AppDriver driver = offers(home(true));
-        OfferNew first = rows(driver).get(0);
-        String name = first.getProducer().getProducerName();
-        String id = first.getProducer().getProducerId();
-        driver.tap("ivBlock").tap("btnBlock");
+        String name = "Coral Cafe";
+        String id = "XM_P109";
+        tapIn(driver, name, R.id.ivBlock).tap("btnBlock");
 
         // the list sends its blocks as it stops; the next search leaves the eatery out
         drawer(driver, "Settings");
         driver.until(() -> has(user().path("blockedProducers"), id), 10000);
-        driver.back();
-        driver.until(() -> rows(driver).size() > 0, 10000);
+        for (int i = 0; i < 4 && driver.current() instanceof HomeActivity; i++) {
+            driver.back();
+        }
+        offers(driver);
         assertFalse(names(driver).contains(name));
+        assertTrue(names(driver).contains("Lantern Noodle Bar"));
 
         settings(driver, "Blocked restaurants");
         driver.until(() -> screen(driver) instanceof BlockEateryFragment && driver.find(name) != null, 10000);
