@@ -116,6 +116,11 @@ public final class AppDriver {
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadow.simulateLocation(location);
         }
+        // the device's back camera
+        android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
+        camera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        camera.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
         return this;
     }
 
@@ -326,6 +331,81 @@ public final class AppDriver {
         }
         ((EditText) view).setText(text);
         return run(200);
+    }
+
+    /**
+     * Holds a QR code of the text before the scanner on screen (id barcode_scanner_view), as a user holds one before
+     * the camera: zxing draws the code, dark on white, into the camera's preview frames (NV21 at the camera's preview
+     * size), which the camera hands to the scanner until it has decoded one and paused.
+     */
+    public AppDriver qr(String text) {
+        View view = find("barcode_scanner_view");
+        if (!(view instanceof com.journeyapps.barcodescanner.DecoratedBarcodeView)) {
+            throw new AssertionError("no scanner on " + screenName());
+        }
+        com.journeyapps.barcodescanner.BarcodeView scanner = ((com.journeyapps.barcodescanner.DecoratedBarcodeView) view).getBarcodeView();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; run(100)) {
+            if (scanner.getCameraInstance() == null) {
+                if (shown) {
+                    break;
+                }
+                continue;
+            }
+            // the preview surface becomes available once laid out, as the display would make it
+            for (int i = 0; i < scanner.getChildCount(); i++) {
+                if (scanner.getChildAt(i) instanceof android.view.TextureView && scanner.getPreviewSize() != null && !scanner.isPreviewActive()) {
+                    android.view.TextureView surface = (android.view.TextureView) scanner.getChildAt(i);
+                    if (surface.getSurfaceTexture() == null) {
+                        surface.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+                    }
+                    surface.getSurfaceTextureListener().onSurfaceTextureAvailable(surface.getSurfaceTexture(),
+                            surface.getWidth(), surface.getHeight());
+                }
+            }
+            android.hardware.Camera camera = camera(scanner.getCameraInstance());
+            if (camera != null && shadowOf(camera).isPreviewing()) {
+                android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                android.graphics.Rect framing = scanner.getPreviewFramingRect();
+                shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height,
+                        framing == null ? Math.min(size.width, size.height) / 2 : Math.min(framing.width(), framing.height()) * 4 / 5));
+                shown = true;
+            }
+        }
+        return run(500);
+    }
+
+    private static android.hardware.Camera camera(com.journeyapps.barcodescanner.camera.CameraInstance instance) {
+        try {
+            java.lang.reflect.Method manager = instance.getClass().getDeclaredMethod("getCameraManager");
+            manager.setAccessible(true);
+            return ((com.journeyapps.barcodescanner.camera.CameraManager) manager.invoke(instance)).getCamera();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An NV21 frame: the QR code of the text, dark on white, a square of the given side in the middle. */
+    private static byte[] frame(String text, int width, int height, int side) {
+        com.google.zxing.common.BitMatrix code;
+        try {
+            code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int left = (width - code.getWidth()) / 2;
+        int top = (height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
     }
 
     /** The dialog showing over the current activity, if any. */

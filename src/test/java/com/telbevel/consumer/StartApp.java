@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the backend stand-in,
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
- * "wait:MS".
+ * "wait:MS", "qr:TEXT" (the scanner on screen is shown a QR code of the text).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
@@ -39,6 +39,8 @@ public class StartApp {
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 driver.type(field[0], field[1]);
+            } else if (step.startsWith("qr:")) {
+                driver.qr(step.substring(3));
             } else if (step.equals("scroll")) {
                 driver.scroll();
             } else if (step.equals("back")) {
