@@ -111,6 +111,8 @@ public final class BackendStub {
     private final Map<String, RawHandler> external = new HashMap<>();
     private final HttpServer http;
     private final List<String> requests = new ArrayList<>();
+    /** When the server started: the seeded Yotto hours count from it, so a Yotto closes when its hours run out. */
+    private final Instant started = Instant.now();
 
     private BackendStub(int port, ObjectNode seed) throws IOException {
         this.state = seed;
@@ -132,6 +134,12 @@ public final class BackendStub {
         open("consumer/campaign/getCampaign", this::campaigns);
         open("consumer/yotto/getYottos", this::yottos);
         user("consumer/yotto/placeBid", this::placeBid);
+        // Yotto: claims, winners and the scanned QR codes (Thali Yotto play codes, product freshness, brand campaigns).
+        user("consumer/yotto/claimYotto", this::claimYotto);
+        open("consumer/yotto/getYottoWinners", this::yottoWinners);
+        user("consumer/yotto/cbYOPlaceBid", this::playCode);
+        open("brandProduct/checkStatusViaApp", this::freshness);
+        open("brandProduct/getYottoCampaignDetail", this::qrCampaign);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
 
@@ -613,14 +621,16 @@ public final class BackendStub {
         ArrayNode list = targeted("yottos", place(location.path("countryCode").asText(null),
                 location.path("fdmAreaId").asText(null), location.path("userLatitude"), location.path("userLongitude"), call.user()));
         int live = 0;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).path("yottoType").asText().equals("CB")) {
+                list.remove(i);
+            }
+        }
         for (JsonNode item : list) {
             ObjectNode yotto = (ObjectNode) item;
-            JsonNode hours = yotto.path("hours");
-            yotto.put("bidStartDate", serverDate(hours.path("bidStart").asDouble()));
-            yotto.put("bidEndDate", serverDate(hours.path("bidEnd").asDouble()));
-            yotto.put("yottoEndDate", serverDate(hours.path("yottoEnd").asDouble()));
-            yotto.put("bidPlaced", call.user() != null && bid(call.user(), yotto.path("yottoId").asText()) != null);
+            yotto.setAll(yottoDates((ObjectNode) find("yottos", "yottoId", yotto.path("yottoId").asText()), call.user()));
             yotto.remove("hours");
+            yotto.remove("winners");
             live += yotto.path("status").asText().equals("BO") ? 1 : 0;
         }
         ObjectNode out = JSON.createObjectNode();
@@ -643,7 +653,7 @@ public final class BackendStub {
         if (yotto == null) {
             return status(400, "Unknown Yotto " + yottoId);
         }
-        if (!yotto.path("status").asText().equals("BO") || yotto.path("hours").path("bidEnd").asDouble() <= 0) {
+        if (!yottoStatus((ObjectNode) yotto).equals("BO")) {
             return status(7001, "Sorry, bidding has been closed on this Yotto");
         }
         if (bid(user, yottoId) != null) {
@@ -712,6 +722,227 @@ public final class BackendStub {
             call.user().put("userPoints", call.user().path("userPoints").asInt() + survey.path("rewardPoints").asInt());
         }
         return JSON.createObjectNode();
+    }
+
+    // ---------------------------------------------------------------- Yotto: claims, winners, QR codes
+
+    /** The time a Yotto's seeded hour ("bidStart", "bidEnd", "yottoEnd") names, counted from the server start. */
+    private Instant yottoTime(JsonNode yotto, String hour) {
+        return started.plusSeconds(Math.round(yotto.path("hours").path(hour).asDouble() * 3600));
+    }
+
+    /**
+     * The Yotto's status now: "PD" before its bidding opens, "BO" while it is open, then "RD" (result declared)
+     * until its end, when it closes ("CD"). When its bidding ends its winners are drawn, once: "winnerCount"
+     * (default 1) of its bidders, in the order of the bids shuffled by a Random seeded with the Yotto id.
+     */
+    private String yottoStatus(ObjectNode yotto) {
+        Instant now = Instant.now();
+        if (now.isBefore(yottoTime(yotto, "bidStart"))) {
+            return "PD";
+        }
+        if (now.isBefore(yottoTime(yotto, "bidEnd"))) {
+            return "BO";
+        }
+        if (!yotto.has("winners")) {
+            List<String> bidders = new ArrayList<>();
+            for (JsonNode bid : state.path("bids")) {
+                if (bid.path("yottoId").asText().equals(yotto.path("yottoId").asText())) {
+                    bidders.add(bid.path("userId").asText());
+                }
+            }
+            java.util.Collections.shuffle(bidders, new java.util.Random(yotto.path("yottoId").asText().hashCode()));
+            ArrayNode winners = yotto.putArray("winners");
+            for (String userId : bidders.subList(0, Math.min(yotto.path("winnerCount").asInt(1), bidders.size()))) {
+                winners.addObject().put("userId", userId).put("yottoClaimed", false);
+            }
+        }
+        return now.isBefore(yottoTime(yotto, "yottoEnd")) ? "RD" : "CD";
+    }
+
+    /** The status, dates, the caller's "bidPlaced" and the drawn winners ("winnerDetails") of a seeded Yotto. */
+    private ObjectNode yottoDates(ObjectNode yotto, JsonNode user) {
+        ObjectNode out = JSON.createObjectNode();
+        out.put("status", yottoStatus(yotto));
+        out.put("bidStartDate", SERVER_DATE.format(yottoTime(yotto, "bidStart")));
+        out.put("bidEndDate", SERVER_DATE.format(yottoTime(yotto, "bidEnd")));
+        out.put("yottoEndDate", SERVER_DATE.format(yottoTime(yotto, "yottoEnd")));
+        out.put("bidPlaced", user != null && bid(user, yotto.path("yottoId").asText()) != null);
+        ArrayNode details = out.putArray("winnerDetails");
+        for (JsonNode winner : yotto.path("winners")) {
+            JsonNode who = find("users", "userId", winner.path("userId").asText());
+            ObjectNode detail = details.addObject();
+            detail.put("userId", winner.path("userId").asText());
+            detail.put("username", who == null ? null : who.path("personalDetail").path("name").asText(null));
+            detail.put("locName", who == null ? null : who.path("lastUsedLocation").path("fdmAreaName").asText(null));
+            detail.put("profilePicURL", who == null ? null : who.path("personalDetail").path("profilePicture").asText(null));
+            detail.put("yottoClaimed", winner.path("yottoClaimed").asBoolean());
+        }
+        return out;
+    }
+
+    /**
+     * ReqClaimYotto (userId, yottoId, deliveryAddressId): marks the caller's win claimed, with the delivery
+     * address when the Yotto needs one (one of the user's "addresses"). A Yotto no longer claimable (closed)
+     * answers 7001, a second claim 7002, a caller who has not won it 7003.
+     */
+    private ObjectNode claimYotto(Call call) {
+        String yottoId = call.body().path("yottoId").asText();
+        ObjectNode yotto = (ObjectNode) find("yottos", "yottoId", yottoId);
+        if (yotto == null) {
+            return status(400, "Unknown Yotto " + yottoId);
+        }
+        String yottoStatus = yottoStatus(yotto);
+        ObjectNode winner = null;
+        for (JsonNode w : yotto.path("winners")) {
+            if (w.path("userId").asText().equals(call.user().path("userId").asText())) {
+                winner = (ObjectNode) w;
+            }
+        }
+        if (yottoStatus.equals("CD")) {
+            return status(7001, "Sorry, the claim period of this Yotto is over");
+        }
+        if (winner == null) {
+            return status(7003, "Only a winner of this Yotto can claim it");
+        }
+        if (winner.path("yottoClaimed").asBoolean()) {
+            return status(7002, "You have already claimed this Yotto");
+        }
+        String addressId = call.body().path("deliveryAddressId").asText(null);
+        if (yotto.path("deliveryAddressReq").asBoolean() && !contains(call.user().path("addresses"), "userAddressId", addressId)) {
+            return status(400, "A delivery address of yours is needed for this Yotto");
+        }
+        winner.put("yottoClaimed", true);
+        winner.put("deliveryAddressId", addressId);
+        winner.put("claimedAt", serverDate(0));
+        return status(200, "Your Yotto is claimed");
+    }
+
+    /**
+     * ReqYottoWinners (lastYottoId, pageNumber, yottoType): the Yottos of those types (a Yotto without
+     * "yottoType" is CITY) whose winners are drawn, latest bid end first, ten a page after lastYottoId. Cashback
+     * (CB) Yottos answer ResThaliWinners' winner rows (name, area, city, win date, masked mobile), others
+     * ResGetYotto's Yottos with their "winnerDetails".
+     */
+    private ObjectNode yottoWinners(Call call) {
+        List<ObjectNode> drawn = new ArrayList<>();
+        for (JsonNode item : state.path("yottos")) {
+            if (count(call.body().path("yottoType"), item.path("yottoType").asText("CITY")) > 0
+                    && !List.of("PD", "BO").contains(yottoStatus((ObjectNode) item))) {
+                drawn.add((ObjectNode) item);
+            }
+        }
+        drawn.sort((a, b) -> yottoTime(b, "bidEnd").compareTo(yottoTime(a, "bidEnd")));
+        int from = 0;
+        for (int i = 0; i < drawn.size(); i++) {
+            if (drawn.get(i).path("yottoId").asText().equals(call.body().path("lastYottoId").asText())) {
+                from = i + 1;
+            }
+        }
+        ArrayNode list = JSON.createArrayNode();
+        for (ObjectNode yotto : drawn.subList(from, Math.min(from + 10, drawn.size()))) {
+            ObjectNode item = (ObjectNode) yotto.deepCopy();
+            item.remove(List.of("hours", "target", "winners"));
+            item.setAll(yottoDates(yotto, call.user()));
+            if (yotto.path("yottoType").asText().equals("CB")) {
+                ArrayNode rows = JSON.createArrayNode();
+                for (JsonNode detail : item.path("winnerDetails")) {
+                    JsonNode who = find("users", "userId", detail.path("userId").asText());
+                    String mobile = who.path("primaryMobile").asText();
+                    rows.addObject().put("userName", detail.path("username").asText(null))
+                            .put("locName", detail.path("locName").asText(null))
+                            .put("cityName", who.path("lastUsedLocation").path("displayName").asText(null))
+                            .put("winDate", item.path("bidEndDate").asText())
+                            .put("primaryMobile", "XXXXXX" + mobile.substring(Math.max(0, mobile.length() - 4)));
+                }
+                item.set("winnerDetails", rows);
+            }
+            list.add(item);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.set("yottoList", list);
+        out.put("totalResultCount", drawn.size());
+        return out;
+    }
+
+    /**
+     * ReqThaliYottoPlacedBid (userId, playCode, ...): a play code from a Thali pack ("playCodes") enters the
+     * caller in its cashback Yotto's draw, at no points, and is used up. An unknown code answers 7010, a used one
+     * 7011, one past its "validHours" 7012, a Yotto no longer open 7001, a caller already in the draw 7002. The
+     * answer carries the Yotto's bid end, its image and a message.
+     */
+    private ObjectNode playCode(Call call) {
+        ObjectNode code = (ObjectNode) find("playCodes", "code", call.body().path("playCode").asText());
+        if (code == null) {
+            return status(7010, "Sorry, this is not a valid QR code.");
+        }
+        if (code.hasNonNull("usedBy")) {
+            return status(7011, "This QR code has already been used.");
+        }
+        if (Instant.now().isAfter(started.plusSeconds(Math.round(code.path("validHours").asDouble() * 3600)))) {
+            return status(7012, "Sorry, this code is no longer valid.");
+        }
+        ObjectNode yotto = (ObjectNode) find("yottos", "yottoId", code.path("yottoId").asText());
+        if (!yottoStatus(yotto).equals("BO")) {
+            return status(7001, "Sorry, bidding has been closed on this Yotto");
+        }
+        if (bid(call.user(), yotto.path("yottoId").asText()) != null) {
+            return status(7002, "Already played bid");
+        }
+        code.put("usedBy", call.user().path("userId").asText());
+        ObjectNode bid = state.withArray("bids").addObject();
+        bid.put("yottoId", yotto.path("yottoId").asText());
+        bid.put("userId", call.user().path("userId").asText());
+        bid.put("points", 0);
+        bid.put("playCode", code.path("code").asText());
+        bid.put("placedAt", serverDate(0));
+        ObjectNode out = status(200, "You are in the draw for " + yotto.path("name").asText() + ".");
+        out.put("bidEndDate", SERVER_DATE.format(yottoTime(yotto, "bidEnd")));
+        out.put("imgURL", yotto.path("imgURL").asText());
+        return out;
+    }
+
+    /**
+     * ReqThaliFreshnessCheck (productCode, deviceId, userId, ...): the seeded product batch's time left, as
+     * milliseconds in "ExpiryDuration", with its brand image and, while the user has not answered it, its
+     * survey. The check is kept under "freshnessChecks". An unknown code answers 12001, a batch past its shelf
+     * life 12002.
+     */
+    private ObjectNode freshness(Call call) {
+        JsonNode batch = find("productBatches", "productCode", call.body().path("productCode").asText());
+        if (batch == null) {
+            return status(12001, "Invalid QR code");
+        }
+        ObjectNode check = state.withArray("freshnessChecks").addObject();
+        copy(call.body(), check, "productCode", "deviceId", "userId", "lat", "lng");
+        check.put("checkedAt", serverDate(0));
+        long left = started.plusSeconds(Math.round(batch.path("expiresHours").asDouble() * 3600)).toEpochMilli()
+                - System.currentTimeMillis();
+        ObjectNode out = left > 0 ? JSON.createObjectNode() : status(12002, "This product has expired");
+        out.put("imgURL", batch.path("imgURL").asText());
+        if (left > 0) {
+            out.put("ExpiryDuration", String.valueOf(left));
+            JsonNode survey = find("surveys", "id", batch.path("surveyId").asText());
+            if (survey != null && !survey.path("status").asText().equals("CLOSED")
+                    && surveyAnswer(survey.path("id").asText(), call.body().path("userId").asText(null), call.body().path("deviceId").asText(null)) == null) {
+                ObjectNode dto = (ObjectNode) survey.deepCopy();
+                dto.put("createdDate", serverDate(-dto.path("createdHoursAgo").asDouble()));
+                dto.remove(List.of("status", "createdHoursAgo"));
+                out.set("brandSurveyDto", dto);
+            }
+        }
+        return out;
+    }
+
+    /** ReqOpenQrCodeDetail (campaignId): the brand campaign's logo, sample image and website ("qrCampaigns"); 7010 when unknown. */
+    private ObjectNode qrCampaign(Call call) {
+        JsonNode campaign = find("qrCampaigns", "campaignId", call.body().path("campaignId").asText());
+        if (campaign == null) {
+            return status(7010, "Sorry, this is not a valid QR code.");
+        }
+        ObjectNode out = (ObjectNode) campaign.deepCopy();
+        out.remove("campaignId");
+        return out;
     }
 
     /** The user's bid on the Yotto, or null. */

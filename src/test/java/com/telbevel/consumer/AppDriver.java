@@ -435,13 +435,30 @@ public final class AppDriver {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         for (View root : roots) {
-            View found = id != 0 ? root.findViewById(id) : null;
-            if (found != null && found.isShown()) {
+            View found = id != 0 ? findShown(root, id) : null;
+            if (found != null) {
                 return found;
             }
         }
         for (View root : roots) {
             View found = findText(root, idOrText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with the id (pages of a pager repeat their ids). */
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) view).getChildAt(i), id);
             if (found != null) {
                 return found;
             }
