@@ -130,15 +130,16 @@ public class FeedTest {
     public void playingAYottoPlacesOneBidAndASecondPlayIsRefused() {
         AppDriver driver = home();
         int points = backend.state().path("users").get(0).path("userPoints").asInt();
+        int bids = backend.state().path("bids").size();
 
         driver.card(YottoTemplate.class).findViewById(R.id.btnPlayNow).performClick();
-        driver.until(() -> backend.state().path("bids").size() > 0, 10000);
-        assertEquals(1, backend.state().path("bids").size());
+        driver.until(() -> backend.state().path("bids").size() > bids, 10000);
+        assertEquals(bids + 1, backend.state().path("bids").size());
         assertTrue(backend.state().path("users").get(0).path("userPoints").asInt() < points);
 
         driver.card(YottoTemplate.class).findViewById(R.id.btnPlayNow).performClick();
         driver.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
-        assertEquals(1, backend.state().path("bids").size());
+        assertEquals(bids + 1, backend.state().path("bids").size());
         assertEquals(driver.current().getString(R.string.already_played_bid), ShadowToast.getTextOfLatestToast());
     }
 
