@@ -1,6 +1,7 @@
 package com.telbevel.consumer.thali.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,10 +12,12 @@ import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.R;
 import com.telbevel.consumer.SplashActivity;
+import com.telbevel.consumer.helper.AppSharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The bottom bar's QR scanner, shown codes as the camera would show them, for the seeded user. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,21 @@ public class ScanQrCodeTest {
         Intent browser = driver.outside.get(driver.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://amber-chai.example/menu", browser.getDataString());
+    }
+
+    @Test
+    public void aFreshnessCodeThatBroughtTheUserToTheAppIsCheckedOnStart() {
+        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85);
+        // the install came from a Thali pack's QR code, kept as the install referrer
+        AppSharedPreference preference = AppSharedPreference.getInstance(RuntimeEnvironment.getApplication());
+        preference.setReferrerQRCode("THALI_B7701");
+        preference.setReferrerCampaignId("XM_QC301");
+        driver.launch(SplashActivity.class, 2000);
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        assertTrue(driver.until(() -> driver.current() instanceof ScanQrCodeBaseActivity
+                && driver.find(driver.current().getString(R.string.fresh_thali_msz)) != null, 15000));
+        assertNull(preference.getReferrerQRCode());
     }
 }
