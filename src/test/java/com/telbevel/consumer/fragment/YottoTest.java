@@ -11,14 +11,19 @@ import android.os.Bundle;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.NativeProtocol;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
+import com.telbevel.consumer.R;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Yotto screen of the bottom bar: the Yottos, a won Yotto's claim and the winners, for the seeded user. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +31,14 @@ public class YottoTest {
     private final BackendStub backend = AppDriver.backend();
 
     /** The bottom bar's Yotto screen, signed in, once it shows its first Yotto. */
-    private static AppDriver yottos() {
+    private static AppDriver yottos(String first) {
         AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
         // the first launch shows How it works over the home screen
         if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
             driver.back();
         }
         driver.tap("Yotto");
-        assertTrue(driver.until(() -> driver.find("Copper Thali Set") != null, 10000));
+        assertTrue(driver.until(() -> driver.find(first) != null, 10000));
         return driver;
     }
 
@@ -51,7 +56,7 @@ public class YottoTest {
 
     @Test
     public void aWonYottoIsClaimedToTheChosenAddressAfterTheFacebookShareAndListedAmongTheWinners() {
-        AppDriver driver = yottos();
+        AppDriver driver = yottos("Copper Thali Set");
         // the Spice Box's bidding has ended and drawn the seeded user, its only bidder
         driver.tap("iv_arrowRight").tap("iv_arrowRight");
         driver.tap("btn_claimBid");
@@ -81,5 +86,54 @@ public class YottoTest {
         driver.tap("tv_yotto_winners");
         assertTrue(driver.until(() -> driver.find("Asha Verin") != null, 10000));
         assertNotNull(driver.find("Spice Box Hamper"));
+    }
+
+    /** A Yotto open for bids, first in the list and kept off the home feed, made from a seeded one. */
+    private ObjectNode addYotto(String yottoId, String name, int cost) {
+        synchronized (backend.state()) {
+            ObjectNode yotto = ((ObjectNode) backend.state().path("yottos").get(1).deepCopy()).put("yottoId", yottoId)
+                    .put("name", name).put("yummiesToBid", cost).put("showOnYumLine", false);
+            yotto.putObject("hours").put("bidStart", -1000).put("bidEnd", 1000).put("yottoEnd", 2000);
+            backend.state().withArray("yottos").insert(0, yotto);
+            return yotto;
+        }
+    }
+
+    private int bids(String yottoId) {
+        int count = 0;
+        for (JsonNode bid : backend.state().path("bids")) {
+            count += bid.path("yottoId").asText().equals(yottoId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void aPlayTakesTheYottosPointsAndAYottoThatClosedMeanwhileRefusesThePlay() {
+        ObjectNode closing = addYotto("XM_Y5902", "Brass Lunch Box", 20);
+        addYotto("XM_Y5901", "Brass Tiffin", 30);
+        try {
+            AppDriver driver = yottos("Brass Tiffin");
+            android.widget.TextView points = driver.current().findViewById(R.id.txtPersonalPointsVal);
+            int before = Integer.parseInt(points.getText().toString());
+
+            driver.tap("btnPlayNow_enable");
+            assertTrue(driver.until(() -> bids("XM_Y5901") == 1, 10000));
+            assertEquals(String.valueOf(before - 30), points.getText().toString());
+
+            // the Brass Lunch Box's bidding ends while the screen shows it open
+            synchronized (backend.state()) {
+                ((ObjectNode) closing.path("hours")).put("bidEnd", -1);
+            }
+            driver.tap("iv_arrowRight").tap("btnPlayNow_enable");
+            assertTrue(driver.until(() -> AppNetworkConstant.YOTTO_CODE_7001.equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(0, bids("XM_Y5902"));
+            assertEquals(String.valueOf(before - 30), points.getText().toString());
+        } finally {
+            synchronized (backend.state()) {
+                ArrayNode yottos = backend.state().withArray("yottos");
+                yottos.remove(0);
+                yottos.remove(0);
+            }
+        }
     }
 }
