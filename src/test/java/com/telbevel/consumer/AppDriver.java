@@ -47,6 +47,8 @@ public final class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
+    /** Activities started for a result that have not finished yet, oldest first. */
+    private final List<org.robolectric.shadows.ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     /** Intents the app sent outside itself (share sheets, the browser, ...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
     private int screenshots;
@@ -105,7 +107,8 @@ public final class AppDriver {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                Manifest.permission.CALL_PHONE);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(manager);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -183,6 +186,10 @@ public final class AppDriver {
                 current().getWindow().getDecorView().draw(frame);
             }
             Intent started;
+            org.robolectric.shadows.ShadowActivity.IntentForResult sent;
+            while (current() != null && (sent = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                forResult.add(sent);
+            }
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 startService(started);
             }
@@ -192,7 +199,7 @@ public final class AppDriver {
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 Activity finished = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
-                    returnResult(finished, stack.peek().get());
+                    result(stack.peek().get(), finished);
                     stack.peek().restart().resume();
                 }
             }
@@ -207,12 +214,15 @@ public final class AppDriver {
         return this;
     }
 
-    /** Hands a finished activity's result to the activity below it, when that one started it for a result. */
-    private static void returnResult(Activity finished, Activity below) {
-        try {
-            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started without asking for a result
+    /** Hands a finished activity's result to the one that started it for a result, as Android does. */
+    private void result(Activity caller, Activity finished) {
+        for (int i = forResult.size() - 1; i >= 0; i--) {
+            if (forResult.get(i).intent.filterEquals(finished.getIntent())) {
+                int requestCode = forResult.remove(i).requestCode;
+                org.robolectric.shadows.ShadowActivity shadow = shadowOf(finished);
+                shadowOf(caller).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                return;
+            }
         }
     }
 
@@ -248,6 +258,7 @@ public final class AppDriver {
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            forResult.clear();
             while (!stack.isEmpty()) {
                 stack.pop().pause().stop().destroy();
             }
@@ -305,6 +316,92 @@ public final class AppDriver {
         view.performClick();
     }
 
+    /**
+     * Delivers a push as Firebase would: the message's data keys in a RemoteMessage handed to the app's
+     * messaging service on a worker thread. A "token" key alone issues a new registration token instead.
+     */
+    public AppDriver push(java.util.Map<String, String> data) {
+        com.telbevel.consumer.service.AppFirebaseMessagingService service =
+                Robolectric.buildService(com.telbevel.consumer.service.AppFirebaseMessagingService.class).create().get();
+        Thread worker = new Thread(() -> {
+            if (data.size() == 1 && data.containsKey("token")) {
+                service.onNewToken(data.get("token"));
+            } else {
+                service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("stand-in@fcm.googleapis.com")
+                        .setData(data).build());
+            }
+        }, "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        try {
+            worker.join(20000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        log.add("push " + data);
+        return run(500);
+    }
+
+    /** The notification the app has posted last, or null. */
+    public android.app.Notification notification() {
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(posted.size() - 1);
+    }
+
+    /** Taps the posted notification: sends its PendingIntent and lets the app open what it names. */
+    public AppDriver tapNotification() {
+        android.app.Notification notification = notification();
+        if (notification == null) {
+            throw new AssertionError("no notification posted");
+        }
+        try {
+            notification.contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        // the app posts its notifications auto-cancelled: a tap takes them away
+        ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        return run(500);
+    }
+
+    /** Taps the link (a ClickableSpan) over this text in a visible text view. */
+    public AppDriver tapLink(String text) {
+        for (View root : roots()) {
+            android.text.style.ClickableSpan span = link(root, text);
+            if (span != null) {
+                span.onClick(root);
+                return run(500);
+            }
+        }
+        throw new AssertionError("no link '" + text + "' on " + screenName());
+    }
+
+    private static android.text.style.ClickableSpan link(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned spanned = (android.text.Spanned) ((TextView) view).getText();
+            int start = spanned.toString().indexOf(text);
+            if (start >= 0) {
+                android.text.style.ClickableSpan[] spans =
+                        spanned.getSpans(start, start + text.length(), android.text.style.ClickableSpan.class);
+                if (spans.length > 0) {
+                    return spans[0];
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.text.style.ClickableSpan found = link(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Scrolls the screen's largest scrolling list or view down by most of its height. */
     public AppDriver scroll() {
         View largest = null;
@@ -314,7 +411,11 @@ public final class AppDriver {
         if (largest == null) {
             throw new AssertionError("nothing to scroll on " + screenName());
         }
-        largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        if (largest instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) largest).scrollListBy(largest.getHeight() * 4 / 5);
+        } else {
+            largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        }
         return run(300);
     }
 
@@ -323,6 +424,7 @@ public final class AppDriver {
             return largest;
         }
         if ((view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView
+                || view instanceof android.widget.AbsListView
                 || view instanceof androidx.core.widget.NestedScrollView) && view.canScrollVertically(1)
                 && (largest == null || view.getHeight() > largest.getHeight())) {
             largest = view;
@@ -554,6 +656,9 @@ public final class AppDriver {
         requestsShown = requests.size();
         for (String text : texts()) {
             System.out.println("   " + text.replace('\n', ' '));
+        }
+        if (current() == null) {
+            return null;
         }
         View root = current().getWindow().getDecorView();
         int width = Math.max(root.getWidth(), 1);
