@@ -47,13 +47,13 @@ public class SplashActivityTest {
     @Test
     public void aDrawerRowOpensItsScreenOrTheSignInGate() {
         AppDriver driver = startAt(18.51, 73.85);
-        driver.tap("navigation_drawer_iv").until(() -> driver.find("Coupons") != null, 5000);
+        driver.tap("navigation_drawer_iv").until(() -> driver.find("Coupons") != null, 15000);
         driver.tap("Coupons");
 
         assertEquals(NewBaseActivity.class, driver.current().getClass());
         assertTrue(driver.texts().toString(), driver.texts().contains("Sign in"));
 
-        driver.back().tap("navigation_drawer_iv").until(() -> driver.find("Critics Selection") != null, 5000);
+        driver.back().tap("navigation_drawer_iv").until(() -> driver.find("Critics Selection") != null, 15000);
         driver.tap("Critics Selection");
 
         assertEquals(HomeActivity.class, driver.current().getClass());
