@@ -111,6 +111,8 @@ public final class BackendStub {
     private final Map<String, RawHandler> external = new HashMap<>();
     private final HttpServer http;
     private final List<String> requests = new ArrayList<>();
+    /** When the server started: the seeded Yotto hours count from it, so a Yotto closes when its hours run out. */
+    private final Instant started = Instant.now();
 
     private BackendStub(int port, ObjectNode seed) throws IOException {
         this.state = seed;
@@ -132,6 +134,12 @@ public final class BackendStub {
         open("consumer/campaign/getCampaign", this::campaigns);
         open("consumer/yotto/getYottos", this::yottos);
         user("consumer/yotto/placeBid", this::placeBid);
+        // Yotto: claims, winners and the scanned QR codes (Thali Yotto play codes, product freshness, brand campaigns).
+        user("consumer/yotto/claimYotto", this::claimYotto);
+        open("consumer/yotto/getYottoWinners", this::yottoWinners);
+        user("consumer/yotto/cbYOPlaceBid", this::playCode);
+        open("brandProduct/checkStatusViaApp", this::freshness);
+        open("brandProduct/getYottoCampaignDetail", this::qrCampaign);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
         // Offers and eateries: offers near a position, producer details, favourite, critics' and blocked
@@ -151,6 +159,19 @@ public final class BackendStub {
         user("consumer/profile/addFavoriteCuisine", call -> favoriteCuisines(call, true));
         user("consumer/profile/removeFavoriteCuisine", call -> favoriteCuisines(call, false));
         open("dataService/getCuisinesList", this::cuisines);
+        // Notifications: a coupon's non-redemption reasons and the reason given (minimal versions; the account and
+        // coupons areas own these paths)
+        open("dataService/getMasterAttributeValues", this::masterAttributeValues);
+        user("consumer/coupon/updateCoupon", this::updateCoupon);
+        // Location: manual search, recent and favourite locations, notify me, the device log.
+        open("consumer/location/manualSearch", this::manualSearch);
+        user("consumer/location/fetchUserLocations", this::userLocations);
+        user("consumer/location/addRecentSearch", this::addRecentSearch);
+        user("consumer/location/clearRecentSearches", this::clearRecentSearches);
+        user("consumer/location/addFavoriteLocation", this::addFavoriteLocation);
+        user("consumer/profile/removeFavoriteLocation", this::removeFavoriteLocation);
+        open("consumer/location/notifyMe", this::notifyMe);
+        open("consumer/auth/userDeviceDetailLog", this::deviceDetailLog);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -379,10 +400,15 @@ public final class BackendStub {
      * getSystemConfigurationList (ReqSystemConfiguration: "configurationList" of keys) answers
      * "configurationValue" as an object holding the seeded values of exactly those keys.
      * getSystemConfigurationValues (ReqPoints: one "configurationName") answers that one value as
-     * a string in "configurationValue".
+     * a string in "configurationValue". The system property latestAppVersion, when set, stands for the seeded
+     * CONSUMER_LATEST_APP_VERSION.
      */
     private ObjectNode systemConfiguration(Call call) {
-        JsonNode config = state.path("configuration");
+        ObjectNode config = state.path("configuration").deepCopy();
+        // Notifications area: the start (and a test) may set the latest app version, "<code>|y/n", by -DlatestAppVersion
+        if (System.getProperty("latestAppVersion") != null) {
+            config.put("CONSUMER_LATEST_APP_VERSION", System.getProperty("latestAppVersion"));
+        }
         ObjectNode out = JSON.createObjectNode();
         if (call.body().has("configurationName")) {
             JsonNode value = config.get(call.body().path("configurationName").asText());
@@ -422,10 +448,16 @@ public final class BackendStub {
 
     /**
      * ResponseDetectUserLocationBean for the live area whose bounds hold the request's
-     * latitude/longitude, or statusCode 3001 when no live area holds it.
+     * latitude/longitude; for a seeded area that is not live, that area (isLive false) with the
+     * nearest live area in nearestLiveFDMAreaData; else statusCode 3001.
      */
     private ObjectNode detectUserLocation(Call call) {
-        ObjectNode area = areaAt(call.body().path("latitude").asDouble(), call.body().path("longitude").asDouble());
+        double lat = call.body().path("latitude").asDouble();
+        double lng = call.body().path("longitude").asDouble();
+        ObjectNode area = areaAt(lat, lng);
+        if (area != null && !area.path("isLive").asBoolean() && nearestLive(lat, lng) != null) {
+            return nearestLiveArea(area, lat, lng, call.user());
+        }
         if (area == null || !area.path("isLive").asBoolean()) {
             return status(3001, "This location is not live yet");
         }
@@ -449,6 +481,219 @@ public final class BackendStub {
         location.put("thali55Zone", area.path("thali55Zone").asBoolean());
         out.put("thali55Zone", area.path("thali55Zone").asBoolean());
         return out;
+    }
+
+    // ---------------------------------------------------------------- location
+
+    /** The answer to a position inside a seeded area that is not live: the area and the nearest live one. */
+    private ObjectNode nearestLiveArea(JsonNode area, double lat, double lng, ObjectNode user) {
+        JsonNode live = nearestLive(lat, lng);
+        ObjectNode out = JSON.createObjectNode();
+        ObjectNode location = location(area, area.path("fdmAreaName").asText(), user, false);
+        location.put("sudoLive", false);
+        out.set("locationData", location);
+        ObjectNode nearest = out.putObject("nearestLiveFDMAreaData");
+        nearest.put("nearestLiveFDMAreaDistance", Math.round(distanceKm(lat, lng, centre(live, "south", "north"),
+                centre(live, "west", "east")) * 10) / 10.0);
+        nearest.put("nearestLiveFDMAreaId", live.path("fdmAreaId").asText());
+        nearest.put("nearestLiveFDMAreaName", live.path("fdmAreaName").asText());
+        nearest.put("nearestLiveFDMAreaType", live.path("fmaType").asText());
+        nearest.put("nearestLiveFDMAreaCountryCode", live.path("countryCode").asText());
+        nearest.put("nearestLiveFDMAreaCityId", live.path("fdmAreaCityId").asText());
+        nearest.put("latitude", centre(live, "south", "north"));
+        nearest.put("longitude", centre(live, "west", "east"));
+        nearest.put("TZ", live.path("TZ").asText());
+        out.put("thali55Zone", false);
+        return out;
+    }
+
+    /** The live area whose centre is nearest to the point, or null. */
+    private JsonNode nearestLive(double lat, double lng) {
+        JsonNode nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonNode area : state.path("areas")) {
+            double km = distanceKm(lat, lng, centre(area, "south", "north"), centre(area, "west", "east"));
+            if (area.path("isLive").asBoolean() && km < best) {
+                best = km;
+                nearest = area;
+            }
+        }
+        return nearest;
+    }
+
+    /** Great-circle distance in kilometres. */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * A location of the app's beans (manual search Location, RecentLocation, FavoriteLocation) for a
+     * seeded area under a display name; isFavorite when the user holds that area and name.
+     */
+    private ObjectNode location(JsonNode area, String displayName, ObjectNode user, boolean withDescription) {
+        ObjectNode location = JSON.createObjectNode();
+        location.put("displayName", displayName);
+        if (withDescription) {
+            location.put("description", cityAndCountry(area));
+        }
+        location.put("fdmAreaId", area.path("fdmAreaId").asText());
+        location.put("fdmAreaName", area.path("fdmAreaName").asText());
+        location.put("fmaType", area.path("fmaType").asText());
+        location.put("fdmAreaCountryCode", area.path("countryCode").asText());
+        location.put("fdmAreaCityId", area.path("fdmAreaCityId").asText());
+        location.put("latitude", centre(area, "south", "north"));
+        location.put("longitude", centre(area, "west", "east"));
+        location.put("isFma", false);
+        location.put("zipCode", area.path("zipCode").asText());
+        location.put("isLive", area.path("isLive").asBoolean());
+        location.put("isFavorite", user != null && indexOf(user.path("favoriteLocations"), area.path("fdmAreaId").asText(), displayName) >= 0);
+        location.put("TZ", area.path("TZ").asText());
+        return location;
+    }
+
+    /** The index of the entry of a location list with this area and display name (any case), or -1. */
+    private static int indexOf(JsonNode list, String fdmAreaId, String displayName) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).path("fdmAreaId").asText().equals(fdmAreaId)
+                    && list.get(i).path("displayName").asText().equalsIgnoreCase(displayName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * RequestManualSearchBean (searchText) answers ResponseManualSearchBean: every seeded area whose
+     * own name or whose city's name holds the text (any case), named "Area, City, Country".
+     */
+    private ObjectNode manualSearch(Call call) {
+        String text = call.body().path("searchText").asText().trim().toLowerCase(Locale.ROOT);
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode locations = out.putArray("locations");
+        for (JsonNode area : state.path("areas")) {
+            String city = city(area.path("fdmAreaCityId").asText()).path("name").asText();
+            if (!text.isEmpty() && (area.path("fdmAreaName").asText().toLowerCase(Locale.ROOT).contains(text)
+                    || city.toLowerCase(Locale.ROOT).contains(text))) {
+                locations.add(location(area, place(area), call.user(), true));
+            }
+        }
+        return out;
+    }
+
+    /** ReqFetchUserLocation answers ResFetchUserLocation: the user's recent (newest first) and favourite locations. */
+    private ObjectNode userLocations(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode recent = out.putArray("recentLocations");
+        for (JsonNode entry : call.user().path("recentLocations")) {
+            JsonNode area = area(entry.path("fdmAreaId").asText());
+            if (area != null) {
+                recent.add(location(area, entry.path("displayName").asText(), call.user(), false));
+            }
+        }
+        ArrayNode favorites = out.putArray("favoriteLocations");
+        for (JsonNode entry : call.user().path("favoriteLocations")) {
+            JsonNode area = area(entry.path("fdmAreaId").asText());
+            if (area != null) {
+                favorites.add(location(area, entry.path("displayName").asText(), call.user(), false));
+            }
+        }
+        return out;
+    }
+
+    /** The seeded area a request names, or null. */
+    private JsonNode namedArea(Call call) {
+        return area(call.body().path("fdmAreaId").asText());
+    }
+
+    /** RequestAddRecentLocation (fdmAreaId, displayName): puts the location first in the user's recent list. */
+    private ObjectNode addRecentSearch(Call call) {
+        JsonNode area = namedArea(call);
+        if (area == null) {
+            return status(404, "No such location");
+        }
+        String name = call.body().path("displayName").asText(area.path("fdmAreaName").asText());
+        ArrayNode recent = call.user().withArray("recentLocations");
+        int at = indexOf(recent, area.path("fdmAreaId").asText(), name);
+        if (at >= 0) {
+            recent.remove(at);
+        }
+        recent.insert(0, location(area, name, null, false).without("isFavorite"));
+        return JSON.createObjectNode();
+    }
+
+    /** RequestUploadHistoryBean (userId): empties the user's recent list. */
+    private ObjectNode clearRecentSearches(Call call) {
+        call.user().withArray("recentLocations").removeAll();
+        return JSON.createObjectNode();
+    }
+
+    /** ReqAddFavoriteLocation (fdmAreaId, displayName): adds the location to the user's favourites, once. */
+    private ObjectNode addFavoriteLocation(Call call) {
+        JsonNode area = namedArea(call);
+        if (area == null) {
+            return status(404, "No such location");
+        }
+        String name = call.body().path("displayName").asText(area.path("fdmAreaName").asText());
+        ArrayNode favorites = call.user().withArray("favoriteLocations");
+        if (indexOf(favorites, area.path("fdmAreaId").asText(), name) < 0) {
+            favorites.add(location(area, name, null, false).without("isFavorite"));
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqRemoveFavoriteLocation (favLocations of fdmAreaId and displayName): removes them from the favourites. */
+    private ObjectNode removeFavoriteLocation(Call call) {
+        ArrayNode favorites = call.user().withArray("favoriteLocations");
+        int removed = 0;
+        for (JsonNode gone : call.body().path("favLocations")) {
+            int at = indexOf(favorites, gone.path("fdmAreaId").asText(), gone.path("displayName").asText());
+            if (at >= 0) {
+                favorites.remove(at);
+                removed++;
+            }
+        }
+        return removed > 0 ? JSON.createObjectNode() : status(404, "Not a favourite location");
+    }
+
+    /**
+     * RequestNotifyBean (userId or mobileNumber, fdmAreaId, displayName): records the wish under
+     * "notifyRequests". A live area, or a second wish for the same area and person, is refused.
+     */
+    private ObjectNode notifyMe(Call call) {
+        JsonNode area = namedArea(call);
+        if (area == null) {
+            return status(404, "No such location");
+        }
+        if (area.path("isLive").asBoolean()) {
+            return status(400, area.path("fdmAreaName").asText() + " is already live");
+        }
+        String who = call.user() != null ? call.user().path("userId").asText() : call.body().path("mobileNumber").asText();
+        if (isBlank(who)) {
+            return status(400, "A mobile number is required");
+        }
+        for (JsonNode wish : state.path("notifyRequests")) {
+            if (wish.path("fdmAreaId").asText().equals(area.path("fdmAreaId").asText()) && wish.path("who").asText().equals(who)) {
+                return status(400, "You will already be told when Telbevel comes to " + area.path("fdmAreaName").asText());
+            }
+        }
+        ObjectNode wish = state.withArray("notifyRequests").addObject();
+        wish.put("who", who);
+        wish.put("fdmAreaId", area.path("fdmAreaId").asText());
+        wish.put("displayName", call.body().path("displayName").asText());
+        wish.put("mobileNumber", call.body().path("mobileNumber").asText(null));
+        return JSON.createObjectNode();
+    }
+
+    /** ReqDeviceDetailLog: keeps the device, its area and position under "deviceLogs". */
+    private ObjectNode deviceDetailLog(Call call) {
+        ObjectNode log = call.body().deepCopy();
+        log.put("loggedAt", serverDate(0));
+        state.withArray("deviceLogs").add(log);
+        return JSON.createObjectNode();
     }
 
     /**
@@ -514,8 +759,8 @@ public final class BackendStub {
 
     /**
      * ResNotification: the user's notifications changed since "lastSyncTime" (all of them without
-     * one), and the new sync time ("lastsynTime", milliseconds). markRead turns the unread ones to
-     * "Read" after listing them.
+     * one), and the new sync time ("lastsynTime", milliseconds). Listing leaves them unread ("markRead" too):
+     * the app marks them read through updateNotification, the ones that wait for the user's answer only then.
      */
     private ObjectNode notifications(Call call) {
         long since = call.body().path("lastSyncTime").asLong(-1);
@@ -526,12 +771,31 @@ public final class BackendStub {
             if (notification.path("updatedAt").asLong(0) >= since) {
                 list.add(((ObjectNode) notification.deepCopy()).without("updatedAt"));
             }
-            if (call.body().path("markRead").asBoolean()) {
-                ((ObjectNode) notification).put("status", "Read").put("updatedAt", now);
-            }
         }
         out.put("lastsynTime", String.valueOf(now));
         return out;
+    }
+
+    /** ReqNonRedemptionReason (attributeName) answers ResNonRedemptionReason: the seeded values of that attribute. */
+    private ObjectNode masterAttributeValues(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        out.set("attributeValues", state.path("masterAttributes").path(call.body().path("attributeName").asText())
+                .deepCopy());
+        return out;
+    }
+
+    /**
+     * ReqUpdateCouponNotification (couponCode, reasonForNonRedemption): keeps the reason on the user's coupon. A
+     * coupon the user does not hold answers 400.
+     */
+    private ObjectNode updateCoupon(Call call) {
+        for (JsonNode coupon : call.user().path("coupons")) {
+            if (coupon.path("couponCode").asText().equals(call.body().path("couponCode").asText())) {
+                ((ObjectNode) coupon).put("reasonForNonRedemption", call.body().path("reasonForNonRedemption").asText());
+                return JSON.createObjectNode();
+            }
+        }
+        return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
     }
 
     /** ReqNotificationRead: marks the user's notifications named in "notificationIds" as "Read". */
@@ -630,14 +894,16 @@ public final class BackendStub {
         ArrayNode list = targeted("yottos", place(location.path("countryCode").asText(null),
                 location.path("fdmAreaId").asText(null), location.path("userLatitude"), location.path("userLongitude"), call.user()));
         int live = 0;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).path("yottoType").asText().equals("CB")) {
+                list.remove(i);
+            }
+        }
         for (JsonNode item : list) {
             ObjectNode yotto = (ObjectNode) item;
-            JsonNode hours = yotto.path("hours");
-            yotto.put("bidStartDate", serverDate(hours.path("bidStart").asDouble()));
-            yotto.put("bidEndDate", serverDate(hours.path("bidEnd").asDouble()));
-            yotto.put("yottoEndDate", serverDate(hours.path("yottoEnd").asDouble()));
-            yotto.put("bidPlaced", call.user() != null && bid(call.user(), yotto.path("yottoId").asText()) != null);
+            yotto.setAll(yottoDates((ObjectNode) find("yottos", "yottoId", yotto.path("yottoId").asText()), call.user()));
             yotto.remove("hours");
+            yotto.remove("winners");
             live += yotto.path("status").asText().equals("BO") ? 1 : 0;
         }
         ObjectNode out = JSON.createObjectNode();
@@ -660,7 +926,7 @@ public final class BackendStub {
         if (yotto == null) {
             return status(400, "Unknown Yotto " + yottoId);
         }
-        if (!yotto.path("status").asText().equals("BO") || yotto.path("hours").path("bidEnd").asDouble() <= 0) {
+        if (!yottoStatus((ObjectNode) yotto).equals("BO")) {
             return status(7001, "Sorry, bidding has been closed on this Yotto");
         }
         if (bid(user, yottoId) != null) {
@@ -723,12 +989,233 @@ public final class BackendStub {
         ObjectNode answer = state.withArray("surveyResponses").addObject();
         answer.put("surveyId", survey.path("id").asText());
         answer.put("userId", userId);
-        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId");
+        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId", "deliveryAddressId");
         answer.put("answeredAt", serverDate(0));
         if (call.user() != null) {
             call.user().put("userPoints", call.user().path("userPoints").asInt() + survey.path("rewardPoints").asInt());
         }
         return JSON.createObjectNode();
+    }
+
+    // ---------------------------------------------------------------- Yotto: claims, winners, QR codes
+
+    /** The time a Yotto's seeded hour ("bidStart", "bidEnd", "yottoEnd") names, counted from the server start. */
+    private Instant yottoTime(JsonNode yotto, String hour) {
+        return started.plusSeconds(Math.round(yotto.path("hours").path(hour).asDouble() * 3600));
+    }
+
+    /**
+     * The Yotto's status now: "PD" before its bidding opens, "BO" while it is open, then "RD" (result declared)
+     * until its end, when it closes ("CD"). When its bidding ends its winners are drawn, once: "winnerCount"
+     * (default 1) of its bidders, in the order of the bids shuffled by a Random seeded with the Yotto id.
+     */
+    private String yottoStatus(ObjectNode yotto) {
+        Instant now = Instant.now();
+        if (now.isBefore(yottoTime(yotto, "bidStart"))) {
+            return "PD";
+        }
+        if (now.isBefore(yottoTime(yotto, "bidEnd"))) {
+            return "BO";
+        }
+        if (!yotto.has("winners")) {
+            List<String> bidders = new ArrayList<>();
+            for (JsonNode bid : state.path("bids")) {
+                if (bid.path("yottoId").asText().equals(yotto.path("yottoId").asText())) {
+                    bidders.add(bid.path("userId").asText());
+                }
+            }
+            java.util.Collections.shuffle(bidders, new java.util.Random(yotto.path("yottoId").asText().hashCode()));
+            ArrayNode winners = yotto.putArray("winners");
+            for (String userId : bidders.subList(0, Math.min(yotto.path("winnerCount").asInt(1), bidders.size()))) {
+                winners.addObject().put("userId", userId).put("yottoClaimed", false);
+            }
+        }
+        return now.isBefore(yottoTime(yotto, "yottoEnd")) ? "RD" : "CD";
+    }
+
+    /** The status, dates, the caller's "bidPlaced" and the drawn winners ("winnerDetails") of a seeded Yotto. */
+    private ObjectNode yottoDates(ObjectNode yotto, JsonNode user) {
+        ObjectNode out = JSON.createObjectNode();
+        out.put("status", yottoStatus(yotto));
+        out.put("bidStartDate", SERVER_DATE.format(yottoTime(yotto, "bidStart")));
+        out.put("bidEndDate", SERVER_DATE.format(yottoTime(yotto, "bidEnd")));
+        out.put("yottoEndDate", SERVER_DATE.format(yottoTime(yotto, "yottoEnd")));
+        out.put("bidPlaced", user != null && bid(user, yotto.path("yottoId").asText()) != null);
+        ArrayNode details = out.putArray("winnerDetails");
+        for (JsonNode winner : yotto.path("winners")) {
+            JsonNode who = find("users", "userId", winner.path("userId").asText());
+            ObjectNode detail = details.addObject();
+            detail.put("userId", winner.path("userId").asText());
+            detail.put("username", who == null ? null : who.path("personalDetail").path("name").asText(null));
+            detail.put("locName", who == null ? null : who.path("lastUsedLocation").path("fdmAreaName").asText(null));
+            detail.put("profilePicURL", who == null ? null : who.path("personalDetail").path("profilePicture").asText(null));
+            detail.put("yottoClaimed", winner.path("yottoClaimed").asBoolean());
+        }
+        return out;
+    }
+
+    /**
+     * ReqClaimYotto (userId, yottoId, deliveryAddressId): marks the caller's win claimed, with the delivery
+     * address when the Yotto needs one (one of the user's "addresses"). A Yotto no longer claimable (closed)
+     * answers 7001, a second claim 7002, a caller who has not won it 7003.
+     */
+    private ObjectNode claimYotto(Call call) {
+        String yottoId = call.body().path("yottoId").asText();
+        ObjectNode yotto = (ObjectNode) find("yottos", "yottoId", yottoId);
+        if (yotto == null) {
+            return status(400, "Unknown Yotto " + yottoId);
+        }
+        String yottoStatus = yottoStatus(yotto);
+        ObjectNode winner = null;
+        for (JsonNode w : yotto.path("winners")) {
+            if (w.path("userId").asText().equals(call.user().path("userId").asText())) {
+                winner = (ObjectNode) w;
+            }
+        }
+        if (yottoStatus.equals("CD")) {
+            return status(7001, "Sorry, the claim period of this Yotto is over");
+        }
+        if (winner == null) {
+            return status(7003, "Only a winner of this Yotto can claim it");
+        }
+        if (winner.path("yottoClaimed").asBoolean()) {
+            return status(7002, "You have already claimed this Yotto");
+        }
+        String addressId = call.body().path("deliveryAddressId").asText(null);
+        if (yotto.path("deliveryAddressReq").asBoolean() && !contains(call.user().path("addresses"), "userAddressId", addressId)) {
+            return status(400, "A delivery address of yours is needed for this Yotto");
+        }
+        winner.put("yottoClaimed", true);
+        winner.put("deliveryAddressId", addressId);
+        winner.put("claimedAt", serverDate(0));
+        return status(200, "Your Yotto is claimed");
+    }
+
+    /**
+     * ReqYottoWinners (lastYottoId, pageNumber, yottoType): the Yottos of those types (a Yotto without
+     * "yottoType" is CITY) whose winners are drawn, latest bid end first, ten a page after lastYottoId. Cashback
+     * (CB) Yottos answer ResThaliWinners' winner rows (name, area, city, win date, masked mobile), others
+     * ResGetYotto's Yottos with their "winnerDetails".
+     */
+    private ObjectNode yottoWinners(Call call) {
+        List<ObjectNode> drawn = new ArrayList<>();
+        for (JsonNode item : state.path("yottos")) {
+            if (count(call.body().path("yottoType"), item.path("yottoType").asText("CITY")) > 0
+                    && !List.of("PD", "BO").contains(yottoStatus((ObjectNode) item))) {
+                drawn.add((ObjectNode) item);
+            }
+        }
+        drawn.sort((a, b) -> yottoTime(b, "bidEnd").compareTo(yottoTime(a, "bidEnd")));
+        int from = 0;
+        for (int i = 0; i < drawn.size(); i++) {
+            if (drawn.get(i).path("yottoId").asText().equals(call.body().path("lastYottoId").asText())) {
+                from = i + 1;
+            }
+        }
+        ArrayNode list = JSON.createArrayNode();
+        for (ObjectNode yotto : drawn.subList(from, Math.min(from + 10, drawn.size()))) {
+            ObjectNode item = (ObjectNode) yotto.deepCopy();
+            item.remove(List.of("hours", "target", "winners"));
+            item.setAll(yottoDates(yotto, call.user()));
+            if (yotto.path("yottoType").asText().equals("CB")) {
+                ArrayNode rows = JSON.createArrayNode();
+                for (JsonNode detail : item.path("winnerDetails")) {
+                    JsonNode who = find("users", "userId", detail.path("userId").asText());
+                    String mobile = who.path("primaryMobile").asText();
+                    rows.addObject().put("userName", detail.path("username").asText(null))
+                            .put("locName", detail.path("locName").asText(null))
+                            .put("cityName", who.path("lastUsedLocation").path("displayName").asText(null))
+                            .put("winDate", item.path("bidEndDate").asText())
+                            .put("primaryMobile", "XXXXXX" + mobile.substring(Math.max(0, mobile.length() - 4)));
+                }
+                item.set("winnerDetails", rows);
+            }
+            list.add(item);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.set("yottoList", list);
+        out.put("totalResultCount", drawn.size());
+        return out;
+    }
+
+    /**
+     * ReqThaliYottoPlacedBid (userId, playCode, ...): a play code from a Thali pack ("playCodes") enters the
+     * caller in its cashback Yotto's draw, at no points, and is used up. An unknown code answers 7010, a used one
+     * 7011, one past its "validHours" 7012, a Yotto no longer open 7001, a caller already in the draw 7002. The
+     * answer carries the Yotto's bid end, its image and a message.
+     */
+    private ObjectNode playCode(Call call) {
+        ObjectNode code = (ObjectNode) find("playCodes", "code", call.body().path("playCode").asText());
+        if (code == null) {
+            return status(7010, "Sorry, this is not a valid QR code.");
+        }
+        if (code.hasNonNull("usedBy")) {
+            return status(7011, "This QR code has already been used.");
+        }
+        if (Instant.now().isAfter(started.plusSeconds(Math.round(code.path("validHours").asDouble() * 3600)))) {
+            return status(7012, "Sorry, this code is no longer valid.");
+        }
+        ObjectNode yotto = (ObjectNode) find("yottos", "yottoId", code.path("yottoId").asText());
+        if (!yottoStatus(yotto).equals("BO")) {
+            return status(7001, "Sorry, bidding has been closed on this Yotto");
+        }
+        if (bid(call.user(), yotto.path("yottoId").asText()) != null) {
+            return status(7002, "Already played bid");
+        }
+        code.put("usedBy", call.user().path("userId").asText());
+        ObjectNode bid = state.withArray("bids").addObject();
+        bid.put("yottoId", yotto.path("yottoId").asText());
+        bid.put("userId", call.user().path("userId").asText());
+        bid.put("points", 0);
+        bid.put("playCode", code.path("code").asText());
+        bid.put("placedAt", serverDate(0));
+        ObjectNode out = status(200, "You are in the draw for " + yotto.path("name").asText() + ".");
+        out.put("bidEndDate", SERVER_DATE.format(yottoTime(yotto, "bidEnd")));
+        out.put("imgURL", yotto.path("imgURL").asText());
+        return out;
+    }
+
+    /**
+     * ReqThaliFreshnessCheck (productCode, deviceId, userId, ...): the seeded product batch's time left, as
+     * milliseconds in "ExpiryDuration", with its brand image and, while the user has not answered it, its
+     * survey. The check is kept under "freshnessChecks". An unknown code answers 12001, a batch past its shelf
+     * life 12002.
+     */
+    private ObjectNode freshness(Call call) {
+        JsonNode batch = find("productBatches", "productCode", call.body().path("productCode").asText());
+        if (batch == null) {
+            return status(12001, "Invalid QR code");
+        }
+        ObjectNode check = state.withArray("freshnessChecks").addObject();
+        copy(call.body(), check, "productCode", "deviceId", "userId", "lat", "lng");
+        check.put("checkedAt", serverDate(0));
+        long left = started.plusSeconds(Math.round(batch.path("expiresHours").asDouble() * 3600)).toEpochMilli()
+                - System.currentTimeMillis();
+        ObjectNode out = left > 0 ? JSON.createObjectNode() : status(12002, "This product has expired");
+        out.put("imgURL", batch.path("imgURL").asText());
+        if (left > 0) {
+            out.put("ExpiryDuration", String.valueOf(left));
+            JsonNode survey = find("surveys", "id", batch.path("surveyId").asText());
+            if (survey != null && !survey.path("status").asText().equals("CLOSED")
+                    && surveyAnswer(survey.path("id").asText(), call.body().path("userId").asText(null), call.body().path("deviceId").asText(null)) == null) {
+                ObjectNode dto = (ObjectNode) survey.deepCopy();
+                dto.put("createdDate", serverDate(-dto.path("createdHoursAgo").asDouble()));
+                dto.remove(List.of("status", "createdHoursAgo"));
+                out.set("brandSurveyDto", dto);
+            }
+        }
+        return out;
+    }
+
+    /** ReqOpenQrCodeDetail (campaignId): the brand campaign's logo, sample image and website ("qrCampaigns"); 7010 when unknown. */
+    private ObjectNode qrCampaign(Call call) {
+        JsonNode campaign = find("qrCampaigns", "campaignId", call.body().path("campaignId").asText());
+        if (campaign == null) {
+            return status(7010, "Sorry, this is not a valid QR code.");
+        }
+        ObjectNode out = (ObjectNode) campaign.deepCopy();
+        out.remove("campaignId");
+        return out;
     }
 
     /** The user's bid on the Yotto, or null. */
