@@ -134,6 +134,17 @@ public final class BackendStub {
         user("consumer/yotto/placeBid", this::placeBid);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
+        // Account: sign-up, sign-in, forgot password, personal details, phone number, social links.
+        open("consumer/auth/register", this::register);
+        open("consumer/auth/verifyCredential", this::verifyCredential);
+        open("consumer/auth/resetPassword", this::resetPassword);
+        open("consumer/auth/userDeviceDetailLog", this::deviceLog);
+        user("consumer/auth/verifyAge", this::verifyAge);
+        user("consumer/auth/cancelSignup", this::cancelSignup);
+        user("consumer/profile/updatePersonalDetails", this::updatePersonalDetails);
+        user("consumer/profile/updatePhoneNumber", this::updatePhoneNumber);
+        open("dataService/getMasterAttributeValues", this::attributeValues);
+        external.put("/s3/", this::uploaded);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -257,10 +268,14 @@ public final class BackendStub {
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();
-            ObjectNode body = body(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            // an S3 browser POST of a file goes to the host root (see upload)
+            boolean upload = type.startsWith("multipart/form-data") && path.equals("/");
+            ObjectNode body = upload ? JSON.createObjectNode() : body(new ByteArrayInputStream(bytes));
             int ws = path.indexOf("/ws/");
             Route route = ws >= 0 ? backend.get(path.substring(ws + 4)) : null;
-            RawHandler raw = external.get(path);
+            RawHandler raw = upload ? c -> upload(type, bytes) : external.get(path);
             if (raw == null && path.indexOf('/', 1) > 0) {
                 raw = external.get(path.substring(0, path.indexOf('/', 1) + 1));
             }
@@ -468,7 +483,7 @@ public final class BackendStub {
     /**
      * RequestLoginBean ("primaryMobile" as "&lt;ISD code&gt; &lt;number&gt;", "password") answers
      * ResponseLoginBean: the seeded user's userId, authToken and lastLoginDate. Unknown number or
-     * wrong password 1001; userStatus "LOCKED" 1002; userStatus "Sign-up" 1003 with the session,
+     * wrong password 1001; userStatus "LOCKED" 1002, "BLOCKED" 1015; userStatus "Sign-up" 1003 with the session,
      * so the app goes on at sign-up step 3.
      */
     private ObjectNode login(Call call) {
@@ -485,6 +500,9 @@ public final class BackendStub {
         if (user.path("userStatus").asText().equalsIgnoreCase("LOCKED")) {
             return status(1002, "Your account is locked. Try again in "
                     + state.path("configuration").path("UNLOCK_ACCOUNT_DURATION").asText("30") + " minutes.");
+        }
+        if (user.path("userStatus").asText().equalsIgnoreCase("BLOCKED")) {
+            return status(1015, "Your account is blocked");
         }
         ObjectNode out = user.path("userStatus").asText().equalsIgnoreCase("Sign-up")
                 ? status(1003, "Please complete your sign-up") : JSON.createObjectNode();
@@ -809,6 +827,298 @@ public final class BackendStub {
     /** A date this many hours from now in the app's server format. */
     static String serverDate(double hoursFromNow) {
         return SERVER_DATE.format(Instant.now().plusSeconds(Math.round(hoursFromNow * 3600)));
+    }
+
+    // ---------------------------------------------------------------- account (sign-up, sign-in, profile)
+
+    /**
+     * The seeded user whose number is the given one, written "&lt;ISD code&gt; &lt;number&gt;" as the
+     * app sends it (a bare number matches too), or null. With the ISD code given, it must be the
+     * code of the user's country.
+     */
+    private ObjectNode userByMobile(String primaryMobile) {
+        String[] mobile = primaryMobile.trim().split("\\s+");
+        String number = mobile[mobile.length - 1].replaceAll("\\D", "");
+        ObjectNode user = (ObjectNode) find("users", "primaryMobile", number);
+        if (user == null) {
+            // a number that a signed-in user is changing to, while its code is not yet verified
+            user = (ObjectNode) find("users", "pendingMobile", number);
+            if (user == null) {
+                return null;
+            }
+        }
+        String country = user.path(user.path("primaryMobile").asText().equals(number) ? "countryCode" : "pendingCountry").asText();
+        if (mobile.length > 1 && !mobile[0].replaceAll("\\D", "")
+                .equals(country(country).path("ISDCode").asText().replaceAll("\\D", ""))) {
+            return null;
+        }
+        return user;
+    }
+
+    /**
+     * Sends a new four-digit code to the number as an SMS from "TELBVL": it is printed on the
+     * output and kept under "sms" (newest last).
+     */
+    private String sendCode(String to) {
+        String code = String.format(Locale.ROOT, "%04d", java.util.concurrent.ThreadLocalRandom.current().nextInt(10000));
+        String text = "Your password is " + code + ". Do not share it";
+        ObjectNode sms = state.withArray("sms").addObject();
+        sms.put("from", "TELBVL").put("to", to).put("code", code).put("text", text).put("sentAt", System.currentTimeMillis());
+        System.out.println("[SMS from TELBVL to " + to + "] " + text);
+        return code;
+    }
+
+    /** A session answer (ResponseSignUpstepTwoBean/ResponseLoginBean fields) for the user. */
+    private static ObjectNode session(ObjectNode out, ObjectNode user) {
+        out.put("userId", user.path("userId").asText());
+        out.put("authToken", user.path("authToken").asText());
+        out.put("lastLoginDate", user.path("lastLoginDate").asText(serverDate(0)));
+        user.put("lastLoginDate", serverDate(0));
+        return out;
+    }
+
+    /**
+     * RequestSignUpstepOneBean (countryCode as ISO code, primaryMobile): a new number becomes a user
+     * in sign-up ("Sign-up", not yet verified) and gets a code by SMS, which is its password.
+     * A number whose sign-up is not yet verified gets a new code. A locked number answers 1002,
+     * any other registered number 1007.
+     */
+    private ObjectNode register(Call call) {
+        String primaryMobile = call.body().path("primaryMobile").asText();
+        ObjectNode user = userByMobile(primaryMobile);
+        if (user != null && user.path("userStatus").asText().equalsIgnoreCase("LOCKED")) {
+            return status(1002, "This number is locked");
+        }
+        if (user != null && !(user.path("userStatus").asText().equalsIgnoreCase("Sign-up") && !user.path("verified").asBoolean())) {
+            return status(1007, "This number is already registered");
+        }
+        if (user == null) {
+            String iso = call.body().path("countryCode").asText();
+            String[] mobile = primaryMobile.trim().split("\\s+");
+            int number = 5001;
+            for (JsonNode u : state.path("users")) {
+                number = Math.max(number, Integer.parseInt(u.path("userId").asText().replaceAll("\\D", "")) + 1);
+            }
+            user = state.withArray("users").addObject();
+            user.put("userId", iso + "_" + number);
+            user.put("authToken", java.util.UUID.randomUUID().toString());
+            user.put("primaryMobile", mobile[mobile.length - 1].replaceAll("\\D", ""));
+            user.put("countryCode", iso);
+            user.put("userStatus", "Sign-up");
+            user.put("userType", "CONSUMER");
+            user.put("referralCode", iso + number);
+            user.put("userPoints", 0);
+            user.putObject("personalDetail").put("userId", user.path("userId").asText())
+                    .put("mobileNumber", user.path("primaryMobile").asText());
+        }
+        user.put("password", sendCode(primaryMobile));
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * RequestSignUpstepTwoBean (primaryMobile, password: the code sent by SMS, or the user's
+     * password): unknown number 1004, wrong password 1011, locked 1002. The right code of a
+     * sign-up verifies it and answers the session (again for the same code); a sign-up verified
+     * before with another code that has not been finished answers 1003 with the session (continue
+     * at step 3). A code sent for a new number of a
+     * signed-in user moves the user to that number.
+     */
+    private ObjectNode verifyCredential(Call call) {
+        String primaryMobile = call.body().path("primaryMobile").asText();
+        ObjectNode user = userByMobile(primaryMobile);
+        if (user == null) {
+            return status(1004, "This number is not registered");
+        }
+        String number = primaryMobile.trim().replaceAll(".*\\s", "").replaceAll("\\D", "");
+        String password = call.body().path("password").asText();
+        if (!user.path("primaryMobile").asText().equals(number)) {
+            if (!user.path("pendingCode").asText().equals(password)) {
+                return status(1011, "The password is incorrect");
+            }
+            user.put("primaryMobile", number);
+            user.put("countryCode", user.path("pendingCountry").asText());
+            user.with("personalDetail").put("mobileNumber", number);
+            user.remove(List.of("pendingMobile", "pendingCountry", "pendingCode"));
+            return session(JSON.createObjectNode(), user);
+        }
+        if (user.path("userStatus").asText().equalsIgnoreCase("LOCKED")) {
+            return status(1002, "This number is locked");
+        }
+        if (!user.path("password").asText().equals(password)) {
+            return status(1011, "The password is incorrect");
+        }
+        if (user.path("userStatus").asText().equalsIgnoreCase("Sign-up")) {
+            if (user.path("verified").asBoolean() && !password.equals(user.path("verifiedWith").asText())) {
+                return session(status(1003, "Please complete your sign-up"), user);
+            }
+            user.put("verified", true).put("verifiedWith", password);
+            if (!call.body().path("referralCode").asText().isEmpty()) {
+                user.put("referredBy", call.body().path("referralCode").asText());
+            }
+        }
+        return session(JSON.createObjectNode(), user);
+    }
+
+    /**
+     * RequestForgotPasswordBean (primaryMobile): a new code by SMS, which becomes the password (for
+     * a number being changed to, the code to verify it). Unknown number 1004.
+     */
+    private ObjectNode resetPassword(Call call) {
+        String primaryMobile = call.body().path("primaryMobile").asText();
+        ObjectNode user = userByMobile(primaryMobile);
+        if (user == null) {
+            return status(1004, "This number is not registered");
+        }
+        String number = primaryMobile.trim().replaceAll(".*\\s", "").replaceAll("\\D", "");
+        user.put(user.path("primaryMobile").asText().equals(number) ? "password" : "pendingCode", sendCode(primaryMobile));
+        return JSON.createObjectNode();
+    }
+
+    /** RequestSignUpStepThreeBean (ageGroup, deviceId, ...): finishes the sign-up; the user is active. */
+    private ObjectNode verifyAge(Call call) {
+        ObjectNode user = call.user();
+        user.with("personalDetail").put("ageGroup", call.body().path("ageGroup").asText());
+        user.put("userStatus", "ACTIVE");
+        user.remove(List.of("verified", "verifiedWith"));
+        return JSON.createObjectNode();
+    }
+
+    /** RequestSignUpCancelBean (primaryMobile): removes the caller's unfinished sign-up; else 1004. */
+    private ObjectNode cancelSignup(Call call) {
+        ObjectNode user = userByMobile(call.body().path("primaryMobile").asText());
+        if (user == null || user != call.user() || !user.path("userStatus").asText().equalsIgnoreCase("Sign-up")) {
+            return status(1004, "No sign-up to cancel for this number");
+        }
+        ArrayNode users = (ArrayNode) state.path("users");
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i) == user) {
+                users.remove(i);
+                break;
+            }
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqLoginDeviceDetail (userId, deviceId, deviceInfo): kept under "deviceLogs". */
+    private ObjectNode deviceLog(Call call) {
+        ObjectNode log = call.body().deepCopy();
+        log.put("receivedAt", System.currentTimeMillis());
+        state.withArray("deviceLogs").add(log);
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * ReqUpdatepersonalDetail: the given details replace the user's (absent ones stay); fbUID,
+     * gpUID and ttUID link the social accounts, null unlinks them. With a profilePicture name it
+     * answers a docUploadPolicy whose key is where the picture is to be posted and then served
+     * (the app posts it to the key's host, see {@link #upload}).
+     */
+    private ObjectNode updatePersonalDetails(Call call) {
+        ObjectNode detail = call.user().with("personalDetail");
+        for (String key : List.of("name", "email", "gender", "dateOfbirth", "anniversaryDate", "specialNeeds",
+                "socialProfilePictureUrl", "gratificationOptOut")) {
+            if (call.body().hasNonNull(key)) {
+                detail.set(key, call.body().get(key));
+            }
+        }
+        for (String key : List.of("fbUID", "gpUID", "ttUID")) {
+            if (call.body().hasNonNull(key) && !call.body().path(key).asText().isEmpty()) {
+                detail.set(key, call.body().get(key));
+            } else if (call.body().has(key)) {
+                detail.remove(key);
+            }
+        }
+        ObjectNode out = JSON.createObjectNode();
+        if (call.body().hasNonNull("profilePicture")) {
+            String key = "s3/profile/" + call.user().path("userId").asText() + "/" + call.body().path("profilePicture").asText() + ".jpg";
+            detail.put("profilePicture", key);
+            String policy = java.util.Base64.getEncoder().encodeToString(("{\"expiration\":\"" + serverDate(1)
+                    + "\",\"conditions\":[{\"key\":\"" + key + "\"},{\"acl\":\"public-read\"}]}").getBytes(StandardCharsets.UTF_8));
+            ObjectNode upload = out.putObject("docUploadPolicy");
+            upload.put("key", IMAGE_HOST + "/" + key);
+            upload.put("acl", "public-read");
+            upload.put("success_action_status", "200");
+            upload.put("Content-Type", "image/jpeg");
+            upload.put("AWSAccessKeyId", "STANDIN");
+            upload.put("Policy", policy);
+            upload.put("Signature", Integer.toHexString((policy + call.user().path("authToken").asText()).hashCode()));
+        }
+        return out;
+    }
+
+    /**
+     * RequestUpdatePhoneNumberBean (userId, mobileNumber as "&lt;ISD code&gt; &lt;number&gt;"): the
+     * user's own number 1005; the number of an unfinished sign-up 1004; of another account 1007;
+     * an unknown ISD code 2002. Else the number waits for the code sent to it by SMS, which
+     * verifyCredential takes.
+     */
+    private ObjectNode updatePhoneNumber(Call call) {
+        String[] mobile = call.body().path("mobileNumber").asText().trim().split("\\s+");
+        String number = mobile[mobile.length - 1].replaceAll("\\D", "");
+        JsonNode country = find("countries", "ISDCode", mobile[0]);
+        if (mobile.length < 2 || country == null) {
+            return status(2002, "Numbers of this country cannot be used");
+        }
+        if (number.equals(call.user().path("primaryMobile").asText())) {
+            return status(1005, "This is already your number");
+        }
+        ObjectNode owner = (ObjectNode) find("users", "primaryMobile", number);
+        if (owner != null) {
+            return owner.path("userStatus").asText().equalsIgnoreCase("Sign-up")
+                    ? status(1004, "A sign-up was started with this number")
+                    : status(1007, "This number is already registered");
+        }
+        call.user().put("pendingMobile", number);
+        call.user().put("pendingCountry", country.path("ISOCode").asText());
+        call.user().put("pendingCode", sendCode(mobile[0] + " " + number));
+        return JSON.createObjectNode();
+    }
+
+    /** ReqNonRedemptionReason (attributeName): ResNonRedemptionReason with the seeded "attributeValues" of that name. */
+    private ObjectNode attributeValues(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        out.set("attributeValues", state.path("attributeValues").path(call.body().path("attributeName").asText()).deepCopy());
+        if (!out.path("attributeValues").isArray()) {
+            out.putArray("attributeValues");
+        }
+        return out;
+    }
+
+    /**
+     * An S3 browser POST (multipart form with "key" and "file", sent to the host root): the file
+     * is kept under "uploads" by its key and served back by {@link #uploaded}. Answers 200 with no
+     * body, as success_action_status 200 asks; a form without key or file gets 400.
+     */
+    private Reply upload(String contentType, byte[] body) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String key = null;
+        byte[] file = null;
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (headers.contains("name=\"key\"")) {
+                key = content;
+            } else if (headers.contains("name=\"file\"")) {
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        if (key == null || file == null) {
+            return new Reply(400, "text/plain", "key and file needed".getBytes(StandardCharsets.UTF_8));
+        }
+        state.with("uploads").put("/" + key, java.util.Base64.getEncoder().encodeToString(file));
+        return new Reply(200, "text/plain", new byte[0]);
+    }
+
+    /** GET of an uploaded file's key: its bytes; 404 when nothing was posted under it. */
+    private Reply uploaded(Call call) {
+        JsonNode file = state.path("uploads").get(call.path());
+        return file == null ? new Reply(404, "text/plain", new byte[0])
+                : new Reply(200, "image/jpeg", java.util.Base64.getDecoder().decode(file.asText()));
     }
 
     // ---------------------------------------------------------------- images and videos

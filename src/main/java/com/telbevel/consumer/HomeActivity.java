@@ -384,6 +384,8 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 showScreen(new SettingFragment(), getString(R.string.Settings), false);
                 break;
 
+            // Toolbar profile icon (signed in)
+            case 13:
             // FCM PRSNLDT_
             case 589723665:
                 showScreen(new PersonalDetailsFragment(), getString(R.string.personalDetails), false);
@@ -424,6 +426,15 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                     return;
                 }
                 showScreen(new UploadHistoryFragment(), getString(R.string.receiptUploads), addToBackStack);
+                break;
+            case 5:
+                if (addToBackStack && !signedIn) {
+                    // SignInFragment opens the settings after a successful sign-in.
+                    mSharedPreference.setFragmentForSignIn("setting");
+                    showSignUp();
+                    return;
+                }
+                showScreen(new SettingFragment(), getString(R.string.Settings), addToBackStack);
                 break;
             case 9:
                 showScreen(new YumsumFragment(), "Yumsum", addToBackStack);
@@ -672,8 +683,9 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 setHomeScreenHeader(getString(R.string.deliveryAddresses));
                 break;
 
-            // Settings rows
+            // Settings rows; 13: UploadReceiptStep1Fragment's btn_update
             case 1:
+            case 13:
                 showScreen(new PersonalDetailsFragment(), getString(R.string.personalDetails), true);
                 break;
             case 3:

@@ -119,6 +119,50 @@ public final class AppDriver {
         return this;
     }
 
+    /**
+     * Delivers the last SMS that the backend stand-in sent as the device's SMS_RECEIVED broadcast (one GSM
+     * SMS-DELIVER PDU from its alphanumeric sender) and runs the app for a second.
+     */
+    public AppDriver sms() {
+        com.fasterxml.jackson.databind.JsonNode all = backend.state().path("sms");
+        com.fasterxml.jackson.databind.JsonNode sms = all.get(all.size() - 1);
+        String from = sms.path("from").asText();
+        String text = sms.path("text").asText();
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write((from.length() * 7 + 3) / 4);
+        pdu.write(0xD0);
+        pdu.writeBytes(septets(from));
+        pdu.writeBytes(new byte[] {0x00, 0x00, 0x52, 0x21, 0x71, 0x40, 0x00, 0x00, 0x00});
+        pdu.write(text.length());
+        pdu.writeBytes(septets(text));
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        intent.putExtra("format", "3gpp");
+        app.sendBroadcast(intent);
+        return run(1000);
+    }
+
+    /** Answers the last intent the app sent outside itself for a result (a platform picker) with RESULT_OK and the data. */
+    public AppDriver result(Intent data) {
+        shadowOf(current()).receiveResult(outside.get(outside.size() - 1), Activity.RESULT_OK, data);
+        return run(500);
+    }
+
+    /** GSM 7-bit packing of plain ASCII text. */
+    private static byte[] septets(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0, bit = 0; i < text.length(); i++) {
+            for (int b = 0; b < 7; b++, bit++) {
+                if ((text.charAt(i) >> b & 1) != 0) {
+                    out[bit / 8] |= (byte) (1 << (bit % 8));
+                }
+            }
+        }
+        return out;
+    }
+
     /** Stores the seeded user's session as the app's sign-in does. */
     public AppDriver signedIn() {
         com.telbevel.consumer.helper.AppSharedPreference preference =
@@ -271,6 +315,10 @@ public final class AppDriver {
      * ancestor; a row of an AdapterView with no clickable view under the touch gets the list's item click.
      */
     private static void touch(View view) {
+        // a touch focuses a field that takes focus in touch mode (an EditText)
+        if (view.isFocusableInTouchMode()) {
+            view.requestFocus();
+        }
         for (View target = view; target != null; ) {
             if (target.isClickable()) {
                 target.performClick();
