@@ -1018,7 +1018,8 @@ public final class BackendStub {
         for (String key : List.of("name", "email", "gender", "dateOfbirth", "anniversaryDate", "specialNeeds",
                 "socialProfilePictureUrl", "gratificationOptOut")) {
             if (call.body().hasNonNull(key)) {
-                detail.set(key, call.body().get(key));
+                // getUserDetails' PersonalDetail names the social picture "socialProfilePicture"
+                detail.set(key.equals("socialProfilePictureUrl") ? "socialProfilePicture" : key, call.body().get(key));
             }
         }
         for (String key : List.of("fbUID", "gpUID", "ttUID")) {
