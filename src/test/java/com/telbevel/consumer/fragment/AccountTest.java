@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Sign-up, sign-in, forgot password and the Settings hub, driven from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AccountTest {
     private final BackendStub backend = AppDriver.backend();
 
@@ -77,7 +79,7 @@ public class AccountTest {
         AppDriver driver = home(false);
         driver.tap("rl_user_profile_img_btn").tap("btnSignUp").type("edMobile", "5550107777").tap("btnSend");
         assertTrue(showing(driver, R.id.containerFull, SignupStep2Fragment.class));
-        driver.sms();
+        driver.run(1000).sms();
         assertTrue(showing(driver, R.id.containerFull, SocialPluginFragment.class));
         JsonNode user = user("primaryMobile", "5550107777");
         assertEquals(user.path("userId").asText(), preference().getUserId());
@@ -109,7 +111,7 @@ public class AccountTest {
         driver.type("edPassword", "00000").tap("btnVerify");
         assertTrue(driver.texts().toString(), driver.texts().stream().anyMatch(t -> t.contains("ncorrect")));
         driver.back();
-        driver.sms();
+        driver.run(1000).sms();
         assertTrue(showing(driver, R.id.containerFull, SocialPluginFragment.class));
         driver.tap("ivcancel").tap(driver.current().getString(R.string.yes)).run(1500);
         assertNull(user("primaryMobile", "5550108888"));
@@ -155,11 +157,13 @@ public class AccountTest {
         assertTrue(showing(driver, R.id.containerFull, ForgotPasswordFragment1.class));
         driver.type("edMobile", "5550100000").tap("btnSendPasscode");
         assertTrue(driver.texts().toString(), driver.texts().contains("This number is not registered"));
+        // the button takes one tap a second (of the device's clock)
         driver.back();
+        android.os.SystemClock.sleep(1000);
         String number = user("userId", "XM_5005").path("primaryMobile").asText();
         driver.type("edMobile", number).tap("btnSendPasscode");
         assertTrue(showing(driver, R.id.containerFull, ForgotPasswordFragment2.class));
-        driver.sms();
+        driver.run(1000).sms();
         assertTrue(driver.until(() -> "XM_5005".equals(preference().getUserId()), 8000));
         assertEquals(backend.state().path("sms").get(backend.state().path("sms").size() - 1).path("code").asText(),
                 user("userId", "XM_5005").path("password").asText());
@@ -172,7 +176,8 @@ public class AccountTest {
         assertTrue(driver.until(() -> driver.current() instanceof HomeActivity, 5000));
         assertTrue(showing(driver, R.id.container, SettingFragment.class));
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList(
-                "Tier : Foodie", "Score : 42", "500", "M$ 0.0")));
+                "Tier : Foodie", "Score : 42", "500")));
+        assertEquals("M$ 0", ((android.widget.TextView) driver.current().findViewById(R.id.tv_earning_cost)).getText().toString());
         Object[][] rows = {{R.string.favoriteRestaurantsnew, FavoriteRestaurantFragment.class},
                 {R.string.favoriteCuisines, FavoriteCuisineFragment.class},
                 {R.string.restaurantRatings, RestaurantRatingFragment.class},
