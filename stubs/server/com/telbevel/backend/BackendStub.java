@@ -1115,11 +1115,14 @@ public final class BackendStub {
         return new Reply(200, "text/plain", new byte[0]);
     }
 
-    /** GET of an uploaded file's key: its bytes; 404 when nothing was posted under it. */
+    /** GET of an uploaded file's key: its bytes (a PNG or JPEG picture); 404 when nothing was posted under it. */
     private Reply uploaded(Call call) {
         JsonNode file = state.path("uploads").get(call.path());
-        return file == null ? new Reply(404, "text/plain", new byte[0])
-                : new Reply(200, "image/jpeg", java.util.Base64.getDecoder().decode(file.asText()));
+        if (file == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(file.asText());
+        return new Reply(200, bytes.length > 0 && (bytes[0] & 0xff) == 0x89 ? "image/png" : "image/jpeg", bytes);
     }
 
     // ---------------------------------------------------------------- images and videos

@@ -591,6 +591,11 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 uploadBillFragment.setArguments(bundle);
                 showScreen(uploadBillFragment, "Selected Bill", true);
             }
+            // As in NewBaseActivity: TelbevelActivity keeps results from the fragments, so they are
+            // handed on here (the crop of PersonalDetailsFragment, the account picker of sign-up).
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

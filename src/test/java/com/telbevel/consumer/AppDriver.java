@@ -150,6 +150,19 @@ public final class AppDriver {
         return run(500);
     }
 
+    /** Answers the image picker that the app opened with a picture (a new PNG file of one colour). */
+    public AppDriver picture() {
+        java.io.File file = new java.io.File(app.getCacheDir(), "picked-" + System.currentTimeMillis() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3c9a5f);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return result(new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
     /** GSM 7-bit packing of plain ASCII text. */
     private static byte[] septets(String text) {
         byte[] out = new byte[(text.length() * 7 + 7) / 8];
@@ -227,9 +240,16 @@ public final class AppDriver {
                 startActivity(started);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity finished = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    // the result goes back to the activity that started this one for a result
                     stack.peek().restart().resume();
+                    try {
+                        shadowOf(stack.peek().get()).receiveResult(finished.getIntent(),
+                                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // started without a request code
+                    }
                 }
             }
             try {

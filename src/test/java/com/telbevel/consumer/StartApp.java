@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): runs the app from its launcher under Robolectric against the backend stand-in,
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
  * "wait:MS", "sms" (the device receives the last SMS that the stand-in sent), "account:EMAIL" (the account picker that the app
- * opened returns this account).
+ * opened returns this account), "picture" (the image picker that the app opened returns a picture).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
@@ -44,6 +44,8 @@ public class StartApp {
                 driver.scroll();
             } else if (step.equals("sms")) {
                 driver.sms();
+            } else if (step.equals("picture")) {
+                driver.picture();
             } else if (step.startsWith("account:")) {
                 driver.result(new android.content.Intent().putExtra("authAccount", step.substring(8)));
             } else if (step.equals("back")) {
