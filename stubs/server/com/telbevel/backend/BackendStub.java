@@ -1009,7 +1009,8 @@ public final class BackendStub {
 
     /**
      * ReqUpdatepersonalDetail: the given details replace the user's (absent ones stay); fbUID,
-     * gpUID and ttUID link the social accounts, null unlinks them. With a profilePicture name it
+     * gpUID and ttUID link the social accounts, and as the app sends every linked one each time
+     * (nulls left out), one that is missing is unlinked. With a profilePicture name it
      * answers a docUploadPolicy whose key is where the picture is to be posted and then served
      * (the app posts it to the key's host, see {@link #upload}).
      */
@@ -1025,7 +1026,7 @@ public final class BackendStub {
         for (String key : List.of("fbUID", "gpUID", "ttUID")) {
             if (call.body().hasNonNull(key) && !call.body().path(key).asText().isEmpty()) {
                 detail.set(key, call.body().get(key));
-            } else if (call.body().has(key)) {
+            } else {
                 detail.remove(key);
             }
         }

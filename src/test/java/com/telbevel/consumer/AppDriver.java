@@ -163,6 +163,11 @@ public final class AppDriver {
         return result(new Intent().setData(android.net.Uri.fromFile(file)));
     }
 
+    /** Whether the app has started an activity of this simple class name since the last screen was shown. */
+    public boolean started(String activity) {
+        return log.contains("activity " + activity);
+    }
+
     /** GSM 7-bit packing of plain ASCII text. */
     private static byte[] septets(String text) {
         byte[] out = new byte[(text.length() * 7 + 7) / 8];

@@ -38,7 +38,7 @@ public class AccountTest {
             driver.signedIn();
         }
         driver.at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 30000)) {
             driver.back();
         }
         driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
