@@ -176,7 +176,7 @@ public class AccountTest {
         assertTrue(driver.until(() -> driver.current() instanceof HomeActivity, 5000));
         assertTrue(showing(driver, R.id.container, SettingFragment.class));
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList(
-                "Tier : Foodie", "Score : 42", "500")));
+                "Tier : Foodie", "Score : 42", user("userId", "XM_5001").path("userPoints").asText())));
         assertEquals("M$ 0", ((android.widget.TextView) driver.current().findViewById(R.id.tv_earning_cost)).getText().toString());
         Object[][] rows = {{R.string.favoriteRestaurantsnew, FavoriteRestaurantFragment.class},
                 {R.string.favoriteCuisines, FavoriteCuisineFragment.class},
