@@ -66,8 +66,10 @@ public class ProfileTest {
         for (String[] refused : new String[][] {{user("XM_5001").path("primaryMobile").asText(), " 1005"}, {"5550103333", " 1007"}}) {
             driver.type("edMobile", refused[0]);
             android.os.SystemClock.sleep(1000);
+            int before = backend.requests().size();
             driver.tap("btnSend");
-            assertTrue(backend.requests().get(backend.requests().size() - 1).endsWith(refused[1]));
+            assertTrue(driver.until(() -> backend.requests().subList(before, backend.requests().size()).stream()
+                    .anyMatch(r -> r.contains("updatePhoneNumber") && r.endsWith(refused[1])), 5000));
             assertTrue(showing(driver, R.id.container, ResetPhoneNumberFragment.class));
         }
         driver.type("edMobile", "5550109999");
