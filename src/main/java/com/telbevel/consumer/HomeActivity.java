@@ -384,6 +384,8 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 showScreen(new SettingFragment(), getString(R.string.Settings), false);
                 break;
 
+            // Toolbar profile icon (signed in)
+            case 13:
             // FCM PRSNLDT_
             case 589723665:
                 showScreen(new PersonalDetailsFragment(), getString(R.string.personalDetails), false);
@@ -606,6 +608,11 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 uploadBillFragment.setArguments(bundle);
                 showScreen(uploadBillFragment, "Selected Bill", true);
             }
+            // As in NewBaseActivity: TelbevelActivity keeps results from the fragments, so they are
+            // handed on here (the crop of PersonalDetailsFragment, the account picker of sign-up).
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,8 +705,9 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 setHomeScreenHeader(getString(R.string.deliveryAddresses));
                 break;
 
-            // Settings rows
+            // Settings rows; 13: UploadReceiptStep1Fragment's btn_update
             case 1:
+            case 13:
                 showScreen(new PersonalDetailsFragment(), getString(R.string.personalDetails), true);
                 break;
             case 3:

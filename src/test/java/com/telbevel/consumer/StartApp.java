@@ -11,7 +11,9 @@ import org.robolectric.annotation.GraphicsMode;
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
  * "wait:MS", "move:LAT,LNG" (a new GPS fix), "qr:TEXT" (the scanner on screen is shown a QR code of the text), "push:KEY=VALUE,..." (a push with these data keys, as Firebase
  * delivers it; "push:token=T" a new token), "notification" (taps the posted notification), "link:TEXT" (taps the link
- * over TEXT, e.g. a phone number).
+ * over TEXT, e.g. a phone number), "sms" (the device receives the last SMS that the stand-in sent), "account:EMAIL"
+ * (the account picker that the app opened returns this account), "picture" (the image picker that the app opened
+ * returns a picture).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
@@ -56,6 +58,12 @@ public class StartApp {
                 driver.tapLink(step.substring(5));
             } else if (step.equals("scroll")) {
                 driver.scroll();
+            } else if (step.equals("sms")) {
+                driver.sms();
+            } else if (step.equals("picture")) {
+                driver.picture();
+            } else if (step.startsWith("account:")) {
+                driver.result(new android.content.Intent().putExtra("authAccount", step.substring(8)));
             } else if (step.equals("back")) {
                 driver.back();
             } else if (step.startsWith("move:")) {
