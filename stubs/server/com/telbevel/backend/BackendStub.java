@@ -151,6 +151,19 @@ public final class BackendStub {
         user("consumer/profile/addFavoriteCuisine", call -> favoriteCuisines(call, true));
         user("consumer/profile/removeFavoriteCuisine", call -> favoriteCuisines(call, false));
         open("dataService/getCuisinesList", this::cuisines);
+        // Coupons: my coupons and their details, cancel, rate and share, the not-redeemed reason, rated eateries,
+        // discount programs.
+        user("consumer/coupon/getCoupons", this::coupons);
+        user("consumer/coupon/getCouponDetails", this::couponDetails);
+        user("consumer/coupon/cancelCoupon", this::cancelCoupon);
+        user("consumer/coupon/rateAndShare", this::rateAndShare);
+        user("consumer/coupon/updateCoupon", this::updateCoupon);
+        open("dataService/getGoodForTags", this::goodForTags);
+        open("dataService/getMasterAttributeValues", this::attributeValues);
+        user("consumer/profile/getRatedEateries", this::ratedEateries);
+        user("consumer/profile/getDiscountPrograms", this::discountPrograms);
+        user("consumer/profile/addDiscountPrograms", call -> chooseDiscountPrograms(call, true));
+        user("consumer/profile/removeDiscountPrograms", call -> chooseDiscountPrograms(call, false));
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -1064,6 +1077,345 @@ public final class BackendStub {
                 list.remove(i);
             }
         }
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    /**
+     * A coupon's time as epoch milliseconds: "&lt;name&gt;At" when set (reservations made here), else
+     * now plus the seeded hours "hours.&lt;name&gt;" (seeded coupons keep near the present).
+     */
+    private static long at(JsonNode coupon, String name) {
+        return coupon.has(name + "At") ? coupon.path(name + "At").asLong()
+                : System.currentTimeMillis() + Math.round(coupon.path("hours").path(name).asDouble() * 3_600_000);
+    }
+
+    private static String serverTime(long millis) {
+        return SERVER_DATE.format(Instant.ofEpochMilli(millis));
+    }
+
+    /** The user's coupon with this code, or null. */
+    private static ObjectNode coupon(JsonNode user, String code) {
+        for (JsonNode coupon : user.path("coupons")) {
+            if (coupon.path("couponCode").asText().equals(code)) {
+                return (ObjectNode) coupon;
+            }
+        }
+        return null;
+    }
+
+    /** The eatery's offer with this id, or an empty node. */
+    private static JsonNode offer(JsonNode eatery, String offerId) {
+        for (JsonNode offer : eatery.path("offers")) {
+            if (offer.path("offerId").asText().equals(offerId)) {
+                return offer;
+            }
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** The mean of every user's rating of the eatery's visits, 0 when none is rated. */
+    private double averageRating(String producerId) {
+        int sum = 0;
+        int count = 0;
+        for (JsonNode user : state.path("users")) {
+            for (JsonNode coupon : user.path("coupons")) {
+                if (coupon.path("producerId").asText().equals(producerId) && coupon.path("feedback").path("rating").asInt() > 0) {
+                    sum += coupon.path("feedback").path("rating").asInt();
+                    count++;
+                }
+            }
+        }
+        return count == 0 ? 0 : Math.round(sum * 10.0 / count) / 10.0;
+    }
+
+    /** The eatery as the coupon beans' "producer" (CouponProducer / Producer) and UserProducer hold it. */
+    private ObjectNode couponProducer(JsonNode eatery, JsonNode user) {
+        String id = eatery.path("producerId").asText();
+        ObjectNode producer = JSON.createObjectNode();
+        producer.put("producerId", id);
+        producer.put("producerName", eatery.path("producerName").asText());
+        producer.put("producerLatitude", eatery.path("latitude").asDouble());
+        producer.put("producerLongitude", eatery.path("longitude").asDouble());
+        producer.set("cuisines", eatery.path("cuisines").deepCopy());
+        producer.set("serviceStyle", styles(eatery).deepCopy());
+        producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
+        producer.put("priceCategory", price(eatery));
+        producer.put("isFavorite", count(user.path("favoriteProducers"), id) > 0);
+        producer.set("producerAddress", address(eatery));
+        producer.putObject("messagingAppsLinks");
+        producer.putArray("reviewSitesLinks");
+        producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+        producer.putArray("eateryType");
+        producer.put("averageConsumerRating", averageRating(id));
+        return producer;
+    }
+
+    /**
+     * One coupon as Coupon (getCoupons) or, with details, CouponDetails (getCouponDetails) holds it:
+     * the reservation, its offer's terms and its eatery.
+     */
+    private ObjectNode couponJson(JsonNode user, JsonNode coupon, boolean details) {
+        JsonNode eatery = find("eateries", "producerId", coupon.path("producerId").asText());
+        JsonNode offer = offer(eatery, coupon.path("offerId").asText());
+        JsonNode points = state.path("ratingPoints");
+        ObjectNode out = JSON.createObjectNode();
+        out.put("couponCode", coupon.path("couponCode").asText());
+        out.put("QRCode", coupon.path("couponCode").asText());
+        out.put("offerId", offer.path("offerId").asText());
+        out.put("offerType", offer.path("offerType").asText());
+        out.put("offerPercentage", offer.path("offerPercentage").asInt());
+        out.put("offerAmount", offer.path("offerAmount").asInt());
+        out.put("dealTemplate", offer.path("title").asText());
+        out.put("pointEarnedOnRedemption", offer.path("offerType").asText().equals("POINTSONLY") ? 0 : 10);
+        out.put("offerStartTime", serverTime(at(coupon, "start")));
+        out.put("offerEndTime", serverTime(at(coupon, "end")));
+        out.put("partySize", coupon.path("partySize").asInt());
+        out.put("serviceStyle", coupon.path("serviceStyle").asText());
+        out.put("couponStatus", coupon.path("couponStatus").asText());
+        out.put("lastStatusChangeTime", serverTime(at(coupon, "status")));
+        out.put("fdbkShared", coupon.path("fdbkShared").asBoolean());
+        copy(coupon, out, "receiptURL", "receiptValidationStatus");
+        out.put("usageInstructions", "Show this code before you pay the bill.");
+        out.putArray("termsAndConditions").add("Valid for a party of up to " + offer.path("partySize").asInt()
+                + ", " + offer.path("startTime").asText() + " to " + offer.path("endTime").asText() + ".");
+        out.putArray("dscCat");
+        if (details) {
+            out.put("pointEarnedForRatingOverall", points.path("rating").asInt());
+            out.put("pointEarnedForRatingGoodFor", points.path("goodFor").asInt());
+            out.put("pointEarnedForSharing", points.path("sharing").asInt());
+        }
+        out.set("producer", couponProducer(eatery, user));
+        return out;
+    }
+
+    /**
+     * RequestCouponBean answers ResponseCouponBean: with "lastSyncTime" (milliseconds, as answered)
+     * the user's coupons changed since then, else those reserved from "startDate" to "endDate"
+     * (dd-MM-yyyy, both days included); and the new "lastSyncTime".
+     */
+    private ObjectNode coupons(Call call) {
+        String since = call.body().path("lastSyncTime").asText("");
+        if (!since.isEmpty() && !since.matches("\\d+")) {
+            return status(400, "Bad lastSyncTime " + since);
+        }
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        java.time.LocalDate from = call.body().hasNonNull("startDate") ? java.time.LocalDate.parse(call.body().path("startDate").asText(), day) : null;
+        java.time.LocalDate to = call.body().hasNonNull("endDate") ? java.time.LocalDate.parse(call.body().path("endDate").asText(), day) : null;
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("coupons");
+        for (JsonNode coupon : call.user().path("coupons")) {
+            java.time.LocalDate reserved = Instant.ofEpochMilli(at(coupon, "reserved")).atZone(ZoneOffset.UTC).toLocalDate();
+            if (!since.isEmpty() ? coupon.path("updatedAt").asLong(0) >= Long.parseLong(since)
+                    : (from == null || !reserved.isBefore(from)) && (to == null || !reserved.isAfter(to))) {
+                list.add(couponJson(call.user(), coupon, false));
+            }
+        }
+        out.put("lastSyncTime", String.valueOf(System.currentTimeMillis()));
+        return out;
+    }
+
+    /** ReqGetCouponDetail ("couponCode") answers ResGetCouponDetail's "couponDetails"; not the user's coupon 400. */
+    private ObjectNode couponDetails(Call call) {
+        ObjectNode coupon = coupon(call.user(), call.body().path("couponCode").asText());
+        if (coupon == null) {
+            return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.set("couponDetails", couponJson(call.user(), coupon, true));
+        return out;
+    }
+
+    /** Marks a coupon changed now: its status time when the status changed, and its sync time. */
+    private static void touch(ObjectNode coupon, boolean status) {
+        long now = System.currentTimeMillis();
+        if (status) {
+            coupon.put("statusAt", now);
+        }
+        coupon.put("updatedAt", now);
+    }
+
+    /**
+     * RequestCancelCouponBean (couponCode, offerId): cancels a reserved coupon whose time has not come.
+     * Not the user's coupon 400, already cancelled 4002, redeemed, lapsed or past its start 4001.
+     */
+    private ObjectNode cancelCoupon(Call call) {
+        ObjectNode coupon = coupon(call.user(), call.body().path("couponCode").asText());
+        if (coupon == null || call.body().hasNonNull("offerId") && !call.body().path("offerId").asText().equals(coupon.path("offerId").asText())) {
+            return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
+        }
+        if (coupon.path("couponStatus").asText().equals("Cancelled")) {
+            return status(4002, "This coupon is already cancelled");
+        }
+        if (!coupon.path("couponStatus").asText().equals("Reserved") || at(coupon, "start") <= System.currentTimeMillis()) {
+            return status(4001, "This coupon can no longer be cancelled");
+        }
+        coupon.put("couponStatus", "Cancelled");
+        touch(coupon, true);
+        return status(200, "Your coupon is cancelled");
+    }
+
+    /**
+     * ReqRateAndShareUpdate (couponCode, feedback {rating 1-5, goodForTag, socialSharing}): keeps the
+     * feedback on a redeemed coupon and credits the seeded "ratingPoints" for each part given. Not
+     * the user's coupon, not redeemed, an unknown tag or no feedback 400; rated before 409.
+     */
+    private ObjectNode rateAndShare(Call call) {
+        ObjectNode coupon = coupon(call.user(), call.body().path("couponCode").asText());
+        JsonNode feedback = call.body().path("feedback");
+        int rating = feedback.path("rating").asInt();
+        String tag = feedback.path("goodForTag").asText("");
+        String sharing = feedback.path("socialSharing").asText("");
+        if (coupon == null) {
+            return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
+        }
+        if (!coupon.path("couponStatus").asText().equals("Redeemed")) {
+            return status(400, "Only a redeemed coupon can be rated");
+        }
+        if (coupon.path("fdbkShared").asBoolean()) {
+            return status(409, "You have already rated and shared this visit");
+        }
+        if (rating < 0 || rating > 5 || !tag.isEmpty() && count(state.path("goodForTags"), tag) == 0
+                || rating == 0 && tag.isEmpty() && sharing.isEmpty()) {
+            return status(400, "Please rate or share");
+        }
+        ObjectNode kept = coupon.putObject("feedback");
+        kept.put("rating", rating);
+        kept.put("goodForTag", tag.isEmpty() ? null : tag);
+        kept.put("socialSharing", sharing.isEmpty() ? null : sharing);
+        kept.put("at", System.currentTimeMillis());
+        coupon.put("fdbkShared", true);
+        touch(coupon, false);
+        JsonNode points = state.path("ratingPoints");
+        int earned = (rating > 0 ? points.path("rating").asInt() : 0) + (tag.isEmpty() ? 0 : points.path("goodFor").asInt())
+                + (sharing.isEmpty() ? 0 : points.path("sharing").asInt());
+        call.user().put("userPoints", call.user().path("userPoints").asInt() + earned);
+        return status(200, "You earned " + earned + " Yumies");
+    }
+
+    /**
+     * ReqUpdateCouponNotification (couponCode, reasonForNonRedemption): keeps why a coupon whose time
+     * has passed was not redeemed. Not the user's coupon, redeemed, cancelled, not yet due or a reason
+     * not among the seeded "NonRedemptionReason" values 400; a reason given before 409.
+     */
+    private ObjectNode updateCoupon(Call call) {
+        ObjectNode coupon = coupon(call.user(), call.body().path("couponCode").asText());
+        String reason = call.body().path("reasonForNonRedemption").asText("");
+        if (coupon == null) {
+            return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
+        }
+        String status = coupon.path("couponStatus").asText();
+        if (!(status.equals("Reserved") || status.equals("Expired")) || at(coupon, "start") > System.currentTimeMillis()) {
+            return status(400, "This coupon is not awaiting a reason");
+        }
+        if (coupon.has("reasonForNonRedemption")) {
+            return status(409, "You have already told us why");
+        }
+        if (count(state.path("attributeValues").path("NonRedemptionReason"), reason) == 0) {
+            return status(400, "Unknown reason " + reason);
+        }
+        coupon.put("reasonForNonRedemption", reason);
+        coupon.put("couponStatus", "Expired");
+        touch(coupon, !status.equals("Expired"));
+        return JSON.createObjectNode();
+    }
+
+    /** ReqGoodForTags: ResGoodForTags with the seeded "goodForTags". */
+    private ObjectNode goodForTags(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        out.set("goodForTags", state.path("goodForTags").deepCopy());
+        return out;
+    }
+
+    /** ReqNonRedemptionReason (attributeName): ResNonRedemptionReason with the seeded "attributeValues" of that name. */
+    private ObjectNode attributeValues(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        out.set("attributeValues", state.path("attributeValues").path(call.body().path("attributeName").asText()).deepCopy());
+        if (!out.path("attributeValues").isArray()) {
+            out.putArray("attributeValues");
+        }
+        return out;
+    }
+
+    /**
+     * ReqFavoriteEatery ("eateryCategory" RATED, optional "lastSyncTime" in milliseconds) answers
+     * ResFavoriteEatery: the eateries the user rated (rated since lastSyncTime), each with the
+     * user's latest rating, good-for tag and time. Another category 400.
+     */
+    private ObjectNode ratedEateries(Call call) {
+        if (!call.body().path("eateryCategory").asText().equals("RATED")) {
+            return status(400, "Unknown eatery category " + call.body().path("eateryCategory").asText());
+        }
+        String since = call.body().path("lastSyncTime").asText("");
+        Map<String, JsonNode> latest = new java.util.LinkedHashMap<>();
+        for (JsonNode coupon : call.user().path("coupons")) {
+            JsonNode feedback = coupon.path("feedback");
+            if (coupon.path("fdbkShared").asBoolean() && feedback.isObject() && (since.isEmpty()
+                    || since.matches("\\d+") && feedback.path("at").asLong() >= Long.parseLong(since))) {
+                JsonNode before = latest.get(coupon.path("producerId").asText());
+                if (before == null || before.path("feedback").path("at").asLong() < feedback.path("at").asLong()) {
+                    latest.put(coupon.path("producerId").asText(), coupon);
+                }
+            }
+        }
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("userProducers");
+        for (JsonNode coupon : latest.values()) {
+            ObjectNode producer = couponProducer(find("eateries", "producerId", coupon.path("producerId").asText()), call.user());
+            JsonNode feedback = coupon.path("feedback");
+            producer.put("userRating", feedback.path("rating").asInt());
+            ArrayNode tags = producer.putArray("goodForTags");
+            if (feedback.hasNonNull("goodForTag")) {
+                tags.add(feedback.path("goodForTag").asText());
+            }
+            producer.put("fdbkTime", serverTime(feedback.path("at").asLong()));
+            list.add(producer);
+        }
+        out.put("lastSyncTime", String.valueOf(System.currentTimeMillis()));
+        return out;
+    }
+
+    /**
+     * DiscountProgramRequestBean (fdmAreaId): ResponseDiscountProgramBean with the seeded programs
+     * offered in that area (all without one), "isSelected" for those the user holds.
+     */
+    private ObjectNode discountPrograms(Call call) {
+        String area = call.body().path("fdmAreaId").asText("");
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("discountPrograms");
+        for (JsonNode program : state.path("discountPrograms")) {
+            if (area.isEmpty() || count(program.path("fdmAreaIds"), area) > 0) {
+                ObjectNode row = list.addObject();
+                row.put("discountProgramId", program.path("discountProgramId").asInt());
+                row.put("discountProgramName", program.path("discountProgramName").asText());
+                row.put("isSelected", count(call.user().path("discountPrograms"), program.path("discountProgramId").asText()) > 0);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * RequestAddDiscountProgram ("discountProgramIds"): adds the programs to the user's
+     * "discountPrograms" or takes them out. An unknown program 400, adding one held 409, taking out
+     * one not held 404.
+     */
+    private ObjectNode chooseDiscountPrograms(Call call, boolean add) {
+        ArrayNode held = call.user().withArray("discountPrograms");
+        for (JsonNode id : call.body().path("discountProgramIds")) {
+            if (find("discountPrograms", "discountProgramId", id.asText()) == null) {
+                return status(400, "Unknown discount program " + id.asText());
+            }
+            if (add == count(held, id.asText()) > 0) {
+                return add ? status(409, "You already hold this program") : status(404, "You do not hold this program");
+            }
+        }
+        for (JsonNode id : call.body().path("discountProgramIds")) {
+            remove(held, id.asText());
+            if (add) {
+                held.add(id.asInt());
+            }
+        }
+        return JSON.createObjectNode();
     }
 
     // ---------------------------------------------------------------- targeting
