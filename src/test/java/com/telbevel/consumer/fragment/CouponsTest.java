@@ -1,0 +1,201 @@
+package com.telbevel.consumer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.telbevel.backend.BackendStub;
+import com.telbevel.consumer.AppDriver;
+import com.telbevel.consumer.HomeActivity;
+import com.telbevel.consumer.updateActivity.NewBaseActivity;
+import com.telbevel.consumer.R;
+import com.telbevel.consumer.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My coupons, rate and share, the not-redeemed reason, ratings history and discount programs, from the start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CouponsTest {
+    private final BackendStub backend = AppDriver.backend();
+
+    /** The signed-in home screen, How it works closed. */
+    private static AppDriver home() {
+        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
+        return driver.run(500);
+    }
+
+    private static boolean showing(AppDriver driver, Class<?> type) {
+        boolean ok = driver.until(() -> driver.current() instanceof FragmentActivity && type.isInstance(
+                ((FragmentActivity) driver.current()).getSupportFragmentManager().findFragmentById(R.id.container)), 10000);
+        return ok;
+    }
+
+    private static boolean shows(AppDriver driver, String text) {
+        return driver.until(() -> driver.texts().contains(text), 10000);
+    }
+
+    /** The seeded user's coupon with this code in the stand-in's state. */
+    private ObjectNode coupon(String code) {
+        for (JsonNode coupon : backend.state().path("users").get(0).path("coupons")) {
+            if (coupon.path("couponCode").asText().equals(code)) {
+                return (ObjectNode) coupon;
+            }
+        }
+        throw new AssertionError("no coupon " + code);
+    }
+
+    private JsonNode user() {
+        return backend.state().path("users").get(0);
+    }
+
+    /**
+     * Sets a seeded notification unread again: the notification list's fetch marks every notification read on
+     * the stand-in, and the state lives as long as the test JVM.
+     */
+    private void unread(String notificationId) {
+        synchronized (backend.state()) {
+            for (JsonNode notification : user().path("notifications")) {
+                if (notification.path("notificationId").asText().equals(notificationId)) {
+                    ((ObjectNode) notification).put("status", "Unread").put("updatedAt", System.currentTimeMillis());
+                }
+            }
+        }
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private static AppDriver coupons(AppDriver driver) {
+        driver.tap("navigation_drawer_iv").run(500).tap("Coupons");
+        assertTrue(showing(driver, CouponListingFragment.class));
+        assertTrue(shows(driver, "Saffron Table"));
+        return driver;
+    }
+
+    @Test
+    public void myCouponsFromTheDrawerOpenAndCancel() {
+        AppDriver driver = coupons(home());
+        assertTrue(driver.texts().contains("1 Live Coupons"));
+        assertTrue(driver.texts().contains("CPA7K2"));
+        driver.tap("Saffron Table");
+        assertTrue(showing(driver, CouponDetailsFragment.class));
+        assertTrue(shows(driver, "Show this code before you pay the bill."));
+        driver.tap("ivCancelCoupon").run(300);
+        confirm();
+        assertTrue(driver.until(() -> coupon("XM5001CPA7K2").path("couponStatus").asText().equals("Cancelled"), 8000));
+        assertTrue(driver.until(() -> driver.texts().stream().anyMatch(t -> t.startsWith("Cancelled on")), 5000));
+        // the list shows the coupon cancelled, and no live coupon is left
+        driver.back();
+        assertTrue(showing(driver, CouponListingFragment.class));
+        assertTrue(driver.until(() -> driver.texts().stream().anyMatch(t -> t.startsWith("Cancelled on")), 5000));
+    }
+
+    @Test
+    public void redeemedVisitRatedAndShared() {
+        AppDriver driver = coupons(home());
+        int points = user().path("userPoints").asInt();
+        driver.tap("ivRatings");
+        assertTrue(showing(driver, RateFragment.class));
+        assertTrue(shows(driver, "Dockside Dosa"));
+        driver.tap("iv_rate");
+        assertTrue(showing(driver, RateAndShareFragment.class));
+        Spinner tags = (Spinner) driver.find("spinner");
+        assertTrue(driver.until(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6, 8000));
+        assertEquals("Select", tags.getItemAtPosition(0));
+        // nothing chosen yet: the app asks for a rating and sends nothing
+        driver.tap("btnok");
+        assertEquals("Please rate/share", ShadowToast.getTextOfLatestToast());
+        assertFalse(coupon("XM5001CPB3D9").path("fdbkShared").asBoolean());
+        ((RatingBar) driver.find("rate_ratingbar")).setRating(4);
+        for (int i = 0; i < tags.getCount(); i++) {
+            if ("Date night".equals(tags.getItemAtPosition(i))) {
+                tags.setSelection(i);
+            }
+        }
+        driver.run(1500).tap("iv_share3").run(300);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, driver.outside.get(driver.outside.size() - 1).getAction());
+        driver.tap("btnok");
+        JsonNode coupon = coupon("XM5001CPB3D9");
+        assertTrue(driver.until(() -> coupon.path("fdbkShared").asBoolean(), 8000));
+        assertEquals(4, coupon.path("feedback").path("rating").asInt());
+        assertEquals("Date night", coupon.path("feedback").path("goodForTag").asText());
+        assertEquals("social", coupon.path("feedback").path("socialSharing").asText());
+        assertEquals(points + 25, user().path("userPoints").asInt());
+
+    }
+
+    @Test
+    public void notRedeemedReasonFromTheBell() {
+        unread("XM_N8005");
+        AppDriver driver = home();
+        driver.tap("notification_ll");
+        String text = "Your coupon for Old Market Wok was not redeemed. Tell us why.";
+        assertTrue(shows(driver, text));
+        driver.tap(text);
+        assertTrue(shows(driver, "Please let us know why your reserved coupon for Old Market Wok was not redeemed"));
+        driver.tap("The eatery was closed");
+        assertTrue(driver.until(() -> coupon("XM5001CPC8M4").has("reasonForNonRedemption"), 8000));
+        assertEquals("The eatery was closed", coupon("XM5001CPC8M4").path("reasonForNonRedemption").asText());
+        for (JsonNode notification : user().path("notifications")) {
+            if (notification.path("notificationId").asText().equals("XM_N8005")) {
+                assertEquals("Read", notification.path("status").asText());
+            }
+        }
+    }
+
+    @Test
+    public void ratingsHistoryFromSettings() {
+        AppDriver driver = home();
+        driver.tap("navigation_drawer_iv").run(500).tap("Settings");
+        assertTrue(shows(driver, driver.current().getString(R.string.restaurantRatings)));
+        driver.tap(driver.current().getString(R.string.restaurantRatings));
+        assertTrue(showing(driver, RestaurantRatingFragment.class));
+        assertTrue(shows(driver, "Tidewater Grill"));
+        driver.tap("Tidewater Grill");
+        assertTrue(showing(driver, EateryDetailFragment.class));
+        assertTrue(shows(driver, "Your rating: 4"));
+    }
+
+    @Test
+    public void discountProgramsFromTheBell() {
+        unread("XM_N8006");
+        AppDriver driver = home();
+        driver.tap("notification_ll");
+        String text = "New card discounts in Harbour Quarter: add the cards you hold.";
+        assertTrue(shows(driver, text));
+        driver.tap(text);
+        assertTrue(showing(driver, DiscountProgramFragment.class));
+        assertTrue(shows(driver, "2 Programs"));
+        android.widget.ListView list = (android.widget.ListView) driver.find("iv_discount");
+        CheckBox held = list.getChildAt(0).findViewById(R.id.cb_discount);
+        CheckBox other = list.getChildAt(1).findViewById(R.id.cb_discount);
+        assertTrue(held.isChecked());
+        assertFalse(other.isChecked());
+        held.performClick();
+        other.performClick();
+        driver.tap("btnAddDiscount");
+        assertTrue(driver.until(() -> user().path("discountPrograms").size() == 1
+                && user().path("discountPrograms").get(0).asInt() == 2, 8000));
+    }
+}
