@@ -153,6 +153,7 @@ public final class BackendStub {
         open("dataService/getCuisinesList", this::cuisines);
         // Coupons: my coupons and their details, cancel, rate and share, the not-redeemed reason, rated eateries,
         // discount programs.
+        user("consumer/offers/reserveOffer", this::reserveOffer);
         user("consumer/coupon/getCoupons", this::coupons);
         user("consumer/coupon/getCouponDetails", this::couponDetails);
         user("consumer/coupon/cancelCoupon", this::cancelCoupon);
@@ -1240,6 +1241,87 @@ public final class BackendStub {
         }
         ObjectNode out = JSON.createObjectNode();
         out.set("couponDetails", couponJson(call.user(), coupon, true));
+        return out;
+    }
+
+    /**
+     * RequestReserveCoupon (offerId, serviceStyle, searchHistoryId, deliveryAddressId) answers
+     * ReserveCouponBean: a new "Reserved" coupon with its code in "reservedOffer". The party size and
+     * time are the search's ("searchHistoryId"; 2 people and the offer's next open hours without them). The
+     * offer must take the party, its hours hold the time (today, or tomorrow once it has passed), the eatery serves
+     * the style, and a delivery names one of the user's addresses; else 400. A live reservation of the
+     * user whose hours overlap answers 5006 with its code ("conflictingCouponCode") and offer
+     * ("conflictingCouponId", which the app sends back to cancelCoupon).
+     */
+    private ObjectNode reserveOffer(Call call) {
+        ObjectNode user = call.user();
+        ObjectNode body = call.body();
+        JsonNode eatery = null;
+        for (JsonNode candidate : state.path("eateries")) {
+            eatery = offer(candidate, body.path("offerId").asText()).has("offerId") ? candidate : eatery;
+        }
+        if (eatery == null) {
+            return status(400, "Unknown offer " + body.path("offerId").asText());
+        }
+        JsonNode offer = offer(eatery, body.path("offerId").asText());
+        JsonNode search = find("offerSearches", "searchHistoryId", body.path("searchHistoryId").asText());
+        JsonNode party = search == null ? JSON.createObjectNode() : search.path("userData");
+        java.time.ZoneId zone = java.time.ZoneId.of(areaOf(eatery) == null ? "UTC" : areaOf(eatery).path("TZ").asText("UTC"));
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(zone);
+        java.time.LocalTime opens = java.time.LocalTime.parse(offer.path("startTime").asText("00:00"));
+        java.time.LocalTime closes = java.time.LocalTime.parse(offer.path("endTime").asText("23:59"));
+        boolean timed = party.path("partyTime").asText().matches("\\d{2}:\\d{2}");
+        java.time.LocalTime time = timed ? java.time.LocalTime.parse(party.path("partyTime").asText()) : opens;
+        if (time.isBefore(opens) || !time.isBefore(closes)) {
+            return status(400, "This offer runs from " + opens + " to " + closes);
+        }
+        java.time.ZonedDateTime start = now.with(time).withSecond(0).withNano(0);
+        if (!timed && now.isAfter(start)) {
+            start = now.withSecond(0).withNano(0);
+        }
+        if (!now.toLocalTime().isBefore(closes) || timed && start.isBefore(now.minusMinutes(1))) {
+            start = now.plusDays(1).with(time).withSecond(0).withNano(0);
+        }
+        java.time.ZonedDateTime end = start.with(closes);
+        String style = body.path("serviceStyle").asText();
+        if (party.path("partySize").asInt(2) > offer.path("partySize").asInt(Integer.MAX_VALUE)) {
+            return status(400, "This offer takes up to " + offer.path("partySize").asInt() + " people");
+        }
+        if (count(styles(eatery), style) == 0) {
+            return status(400, eatery.path("producerName").asText() + " does not offer " + style);
+        }
+        if (style.equals("Delivery") && !contains(user.path("addresses"), "userAddressId", body.path("deliveryAddressId").asText())) {
+            return status(400, "Please choose a delivery address");
+        }
+        for (JsonNode live : user.path("coupons")) {
+            if (live.path("couponStatus").asText().equals("Reserved") && at(live, "start") < end.toInstant().toEpochMilli()
+                    && at(live, "end") > start.toInstant().toEpochMilli()) {
+                ObjectNode out = status(5006, "You already hold a reservation at this time");
+                out.put("conflictingCouponCode", live.path("couponCode").asText());
+                out.put("conflictingCouponId", live.path("offerId").asText());
+                return out;
+            }
+        }
+        int number = 0;
+        for (JsonNode each : state.path("users")) {
+            number += each.path("coupons").size();
+        }
+        ObjectNode coupon = user.withArray("coupons").addObject();
+        coupon.put("couponCode", user.path("userId").asText().replace("_", "") + "CP" + Long.toString(46_656L + number * 7_919L, 36).toUpperCase(Locale.ROOT));
+        coupon.put("producerId", eatery.path("producerId").asText());
+        coupon.put("offerId", offer.path("offerId").asText());
+        coupon.put("serviceStyle", style);
+        coupon.put("partySize", party.path("partySize").asInt(2));
+        coupon.put("couponStatus", "Reserved");
+        coupon.put("fdbkShared", false);
+        coupon.put("reservedAt", System.currentTimeMillis());
+        coupon.put("startAt", start.toInstant().toEpochMilli());
+        coupon.put("endAt", end.toInstant().toEpochMilli());
+        copy(body, coupon, "deliveryAddressId", "searchHistoryId");
+        touch(coupon, true);
+        ObjectNode out = JSON.createObjectNode();
+        out.set("reservedOffer", couponJson(user, coupon, false));
+        out.put("lastSyncTime", String.valueOf(System.currentTimeMillis()));
         return out;
     }
 
