@@ -60,6 +60,8 @@ public final class AppDriver {
         reset("com.telbevel.consumer.helper.ToastMessage");
         reset("com.telbevel.consumer.service.LocationWorker");
         reset("org.greenrobot.eventbus.EventBus");
+        // The device's calendar, which Robolectric lacks.
+        Robolectric.setupContentProvider(com.telbevel.device.CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
         // The app's crash handler ends the process (Android restarts the app); here that would end the test JVM,
         // so a crash on a background thread is printed instead.
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
@@ -103,7 +105,8 @@ public final class AppDriver {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(manager);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

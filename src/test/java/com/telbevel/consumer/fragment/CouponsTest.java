@@ -95,8 +95,12 @@ public class CouponsTest {
 
     @Test
     public void myCouponsFromTheDrawerOpenAndCancel() {
+        int live = 0;
+        for (JsonNode coupon : user().path("coupons")) {
+            live += coupon.path("couponStatus").asText().equals("Reserved") ? 1 : 0;
+        }
         AppDriver driver = coupons(home());
-        assertTrue(driver.texts().contains("1 Live Coupons"));
+        assertTrue(driver.texts().contains(live + " Live Coupons"));
         assertTrue(driver.texts().contains("CPA7K2"));
         driver.tap("Saffron Table");
         assertTrue(showing(driver, CouponDetailsFragment.class));
@@ -197,5 +201,47 @@ public class CouponsTest {
         driver.tap("btnAddDiscount");
         assertTrue(driver.until(() -> user().path("discountPrograms").size() == 1
                 && user().path("discountPrograms").get(0).asInt() == 2, 8000));
+    }
+
+    @Test
+    public void reserveAnOfferThenAgainOverTheClashAndAddTheReminder() {
+        AppDriver driver = home();
+        long calendar = com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current()).getTelbevelCalendarId();
+        assertTrue(calendar > 0);
+        driver.tap("Offers").run(1500);
+        if (driver.current() instanceof com.telbevel.consumer.Tutorial2Activity) {
+            driver.back();
+        }
+        assertTrue(shows(driver, "Saffron Table"));
+        int before = user().path("coupons").size();
+        driver.tap("imgCoupon");
+        assertTrue(showing(driver, CoupanReservationFragment.class));
+        driver.tap("btnDine").tap("btnReserve");
+        assertTrue(showing(driver, ReservedCoupanFragment.class));
+        assertEquals(before + 1, user().path("coupons").size());
+        JsonNode first = user().path("coupons").get(before);
+        assertEquals("Reserved", first.path("couponStatus").asText());
+        assertTrue(shows(driver, first.path("couponCode").asText().substring(6)));
+
+        // the reminder goes into the app's calendar
+        driver.tap("btnSync");
+        assertEquals(driver.current().getString(R.string.thisReservationHaseBeenAddedToYourCalender), ShadowToast.getTextOfLatestToast());
+        try (android.database.Cursor events = driver.current().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
+                new String[] {"calendar_id", "title"}, null, null, null)) {
+            assertTrue(events.moveToFirst());
+            assertEquals(calendar, events.getLong(0));
+            assertEquals("Table Reservation", events.getString(1));
+        }
+
+        // the same hours again clash (5006): the app cancels the first coupon and reserves anew
+        driver.back();
+        assertTrue(showing(driver, CoupanReservationFragment.class));
+        driver.run(1500).tap("btnReserve");
+        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        confirm();
+        assertTrue(driver.until(() -> user().path("coupons").size() == before + 2, 8000));
+        assertEquals("Cancelled", first.path("couponStatus").asText());
+        assertEquals("Reserved", user().path("coupons").get(before + 1).path("couponStatus").asText());
+        assertTrue(showing(driver, ReservedCoupanFragment.class));
     }
 }
