@@ -348,7 +348,11 @@ public final class AppDriver {
         if (largest == null) {
             throw new AssertionError("nothing to scroll on " + screenName());
         }
-        largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        if (largest instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) largest).scrollListBy(largest.getHeight() * 4 / 5);
+        } else {
+            largest.scrollBy(0, largest.getHeight() * 4 / 5);
+        }
         return run(300);
     }
 
@@ -357,7 +361,8 @@ public final class AppDriver {
             return largest;
         }
         if ((view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView
-                || view instanceof androidx.core.widget.NestedScrollView) && view.canScrollVertically(1)
+                || view instanceof androidx.core.widget.NestedScrollView || view instanceof android.widget.AbsListView)
+                && view.canScrollVertically(1)
                 && (largest == null || view.getHeight() > largest.getHeight())) {
             largest = view;
         }

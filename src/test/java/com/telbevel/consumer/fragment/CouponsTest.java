@@ -101,7 +101,11 @@ public class CouponsTest {
         }
         AppDriver driver = coupons(home());
         assertTrue(driver.texts().contains(live + " Live Coupons"));
-        assertTrue(driver.texts().contains("CPA7K2"));
+        // the code opens its QR, drawn from the code
+        driver.tap("CPA7K2");
+        assertTrue(driver.until(() -> driver.find("ivcoupanCode") != null, 5000));
+        assertTrue(((android.widget.ImageView) driver.find("ivcoupanCode")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        driver.tap("ivcancel").run(300);
         driver.tap("Saffron Table");
         assertTrue(showing(driver, CouponDetailsFragment.class));
         assertTrue(shows(driver, "Show this code before you pay the bill."));
@@ -243,5 +247,27 @@ public class CouponsTest {
         assertEquals("Cancelled", first.path("couponStatus").asText());
         assertEquals("Reserved", user().path("coupons").get(before + 1).path("couponStatus").asText());
         assertTrue(showing(driver, ReservedCoupanFragment.class));
+    }
+
+    @Test
+    public void aCouponWhoseTimeHasComeIsNotCancelled() {
+        synchronized (backend.state()) {
+            ObjectNode coupon = ((com.fasterxml.jackson.databind.node.ArrayNode) user().path("coupons")).addObject();
+            coupon.put("couponCode", "XM5001CPE0X1").put("producerId", "XM_P105").put("offerId", "XM_O9010")
+                    .put("serviceStyle", "Dine in").put("partySize", 2).put("couponStatus", "Reserved").put("fdbkShared", false);
+            coupon.putObject("hours").put("reserved", -3).put("start", -1).put("end", 2).put("status", -3);
+        }
+        AppDriver driver = coupons(home());
+        for (int i = 0; i < 4 && !driver.texts().contains("Lantern Noodle Bar"); i++) {
+            driver.scroll();
+        }
+        assertTrue(shows(driver, "Lantern Noodle Bar"));
+        driver.tap("Lantern Noodle Bar");
+        assertTrue(showing(driver, CouponDetailsFragment.class));
+        driver.run(1000).tap("ivCancelCoupon").run(300);
+        confirm();
+        String refused = driver.current().getString(R.string.toast_cancel_coupon_error);
+        assertTrue(shows(driver, refused));
+        assertEquals("Reserved", coupon("XM5001CPE0X1").path("couponStatus").asText());
     }
 }
