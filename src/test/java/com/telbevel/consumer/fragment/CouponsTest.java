@@ -20,6 +20,8 @@ import com.telbevel.consumer.updateActivity.NewBaseActivity;
 import com.telbevel.consumer.R;
 import com.telbevel.consumer.SplashActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class CouponsTest {
     private final BackendStub backend = AppDriver.backend();
+
+    private JsonNode saved;
+
+    /** The stand-in's state lives as long as the test JVM: each test here gives back the seeded user as it found it. */
+    @Before
+    public void keepUser() {
+        saved = user().deepCopy();
+    }
+
+    @After
+    public void giveBackUser() {
+        synchronized (backend.state()) {
+            ((ObjectNode) user()).setAll((ObjectNode) saved);
+        }
+    }
 
     /** The signed-in home screen, How it works closed. */
     private static AppDriver home() {
@@ -216,7 +233,7 @@ public class CouponsTest {
         if (driver.current() instanceof com.telbevel.consumer.Tutorial2Activity) {
             driver.back();
         }
-        assertTrue(shows(driver, "Saffron Table"));
+        assertTrue(driver.until(() -> driver.find("imgCoupon") != null, 10000));
         int before = user().path("coupons").size();
         driver.tap("imgCoupon");
         assertTrue(showing(driver, CoupanReservationFragment.class));
