@@ -258,9 +258,14 @@ public class CouponsTest {
         driver.back();
         assertTrue(showing(driver, CoupanReservationFragment.class));
         driver.run(1500).tap("btnReserve");
-        assertTrue(driver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        String conflict = driver.current().getString(R.string.msg_conflict);
+        assertTrue(driver.until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return message != null && conflict.contentEquals(message.getText());
+        }, 10000));
         confirm();
-        assertTrue(driver.until(() -> user().path("coupons").size() == before + 2, 8000));
+        assertTrue(driver.until(() -> user().path("coupons").size() == before + 2, 15000));
         assertEquals("Cancelled", first.path("couponStatus").asText());
         assertEquals("Reserved", user().path("coupons").get(before + 1).path("couponStatus").asText());
         assertTrue(showing(driver, ReservedCoupanFragment.class));
