@@ -1563,8 +1563,8 @@ public final class BackendStub {
     }
 
     /**
-     * RequestCancelCouponBean (couponCode, offerId): cancels a reserved coupon whose time has not come.
-     * Not the user's coupon 400, already cancelled 4002, redeemed, lapsed or past its start 4001.
+     * RequestCancelCouponBean (couponCode, offerId): cancels a reserved coupon whose hours have not ended.
+     * Not the user's coupon 400, already cancelled 4002, redeemed, lapsed or past its end 4001.
      */
     private ObjectNode cancelCoupon(Call call) {
         ObjectNode coupon = coupon(call.user(), call.body().path("couponCode").asText());
@@ -1574,7 +1574,7 @@ public final class BackendStub {
         if (coupon.path("couponStatus").asText().equals("Cancelled")) {
             return status(4002, "This coupon is already cancelled");
         }
-        if (!coupon.path("couponStatus").asText().equals("Reserved") || at(coupon, "start") <= System.currentTimeMillis()) {
+        if (!coupon.path("couponStatus").asText().equals("Reserved") || at(coupon, "end") <= System.currentTimeMillis()) {
             return status(4001, "This coupon can no longer be cancelled");
         }
         coupon.put("couponStatus", "Cancelled");

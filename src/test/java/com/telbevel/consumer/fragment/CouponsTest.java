@@ -272,12 +272,12 @@ public class CouponsTest {
     }
 
     @Test
-    public void aCouponWhoseTimeHasComeIsNotCancelled() {
+    public void aCouponWhoseHoursHaveEndedIsNotCancelled() {
         synchronized (backend.state()) {
             ObjectNode coupon = ((com.fasterxml.jackson.databind.node.ArrayNode) user().path("coupons")).addObject();
             coupon.put("couponCode", "XM5001CPE0X1").put("producerId", "XM_P105").put("offerId", "XM_O9010")
                     .put("serviceStyle", "Dine in").put("partySize", 2).put("couponStatus", "Reserved").put("fdbkShared", false);
-            coupon.putObject("hours").put("reserved", -3).put("start", -1).put("end", 2).put("status", -3);
+            coupon.putObject("hours").put("reserved", -5).put("start", -3).put("end", -1).put("status", -5);
         }
         AppDriver driver = coupons(home());
         for (int i = 0; i < 4 && !driver.texts().contains("Lantern Noodle Bar"); i++) {
