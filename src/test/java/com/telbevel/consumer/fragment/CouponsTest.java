@@ -172,7 +172,7 @@ public class CouponsTest {
 
     @Test
     public void notRedeemedReasonFromTheBell() {
-        unread("XM_N8005");
+        unread("XM_N8012");
         AppDriver driver = home();
         driver.tap("notification_ll");
         String text = "Your coupon for Old Market Wok was not redeemed. Tell us why.";
@@ -183,7 +183,7 @@ public class CouponsTest {
         assertTrue(driver.until(() -> coupon("XM5001CPC8M4").has("reasonForNonRedemption"), 8000));
         assertEquals("The eatery was closed", coupon("XM5001CPC8M4").path("reasonForNonRedemption").asText());
         for (JsonNode notification : user().path("notifications")) {
-            if (notification.path("notificationId").asText().equals("XM_N8005")) {
+            if (notification.path("notificationId").asText().equals("XM_N8012")) {
                 assertEquals("Read", notification.path("status").asText());
             }
         }
@@ -204,7 +204,7 @@ public class CouponsTest {
 
     @Test
     public void discountProgramsFromTheBell() {
-        unread("XM_N8006");
+        unread("XM_N8013");
         AppDriver driver = home();
         driver.tap("notification_ll");
         String text = "New card discounts in Harbour Quarter: add the cards you hold.";
