@@ -178,7 +178,8 @@ public class CouponsTest {
         String text = "Your coupon for Old Market Wok was not redeemed. Tell us why.";
         assertTrue(shows(driver, text));
         driver.tap(text);
-        assertTrue(shows(driver, "Please let us know why your reserved coupon for Old Market Wok was not redeemed"));
+        assertTrue(shows(driver, driver.current().getString(R.string.pleaseLetUsKnowWhyYourReservedCouponFor) + " Old Market Wok "
+                + driver.current().getString(R.string.wasNotRedeemed)));
         driver.tap("The eatery was closed");
         assertTrue(driver.until(() -> coupon("XM5001CPC8M4").has("reasonForNonRedemption"), 8000));
         assertEquals("The eatery was closed", coupon("XM5001CPC8M4").path("reasonForNonRedemption").asText());
