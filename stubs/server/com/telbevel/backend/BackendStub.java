@@ -145,6 +145,14 @@ public final class BackendStub {
         user("consumer/profile/updatePhoneNumber", this::updatePhoneNumber);
         open("dataService/getMasterAttributeValues", this::attributeValues);
         external.put("/s3/", this::uploaded);
+        // Meal receipts: upload (with its S3 policy), history, re-upload, delete, eatery search, tagging diners, feedback.
+        user("consumer/receipt/uploadReceipt", this::uploadReceipt);
+        user("consumer/receipt/getUploadedReceipts", this::uploadedReceipts);
+        user("consumer/receipt/reuploadReceiptImage", this::reuploadReceipt);
+        open("consumer/receipt/deleteReceipt", this::deleteReceipt);
+        user("consumer/receipt/searchProducer", this::searchProducer);
+        user("consumer/receipt/mealReceiptTagging", this::tagDiners);
+        open("consumer/profile/submitFeedback", this::submitFeedback);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -1089,11 +1097,12 @@ public final class BackendStub {
      * is kept under "uploads" by its key and served back by {@link #uploaded}. Answers 200 with no
      * body, as success_action_status 200 asks; a form without key or file gets 400.
      */
-    private Reply upload(String contentType, byte[] body) {
+    private Reply upload(String contentType, byte[] body) throws IOException {
         String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String key = null;
         byte[] file = null;
+        JsonNode policy = null;
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
@@ -1105,10 +1114,17 @@ public final class BackendStub {
                 key = content;
             } else if (headers.contains("name=\"file\"")) {
                 file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else if (headers.contains("name=\"policy\"")) {
+                policy = JSON.readTree(java.util.Base64.getDecoder().decode(content.trim()));
             }
         }
         if (key == null || file == null) {
             return new Reply(400, "text/plain", "key and file needed".getBytes(StandardCharsets.UTF_8));
+        }
+        // as S3 does, a policy that has expired or names another key refuses the file
+        if (policy != null && (SERVER_DATE.parse(policy.path("expiration").asText(), Instant::from).isBefore(Instant.now())
+                || !policy.path("conditions").path(0).path("key").asText(key).equals(key))) {
+            return new Reply(403, "text/plain", "Invalid according to Policy".getBytes(StandardCharsets.UTF_8));
         }
         state.with("uploads").put("/" + key, java.util.Base64.getEncoder().encodeToString(file));
         return new Reply(200, "text/plain", new byte[0]);
@@ -1119,6 +1135,221 @@ public final class BackendStub {
         JsonNode file = state.path("uploads").get(call.path());
         return file == null ? new Reply(404, "text/plain", new byte[0])
                 : new Reply(200, "image/jpeg", java.util.Base64.getDecoder().decode(file.asText()));
+    }
+
+    // ---------------------------------------------------------------- meal receipts
+
+    /**
+     * RequestUploadBean {receipt}: a new "Pending Approval" receipt of the user at the eatery of producerId (or of
+     * the Google placeId, or else the named place), answered with its receiptID and the S3 policy to post the image
+     * with. 6008 when the user's receipts uploaded today (pending or validated) reach DAILY_MEAL_RECEIPT_LIMIT
+     * (GOLD users have no limit); 6011 (a reward to show) for the user's first receipt at that eatery unless the
+     * user opted out of rewards; 6010 (validation takes longer) for a place that is not a known eatery.
+     */
+    private ObjectNode uploadReceipt(Call call) {
+        JsonNode in = call.body().path("receipt");
+        ObjectNode user = call.user();
+        String today = serverDate(0).substring(0, 10);
+        int uploadedToday = 0;
+        for (JsonNode receipt : state.path("receipts")) {
+            if (receipt.path("userId").asText().equals(user.path("userId").asText())
+                    && receipt.path("uploadTime").asText().startsWith(today)
+                    && receipt.path("receiptValidationStatus").asText().matches("Pending Approval|Validated")) {
+                uploadedToday++;
+            }
+        }
+        if (!"GOLD".equalsIgnoreCase(user.path("yumsumCategory").asText())
+                && uploadedToday >= state.path("configuration").path("DAILY_MEAL_RECEIPT_LIMIT").asInt(Integer.MAX_VALUE)) {
+            return status(6008, "Daily limit of meal receipts reached");
+        }
+        String producerId = in.hasNonNull("producerId") ? in.path("producerId").asText() : in.path("placeId").asText(null);
+        JsonNode eatery = producerId == null ? null : find("eateries", "producerId", producerId);
+        boolean first = eatery != null;
+        for (JsonNode receipt : state.path("receipts")) {
+            if (eatery != null && receipt.path("userId").asText().equals(user.path("userId").asText())
+                    && receipt.path("producer").path("producerId").asText().equals(producerId)) {
+                first = false;
+            }
+        }
+        String receiptId = user.path("userId").asText().replaceAll("_.*", "") + "_R" + (4001 + state.withArray("receipts").size());
+        ObjectNode receipt = state.withArray("receipts").addObject();
+        receipt.put("receiptId", receiptId);
+        receipt.put("userId", user.path("userId").asText());
+        receipt.put("uploadTime", serverDate(0));
+        receipt.put("offerStartTime", serverDate(0));
+        receipt.put("receiptValidationStatus", "Pending Approval");
+        receipt.put("points", 0);
+        receipt.put("fellowDinersTagged", false);
+        receipt.put("amountSpent", in.path("amountSpent").asDouble());
+        receipt.put("dateOfMeal", in.path("dateOfMeal").asText());
+        if (in.hasNonNull("couponID")) {
+            receipt.put("couponCode", in.path("couponID").asText());
+        }
+        ObjectNode producer = receipt.putObject("producer");
+        producer.put("producerId", eatery == null ? "" : producerId);
+        producer.put("producerName", eatery == null ? in.path("producerName").asText() : eatery.path("producerName").asText());
+        producer.put("producerStatus", eatery == null ? "Unverified" : "Verified");
+        if (eatery != null) {
+            producer.put("producerLatitude", eatery.path("latitude").asDouble());
+            producer.put("producerLongitude", eatery.path("longitude").asDouble());
+            producer.put("locality", areaOf(eatery).path("fdmAreaName").asText());
+            producer.put("priceCategory", "$".repeat(Math.max(1, eatery.path("priceCategory").asInt())));
+        }
+        ObjectNode out = JSON.createObjectNode();
+        if (first && !user.path("personalDetail").path("gratificationOptOut").asBoolean()) {
+            out.put("statusCode", 6011);
+            out.put("message", "A reward for your first receipt here");
+        } else if (eatery == null) {
+            out.put("statusCode", 6010);
+            out.put("message", "This eatery is checked first; validation takes longer");
+        }
+        out.put("receiptID", receiptId);
+        out.set("docUploadPolicy", receiptPolicy(receipt, user));
+        return out;
+    }
+
+    /**
+     * The S3 policy for a receipt's image: its key names where the image is posted and then served, and the
+     * receipt's receiptURL points there. The policy lasts "receiptPolicyHours" (seed) from now.
+     */
+    private ObjectNode receiptPolicy(ObjectNode receipt, JsonNode user) {
+        String key = "s3/receipts/" + user.path("userId").asText() + "/" + receipt.path("receiptId").asText()
+                + "-" + receipt.withArray("images").size() + ".jpg";
+        receipt.withArray("images").add(key);
+        receipt.put("receiptURL", IMAGE_HOST + "/" + key);
+        String policy = java.util.Base64.getEncoder().encodeToString(("{\"expiration\":\""
+                + serverDate(state.path("receiptPolicyHours").asDouble(1)) + "\",\"conditions\":[{\"key\":\"" + key
+                + "\"},{\"acl\":\"public-read\"}]}").getBytes(StandardCharsets.UTF_8));
+        ObjectNode upload = JSON.createObjectNode();
+        upload.put("key", IMAGE_HOST + "/" + key);
+        upload.put("acl", "public-read");
+        upload.put("success_action_status", "200");
+        upload.put("Content-Type", "image/jpeg");
+        upload.put("AWSAccessKeyId", "STANDIN");
+        upload.put("Policy", policy);
+        upload.put("Signature", Integer.toHexString((policy + user.path("authToken").asText()).hashCode()));
+        return upload;
+    }
+
+    /** RequestUploadHistoryBean (userId, lastSyncTime): ResponseUploadHistoryBean with the user's receipts. */
+    private ObjectNode uploadedReceipts(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode receipts = out.putArray("receipts");
+        for (JsonNode receipt : state.path("receipts")) {
+            if (receipt.path("userId").asText().equals(call.user().path("userId").asText())) {
+                ObjectNode copy = receipt.deepCopy();
+                copy.remove(List.of("userId", "images", "amountSpent", "dateOfMeal", "taggedUsers"));
+                receipts.add(copy);
+            }
+        }
+        out.put("lastSyncTime", serverDate(0));
+        return out;
+    }
+
+    /**
+     * RequestReUploadReceiptBean (userId, receiptId): a new S3 policy for the receipt's image. Only a receipt of
+     * the user still pending approval takes a new image (else 403); one whose image was unreadable ("WR") goes back
+     * to review. An unknown receipt is 404.
+     */
+    private ObjectNode reuploadReceipt(Call call) {
+        ObjectNode receipt = (ObjectNode) find("receipts", "receiptId", call.body().path("receiptId").asText());
+        if (receipt == null || !receipt.path("userId").asText().equals(call.user().path("userId").asText())) {
+            return status(404, "No such receipt");
+        }
+        if (!receipt.path("receiptValidationStatus").asText().equals("Pending Approval")) {
+            return status(403, "This receipt is already " + receipt.path("receiptValidationStatus").asText());
+        }
+        receipt.remove("ocrStatus");
+        ObjectNode out = JSON.createObjectNode();
+        out.put("receiptID", receipt.path("receiptId").asText());
+        out.set("docUploadPolicy", receiptPolicy(receipt, call.user()));
+        return out;
+    }
+
+    /**
+     * ReqDeleteReceipt (userId, receiptId, reason), sent when the image could not be posted: the receipt is dropped
+     * unless its image arrived or it was already reviewed (403); an unknown receipt is 404.
+     */
+    private ObjectNode deleteReceipt(Call call) {
+        JsonNode receipt = find("receipts", "receiptId", call.body().path("receiptId").asText());
+        if (receipt == null || !receipt.path("userId").asText().equals(call.body().path("userId").asText())) {
+            return status(404, "No such receipt");
+        }
+        String key = receipt.path("receiptURL").asText().replace(IMAGE_HOST, "");
+        if (state.path("uploads").has(key) || !receipt.path("receiptValidationStatus").asText().equals("Pending Approval")) {
+            return status(403, "This receipt cannot be deleted");
+        }
+        ArrayNode receipts = state.withArray("receipts");
+        for (int i = 0; i < receipts.size(); i++) {
+            if (receipts.get(i) == receipt) {
+                receipts.remove(i);
+            }
+        }
+        state.withArray("deletedReceipts").addObject().put("receiptId", receipt.path("receiptId").asText())
+                .put("reason", call.body().path("reason").asText());
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * ReqEaterySearchBean (searchText, lat, lng, or gId): ResEaterySearchBean's producerList, the eateries whose name
+     * holds the text (any case), nearest first; with gId, the eatery of that Google place (the stand-in's Places give
+     * an eatery its producerId as place id).
+     */
+    private ObjectNode searchProducer(Call call) {
+        String text = call.body().path("searchText").asText().trim().toLowerCase(Locale.ROOT);
+        double lat = call.body().path("lat").asDouble(), lng = call.body().path("lng").asDouble();
+        List<JsonNode> found = new ArrayList<>();
+        for (JsonNode eatery : state.path("eateries")) {
+            if (call.body().hasNonNull("gId") ? eatery.path("producerId").asText().equals(call.body().path("gId").asText())
+                    : !text.isEmpty() && eatery.path("producerName").asText().toLowerCase(Locale.ROOT).contains(text)) {
+                found.add(eatery);
+            }
+        }
+        found.sort(java.util.Comparator.comparingDouble(e -> Math.hypot(e.path("latitude").asDouble() - lat,
+                e.path("longitude").asDouble() - lng)));
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("producerList");
+        for (JsonNode eatery : found) {
+            ObjectNode producer = list.addObject();
+            producer.put("producerId", eatery.path("producerId").asText());
+            producer.put("producerName", eatery.path("producerName").asText());
+            producer.put("producerLatitude", eatery.path("latitude").asDouble());
+            producer.put("producerLongitude", eatery.path("longitude").asDouble());
+            producer.put("locality", eatery.path("address").path("line1").asText() + ", " + areaOf(eatery).path("fdmAreaName").asText());
+            producer.put("city", eatery.path("address").path("city").asText());
+            producer.put("producerStatus", "Verified");
+        }
+        return out;
+    }
+
+    /**
+     * ReqTaggingBean (receiptId, taggedUsers): the diners are kept on the user's validated receipt, which then
+     * counts as tagged. 6012 when it was tagged before; 403 for a receipt not yet validated; 404 for none of the user's.
+     */
+    private ObjectNode tagDiners(Call call) {
+        ObjectNode receipt = (ObjectNode) find("receipts", "receiptId", call.body().path("receiptId").asText());
+        if (receipt == null || !receipt.path("userId").asText().equals(call.user().path("userId").asText())) {
+            return status(404, "No such receipt");
+        }
+        if (receipt.path("fellowDinersTagged").asBoolean()) {
+            return status(6012, "Fellow diners were already tagged on this receipt");
+        }
+        if (!receipt.path("receiptValidationStatus").asText().equals("Validated")) {
+            return status(403, "Only a validated receipt can be tagged");
+        }
+        receipt.set("taggedUsers", call.body().path("taggedUsers").deepCopy());
+        receipt.put("fellowDinersTagged", true);
+        return JSON.createObjectNode();
+    }
+
+    /** ReqFeedback (userId, email, phone, feedback): kept under "feedback". */
+    private ObjectNode submitFeedback(Call call) {
+        ObjectNode feedback = state.withArray("feedback").addObject();
+        for (String key : List.of("userId", "email", "phone", "feedback")) {
+            feedback.set(key, call.body().path(key).deepCopy());
+        }
+        feedback.put("receivedAt", serverDate(0));
+        return JSON.createObjectNode();
     }
 
     // ---------------------------------------------------------------- images and videos

@@ -98,12 +98,14 @@ public final class AppDriver {
         return backend;
     }
 
-    /** Grants the permissions the start asks for and gives the device a GPS fix. */
+    /** Grants the permissions the start asks for, gives the device a GPS fix and its contacts. */
     public AppDriver at(double latitude, double longitude) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The device's address book: Robolectric has no contacts provider, so the stand-in's few contacts.
+        Robolectric.setupContentProvider(com.telbevel.device.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(manager);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -227,8 +229,9 @@ public final class AppDriver {
                 startActivity(started);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity finished = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    returnResult(finished, stack.peek().get());
                     stack.peek().restart().resume();
                 }
             }
@@ -241,6 +244,24 @@ public final class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return this;
+    }
+
+    /** Hands a finished activity's result to the activity (or fragment) that started it for a result. */
+    private static void returnResult(Activity finished, Activity caller) {
+        try {
+            Object shadow = org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            java.lang.reflect.Method lookup = shadow.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            lookup.setAccessible(true);
+            Object target = lookup.invoke(shadow, finished.getIntent());
+            java.lang.reflect.Field requestCode = target.getClass().getDeclaredField("requestCode");
+            requestCode.setAccessible(true);
+            if (requestCode.getInt(target) < 0) {
+                return;
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return;
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** Lets the app run until the condition holds, for at most the given time; returns whether it held. */

@@ -12,12 +12,12 @@ import org.robolectric.annotation.GraphicsMode;
  * "wait:MS", "sms" (the device receives the last SMS that the stand-in sent), "account:EMAIL" (the account picker that the app
  * opened returns this account).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
- * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area).
+ * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area). The camera shoots a meal receipt.
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = ReceiptCamera.class)
 public class StartApp {
 
     @Test

@@ -75,7 +75,7 @@ public class OpenNetworkCall<T> {
 
         HttpUrl.Builder builder=new HttpUrl.Builder();
         String requestUrl=this.requestUrl;
-        requestUrl=builder.scheme("https").host(requestUrl).build().toString();
+        requestUrl=HttpUrl.parse(requestUrl).toString();
 
 
         Request request=null;

@@ -1,5 +1,7 @@
 package com.telbevel.consumer.service.jobs;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -18,6 +20,7 @@ import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.myinterface.ParserCallbackInterface;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -94,6 +97,15 @@ public class ReceiptDeleteWork extends Worker {
                 ParserCallbackInterface mCallbackInterface = new ParserCallbackInterface() {
                     @Override
                     public void onSuccess(Object response) {
+                        // OpenNetworkCall hands on the reply's text
+                        if (response instanceof String) {
+                            try {
+                                response = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                                        .readValue((String) response, ResDeleteReceipt.class);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         if (response != null && response instanceof ResDeleteReceipt) {
                             ResDeleteReceipt responseBean = (ResDeleteReceipt) response;
                             if (responseBean.getStatusCode() == AppNetworkConstant.SUCCESS) {

@@ -1,0 +1,285 @@
+package com.telbevel.consumer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.telbevel.backend.BackendStub;
+import com.telbevel.consumer.AppDriver;
+import com.telbevel.consumer.HomeActivity;
+import com.telbevel.consumer.ReceiptCamera;
+import com.telbevel.consumer.R;
+import com.telbevel.consumer.SplashActivity;
+import com.telbevel.consumer.feedTemplates.NotificationTemplate;
+import com.telbevel.consumer.updateActivity.tagdiners.ContactTagActivity;
+import com.telbevel.consumer.updateActivity.NewBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Base64;
+
+/**
+ * Meal receipts (jobs 23-25): upload a receipt shot with the camera and cropped by the native scanner, its history
+ * with re-upload, and tagging the fellow diners of a validated receipt, for the seeded user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ReceiptCamera.class)
+public class ReceiptUploadTest {
+    private final BackendStub backend = AppDriver.backend();
+    /** The server's date of today (its dates are UTC). */
+    private static final java.time.format.DateTimeFormatter TODAY =
+            java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy").withZone(java.time.ZoneOffset.UTC);
+
+    /** The home screen of the signed-in seeded user. */
+    private AppDriver home() {
+        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        // the first launch shows How it works over the home screen
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
+        return driver.run(500);
+    }
+
+    private static void waitFor(AppDriver driver, String idOrText) {
+        assertTrue("no " + idOrText + " on " + driver.screenName() + ": " + driver.texts(),
+                driver.until(() -> driver.find(idOrText) != null, 15000));
+    }
+
+    /** Shoots the receipt through the camera screens, crops it, and waits for its picture on the upload screen. */
+    private static void shoot(AppDriver driver) {
+        waitFor(driver, "btn_ok");
+        driver.tap("btn_ok");
+        waitFor(driver, "captureImage");
+        driver.tap("captureImage");
+        assertTrue(driver.until(() -> driver.find("polygonView") != null, 15000));
+        driver.tap("scanButton");
+    }
+
+    /** On the upload screen: the eatery found by the query, the amount, then submit. */
+    private static void describe(AppDriver driver, String query, String eateryRow, String amount) {
+        driver.tap("ed_restaurent");
+        waitFor(driver, "btn_ok");
+        driver.tap("btn_ok");
+        driver.type("edSearchAutoComplete", query);
+        waitFor(driver, eateryRow);
+        driver.tap(eateryRow);
+        assertTrue(driver.until(() -> driver.current() instanceof ReceiptUploadActivity, 10000));
+        driver.type("ed_amount", amount);
+        driver.tap("btn_submit");
+    }
+
+    private ObjectNode receipt(String receiptId) {
+        for (JsonNode receipt : backend.state().path("receipts")) {
+            if (receipt.path("receiptId").asText().equals(receiptId)) {
+                return (ObjectNode) receipt;
+            }
+        }
+        return null;
+    }
+
+    private JsonNode lastReceipt() {
+        ArrayNode receipts = backend.state().withArray("receipts");
+        return receipts.get(receipts.size() - 1);
+    }
+
+    /** The image posted to S3 for the receipt's latest policy, or null. */
+    private Bitmap uploaded(JsonNode receipt) {
+        synchronized (backend.state()) {
+            JsonNode images = receipt.path("images");
+            JsonNode file = backend.state().path("uploads").get("/" + images.get(images.size() - 1).asText());
+            if (file == null) {
+                return null;
+            }
+            byte[] bytes = Base64.getDecoder().decode(file.asText());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+    }
+
+    @Test
+    public void uploadsAReceiptShotWithTheCameraAndCroppedToTheSlip() {
+        AppDriver driver = home();
+        int before = backend.state().withArray("receipts").size();
+        driver.tap("Receipts");
+        assertTrue(driver.until(() -> driver.current() instanceof ReceiptUploadActivity, 10000));
+        driver.tap("btn_from_camera");
+        shoot(driver);
+        assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
+        describe(driver, "Dock", "Dockside Dosa, 17 Net Makers Lane, Harbour Quarter, Port Selwyn", "460");
+
+        assertTrue(driver.until(() -> backend.state().withArray("receipts").size() > before
+                && uploaded(lastReceipt()) != null, 20000));
+        JsonNode receipt = lastReceipt();
+        assertEquals("XM_P102", receipt.path("producer").path("producerId").asText());
+        assertEquals(460.0, receipt.path("amountSpent").asDouble(), 0.001);
+        assertEquals("Pending Approval", receipt.path("receiptValidationStatus").asText());
+        // the scanner found the white slip on the dark table and the crop kept just the slip (300x600 in the shot),
+        // which comes out white at its middle, not the table's brown
+        Bitmap image = uploaded(receipt);
+        assertTrue(image.getWidth() + "x" + image.getHeight(), image.getHeight() > image.getWidth() * 3 / 2);
+        int middle = image.getPixel(image.getWidth() / 2, image.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(middle), (middle & 0xff) > 200 && ((middle >> 16) & 0xff) > 200);
+        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
+    }
+
+    @Test
+    public void historyShowsTheServersStatusesAndTakesANewPictureOfAnUnreadableReceipt() {
+        AppDriver driver = home();
+        driver.tap("Receipts");
+        assertTrue(driver.until(() -> driver.current() instanceof ReceiptUploadActivity, 10000));
+        driver.tap("btn_history");
+        assertTrue(driver.until(() -> driver.current() instanceof HomeActivity && driver.find("Old Market Wok") != null, 15000));
+        // the list holds the server's receipts with their statuses
+        android.widget.ListView list = driver.current().findViewById(R.id.list_upload_history);
+        java.util.Map<String, String> statuses = new java.util.HashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            com.telbevel.consumer.beanuploadhistory.Receipt row =
+                    (com.telbevel.consumer.beanuploadhistory.Receipt) list.getAdapter().getItem(i);
+            statuses.put(row.getReceiptId(), row.getReceiptValidationStatus());
+        }
+        assertEquals("Validated", statuses.get("XM_R3001"));
+        assertEquals("Rejected", statuses.get("XM_R3004"));
+        assertEquals("Pending Approval", statuses.get("XM_R3003"));
+        // the unreadable receipt (ocrStatus WR) asks for a new picture: camera, crop, re-upload
+        driver.tap("Old Market Wok");
+        assertTrue(driver.until(() -> driver.current() instanceof com.telbevel.consumer.cameracapture.CameraActivity, 10000));
+        shoot(driver);
+        ObjectNode receipt = receipt("XM_R3003");
+        assertTrue(driver.until(() -> receipt.path("images").size() > 0 && uploaded(receipt) != null, 20000));
+        assertFalse(receipt.has("ocrStatus"));
+        assertTrue(driver.current() instanceof HomeActivity);
+    }
+
+    @Test
+    public void tagsFellowDinersFromTheContactsOnAValidatedReceipt() {
+        AppDriver driver = home();
+        ObjectNode receipt = receipt("XM_R3001");
+        // the feed's card of the validated receipt XM_R3001 has the "tag your fellow diners" row
+        View card = null;
+        com.mindorks.placeholderview.PlaceHolderView feed = driver.current().findViewById(R.id.feedView);
+        for (int i = 0; card == null && i < driver.cards().size(); i++) {
+            Object template = driver.cards().get(i);
+            if (template instanceof NotificationTemplate && "XM_R3001".equals(sourceOf(template))) {
+                feed.scrollToPosition(i);
+                driver.run(300);
+                card = feed.getLayoutManager().findViewByPosition(i);
+            }
+        }
+        assertNotNull(card);
+        card.findViewById(R.id.tagDinerRL).performClick();
+        assertTrue(driver.until(() -> driver.current() instanceof ContactTagActivity && driver.find("Meera Pillai") != null, 15000));
+        // the device's contacts, by name, with their numbers in the user's country's form
+        assertNotNull(driver.find("Arjun Rao"));
+        driver.tap("Meera Pillai");
+        driver.tap("btn_select");
+        waitFor(driver, "btn_done");
+        driver.tap("btn_done");
+        assertTrue(driver.until(() -> receipt.path("fellowDinersTagged").asBoolean(), 15000));
+        assertEquals(1, receipt.path("taggedUsers").size());
+        assertEquals("Meera Pillai", receipt.path("taggedUsers").get(0).path("name").asText());
+        assertTrue(receipt.path("taggedUsers").get(0).toString(),
+                receipt.path("taggedUsers").get(0).path("primaryMobile").asText().endsWith("555014277"));
+    }
+
+    private static String sourceOf(Object template) {
+        try {
+            java.lang.reflect.Field field = NotificationTemplate.class.getDeclaredField("mNotification");
+            field.setAccessible(true);
+            return ((com.telbevel.consumer.beannotification.Notification) field.get(template)).getNotificationSourceId();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void serverLimitsReceiptsADayAndRewardsTheFirstReceiptAtAnEatery() {
+        AppDriver driver = home();
+        // today's receipts of the user already reach the daily limit on the server: "Limit Reached", and no receipt
+        ArrayNode receipts = backend.state().withArray("receipts");
+        int added = 0;
+        synchronized (backend.state()) {
+            int today = 0;
+            for (JsonNode receipt : receipts) {
+                today += receipt.path("userId").asText().equals("XM_5001")
+                        && receipt.path("uploadTime").asText().startsWith(TODAY.format(java.time.Instant.now())) ? 1 : 0;
+            }
+            for (int i = today; i < backend.state().path("configuration").path("DAILY_MEAL_RECEIPT_LIMIT").asInt(); i++, added++) {
+                ObjectNode receipt = receipts.addObject().put("receiptId", "XM_RL" + i).put("userId", "XM_5001")
+                        .put("receiptValidationStatus", "Pending Approval");
+                receipt.put("uploadTime", TODAY.format(java.time.Instant.now()) + "T00:00:01+0000");
+                receipt.put("offerStartTime", receipt.path("uploadTime").asText());
+                receipt.putObject("producer").put("producerId", "XM_P101").put("producerName", "Saffron Table");
+            }
+        }
+        int before = receipts.size();
+        driver.tap("Receipts");
+        driver.tap("btn_from_camera");
+        shoot(driver);
+        assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
+        describe(driver, "Dock", "Dockside Dosa, 17 Net Makers Lane, Harbour Quarter, Port Selwyn", "300");
+        waitFor(driver, "Limit Reached");
+        assertEquals(before, receipts.size());
+        synchronized (backend.state()) {
+            for (int i = receipts.size() - 1; added > 0; i--) {
+                if (receipts.get(i).path("receiptId").asText().startsWith("XM_RL")) {
+                    receipts.remove(i);
+                    added--;
+                }
+            }
+        }
+        driver.tap("OK");
+        assertTrue(driver.until(() -> !(driver.current() instanceof ReceiptUploadActivity), 10000));
+
+        // the first receipt at an eatery is rewarded (6011): the reward screen, whose opt-out the server keeps
+        driver.tap("Receipts");
+        driver.tap("btn_from_camera");
+        shoot(driver);
+        assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
+        describe(driver, "Amber", "Amberfield Chaat House, 31 Grain Street, Amberfield Centre, Amberfield", "520");
+        assertTrue(driver.until(() -> driver.find("btn_skip") != null, 15000));
+        assertEquals("XM_P201", lastReceipt().path("producer").path("producerId").asText());
+        driver.tap("Don't show me these thank-you pictures");
+        JsonNode user = backend.state().path("users").get(0);
+        assertTrue(driver.until(() -> user.path("personalDetail").path("gratificationOptOut").asBoolean(), 15000));
+    }
+
+    @Test
+    public void aReceiptWhoseImageS3RefusesIsDeletedOnTheServerAfterThreeTries() {
+        AppDriver driver = home();
+        // S3 refuses a POST whose policy has expired: the server now hands out policies that expired an hour ago
+        backend.state().put("receiptPolicyHours", -1);
+        try {
+            int before = backend.state().withArray("receipts").size();
+            driver.tap("Receipts");
+            driver.tap("btn_from_camera");
+            shoot(driver);
+            assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
+            describe(driver, "Dock", "Dockside Dosa, 17 Net Makers Lane, Harbour Quarter, Port Selwyn", "180");
+            assertTrue(driver.until(() -> backend.state().withArray("receipts").size() > before, 15000));
+            String receiptId = lastReceipt().path("receiptId").asText();
+            // three posts refused, then ReceiptDeleteWork asks the server to drop the receipt
+            assertTrue(driver.until(() -> receipt(receiptId) == null, 40000));
+            JsonNode deleted = backend.state().withArray("deletedReceipts").get(backend.state().withArray("deletedReceipts").size() - 1);
+            assertEquals(receiptId, deleted.path("receiptId").asText());
+            assertTrue(deleted.path("reason").asText(), deleted.path("reason").asText().contains("403"));
+            long posts = backend.requests().stream().filter(r -> r.startsWith("POST / ")).count();
+            assertTrue(String.valueOf(posts), posts >= 3);
+        } finally {
+            backend.state().put("receiptPolicyHours", 1);
+        }
+    }
+}
