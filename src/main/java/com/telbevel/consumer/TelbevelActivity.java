@@ -232,6 +232,8 @@ public abstract class TelbevelActivity extends PermissionBaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // results of the fragments' own requests go back to them
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the settings request code is handled. RESULT_OK and RESULT_CANCELED go to
         // locationDetectStatus, and other result codes are ignored.
         if (requestCode == REQUEST_CHECK_SETTINGS) {

@@ -206,18 +206,31 @@ public class ReceiptUploadTest {
     }
 
     @Test
-    public void serverLimitsReceiptsADayAndRewardsTheFirstReceiptAtAnEatery() {
+    public void rewardsTheFirstReceiptAtAnEateryAndLimitsReceiptsADay() {
         AppDriver driver = home();
-        // today's receipts of the user already reach the daily limit on the server: "Limit Reached", and no receipt
+        // the first receipt at an eatery is rewarded (6011): the thank-you screen, whose opt-out the server keeps
+        driver.tap("Receipts");
+        driver.tap("btn_from_camera");
+        shoot(driver);
+        assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
+        describe(driver, "Amber", "Amberfield Chaat House, 31 Grain Street, Amberfield Centre, Amberfield", "520");
+        waitFor(driver, "btn_skip");
+        assertEquals("XM_P201", lastReceipt().path("producer").path("producerId").asText());
+        driver.tap("Don't show me these thank-you pictures");
+        JsonNode user = backend.state().path("users").get(0);
+        assertTrue(driver.until(() -> user.path("personalDetail").path("gratificationOptOut").asBoolean(), 15000));
+        driver.tap("OK");
+        assertTrue(driver.until(() -> !(driver.current() instanceof ReceiptUploadActivity), 10000));
+
+        // today's receipts of the user reach the daily limit: "Limit Reached", and no receipt
         ArrayNode receipts = backend.state().withArray("receipts");
-        int added = 0;
         synchronized (backend.state()) {
             int today = 0;
             for (JsonNode receipt : receipts) {
                 today += receipt.path("userId").asText().equals("XM_5001")
                         && receipt.path("uploadTime").asText().startsWith(TODAY.format(java.time.Instant.now())) ? 1 : 0;
             }
-            for (int i = today; i < backend.state().path("configuration").path("DAILY_MEAL_RECEIPT_LIMIT").asInt(); i++, added++) {
+            for (int i = today; i < backend.state().path("configuration").path("DAILY_MEAL_RECEIPT_LIMIT").asInt(); i++) {
                 ObjectNode receipt = receipts.addObject().put("receiptId", "XM_RL" + i).put("userId", "XM_5001")
                         .put("receiptValidationStatus", "Pending Approval");
                 receipt.put("uploadTime", TODAY.format(java.time.Instant.now()) + "T00:00:01+0000");
@@ -226,35 +239,25 @@ public class ReceiptUploadTest {
             }
         }
         int before = receipts.size();
-        driver.tap("Receipts");
-        driver.tap("btn_from_camera");
-        shoot(driver);
-        assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
-        describe(driver, "Dock", "Dockside Dosa, 17 Net Makers Lane, Harbour Quarter, Port Selwyn", "300");
-        waitFor(driver, "Limit Reached");
-        assertEquals(before, receipts.size());
-        synchronized (backend.state()) {
-            for (int i = receipts.size() - 1; added > 0; i--) {
-                if (receipts.get(i).path("receiptId").asText().startsWith("XM_RL")) {
-                    receipts.remove(i);
-                    added--;
+        try {
+            driver.tap("Receipts");
+            driver.tap("btn_from_camera");
+            shoot(driver);
+            assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
+            describe(driver, "Dock", "Dockside Dosa, 17 Net Makers Lane, Harbour Quarter, Port Selwyn", "300");
+            waitFor(driver, "Limit Reached");
+            assertEquals(before, receipts.size());
+            driver.tap("OK");
+            assertTrue(driver.until(() -> !(driver.current() instanceof ReceiptUploadActivity), 10000));
+        } finally {
+            synchronized (backend.state()) {
+                for (int i = receipts.size() - 1; i >= 0; i--) {
+                    if (receipts.get(i).path("receiptId").asText().startsWith("XM_RL")) {
+                        receipts.remove(i);
+                    }
                 }
             }
         }
-        driver.tap("OK");
-        assertTrue(driver.until(() -> !(driver.current() instanceof ReceiptUploadActivity), 10000));
-
-        // the first receipt at an eatery is rewarded (6011): the reward screen, whose opt-out the server keeps
-        driver.tap("Receipts");
-        driver.tap("btn_from_camera");
-        shoot(driver);
-        assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
-        describe(driver, "Amber", "Amberfield Chaat House, 31 Grain Street, Amberfield Centre, Amberfield", "520");
-        assertTrue(driver.until(() -> driver.find("btn_skip") != null, 15000));
-        assertEquals("XM_P201", lastReceipt().path("producer").path("producerId").asText());
-        driver.tap("Don't show me these thank-you pictures");
-        JsonNode user = backend.state().path("users").get(0);
-        assertTrue(driver.until(() -> user.path("personalDetail").path("gratificationOptOut").asBoolean(), 15000));
     }
 
     @Test
@@ -281,5 +284,25 @@ public class ReceiptUploadTest {
         } finally {
             backend.state().put("receiptPolicyHours", 1);
         }
+    }
+
+    @Test
+    public void aSearchedPlaceThatIsNotAnEateryIsReportedAsFeedback() {
+        AppDriver driver = home();
+        int before = backend.state().withArray("feedback").size();
+        driver.tap("Receipts");
+        driver.tap("ed_restaurent");
+        waitFor(driver, "btn_ok");
+        driver.tap("btn_ok");
+        // no eatery is called "Harbour", but Places knows the area: Google's details say it is not an eatery
+        driver.type("edSearchAutoComplete", "Harbour");
+        assertTrue(driver.until(() -> driver.texts().stream().anyMatch(text -> text.startsWith("Harbour Quarter")), 15000));
+        driver.tap(driver.texts().stream().filter(text -> text.startsWith("Harbour Quarter")).findFirst().get());
+        waitFor(driver, "Selected Google Place");
+        driver.tap("Report");
+        assertTrue(driver.until(() -> backend.state().withArray("feedback").size() > before, 15000));
+        String feedback = backend.state().withArray("feedback").get(before).path("feedback").asText();
+        assertTrue(feedback, feedback.contains("Selected Place : Harbour Quarter") && feedback.contains("#placetaggingissue#"));
+        assertTrue(driver.current() instanceof com.telbevel.consumer.eaterySearchUi.SearchEateryLocationActivity);
     }
 }
