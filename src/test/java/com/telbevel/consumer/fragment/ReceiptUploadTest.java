@@ -169,18 +169,7 @@ public class ReceiptUploadTest {
         AppDriver driver = home();
         ObjectNode receipt = receipt("XM_R3001");
         // the feed's card of the validated receipt XM_R3001 has the "tag your fellow diners" row
-        View card = null;
-        com.mindorks.placeholderview.PlaceHolderView feed = driver.current().findViewById(R.id.feedView);
-        for (int i = 0; card == null && i < driver.cards().size(); i++) {
-            Object template = driver.cards().get(i);
-            if (template instanceof NotificationTemplate && "XM_R3001".equals(sourceOf(template))) {
-                feed.scrollToPosition(i);
-                driver.run(300);
-                card = feed.getLayoutManager().findViewByPosition(i);
-            }
-        }
-        assertNotNull(card);
-        card.findViewById(R.id.tagDinerRL).performClick();
+        tagRow(driver).performClick();
         assertTrue(driver.until(() -> driver.current() instanceof ContactTagActivity && driver.find("Meera Pillai") != null, 15000));
         // the device's contacts, by name, with their numbers in the user's country's form
         assertNotNull(driver.find("Arjun Rao"));
@@ -193,6 +182,27 @@ public class ReceiptUploadTest {
         assertEquals("Meera Pillai", receipt.path("taggedUsers").get(0).path("name").asText());
         assertTrue(receipt.path("taggedUsers").get(0).toString(),
                 receipt.path("taggedUsers").get(0).path("primaryMobile").asText().endsWith("555014277"));
+        driver.tap("OK");
+        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
+        // once tagged, the row does not open the contacts again
+        tagRow(driver).performClick();
+        driver.run(500);
+        assertEquals("Already tagged fellow diners", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof NewBaseActivity);
+    }
+
+    /** The "tag your fellow diners" row of the feed's card of the validated receipt XM_R3001. */
+    private static View tagRow(AppDriver driver) {
+        com.mindorks.placeholderview.PlaceHolderView feed = driver.current().findViewById(R.id.feedView);
+        for (int i = 0; i < driver.cards().size(); i++) {
+            Object template = driver.cards().get(i);
+            if (template instanceof NotificationTemplate && "XM_R3001".equals(sourceOf(template))) {
+                feed.scrollToPosition(i);
+                driver.run(300);
+                return feed.getLayoutManager().findViewByPosition(i).findViewById(R.id.tagDinerRL);
+            }
+        }
+        throw new AssertionError("no card of XM_R3001");
     }
 
     private static String sourceOf(Object template) {
