@@ -153,6 +153,10 @@ public final class BackendStub {
         user("consumer/receipt/searchProducer", this::searchProducer);
         user("consumer/receipt/mealReceiptTagging", this::tagDiners);
         open("consumer/profile/submitFeedback", this::submitFeedback);
+        // Notifications: a coupon's non-redemption reasons and the reason given (minimal versions; the account and
+        // coupons areas own these paths)
+        open("dataService/getMasterAttributeValues", this::masterAttributeValues);
+        user("consumer/coupon/updateCoupon", this::updateCoupon);
         // Location: manual search, recent and favourite locations, notify me, the device log.
         open("consumer/location/manualSearch", this::manualSearch);
         user("consumer/location/fetchUserLocations", this::userLocations);
@@ -394,10 +398,15 @@ public final class BackendStub {
      * getSystemConfigurationList (ReqSystemConfiguration: "configurationList" of keys) answers
      * "configurationValue" as an object holding the seeded values of exactly those keys.
      * getSystemConfigurationValues (ReqPoints: one "configurationName") answers that one value as
-     * a string in "configurationValue".
+     * a string in "configurationValue". The system property latestAppVersion, when set, stands for the seeded
+     * CONSUMER_LATEST_APP_VERSION.
      */
     private ObjectNode systemConfiguration(Call call) {
-        JsonNode config = state.path("configuration");
+        ObjectNode config = state.path("configuration").deepCopy();
+        // Notifications area: the start (and a test) may set the latest app version, "<code>|y/n", by -DlatestAppVersion
+        if (System.getProperty("latestAppVersion") != null) {
+            config.put("CONSUMER_LATEST_APP_VERSION", System.getProperty("latestAppVersion"));
+        }
         ObjectNode out = JSON.createObjectNode();
         if (call.body().has("configurationName")) {
             JsonNode value = config.get(call.body().path("configurationName").asText());
@@ -751,8 +760,8 @@ public final class BackendStub {
 
     /**
      * ResNotification: the user's notifications changed since "lastSyncTime" (all of them without
-     * one), and the new sync time ("lastsynTime", milliseconds). markRead turns the unread ones to
-     * "Read" after listing them.
+     * one), and the new sync time ("lastsynTime", milliseconds). Listing leaves them unread ("markRead" too):
+     * the app marks them read through updateNotification, the ones that wait for the user's answer only then.
      */
     private ObjectNode notifications(Call call) {
         long since = call.body().path("lastSyncTime").asLong(-1);
@@ -763,12 +772,31 @@ public final class BackendStub {
             if (notification.path("updatedAt").asLong(0) >= since) {
                 list.add(((ObjectNode) notification.deepCopy()).without("updatedAt"));
             }
-            if (call.body().path("markRead").asBoolean()) {
-                ((ObjectNode) notification).put("status", "Read").put("updatedAt", now);
-            }
         }
         out.put("lastsynTime", String.valueOf(now));
         return out;
+    }
+
+    /** ReqNonRedemptionReason (attributeName) answers ResNonRedemptionReason: the seeded values of that attribute. */
+    private ObjectNode masterAttributeValues(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        out.set("attributeValues", state.path("masterAttributes").path(call.body().path("attributeName").asText())
+                .deepCopy());
+        return out;
+    }
+
+    /**
+     * ReqUpdateCouponNotification (couponCode, reasonForNonRedemption): keeps the reason on the user's coupon. A
+     * coupon the user does not hold answers 400.
+     */
+    private ObjectNode updateCoupon(Call call) {
+        for (JsonNode coupon : call.user().path("coupons")) {
+            if (coupon.path("couponCode").asText().equals(call.body().path("couponCode").asText())) {
+                ((ObjectNode) coupon).put("reasonForNonRedemption", call.body().path("reasonForNonRedemption").asText());
+                return JSON.createObjectNode();
+            }
+        }
+        return status(400, "Unknown coupon " + call.body().path("couponCode").asText());
     }
 
     /** ReqNotificationRead: marks the user's notifications named in "notificationIds" as "Read". */
@@ -960,7 +988,7 @@ public final class BackendStub {
         ObjectNode answer = state.withArray("surveyResponses").addObject();
         answer.put("surveyId", survey.path("id").asText());
         answer.put("userId", userId);
-        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId");
+        copy(body, answer, "deviceId", "priMobile", "label", "value", "brandId", "campaignId", "deliveryAddressId");
         answer.put("answeredAt", serverDate(0));
         if (call.user() != null) {
             call.user().put("userPoints", call.user().path("userPoints").asInt() + survey.path("rewardPoints").asInt());
