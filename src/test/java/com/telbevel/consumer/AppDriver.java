@@ -104,13 +104,15 @@ public final class AppDriver {
         return backend;
     }
 
-    /** Grants the permissions the start asks for and gives the device a GPS fix. */
+    /** Grants the permissions the start asks for, gives the device a GPS fix and its contacts. */
     public AppDriver at(double latitude, double longitude) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // The device's address book: Robolectric has no contacts provider, so the stand-in's few contacts.
+        Robolectric.setupContentProvider(com.telbevel.device.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(manager);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
