@@ -181,6 +181,10 @@ public final class BackendStub {
         user("consumer/profile/addDeliveryAddress", this::addDeliveryAddress);
         user("consumer/profile/updateDeliveryAddress", this::updateDeliveryAddress);
         user("consumer/profile/deleteDeliveryAddress", this::deleteDeliveryAddress);
+        // Points: the user's point transactions; notification preferences.
+        user("consumer/profile/getUserPointDetails", this::userPointDetails);
+        user("consumer/notification/getNotificationPreferences", this::notificationPreferences);
+        user("consumer/notification/updateNotificationPreferences", this::updateNotificationPreferences);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -1597,6 +1601,110 @@ public final class BackendStub {
         }
         feedback.put("receivedAt", serverDate(0));
         return JSON.createObjectNode();
+    }
+
+    // ---------------------------------------------------------------- points, notification preferences
+
+    /**
+     * ReqUserPointDetail (userId, lastSyncTime) answers ResUserPointDetail: "points" with the user's
+     * "userPoints", "groupPoints" and, newest first, the point transactions made after lastSyncTime (all of
+     * them without it): the seeded "pointBonuses", validated receipts that earned points, Yotto bids and
+     * rewarded survey answers. Each row's "balancePoints" runs back from the present balance.
+     */
+    private ObjectNode userPointDetails(Call call) {
+        ObjectNode user = call.user();
+        String userId = user.path("userId").asText();
+        List<ObjectNode> rows = new ArrayList<>();
+        for (JsonNode bonus : state.path("pointBonuses")) {
+            if (bonus.path("userId").asText().equals(userId)) {
+                rows.add(pointRow(bonus.path("transactionType").asText(), bonus.path("producerName").asText(),
+                        bonus.path("points").asInt(), bonus.path("transactionDate").asText()));
+            }
+        }
+        for (JsonNode receipt : state.path("receipts")) {
+            if (receipt.path("userId").asText().equals(userId) && receipt.path("points").asInt() != 0
+                    && receipt.path("receiptValidationStatus").asText().equals("Validated")) {
+                rows.add(pointRow("Uploaded Receipt", receipt.path("producer").path("producerName").asText(),
+                        receipt.path("points").asInt(), receipt.path("uploadTime").asText()));
+            }
+        }
+        for (JsonNode bid : state.path("bids")) {
+            if (bid.path("userId").asText().equals(userId)) {
+                JsonNode yotto = find("yottos", "yottoId", bid.path("yottoId").asText());
+                rows.add(pointRow("Yotto Bid", yotto == null ? bid.path("yottoId").asText() : yotto.path("name").asText(),
+                        -bid.path("points").asInt(), bid.path("placedAt").asText()));
+            }
+        }
+        for (JsonNode answer : state.path("surveyResponses")) {
+            JsonNode survey = find("surveys", "id", answer.path("surveyId").asText());
+            if (answer.path("userId").asText().equals(userId) && survey != null && survey.path("rewardPoints").asInt() != 0) {
+                rows.add(pointRow("Survey", survey.path("question").asText(), survey.path("rewardPoints").asInt(),
+                        answer.path("answeredAt").asText()));
+            }
+        }
+        rows.sort((a, b) -> pointTime(b).compareTo(pointTime(a)));
+        int balance = user.path("userPoints").asInt();
+        String lastSync = call.body().path("lastSyncTime").asText("");
+        Instant since = lastSync.isEmpty() ? Instant.MIN : Instant.from(SERVER_DATE.parse(lastSync));
+        ObjectNode out = JSON.createObjectNode();
+        ObjectNode points = out.putObject("points");
+        points.put("userPoints", balance);
+        points.put("groupPoints", user.path("groupPoints").asInt());
+        ArrayNode list = points.putArray("pointTransactionDetails");
+        for (ObjectNode row : rows) {
+            row.put("balancePoints", balance);
+            balance -= row.path("points").asInt();
+            if (pointTime(row).isAfter(since)) {
+                list.add(row);
+            }
+        }
+        out.put("lastSyncTime", serverDate(0));
+        return out;
+    }
+
+    private static ObjectNode pointRow(String type, String producerName, int points, String date) {
+        ObjectNode row = JSON.createObjectNode();
+        row.put("transactionType", type).put("producerName", producerName).put("points", points).put("transactionDate", date);
+        return row;
+    }
+
+    private static Instant pointTime(JsonNode row) {
+        return Instant.from(SERVER_DATE.parse(row.path("transactionDate").asText()));
+    }
+
+    /**
+     * ReqUpdateNotificationPrefrences (userId) answers "notificationPreferences": each seeded
+     * "notificationKinds" entry (name, active), active as the user last chose it in
+     * "notificationChoices", else as seeded.
+     */
+    private ObjectNode notificationPreferences(Call call) {
+        JsonNode choices = state.path("notificationChoices").path(call.user().path("userId").asText());
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("notificationPreferences");
+        for (JsonNode kind : state.path("notificationKinds")) {
+            String name = kind.path("name").asText();
+            list.addObject().put("name", name).put("active", choices.path(name).asBoolean(kind.path("active").asBoolean()));
+        }
+        return out;
+    }
+
+    /**
+     * ReqUpdateNotificationPrefrences (userId, notificationPreferences: name, active) keeps the choices in
+     * "notificationChoices" under the user. A name that is not a notification kind answers 400 and keeps
+     * nothing.
+     */
+    private ObjectNode updateNotificationPreferences(Call call) {
+        JsonNode sent = call.body().path("notificationPreferences");
+        for (JsonNode preference : sent) {
+            if (find("notificationKinds", "name", preference.path("name").asText()) == null) {
+                return status(400, "Unknown notification preference " + preference.path("name").asText());
+            }
+        }
+        ObjectNode choices = state.with("notificationChoices").with(call.user().path("userId").asText());
+        for (JsonNode preference : sent) {
+            choices.put(preference.path("name").asText(), preference.path("active").asBoolean());
+        }
+        return status(200, "Your notification preferences are saved");
     }
 
     // ---------------------------------------------------------------- Thali55

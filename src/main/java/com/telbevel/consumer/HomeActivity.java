@@ -47,12 +47,14 @@ import com.telbevel.consumer.fragment.DiscountProgramFragment;
 import com.telbevel.consumer.fragment.FaqFragment;
 import com.telbevel.consumer.fragment.FavoriteCuisineFragment;
 import com.telbevel.consumer.fragment.FavoriteRestaurantFragment;
+import com.telbevel.consumer.fragment.FeedbackFragment;
 import com.telbevel.consumer.fragment.FilterFragment;
 import com.telbevel.consumer.fragment.GooglemapFragment;
 import com.telbevel.consumer.fragment.GroceryCashbackPage;
 import com.telbevel.consumer.fragment.HorecaFragment;
 import com.telbevel.consumer.fragment.HowItWorksFragment;
 import com.telbevel.consumer.fragment.NotificationFragment;
+import com.telbevel.consumer.fragment.NotificationPreferencesFragment;
 import com.telbevel.consumer.fragment.OffersFragment;
 import com.telbevel.consumer.fragment.PasswordSentFragment;
 import com.telbevel.consumer.fragment.PersonalDetailsFragment;
@@ -432,6 +434,17 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 }
                 showScreen(new SettingFragment(), getString(R.string.Settings), addToBackStack);
                 break;
+            case 8:
+                // "Home": sent from this activity's own drawer, the form goes back to the screen
+                // under it; from the home screen's drawer the activity closes after sending.
+                FeedbackFragment feedbackFragment = new FeedbackFragment();
+                if (addToBackStack) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("from", "Home");
+                    feedbackFragment.setArguments(bundle);
+                }
+                showScreen(feedbackFragment, "Feedback", addToBackStack);
+                break;
             case 9:
                 showScreen(new YumsumFragment(), "Yumsum", addToBackStack);
                 break;
@@ -701,6 +714,9 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 break;
             case 5432:
                 showScreen(new SocialSettingFragment(), getString(R.string.socialConnect), true);
+                break;
+            case 12:
+                showScreen(new NotificationPreferencesFragment(), getString(R.string.pushNotification), true);
                 break;
             // Settings header: Yumsum and points
             case 1020:

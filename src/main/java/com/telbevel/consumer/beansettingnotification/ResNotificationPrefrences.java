@@ -1,0 +1,44 @@
+package com.telbevel.consumer.beansettingnotification;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The answer of consumer/notification/getNotificationPreferences: the user's notification kinds.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "statusCode",
+        "message",
+        "notificationPreferences"
+})
+public class ResNotificationPrefrences {
+
+    @JsonProperty("statusCode")
+    private int statusCode;
+
+    @JsonProperty("message")
+    private String message;
+
+    @JsonProperty("notificationPreferences")
+    private List<NotificationPreference> notificationPreferences = new ArrayList<NotificationPreference>();
+
+    @JsonProperty("statusCode")
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    @JsonProperty("message")
+    public String getMessage() {
+        return message;
+    }
+
+    @JsonProperty("notificationPreferences")
+    public List<NotificationPreference> getNotificationPreferences() {
+        return notificationPreferences;
+    }
+}
