@@ -1607,7 +1607,7 @@ public final class BackendStub {
 
     /**
      * ReqUserPointDetail (userId, lastSyncTime) answers ResUserPointDetail: "points" with the user's
-     * "userPoints", "groupPoints" and, newest first, the point transactions made after lastSyncTime (all of
+     * "userPoints", "groupPoints" and, newest first, the point transactions made since lastSyncTime (all of
      * them without it): the seeded "pointBonuses", validated receipts that earned points, Yotto bids and
      * rewarded survey answers. Each row's "balancePoints" runs back from the present balance.
      */
@@ -1654,7 +1654,7 @@ public final class BackendStub {
         for (ObjectNode row : rows) {
             row.put("balancePoints", balance);
             balance -= row.path("points").asInt();
-            if (pointTime(row).isAfter(since)) {
+            if (!pointTime(row).isBefore(since)) {
                 list.add(row);
             }
         }

@@ -9,6 +9,8 @@ import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.SplashActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,23 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp")
 public class PointsTest {
     private final BackendStub backend = AppDriver.backend();
+    private ObjectNode seeded;
+
+    /** The stand-in lives as long as the JVM: each test gives back the state it found. */
+    @Before
+    public void keepState() {
+        synchronized (backend.state()) {
+            seeded = backend.state().deepCopy();
+        }
+    }
+
+    @After
+    public void restoreState() {
+        synchronized (backend.state()) {
+            backend.state().removeAll();
+            backend.state().setAll(seeded);
+        }
+    }
 
     /** The home screen of the signed-in seeded user, once the user's details came. */
     private AppDriver home() {
@@ -41,20 +60,162 @@ public class PointsTest {
         return (ObjectNode) backend.state().path("users").get(0);
     }
 
-    @Test
-    public void pointsAndInvite() {
-        AppDriver driver = settings().tap("yumies_rl");
-        assertTrue(String.valueOf(driver.texts()), driver.until(() -> driver.find("Welcome bonus") != null, 10000));
-        System.out.println(driver.texts());
-        driver.tap("btn_tell_me");
-        driver.run(1000);
-        System.out.println(driver.texts());
+    /** Brings the Settings row with this position into view. */
+    private static void settingsRow(AppDriver driver, int position) {
+        android.widget.ListView list = driver.current().findViewById(com.telbevel.consumer.R.id.listSetting);
+        list.setSelection(position);
+        driver.run(300);
+    }
+
+    /** Taps the link over this text, as a touch on it would. */
+    private static void link(AppDriver driver, String text) {
+        for (String shown : driver.texts()) {
+            if (shown.contains(text)) {
+                android.widget.TextView view = (android.widget.TextView) driver.find(shown);
+                android.text.Spanned spanned = (android.text.Spanned) view.getText();
+                int start = shown.indexOf(text);
+                spanned.getSpans(start, start + text.length(), android.text.style.ClickableSpan.class)[0].onClick(view);
+                driver.run(500);
+                return;
+            }
+        }
+        throw new AssertionError("no link over '" + text + "' in " + driver.texts());
+    }
+
+    /** The seeded user's bid of 100 Yumies on the Copper Thali Set, as the stand-in keeps a bid. */
+    private void bid(String placedAt) {
+        synchronized (backend.state()) {
+            user().put("userPoints", user().path("userPoints").asInt() - 100);
+            backend.state().withArray("bids").addObject().put("yottoId", "XM_Y5101").put("userId", "XM_5001")
+                    .put("points", 100).put("placedAt", placedAt);
+        }
+    }
+
+    /** The point transactions the list holds, as "type producer points balance", newest first. */
+    private static java.util.List<String> rows(AppDriver driver) {
+        android.widget.ListView list = driver.current().findViewById(com.telbevel.consumer.R.id.listPointsDetails);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            com.telbevel.consumer.beanuserpointdetail.PointTransactionDetail row =
+                    (com.telbevel.consumer.beanuserpointdetail.PointTransactionDetail) list.getAdapter().getItem(i);
+            rows.add(row.getTransactionType() + " " + row.getProducerName() + " " + row.getPoints() + " " + row.getBalancePoints());
+        }
+        return rows;
     }
 
     @Test
-    public void notificationPreferences() {
-        AppDriver driver = settings().tap("Push notification");
-        assertTrue(String.valueOf(driver.texts()), driver.until(() -> driver.find("Offers near you") != null, 10000));
-        System.out.println(driver.texts());
+    public void pointsFromSettingsThenYumiesAndInvite() {
+        bid("10-03-2025T12:00:00+0000");
+        AppDriver driver = settings().tap("yumies_rl");
+        // newest first, each with the balance after it
+        assertTrue(String.valueOf(driver.texts()), driver.until(() -> driver.find("Copper Thali Set") != null, 10000));
+        assertEquals(java.util.List.of("Yotto Bid Copper Thali Set -100 400", "Uploaded Receipt Dockside Dosa 10 500",
+                "Uploaded Receipt Saffron Table 20 490", "Bonus Harbour Quarter festival 25 470", "Bonus Welcome bonus 100 445"), rows(driver));
+        assertTrue(driver.texts().containsAll(java.util.List.of("-100", "400", "+10", "Personal", "Group")));
+
+        driver.tap("btn_tell_me");
+        assertTrue(driver.until(() -> driver.find("What are Yumies?") != null && driver.find("400") != null, 5000));
+        driver.current().findViewById(com.telbevel.consumer.R.id.recycler_view).scrollBy(0, 2000);
+        link(driver.run(300), "click here");
+        assertTrue(driver.until(() -> driver.find("Share your referral code ASHA5001") != null, 5000));
+        assertTrue(driver.until(() -> driver.find("Friends earn 50 Yumies when they sign up.") != null, 5000));
+        driver.tap("Invite by SMS");
+        android.content.Intent sms = driver.outside.get(driver.outside.size() - 1);
+        assertEquals("sms:", String.valueOf(sms.getData()));
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("ASHA5001"));
+    }
+
+    @Test
+    public void bonusNotificationOpensPointsThenOnlyNewTransactionsAreFetched() {
+        AppDriver driver = home().tap("notification_ll");
+        assertTrue(driver.until(() -> driver.find("You received 25 bonus Yumies.") != null, 10000));
+        driver.tap("You received 25 bonus Yumies.");
+        assertTrue(driver.until(() -> rows(driver).size() == 4, 10000));
+        assertEquals("Uploaded Receipt Dockside Dosa 10 500", rows(driver).get(0));
+        driver.back();
+        // a later opening asks for what came after the last one and shows it over the rows kept
+        bid(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy'T'HH:mm:ssZ")
+                .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()));
+        driver.tap("You received 25 bonus Yumies.");
+        assertTrue(driver.until(() -> rows(driver).size() == 5, 10000));
+        assertEquals("Yotto Bid Copper Thali Set -100 400", rows(driver).get(0));
+        assertEquals("Uploaded Receipt Dockside Dosa 10 500", rows(driver).get(1));
+        assertEquals("400", ((android.widget.TextView) driver.find("txtPersonalPointsVal")).getText().toString());
+    }
+
+    @Test
+    public void yumsumTierFromTheDrawer() {
+        AppDriver driver = home().tap("navigation_drawer_iv").tap("EARN YUMSUMS");
+        assertTrue(driver.until(() -> driver.find("Tier : Foodie") != null && driver.find("Score : 42") != null, 10000));
+        // one answer open at a time; the tiers' answer lists the benefits of each tier
+        assertTrue(driver.find("Bronze Tier Benefits") == null);
+        driver.tap("What is Yumsum?");
+        assertTrue(driver.texts().stream().anyMatch(t -> t.startsWith("Yumsum is your score")));
+        driver.tap("What are the benefits of each tier?");
+        assertTrue(driver.texts().stream().noneMatch(t -> t.startsWith("Yumsum is your score")));
+        assertTrue(driver.texts().stream().anyMatch(t -> t.contains("Silver Tier Benefits:")));
+    }
+
+    @Test
+    public void notificationPreferencesSavedWhenLeft() {
+        AppDriver driver = settings();
+        settingsRow(driver, 6);
+        driver.tap("Push notification");
+        assertTrue(driver.until(() -> driver.find("Offers near you") != null, 10000));
+        android.widget.ListView list = driver.current().findViewById(com.telbevel.consumer.R.id.list_notification_preferences);
+        assertEquals("OFF", ((android.widget.TextView) list.getChildAt(4).findViewById(com.telbevel.consumer.R.id.toggle)).getText());
+        list.getChildAt(2).findViewById(com.telbevel.consumer.R.id.toggle).performClick();
+        driver.back();
+        assertTrue(driver.until(() -> !backend.state().path("notificationChoices").path("XM_5001").path("Yotto results").asBoolean(true), 5000));
+        assertTrue(backend.state().path("notificationChoices").path("XM_5001").path("Coupon reminders").asBoolean());
+
+        settingsRow(driver, 6);
+        driver.tap("Push notification");
+        assertTrue(driver.until(() -> driver.find("Offers near you") != null, 10000));
+        android.widget.ListView again = driver.current().findViewById(com.telbevel.consumer.R.id.list_notification_preferences);
+        assertEquals("OFF", ((android.widget.TextView) again.getChildAt(2).findViewById(com.telbevel.consumer.R.id.toggle)).getText());
+    }
+
+    @Test
+    public void deliveryAddressUpdatedAndDeleted() {
+        AppDriver driver = settings();
+        settingsRow(driver, 3);
+        driver.tap("Delivery addresses");
+        assertTrue(driver.until(() -> driver.find("Edit") != null && driver.texts().contains("12 Lighthouse Street"), 10000));
+        driver.tap("Edit");
+        assertTrue(driver.until(() -> driver.find("btn_update") != null, 5000));
+        driver.type("et_house", "14 Lighthouse Street").tap("btn_update");
+        assertTrue(driver.until(() -> driver.find("Confirm") != null, 10000));
+        driver.tap("Confirm");
+        assertTrue(driver.until(() -> "14 Lighthouse Street".equals(user().path("addresses").get(0).path("address1").asText()), 10000));
+        assertTrue(driver.until(() -> driver.texts().contains("14 Lighthouse Street"), 10000));
+        System.out.println("AFTER " + driver.texts());
+        driver.tap("Edit");
+        assertTrue(driver.until(() -> driver.find("btn_delete") != null, 5000));
+        driver.tap("btn_delete").tap("Delete");
+        assertTrue(driver.until(() -> user().path("addresses").size() == 0, 10000));
+        System.out.println("DELETED " + driver.texts());
+    }
+
+    @Test
+    public void feedbackFromTheDrawer() {
+        // signed in through the screens, which keep the user's country and number for the form
+        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        assertTrue(driver.until(() -> driver.find("rl_user_profile_img_btn") != null, 10000));
+        driver.tap("rl_user_profile_img_btn").tap("Sign in").type("edMobile", "5550101234").type("edPassword", "Thali@55").tap("btnSignIn");
+        assertTrue(driver.until(() -> backend.requests().stream().anyMatch(r -> r.contains("getUserDetails")), 15000));
+        driver.run(1000).tap("navigation_drawer_iv").tap("Feedback");
+        assertTrue(driver.until(() -> driver.find("btn_submit") != null, 10000));
+        System.out.println("FORM " + driver.texts());
+        int before = backend.state().path("feedback").size();
+        driver.type("et_feedback", "More vegetarian thalis, please.").tap("btn_submit");
+        assertTrue(String.valueOf(driver.texts()), driver.until(() -> backend.state().path("feedback").size() > before, 10000));
+        com.fasterxml.jackson.databind.JsonNode sent = backend.state().path("feedback").get(before);
+        assertEquals("XM_5001", sent.path("userId").asText());
+        assertTrue(sent.path("feedback").asText().startsWith("More vegetarian thalis, please."));
+        System.out.println("SENT " + sent + " " + driver.current() + driver.texts());
     }
 }
