@@ -450,6 +450,8 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
                 break;
             case 10:
                 if (addToBackStack && !signedIn) {
+                    // SignInFragment opens Invite & Earn after a successful sign-in.
+                    mSharedPreference.setFragmentForSignIn("REFERRAL_CODE");
                     showSignUp();
                     return;
                 }

@@ -67,6 +67,10 @@ public class PointsTest {
         driver.run(300);
     }
 
+    private static boolean shows(AppDriver driver, String text) {
+        return driver.texts().stream().anyMatch(t -> t.contains(text));
+    }
+
     /** Taps the link over this text, as a touch on it would. */
     private static void link(AppDriver driver, String text) {
         for (String shown : driver.texts()) {
@@ -181,20 +185,19 @@ public class PointsTest {
         AppDriver driver = settings();
         settingsRow(driver, 3);
         driver.tap("Delivery addresses");
-        assertTrue(driver.until(() -> driver.find("Edit") != null && driver.texts().contains("12 Lighthouse Street"), 10000));
+        assertTrue(driver.until(() -> driver.find("Edit") != null && shows(driver, "12 Lighthouse Street"), 10000));
         driver.tap("Edit");
         assertTrue(driver.until(() -> driver.find("btn_update") != null, 5000));
         driver.type("et_house", "14 Lighthouse Street").tap("btn_update");
         assertTrue(driver.until(() -> driver.find("Confirm") != null, 10000));
         driver.tap("Confirm");
         assertTrue(driver.until(() -> "14 Lighthouse Street".equals(user().path("addresses").get(0).path("address1").asText()), 10000));
-        assertTrue(driver.until(() -> driver.texts().contains("14 Lighthouse Street"), 10000));
-        System.out.println("AFTER " + driver.texts());
+        assertTrue(driver.until(() -> shows(driver, "14 Lighthouse Street"), 10000));
         driver.tap("Edit");
         assertTrue(driver.until(() -> driver.find("btn_delete") != null, 5000));
         driver.tap("btn_delete").tap("Delete");
         assertTrue(driver.until(() -> user().path("addresses").size() == 0, 10000));
-        System.out.println("DELETED " + driver.texts());
+        assertTrue(driver.until(() -> !shows(driver, "Lighthouse Street"), 5000));
     }
 
     @Test
@@ -209,13 +212,25 @@ public class PointsTest {
         assertTrue(driver.until(() -> backend.requests().stream().anyMatch(r -> r.contains("getUserDetails")), 15000));
         driver.run(1000).tap("navigation_drawer_iv").tap("Feedback");
         assertTrue(driver.until(() -> driver.find("btn_submit") != null, 10000));
-        System.out.println("FORM " + driver.texts());
+        assertEquals("+808", ((android.widget.EditText) driver.find("et_code")).getText().toString());
         int before = backend.state().path("feedback").size();
+        // five sent within the last half hour: the next waits
+        com.telbevel.consumer.helper.AppSharedPreference preference =
+                com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current());
+        preference.setFeedbackCount(5);
+        preference.setFeedbackTime(System.currentTimeMillis() - 10 * 60000);
         driver.type("et_feedback", "More vegetarian thalis, please.").tap("btn_submit");
+        assertEquals(driver.current().getString(com.telbevel.consumer.R.string.toast_feedback_unsuccess),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.state().path("feedback").size());
+        preference.setFeedbackTime(System.currentTimeMillis() - 31 * 60000);
+        driver.run(1000).tap("btn_submit");
         assertTrue(String.valueOf(driver.texts()), driver.until(() -> backend.state().path("feedback").size() > before, 10000));
         com.fasterxml.jackson.databind.JsonNode sent = backend.state().path("feedback").get(before);
         assertEquals("XM_5001", sent.path("userId").asText());
         assertTrue(sent.path("feedback").asText().startsWith("More vegetarian thalis, please."));
-        System.out.println("SENT " + sent + " " + driver.current() + driver.texts());
+        // sent from the home screen's drawer: the form closes with its screen
+        assertTrue(driver.until(() -> !(driver.current() instanceof HomeActivity), 5000));
+        assertEquals(6, preference.getFeedbackCount());
     }
 }
