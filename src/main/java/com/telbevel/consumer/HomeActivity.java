@@ -839,6 +839,11 @@ public class HomeActivity extends TelbevelActivity implements Communicator, View
     public void callFeedback() {
         getSupportFragmentManager().popBackStackImmediate();
         setHomeScreenHeader("Feedback");
+        // the form fills in the number just kept
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment instanceof FeedbackFragment) {
+            ((FeedbackFragment) fragment).callNumber();
+        }
     }
 
     @Override

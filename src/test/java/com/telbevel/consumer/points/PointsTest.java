@@ -233,4 +233,36 @@ public class PointsTest {
         assertTrue(driver.until(() -> !(driver.current() instanceof HomeActivity), 5000));
         assertEquals(6, preference.getFeedbackCount());
     }
+
+    @Test
+    public void guestFeedbackGivesItsNumberFirst() {
+        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        assertTrue(driver.until(() -> driver.find("navigation_drawer_iv") != null, 10000));
+        driver.run(2000).tap("navigation_drawer_iv").tap("Feedback");
+        assertTrue(driver.until(() -> driver.find("btn_submit") != null, 10000));
+        driver.tap("et_phone_number");
+        assertTrue(driver.until(() -> driver.find("btnSend") != null, 5000));
+        // the number needs its country's code
+        driver.type("edMobile", "5550109876").tap("btnSend");
+        assertEquals(driver.current().getString(com.telbevel.consumer.R.string.pleaseenteryourcountrycode),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the country picked from the field's suggestions gives it
+        driver.type("edCountryName", "Marovia");
+        android.widget.AutoCompleteTextView country = (android.widget.AutoCompleteTextView) driver.find("edCountryName");
+        country.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        driver.run(1200).tap("btnSend");
+        assertTrue(driver.until(() -> driver.find("btnSend") == null, 5000));
+        assertTrue(driver.texts().containsAll(java.util.List.of("+808", "5550109876")));
+        int before = backend.state().path("feedback").size();
+        driver.type("et_feedback", "Open on Sundays?").type("et_email_address", "guest@mail.example").tap("btn_submit");
+        assertTrue(String.valueOf(driver.texts()), driver.until(() -> backend.state().path("feedback").size() > before, 10000));
+        com.fasterxml.jackson.databind.JsonNode sent = backend.state().path("feedback").get(before);
+        assertTrue(sent.path("userId").isNull());
+        assertEquals("+808  5550109876", sent.path("phone").asText());
+        // a guest's form closes with its screen
+        assertTrue(driver.until(() -> !(driver.current() instanceof HomeActivity), 5000));
+    }
 }
