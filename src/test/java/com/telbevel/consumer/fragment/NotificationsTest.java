@@ -100,19 +100,28 @@ public class NotificationsTest {
         String unread = " " + driver.current().getString(R.string.unread);
         assertTrue(driver.texts().toString(), driver.texts().contains("4" + unread));
 
-        // after a few seconds on the list, the shown unread ones are marked read on the server, but for the coupon
-        // that was not used, which waits for the user's reason
+        // after a few seconds on the list, the shown unread ones are marked read on the server, but for the coupons
+        // that were not used, which wait for the user's reason
+        int waiting = 0;
+        for (JsonNode notification : backend.state().path("users").get(0).path("notifications")) {
+            if (notification.path("notificationType").asText().equals("NON_REDEMPTION_OF_COUPON_CONSUMER")
+                    && notification.path("status").asText().equals("Unread")) {
+                waiting++;
+            }
+        }
+        String left = waiting + unread;
         driver.until(() -> notification("XM_N8004").path("status").asText().equals("Read"), 10000);
-        driver.until(() -> driver.texts().contains("1" + unread), 5000);
+        driver.until(() -> driver.texts().contains(left), 5000);
         assertEquals("Read", notification("XM_N8001").path("status").asText());
         assertEquals("Unread", notification("XM_N8006").path("status").asText());
-        assertTrue(driver.texts().contains("1" + unread));
+        assertTrue(driver.texts().toString(), driver.texts().contains(left));
 
         driver.scroll();
         driver.tap("Your coupon at Saffron Table was not used. Tell us why.");
         driver.until(() -> driver.find("I could not go") != null, 10000);
         driver.tap("I could not go");
-        driver.until(() -> driver.texts().contains("0" + unread), 10000);
+        String answered = (waiting - 1) + unread;
+        driver.until(() -> driver.texts().contains(answered), 10000);
         assertEquals("Read", notification("XM_N8006").path("status").asText());
         assertEquals("I could not go", backend.state().path("users").get(0).path("coupons").get(0)
                 .path("reasonForNonRedemption").asText());

@@ -110,11 +110,20 @@ public class ReceiptUploadTest {
         }
     }
 
+    /** The bottom bar's Receipts: with live coupons it opens the upload hub first, whose upload button goes on. */
+    private static void receipts(AppDriver driver) {
+        driver.tap("Receipts");
+        driver.until(() -> driver.current() instanceof ReceiptUploadActivity || driver.find("btn_upload_normal") != null, 10000);
+        if (!(driver.current() instanceof ReceiptUploadActivity)) {
+            driver.tap("btn_upload_normal");
+        }
+    }
+
     @Test
     public void uploadsAReceiptShotWithTheCameraAndCroppedToTheSlip() {
         AppDriver driver = home();
         int before = backend.state().withArray("receipts").size();
-        driver.tap("Receipts");
+        receipts(driver);
         assertTrue(driver.until(() -> driver.current() instanceof ReceiptUploadActivity, 10000));
         driver.tap("btn_from_camera");
         shoot(driver);
@@ -139,7 +148,7 @@ public class ReceiptUploadTest {
     @Test
     public void historyShowsTheServersStatusesAndTakesANewPictureOfAnUnreadableReceipt() {
         AppDriver driver = home();
-        driver.tap("Receipts");
+        receipts(driver);
         assertTrue(driver.until(() -> driver.current() instanceof ReceiptUploadActivity, 10000));
         driver.tap("btn_history");
         assertTrue(driver.until(() -> driver.current() instanceof HomeActivity && driver.find("Old Market Wok") != null, 15000));
@@ -219,7 +228,7 @@ public class ReceiptUploadTest {
     public void rewardsTheFirstReceiptAtAnEateryAndLimitsReceiptsADay() {
         AppDriver driver = home();
         // the first receipt at an eatery is rewarded (6011): the thank-you screen, whose opt-out the server keeps
-        driver.tap("Receipts");
+        receipts(driver);
         driver.tap("btn_from_camera");
         shoot(driver);
         assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
@@ -250,7 +259,7 @@ public class ReceiptUploadTest {
         }
         int before = receipts.size();
         try {
-            driver.tap("Receipts");
+            receipts(driver);
             driver.tap("btn_from_camera");
             shoot(driver);
             assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
@@ -277,7 +286,7 @@ public class ReceiptUploadTest {
         backend.state().put("receiptPolicyHours", -1);
         try {
             int before = backend.state().withArray("receipts").size();
-            driver.tap("Receipts");
+            receipts(driver);
             driver.tap("btn_from_camera");
             shoot(driver);
             assertTrue(driver.until(() -> driver.find("iv_receipt") != null, 15000));
@@ -300,7 +309,7 @@ public class ReceiptUploadTest {
     public void aSearchedPlaceThatIsNotAnEateryIsReportedAsFeedback() {
         AppDriver driver = home();
         int before = backend.state().withArray("feedback").size();
-        driver.tap("Receipts");
+        receipts(driver);
         driver.tap("ed_restaurent");
         waitFor(driver, "btn_ok");
         driver.tap("btn_ok");

@@ -160,7 +160,11 @@ public class PointsTest {
     @Test
     public void bonusNotificationOpensPointsThenOnlyNewTransactionsAreFetched() {
         AppDriver driver = home().tap("notification_ll");
-        assertTrue(driver.until(() -> driver.find("You received 25 bonus Yumies.") != null, 10000));
+        // the list holds more notifications than the screen shows
+        for (int i = 0; i < 4 && !driver.until(() -> driver.find("You received 25 bonus Yumies.") != null, 3000); i++) {
+            driver.scroll();
+        }
+        assertTrue(driver.find("You received 25 bonus Yumies.") != null);
         driver.tap("You received 25 bonus Yumies.");
         assertTrue(driver.until(() -> rows(driver).size() > 0, 10000));
         int shown = rows(driver).size();
