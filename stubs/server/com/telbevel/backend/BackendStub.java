@@ -142,6 +142,12 @@ public final class BackendStub {
         user("consumer/yotto/placeBid", this::placeBid);
         // Yotto: claims, winners and the scanned QR codes (Thali Yotto play codes, product freshness, brand campaigns).
         user("consumer/yotto/claimYotto", this::claimYotto);
+        open("consumer/yotto/getYottoWinners", this::yottoWinners);
+        user("consumer/yotto/cbYOPlaceBid", this::playCode);
+        open("brandProduct/checkStatusViaApp", this::freshness);
+        open("brandProduct/getYottoCampaignDetail", this::qrCampaign);
+        user("consumer/campaign/surveyList", this::surveys);
+        open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
         // Account: sign-up, sign-in, forgot password, personal details, phone number, social links.
         open("consumer/auth/register", this::register);
         open("consumer/auth/verifyCredential", this::verifyCredential);
@@ -151,12 +157,6 @@ public final class BackendStub {
         user("consumer/profile/updatePersonalDetails", this::updatePersonalDetails);
         user("consumer/profile/updatePhoneNumber", this::updatePhoneNumber);
         external.put("/s3/", this::uploaded);
-        open("consumer/yotto/getYottoWinners", this::yottoWinners);
-        user("consumer/yotto/cbYOPlaceBid", this::playCode);
-        open("brandProduct/checkStatusViaApp", this::freshness);
-        open("brandProduct/getYottoCampaignDetail", this::qrCampaign);
-        user("consumer/campaign/surveyList", this::surveys);
-        open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
         // Thali55: retail outlets, holidays, menus, orders and their cancellation, credits, delivery addresses.
         open("dataService/getHolidayList", this::thali55Holidays);
         open("brandProduct/getRetailOutletList", this::thali55RetailOutlets);
