@@ -785,11 +785,7 @@ public final class BackendStub {
         }
         ObjectNode out = user.path("userStatus").asText().equalsIgnoreCase("Sign-up")
                 ? status(1003, "Please complete your sign-up") : JSON.createObjectNode();
-        out.put("userId", user.path("userId").asText());
-        out.put("authToken", user.path("authToken").asText());
-        out.put("lastLoginDate", user.path("lastLoginDate").asText(serverDate(0)));
-        user.put("lastLoginDate", serverDate(0));
-        return out;
+        return session(out, user);
     }
 
     /**
