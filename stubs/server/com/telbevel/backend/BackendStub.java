@@ -147,6 +147,11 @@ public final class BackendStub {
         user("consumer/profile/removeFavoriteLocation", this::removeFavoriteLocation);
         open("consumer/location/notifyMe", this::notifyMe);
         open("consumer/auth/userDeviceDetailLog", this::deviceDetailLog);
+        // Cashback: brands, bills uploaded with their S3 policies, bill changes, bill history.
+        user("consumer/campaign/getConsumerCashbackBrands", this::cashbackBrands);
+        user("consumer/receipt/uploadCashbackReceipt", this::uploadCashbackReceipt);
+        user("consumer/receipt/updateCashbackReceipt", this::updateCashbackReceipt);
+        user("consumer/receipt/getCashbackReceipts", this::cashbackReceipts);
 
         external.put("/maps/api/place/autocomplete/json", this::autocomplete);
         external.put("/maps/api/place/details/json", this::placeDetails);
@@ -1065,6 +1070,208 @@ public final class BackendStub {
     /** A date this many hours from now in the app's server format. */
     static String serverDate(double hoursFromNow) {
         return SERVER_DATE.format(Instant.now().plusSeconds(Math.round(hoursFromNow * 3600)));
+    }
+
+    // ---------------------------------------------------------------- cashback
+
+    /**
+     * ReqHorecaBrand (countryCode, searchText, category, sortOrder ASC/DESC by name, pageNumber, pageSize):
+     * ResHorecaBrandList with the live seeded "cashbackBrands" that match, one page of them, and their total.
+     */
+    private ObjectNode cashbackBrands(Call call) {
+        JsonNode in = call.body();
+        String country = in.path("countryCode").asText(call.user().path("countryCode").asText());
+        String search = in.path("searchText").asText("").toLowerCase(Locale.ROOT);
+        List<JsonNode> brands = new ArrayList<>();
+        for (JsonNode brand : state.path("cashbackBrands")) {
+            boolean inCategory = !in.hasNonNull("category");
+            for (JsonNode category : brand.path("categories")) {
+                inCategory |= category.asText().equals(in.path("category").asText());
+            }
+            if (brand.path("live").asBoolean() && brand.path("countryCode").asText().equals(country) && inCategory
+                    && brand.path("brandName").asText().toLowerCase(Locale.ROOT).contains(search)) {
+                brands.add(brand);
+            }
+        }
+        brands.sort(java.util.Comparator.comparing(brand -> brand.path("brandName").asText()));
+        if ("DESC".equals(in.path("sortOrder").asText())) {
+            java.util.Collections.reverse(brands);
+        }
+        int size = in.path("pageSize").asInt(10) > 0 ? in.path("pageSize").asInt(10) : 10;
+        int from = Math.min(brands.size(), in.path("pageNumber").asInt() * size);
+        ObjectNode out = JSON.createObjectNode();
+        out.put("totalCount", brands.size());
+        ArrayNode page = out.putArray("horecaCampaignDtos");
+        for (JsonNode brand : brands.subList(from, Math.min(brands.size(), from + size))) {
+            ObjectNode dto = page.addObject();
+            for (String field : List.of("brandName", "brandImageUrl", "discountPercentage", "categories")) {
+                dto.set(field, brand.path(field));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * ReqUploadBilReceipt (receiptName, amountSpent, brandList, receiptImageDto of seqId/fileName): refuses a user
+     * under 200 points (6006), bills naming no live brand of the user's country (6004), more bills today than
+     * MAX_CASHBACK_RECEIPTS_PER_DAY (6007) and a month's amounts beyond MAX_MONTHLY_CASHBACK_AMOUNT (6005); else keeps
+     * the bill as "Submitted" and answers ResponseUploadBill: its receiptId, brand names and one S3 policy per image.
+     */
+    private ObjectNode uploadCashbackReceipt(Call call) {
+        JsonNode in = call.body();
+        ObjectNode user = call.user();
+        if (user.path("userPoints").asInt() < 200) {
+            return status(6006, "Not enough points");
+        }
+        ArrayNode names = JSON.createArrayNode();
+        for (JsonNode name : in.path("brandList")) {
+            JsonNode brand = find("cashbackBrands", "brandName", name.asText());
+            if (brand != null && brand.path("live").asBoolean()
+                    && brand.path("countryCode").asText().equals(user.path("countryCode").asText())) {
+                names.add(name.asText());
+            }
+        }
+        if (names.size() == 0) {
+            return status(6004, "No live campaign");
+        }
+        String today = serverDate(0).substring(0, 10);
+        int uploadedToday = 0;
+        for (JsonNode bill : userBills(user)) {
+            uploadedToday += bill.path("uploadedDate").asText().startsWith(today) ? 1 : 0;
+        }
+        if (uploadedToday >= state.path("configuration").path("MAX_CASHBACK_RECEIPTS_PER_DAY").asInt(Integer.MAX_VALUE)) {
+            return status(6007, "Daily limit of bills reached");
+        }
+        if (overMonthlyAmount(user, null, in.path("amountSpent").asDouble())) {
+            return status(6005, "Monthly limit of bill amounts reached");
+        }
+        ObjectNode bill = state.withArray("cashbackReceipts").addObject();
+        bill.put("userId", user.path("userId").asText());
+        bill.put("receiptId", user.path("countryCode").asText() + "_CB" + (9001 + state.withArray("cashbackReceipts").size()));
+        bill.put("receiptName", in.path("receiptName").asText());
+        bill.put("billAmount", in.path("amountSpent").asDouble());
+        bill.put("cashbackAmount", 0.0);
+        bill.put("status", "Submitted");
+        bill.put("uploadedDate", serverDate(0));
+        bill.set("brandNames", names);
+        bill.putArray("imgUrls");
+        bill.putArray("cashbackDetails");
+        ObjectNode out = JSON.createObjectNode();
+        out.put("receiptId", bill.path("receiptId").asText());
+        out.set("brandNames", names);
+        out.set("docUploadPolicy", billPolicies(bill, in.path("receiptImageDto"), user));
+        return out;
+    }
+
+    /**
+     * ReqUpdateBillReceipt (receiptId, amountSpent, receiptImageDto): a bill that is no longer "Submitted" is not
+     * editable (6003); a new amount past the month's limit gives 6005. Else the amount is kept, images sent with
+     * active false are dropped and the others get a new S3 policy each.
+     */
+    private ObjectNode updateCashbackReceipt(Call call) {
+        JsonNode in = call.body();
+        ObjectNode bill = null;
+        for (JsonNode each : userBills(call.user())) {
+            bill = each.path("receiptId").asText().equals(in.path("receiptId").asText()) ? (ObjectNode) each : bill;
+        }
+        if (bill == null) {
+            return status(400, "No such bill");
+        }
+        if (!"Submitted".equals(bill.path("status").asText())) {
+            return status(6003, "The bill is no longer editable");
+        }
+        if (in.has("amountSpent") && overMonthlyAmount(call.user(), bill, in.path("amountSpent").asDouble())) {
+            return status(6005, "Monthly limit of bill amounts reached");
+        }
+        if (in.has("amountSpent")) {
+            bill.put("billAmount", in.path("amountSpent").asDouble());
+        }
+        ArrayNode images = JSON.createArrayNode();
+        for (JsonNode image : in.path("receiptImageDto")) {
+            for (java.util.Iterator<JsonNode> kept = bill.withArray("imgUrls").elements(); kept.hasNext(); ) {
+                if (kept.next().path("seqId").asInt() == image.path("seqId").asInt()) {
+                    kept.remove();
+                }
+            }
+            if (image.path("active").asBoolean(true)) {
+                images.add(image);
+            }
+        }
+        bill.put("updatedDate", serverDate(0));
+        ObjectNode out = JSON.createObjectNode();
+        out.put("receiptId", bill.path("receiptId").asText());
+        out.set("brandNames", bill.path("brandNames"));
+        out.set("docUploadPolicy", billPolicies(bill, images, call.user()));
+        return out;
+    }
+
+    /**
+     * ReqCashbackHistory (lastSyncTime or null): ResUploadReceiptHistory with the user's bills uploaded or changed
+     * since then (all of them without a time) and the new sync time.
+     */
+    private ObjectNode cashbackReceipts(Call call) {
+        String since = call.body().path("lastSyncTime").asText(null);
+        Instant from = isBlank(since) ? Instant.EPOCH : SERVER_DATE.parse(since, Instant::from);
+        ObjectNode out = JSON.createObjectNode();
+        out.put("lastSyncTime", serverDate(0));
+        ArrayNode bills = out.putArray("consCshBckReceipts");
+        for (JsonNode bill : userBills(call.user())) {
+            String changed = bill.path("updatedDate").asText(bill.path("uploadedDate").asText());
+            if (!SERVER_DATE.parse(changed, Instant::from).isBefore(from)) {
+                ObjectNode copy = bill.deepCopy();
+                copy.remove(List.of("userId", "updatedDate"));
+                bills.add(copy);
+            }
+        }
+        return out;
+    }
+
+    private List<JsonNode> userBills(JsonNode user) {
+        List<JsonNode> bills = new ArrayList<>();
+        for (JsonNode bill : state.path("cashbackReceipts")) {
+            if (bill.path("userId").asText().equals(user.path("userId").asText())) {
+                bills.add(bill);
+            }
+        }
+        return bills;
+    }
+
+    /** Whether this month's bill amounts of the user, leaving out one bill and adding an amount, pass the limit. */
+    private boolean overMonthlyAmount(JsonNode user, JsonNode leftOut, double amount) {
+        String month = serverDate(0).substring(3, 10);
+        double total = amount;
+        for (JsonNode bill : userBills(user)) {
+            if (bill != leftOut && bill.path("uploadedDate").asText().startsWith(month, 3)
+                    && !"Rejected".equals(bill.path("status").asText())) {
+                total += bill.path("billAmount").asDouble();
+            }
+        }
+        return total > state.path("configuration").path("MAX_MONTHLY_CASHBACK_AMOUNT").asDouble(Double.MAX_VALUE);
+    }
+
+    /** One ResBillPolicy (seqId, docUploadPolicy) for each image; the bill's imgUrls name where each is served. */
+    private ArrayNode billPolicies(ObjectNode bill, JsonNode images, JsonNode user) {
+        ArrayNode policies = JSON.createArrayNode();
+        for (JsonNode image : images) {
+            String key = "s3/cashback/" + user.path("userId").asText() + "/" + bill.path("receiptId").asText() + "-"
+                    + image.path("seqId").asInt() + "-" + bill.withArray("imgUrls").size() + ".jpg";
+            ObjectNode url = bill.withArray("imgUrls").addObject();
+            url.put("seqId", image.path("seqId").asInt());
+            url.put("imgUrl", IMAGE_HOST + "/" + key);
+            String policy = java.util.Base64.getEncoder().encodeToString(("{\"expiration\":\"" + serverDate(1)
+                    + "\",\"conditions\":[{\"key\":\"" + key + "\"},{\"acl\":\"public-read\"}]}").getBytes(StandardCharsets.UTF_8));
+            ObjectNode entry = policies.addObject();
+            entry.put("seqId", image.path("seqId").asInt());
+            ObjectNode upload = entry.putObject("docUploadPolicy");
+            upload.put("key", IMAGE_HOST + "/" + key);
+            upload.put("acl", "public-read");
+            upload.put("success_action_status", "200");
+            upload.put("Content-Type", "image/jpeg");
+            upload.put("AWSAccessKeyId", "STANDIN");
+            upload.put("Policy", policy);
+            upload.put("Signature", Integer.toHexString((policy + user.path("authToken").asText()).hashCode()));
+        }
+        return policies;
     }
 
     // ---------------------------------------------------------------- images and videos
