@@ -1075,7 +1075,7 @@ public final class BackendStub {
     // ---------------------------------------------------------------- cashback
 
     /**
-     * ReqHorecaBrand (countryCode, searchText, category, sortOrder ASC/DESC by name, pageNumber, pageSize):
+     * ReqHorecaBrand (countryCode, searchText, category, sortOrder ASC/DESC by cashback percentage, pageNumber, pageSize):
      * ResHorecaBrandList with the live seeded "cashbackBrands" that match, one page of them, and their total.
      */
     private ObjectNode cashbackBrands(Call call) {
@@ -1093,7 +1093,7 @@ public final class BackendStub {
                 brands.add(brand);
             }
         }
-        brands.sort(java.util.Comparator.comparing(brand -> brand.path("brandName").asText()));
+        brands.sort(java.util.Comparator.comparingInt(brand -> brand.path("discountPercentage").asInt()));
         if ("DESC".equals(in.path("sortOrder").asText())) {
             java.util.Collections.reverse(brands);
         }
