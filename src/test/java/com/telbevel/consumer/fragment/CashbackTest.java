@@ -1,0 +1,121 @@
+package com.telbevel.consumer.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.telbevel.backend.BackendStub;
+import com.telbevel.consumer.AppDriver;
+import com.telbevel.consumer.HomeActivity;
+import com.telbevel.consumer.SplashActivity;
+import com.telbevel.consumer.helper.AppSharedPreference;
+import com.telbevel.consumer.updateActivity.NewBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** Cashback on bills: the landing page, picking brands up to the camera, the eligibility rule, bill history and detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CashbackTest {
+    private final BackendStub backend = AppDriver.backend();
+
+    /** Signs in from the home screen as a user does and opens the Cashback landing page from the bottom bar. */
+    private AppDriver landing(String mobile) {
+        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
+            driver.back();
+        }
+        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
+        driver.tap("rl_user_profile_img_btn").tap("Sign in").type("edMobile", mobile).type("edPassword", "Thali@55")
+                .tap("btnSignIn");
+        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity && driver.find("Cashback") != null, 10000));
+        driver.tap("Cashback");
+        assertTrue(driver.until(() -> driver.texts().contains("Upload Grocery Bills, Get Cashback"), 5000));
+        return driver;
+    }
+
+    private boolean requested(String path) {
+        return backend.requests().stream().anyMatch(request -> request.contains(path));
+    }
+
+    @Test
+    public void historyListsTheBillsAndADetailShowsItsCashbackAndImage() {
+        AppDriver driver = landing("5550101234");
+        // the landing page: its rows, its info pager, and the bills fetched for the signed-in user
+        assertTrue(driver.texts().contains("Cashback History"));
+        assertTrue(driver.texts().contains("To be eligible, your Yumsum tier should be either Silver or Gold"));
+        assertTrue(driver.until(() -> requested("getCashbackReceipts 200"), 5000));
+
+        driver.tap("Cashback History");
+        assertTrue(driver.until(() -> driver.texts().containsAll(
+                List.of("Spice market", "Rejected", "Tea and crisps", "In-Review", "M$ 150.0")), 5000));
+        driver.scroll();
+        assertTrue(driver.until(() -> driver.texts().containsAll(List.of("Weekly groceries", "Cashback Completed")), 3000));
+        driver.tap("Weekly groceries");
+        assertTrue(driver.until(() -> driver.texts().containsAll(
+                List.of("Cashback Details", "Harbour Mills Atta", "6.0%", "M$ 19.2")), 5000));
+        driver.tap("Show bill");
+        assertTrue(driver.until(() -> requested("GET /img/bill-8001.png 200"), 5000));
+
+        // back on the home screen: the bill in review gets its cashback, and the push telling so opens its detail
+        for (int i = 0; i < 5 && !(driver.current() instanceof NewBaseActivity); i++) {
+            driver.back();
+        }
+        synchronized (backend.state()) {
+            for (JsonNode bill : backend.state().path("cashbackReceipts")) {
+                if (bill.path("receiptId").asText().equals("XM_CB8002")) {
+                    ObjectNode paid = (ObjectNode) bill;
+                    paid.put("status", "Cashback Completed").put("cashbackAmount", 12.0).put("updatedDate", java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy'T'HH:mm:ssZ").withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()));
+                    paid.withArray("cashbackDetails").addObject().put("brandName", "Amber Leaf Tea").put("discount", 8.0)
+                            .put("eligibleAmount", 150.0).put("discountGiven", 12.0);
+                }
+            }
+        }
+        driver.push(Map.of("NT", "CASHBACK_RECEIPT_COMPLETED", "message", "Your cashback is paid", "srcId", "XM_CB8002"));
+        driver.run(1000).tapNotification();
+        assertTrue(driver.texts().toString(), driver.until(() -> driver.texts().containsAll(
+                List.of("Images of the bill Tea and crisps", "Amber Leaf Tea", "8.0%")), 5000));
+    }
+
+    @Test
+    public void brandsPickedByCategoryLeadToTheBillCamera() {
+        AppDriver driver = landing("5550101234");
+        driver.tap("Upload Grocery Bills, Get Cashback");
+        assertTrue(driver.until(() -> driver.texts().contains("Kokum Cola"), 5000));
+        if (driver.find("Got It") != null) {
+            driver.tap("Got It");
+        }
+        driver.tap("Groceries");
+        assertTrue(driver.until(() -> driver.texts().contains("Harbour Mills Atta") && !driver.texts().contains("Kokum Cola"), 5000));
+        driver.tap("Harbour Mills Atta").tap("Next");
+        assertTrue(driver.until(() -> driver.texts().contains("Selected Brands"), 3000));
+        assertTrue(driver.texts().contains("Harbour Mills Atta"));
+        assertFalse(driver.texts().contains("Kokum Cola"));
+        assertTrue(driver.find("Upload Bill") != null);
+    }
+
+    @Test
+    public void onlyNonBronzeUsersWith200YumiesGoOnToUpload() {
+        AppDriver driver = landing("5550105678");
+        driver.tap("Upload Grocery Bills, Get Cashback");
+        assertTrue(driver.until(() -> driver.texts().contains("Kokum Cola"), 5000));
+        if (driver.find("Got It") != null) {
+            driver.tap("Got It");
+        }
+        driver.tap("Kokum Cola").tap("Next");
+        assertTrue(driver.until(() -> driver.find("Your current tier is Bronze. Only Silver and Gold are eligible for cashback.") != null, 3000));
+        driver.tap("Learn more");
+        assertTrue(driver.until(() -> driver.find("tv_yumsum_tier") != null, 3000));
+
+        driver.back();
+        AppSharedPreference.getInstance(driver.current()).setUserPoints("150");
+        assertTrue(driver.until(() -> driver.find("Next") != null, 3000));
+        driver.tap("Next");
+        assertTrue(driver.until(() -> driver.find("You need at least 200 Yumies to upload a bill for cashback.") != null, 3000));
+    }
+}
