@@ -111,6 +111,8 @@ public final class BackendStub {
     private final Map<String, RawHandler> external = new HashMap<>();
     private final HttpServer http;
     private final List<String> requests = new ArrayList<>();
+    /** When the server started: the seeded Yotto hours count from it, so a Yotto closes when its hours run out. */
+    private final Instant started = Instant.now();
 
     private BackendStub(int port, ObjectNode seed) throws IOException {
         this.state = seed;
@@ -132,8 +134,31 @@ public final class BackendStub {
         open("consumer/campaign/getCampaign", this::campaigns);
         open("consumer/yotto/getYottos", this::yottos);
         user("consumer/yotto/placeBid", this::placeBid);
+        // Yotto: claims, winners and the scanned QR codes (Thali Yotto play codes, product freshness, brand campaigns).
+        user("consumer/yotto/claimYotto", this::claimYotto);
+        open("consumer/yotto/getYottoWinners", this::yottoWinners);
+        user("consumer/yotto/cbYOPlaceBid", this::playCode);
+        open("brandProduct/checkStatusViaApp", this::freshness);
+        open("brandProduct/getYottoCampaignDetail", this::qrCampaign);
         user("consumer/campaign/surveyList", this::surveys);
         open("consumer/campaign/collectSurveyResponse", this::surveyResponse);
+        // Offers and eateries: offers near a position, producer details, favourite, critics' and blocked
+        // eateries, cuisines.
+        open("consumer/offers/getOffers", this::offers);
+        open("consumer/offers/getOffersFromSelectedProducers", this::offers);
+        open("consumer/offers/getProducerDetails", this::producerDetails);
+        user("consumer/offers/reportRestaurantClosure", this::reportClosure);
+        open("consumer/offers/trackCommunication", call -> track(call, "communications"));
+        open("consumer/offers/trackAdditionalFilters", call -> track(call, "filterSearches"));
+        user("consumer/offers/getCriticsChoiceEateries", this::userEateries);
+        user("consumer/profile/getUserEateries", this::userEateries);
+        user("consumer/profile/addFavoriteEatery", call -> producers(call, "favoriteProducers", true));
+        user("consumer/profile/removeFavoriteEatery", call -> producers(call, "favoriteProducers", false));
+        user("consumer/profile/blockEatery", call -> producers(call, "blockedProducers", true));
+        user("consumer/profile/unblockEatery", call -> producers(call, "blockedProducers", false));
+        user("consumer/profile/addFavoriteCuisine", call -> favoriteCuisines(call, true));
+        user("consumer/profile/removeFavoriteCuisine", call -> favoriteCuisines(call, false));
+        open("dataService/getCuisinesList", this::cuisines);
         // Notifications: a coupon's non-redemption reasons and the reason given (minimal versions; the account and
         // coupons areas own these paths)
         open("dataService/getMasterAttributeValues", this::masterAttributeValues);
@@ -874,14 +899,16 @@ public final class BackendStub {
         ArrayNode list = targeted("yottos", place(location.path("countryCode").asText(null),
                 location.path("fdmAreaId").asText(null), location.path("userLatitude"), location.path("userLongitude"), call.user()));
         int live = 0;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).path("yottoType").asText().equals("CB")) {
+                list.remove(i);
+            }
+        }
         for (JsonNode item : list) {
             ObjectNode yotto = (ObjectNode) item;
-            JsonNode hours = yotto.path("hours");
-            yotto.put("bidStartDate", serverDate(hours.path("bidStart").asDouble()));
-            yotto.put("bidEndDate", serverDate(hours.path("bidEnd").asDouble()));
-            yotto.put("yottoEndDate", serverDate(hours.path("yottoEnd").asDouble()));
-            yotto.put("bidPlaced", call.user() != null && bid(call.user(), yotto.path("yottoId").asText()) != null);
+            yotto.setAll(yottoDates((ObjectNode) find("yottos", "yottoId", yotto.path("yottoId").asText()), call.user()));
             yotto.remove("hours");
+            yotto.remove("winners");
             live += yotto.path("status").asText().equals("BO") ? 1 : 0;
         }
         ObjectNode out = JSON.createObjectNode();
@@ -904,7 +931,7 @@ public final class BackendStub {
         if (yotto == null) {
             return status(400, "Unknown Yotto " + yottoId);
         }
-        if (!yotto.path("status").asText().equals("BO") || yotto.path("hours").path("bidEnd").asDouble() <= 0) {
+        if (!yottoStatus((ObjectNode) yotto).equals("BO")) {
             return status(7001, "Sorry, bidding has been closed on this Yotto");
         }
         if (bid(user, yottoId) != null) {
@@ -975,6 +1002,227 @@ public final class BackendStub {
         return JSON.createObjectNode();
     }
 
+    // ---------------------------------------------------------------- Yotto: claims, winners, QR codes
+
+    /** The time a Yotto's seeded hour ("bidStart", "bidEnd", "yottoEnd") names, counted from the server start. */
+    private Instant yottoTime(JsonNode yotto, String hour) {
+        return started.plusSeconds(Math.round(yotto.path("hours").path(hour).asDouble() * 3600));
+    }
+
+    /**
+     * The Yotto's status now: "PD" before its bidding opens, "BO" while it is open, then "RD" (result declared)
+     * until its end, when it closes ("CD"). When its bidding ends its winners are drawn, once: "winnerCount"
+     * (default 1) of its bidders, in the order of the bids shuffled by a Random seeded with the Yotto id.
+     */
+    private String yottoStatus(ObjectNode yotto) {
+        Instant now = Instant.now();
+        if (now.isBefore(yottoTime(yotto, "bidStart"))) {
+            return "PD";
+        }
+        if (now.isBefore(yottoTime(yotto, "bidEnd"))) {
+            return "BO";
+        }
+        if (!yotto.has("winners")) {
+            List<String> bidders = new ArrayList<>();
+            for (JsonNode bid : state.path("bids")) {
+                if (bid.path("yottoId").asText().equals(yotto.path("yottoId").asText())) {
+                    bidders.add(bid.path("userId").asText());
+                }
+            }
+            java.util.Collections.shuffle(bidders, new java.util.Random(yotto.path("yottoId").asText().hashCode()));
+            ArrayNode winners = yotto.putArray("winners");
+            for (String userId : bidders.subList(0, Math.min(yotto.path("winnerCount").asInt(1), bidders.size()))) {
+                winners.addObject().put("userId", userId).put("yottoClaimed", false);
+            }
+        }
+        return now.isBefore(yottoTime(yotto, "yottoEnd")) ? "RD" : "CD";
+    }
+
+    /** The status, dates, the caller's "bidPlaced" and the drawn winners ("winnerDetails") of a seeded Yotto. */
+    private ObjectNode yottoDates(ObjectNode yotto, JsonNode user) {
+        ObjectNode out = JSON.createObjectNode();
+        out.put("status", yottoStatus(yotto));
+        out.put("bidStartDate", SERVER_DATE.format(yottoTime(yotto, "bidStart")));
+        out.put("bidEndDate", SERVER_DATE.format(yottoTime(yotto, "bidEnd")));
+        out.put("yottoEndDate", SERVER_DATE.format(yottoTime(yotto, "yottoEnd")));
+        out.put("bidPlaced", user != null && bid(user, yotto.path("yottoId").asText()) != null);
+        ArrayNode details = out.putArray("winnerDetails");
+        for (JsonNode winner : yotto.path("winners")) {
+            JsonNode who = find("users", "userId", winner.path("userId").asText());
+            ObjectNode detail = details.addObject();
+            detail.put("userId", winner.path("userId").asText());
+            detail.put("username", who == null ? null : who.path("personalDetail").path("name").asText(null));
+            detail.put("locName", who == null ? null : who.path("lastUsedLocation").path("fdmAreaName").asText(null));
+            detail.put("profilePicURL", who == null ? null : who.path("personalDetail").path("profilePicture").asText(null));
+            detail.put("yottoClaimed", winner.path("yottoClaimed").asBoolean());
+        }
+        return out;
+    }
+
+    /**
+     * ReqClaimYotto (userId, yottoId, deliveryAddressId): marks the caller's win claimed, with the delivery
+     * address when the Yotto needs one (one of the user's "addresses"). A Yotto no longer claimable (closed)
+     * answers 7001, a second claim 7002, a caller who has not won it 7003.
+     */
+    private ObjectNode claimYotto(Call call) {
+        String yottoId = call.body().path("yottoId").asText();
+        ObjectNode yotto = (ObjectNode) find("yottos", "yottoId", yottoId);
+        if (yotto == null) {
+            return status(400, "Unknown Yotto " + yottoId);
+        }
+        String yottoStatus = yottoStatus(yotto);
+        ObjectNode winner = null;
+        for (JsonNode w : yotto.path("winners")) {
+            if (w.path("userId").asText().equals(call.user().path("userId").asText())) {
+                winner = (ObjectNode) w;
+            }
+        }
+        if (yottoStatus.equals("CD")) {
+            return status(7001, "Sorry, the claim period of this Yotto is over");
+        }
+        if (winner == null) {
+            return status(7003, "Only a winner of this Yotto can claim it");
+        }
+        if (winner.path("yottoClaimed").asBoolean()) {
+            return status(7002, "You have already claimed this Yotto");
+        }
+        String addressId = call.body().path("deliveryAddressId").asText(null);
+        if (yotto.path("deliveryAddressReq").asBoolean() && !contains(call.user().path("addresses"), "userAddressId", addressId)) {
+            return status(400, "A delivery address of yours is needed for this Yotto");
+        }
+        winner.put("yottoClaimed", true);
+        winner.put("deliveryAddressId", addressId);
+        winner.put("claimedAt", serverDate(0));
+        return status(200, "Your Yotto is claimed");
+    }
+
+    /**
+     * ReqYottoWinners (lastYottoId, pageNumber, yottoType): the Yottos of those types (a Yotto without
+     * "yottoType" is CITY) whose winners are drawn, latest bid end first, ten a page after lastYottoId. Cashback
+     * (CB) Yottos answer ResThaliWinners' winner rows (name, area, city, win date, masked mobile), others
+     * ResGetYotto's Yottos with their "winnerDetails".
+     */
+    private ObjectNode yottoWinners(Call call) {
+        List<ObjectNode> drawn = new ArrayList<>();
+        for (JsonNode item : state.path("yottos")) {
+            if (count(call.body().path("yottoType"), item.path("yottoType").asText("CITY")) > 0
+                    && !List.of("PD", "BO").contains(yottoStatus((ObjectNode) item))) {
+                drawn.add((ObjectNode) item);
+            }
+        }
+        drawn.sort((a, b) -> yottoTime(b, "bidEnd").compareTo(yottoTime(a, "bidEnd")));
+        int from = 0;
+        for (int i = 0; i < drawn.size(); i++) {
+            if (drawn.get(i).path("yottoId").asText().equals(call.body().path("lastYottoId").asText())) {
+                from = i + 1;
+            }
+        }
+        ArrayNode list = JSON.createArrayNode();
+        for (ObjectNode yotto : drawn.subList(from, Math.min(from + 10, drawn.size()))) {
+            ObjectNode item = (ObjectNode) yotto.deepCopy();
+            item.remove(List.of("hours", "target", "winners"));
+            item.setAll(yottoDates(yotto, call.user()));
+            if (yotto.path("yottoType").asText().equals("CB")) {
+                ArrayNode rows = JSON.createArrayNode();
+                for (JsonNode detail : item.path("winnerDetails")) {
+                    JsonNode who = find("users", "userId", detail.path("userId").asText());
+                    String mobile = who.path("primaryMobile").asText();
+                    rows.addObject().put("userName", detail.path("username").asText(null))
+                            .put("locName", detail.path("locName").asText(null))
+                            .put("cityName", who.path("lastUsedLocation").path("displayName").asText(null))
+                            .put("winDate", item.path("bidEndDate").asText())
+                            .put("primaryMobile", "XXXXXX" + mobile.substring(Math.max(0, mobile.length() - 4)));
+                }
+                item.set("winnerDetails", rows);
+            }
+            list.add(item);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.set("yottoList", list);
+        out.put("totalResultCount", drawn.size());
+        return out;
+    }
+
+    /**
+     * ReqThaliYottoPlacedBid (userId, playCode, ...): a play code from a Thali pack ("playCodes") enters the
+     * caller in its cashback Yotto's draw, at no points, and is used up. An unknown code answers 7010, a used one
+     * 7011, one past its "validHours" 7012, a Yotto no longer open 7001, a caller already in the draw 7002. The
+     * answer carries the Yotto's bid end, its image and a message.
+     */
+    private ObjectNode playCode(Call call) {
+        ObjectNode code = (ObjectNode) find("playCodes", "code", call.body().path("playCode").asText());
+        if (code == null) {
+            return status(7010, "Sorry, this is not a valid QR code.");
+        }
+        if (code.hasNonNull("usedBy")) {
+            return status(7011, "This QR code has already been used.");
+        }
+        if (Instant.now().isAfter(started.plusSeconds(Math.round(code.path("validHours").asDouble() * 3600)))) {
+            return status(7012, "Sorry, this code is no longer valid.");
+        }
+        ObjectNode yotto = (ObjectNode) find("yottos", "yottoId", code.path("yottoId").asText());
+        if (!yottoStatus(yotto).equals("BO")) {
+            return status(7001, "Sorry, bidding has been closed on this Yotto");
+        }
+        if (bid(call.user(), yotto.path("yottoId").asText()) != null) {
+            return status(7002, "Already played bid");
+        }
+        code.put("usedBy", call.user().path("userId").asText());
+        ObjectNode bid = state.withArray("bids").addObject();
+        bid.put("yottoId", yotto.path("yottoId").asText());
+        bid.put("userId", call.user().path("userId").asText());
+        bid.put("points", 0);
+        bid.put("playCode", code.path("code").asText());
+        bid.put("placedAt", serverDate(0));
+        ObjectNode out = status(200, "You are in the draw for " + yotto.path("name").asText() + ".");
+        out.put("bidEndDate", SERVER_DATE.format(yottoTime(yotto, "bidEnd")));
+        out.put("imgURL", yotto.path("imgURL").asText());
+        return out;
+    }
+
+    /**
+     * ReqThaliFreshnessCheck (productCode, deviceId, userId, ...): the seeded product batch's time left, as
+     * milliseconds in "ExpiryDuration", with its brand image and, while the user has not answered it, its
+     * survey. The check is kept under "freshnessChecks". An unknown code answers 12001, a batch past its shelf
+     * life 12002.
+     */
+    private ObjectNode freshness(Call call) {
+        JsonNode batch = find("productBatches", "productCode", call.body().path("productCode").asText());
+        if (batch == null) {
+            return status(12001, "Invalid QR code");
+        }
+        ObjectNode check = state.withArray("freshnessChecks").addObject();
+        copy(call.body(), check, "productCode", "deviceId", "userId", "lat", "lng");
+        check.put("checkedAt", serverDate(0));
+        long left = started.plusSeconds(Math.round(batch.path("expiresHours").asDouble() * 3600)).toEpochMilli()
+                - System.currentTimeMillis();
+        ObjectNode out = left > 0 ? JSON.createObjectNode() : status(12002, "This product has expired");
+        out.put("imgURL", batch.path("imgURL").asText());
+        if (left > 0) {
+            out.put("ExpiryDuration", String.valueOf(left));
+            JsonNode survey = find("surveys", "id", batch.path("surveyId").asText());
+            if (survey != null && !survey.path("status").asText().equals("CLOSED")
+                    && surveyAnswer(survey.path("id").asText(), call.body().path("userId").asText(null), call.body().path("deviceId").asText(null)) == null) {
+                ObjectNode dto = (ObjectNode) survey.deepCopy();
+                dto.put("createdDate", serverDate(-dto.path("createdHoursAgo").asDouble()));
+                dto.remove(List.of("status", "createdHoursAgo"));
+                out.set("brandSurveyDto", dto);
+            }
+        }
+        return out;
+    }
+
+    /** ReqOpenQrCodeDetail (campaignId): the brand campaign's logo, sample image and website ("qrCampaigns"); 7010 when unknown. */
+    private ObjectNode qrCampaign(Call call) {
+        JsonNode campaign = find("qrCampaigns", "campaignId", call.body().path("campaignId").asText());
+        if (campaign == null) {
+            return status(7010, "Sorry, this is not a valid QR code.");
+        }
+        ObjectNode out = (ObjectNode) campaign.deepCopy();
+        out.remove("campaignId");
+        return out;
+    }
+
     /** The user's bid on the Yotto, or null. */
     private JsonNode bid(JsonNode user, String yottoId) {
         for (JsonNode bid : state.path("bids")) {
@@ -994,6 +1242,320 @@ public final class BackendStub {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- offers and eateries
+
+    /** The search radii in km, smallest first; a search widens to the next while it finds under a page. */
+    private static final double[] RADII = {1, 2, 5, 10};
+    /** Offers a page of the app's list holds. */
+    private static final int PAGE = 15;
+
+    /**
+     * RequestOfferBean answers ResponseOfferBeanNew: one row per seeded offer of the eateries the
+     * request allows, nearest first. With "selectedProducers" (getOffersFromSelectedProducers) only
+     * those eateries count, at any distance. Otherwise the search keeps to the smallest radius
+     * holding a page of offers (or the largest), or, when the request names a "refinedSearchRadius",
+     * to the ring between its "currentAppliedRadius" and that radius; "nextRadii" are the radii
+     * beyond the applied one. The user's blocked eateries are left out; the filters (cuisines, price,
+     * service style, favourites, critics' choice) and the party size and time narrow the rows.
+     */
+    private ObjectNode offers(Call call) {
+        JsonNode location = call.body().path("location");
+        double lat = location.path("userLatitude").asDouble();
+        double lng = location.path("userLongitude").asDouble();
+        ObjectNode user = call.user();
+        JsonNode selected = call.body().path("selectedProducers");
+        List<ObjectNode> rows = new ArrayList<>();
+        for (JsonNode eatery : state.path("eateries")) {
+            if ((selected.size() > 0 ? count(selected, eatery.path("producerId").asText()) > 0 : true)
+                    && (user == null || count(user.path("blockedProducers"), eatery.path("producerId").asText()) == 0)
+                    && matches(eatery, call.body().path("filters"), user)) {
+                for (JsonNode offer : eatery.path("offers")) {
+                    if (fits(offer, call.body().path("userData"))) {
+                        rows.add(offerRow(eatery, offer, lat, lng, user));
+                    }
+                }
+            }
+        }
+        rows.sort((a, b) -> Double.compare(a.path("prd").path("dist").asDouble(), b.path("prd").path("dist").asDouble()));
+        double from = 0;
+        double applied = RADII[RADII.length - 1];
+        if (selected.size() == 0) {
+            if (location.hasNonNull("refinedSearchRadius")) {
+                from = location.path("currentAppliedRadius").asDouble();
+                applied = location.path("refinedSearchRadius").asDouble();
+            } else {
+                for (double radius : RADII) {
+                    if (within(rows, 0, radius).size() >= PAGE) {
+                        applied = radius;
+                        break;
+                    }
+                }
+            }
+            rows = within(rows, from, applied);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        out.putArray("offers").addAll(rows);
+        ArrayNode next = out.putArray("nextRadii");
+        for (double radius : RADII) {
+            if (radius > applied && selected.size() == 0) {
+                next.add((float) radius);
+            }
+        }
+        out.put("currAppRad", (float) applied);
+        out.put("offerTimeOut", 15);
+        ObjectNode search = state.withArray("offerSearches").addObject();
+        search.put("searchHistoryId", "XM_S" + state.path("offerSearches").size());
+        search.put("userId", user == null ? null : user.path("userId").asText());
+        search.set("filters", call.body().path("filters").deepCopy());
+        search.set("userData", call.body().path("userData").deepCopy());
+        out.put("srchHistId", search.path("searchHistoryId").asText());
+        out.put("totalDealCount", rows.size());
+        out.put("ttl", rows.size());
+        return out;
+    }
+
+    private static List<ObjectNode> within(List<ObjectNode> rows, double from, double to) {
+        List<ObjectNode> kept = new ArrayList<>();
+        for (ObjectNode row : rows) {
+            double distance = row.path("prd").path("dist").asDouble();
+            if (distance > from && distance <= to || from == 0 && distance == 0) {
+                kept.add(row);
+            }
+        }
+        return kept;
+    }
+
+    /** Whether an eatery passes the request's Filters. */
+    private static boolean matches(JsonNode eatery, JsonNode filters, JsonNode user) {
+        JsonNode cuisines = filters.path("cuisines");
+        boolean cuisine = cuisines.size() == 0;
+        for (JsonNode name : eatery.path("cuisines")) {
+            cuisine |= count(cuisines, name.asText()) > 0;
+        }
+        boolean style = filters.path("serviceStyle").size() == 0;
+        for (JsonNode name : styles(eatery)) {
+            style |= count(filters.path("serviceStyle"), name.asText()) > 0;
+        }
+        return cuisine && style
+                && (filters.path("priceCategory").size() == 0 || count(filters.path("priceCategory"), price(eatery)) > 0)
+                && (!filters.path("favoriteRestaurantsOnly").asBoolean()
+                    || user != null && count(user.path("favoriteProducers"), eatery.path("producerId").asText()) > 0)
+                && (!filters.path("criticChoiceOnly").asBoolean() || eatery.path("critics").asBoolean());
+    }
+
+    /** Whether an offer takes the party: its "partySize" at least the party's, its hours holding "partyTime". */
+    private static boolean fits(JsonNode offer, JsonNode userData) {
+        String time = userData.path("partyTime").asText("");
+        return userData.path("partySize").asInt() <= offer.path("partySize").asInt(Integer.MAX_VALUE)
+                && (time.isEmpty() || time.compareTo(offer.path("startTime").asText("00:00")) >= 0
+                    && time.compareTo(offer.path("endTime").asText("23:59")) <= 0);
+    }
+
+    private static JsonNode styles(JsonNode eatery) {
+        return eatery.has("serviceStyle") ? eatery.path("serviceStyle") : JSON.createArrayNode().add("Dine in");
+    }
+
+    private static String price(JsonNode eatery) {
+        return "$".repeat(Math.max(1, eatery.path("priceCategory").asInt(1)));
+    }
+
+    /** One OfferNew: the offer's keys and the eatery as ProducerNew ("prd"), its distance in km. */
+    private ObjectNode offerRow(JsonNode eatery, JsonNode offer, double lat, double lng, JsonNode user) {
+        ObjectNode row = JSON.createObjectNode();
+        row.put("id", offer.path("offerId").asText());
+        row.put("typ", offer.path("offerType").asText());
+        row.put("pct", offer.path("offerPercentage").asDouble());
+        row.put("amt", offer.path("offerAmount").asInt());
+        row.put("dlTmpl", offer.path("title").asText());
+        row.put("ptRdm", offer.path("offerType").asText().equals("POINTSONLY") ? 0 : 10);
+        row.putArray("dscCat");
+        row.putArray("ppUrl");
+        ObjectNode producer = row.putObject("prd");
+        producer.put("pId", eatery.path("producerId").asText());
+        producer.put("nm", eatery.path("producerName").asText());
+        producer.put("dist", Math.round(kilometres(lat, lng, eatery) * 100) / 100.0);
+        producer.put("lat", eatery.path("latitude").asDouble());
+        producer.put("lng", eatery.path("longitude").asDouble());
+        producer.set("csn", eatery.path("cuisines").deepCopy());
+        producer.set("ss", styles(eatery).deepCopy());
+        producer.put("fav", user != null && count(user.path("favoriteProducers"), eatery.path("producerId").asText()) > 0);
+        producer.put("prcCat", price(eatery));
+        producer.set("producerAddress", address(eatery));
+        producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
+        producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+        producer.put("avgRtng", 4);
+        return row;
+    }
+
+    private ObjectNode address(JsonNode eatery) {
+        JsonNode address = eatery.path("address");
+        ObjectNode out = JSON.createObjectNode();
+        out.put("ln1", address.path("line1").asText());
+        out.put("nbh", address.path("neighborhood").asText());
+        out.put("city", address.path("city").asText());
+        out.put("zc", address.path("zipCode").asText());
+        out.put("cc", areaOf(eatery) == null ? "XM" : areaOf(eatery).path("countryCode").asText());
+        return out;
+    }
+
+    /** Great-circle distance from a position to an eatery, in km. */
+    private static double kilometres(double lat, double lng, JsonNode eatery) {
+        double dLat = Math.toRadians(eatery.path("latitude").asDouble() - lat);
+        double dLng = Math.toRadians(eatery.path("longitude").asDouble() - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(eatery.path("latitude").asDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** RequestOfferDetails ("prd": producerId/offerId pairs) answers ResponseOfferDetailsBean's "producers". */
+    private ObjectNode producerDetails(Call call) {
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode producers = out.putArray("producers");
+        for (JsonNode asked : call.body().path("prd")) {
+            JsonNode eatery = find("eateries", "producerId", asked.path("producerId").asText());
+            if (eatery == null) {
+                return status(400, "Unknown eatery " + asked.path("producerId").asText());
+            }
+            ObjectNode producer = producers.addObject();
+            producer.put("pId", eatery.path("producerId").asText());
+            producer.set("addr", address(eatery));
+            producer.putArray("phNo").add(eatery.path("phoneNo").asText());
+            producer.set("menu", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+            producer.putArray("rvw");
+        }
+        return out;
+    }
+
+    /**
+     * ReqReportRestaurant: records the user's report that the eateries ("prd") are closed, in the
+     * eatery's "closureReports"; a second report of one eatery by the same user answers 409.
+     */
+    private ObjectNode reportClosure(Call call) {
+        String userId = call.user().path("userId").asText();
+        for (JsonNode reported : call.body().path("prd")) {
+            JsonNode eatery = find("eateries", "producerId", reported.path("producerId").asText());
+            if (eatery == null) {
+                return status(400, "Unknown eatery " + reported.path("producerId").asText());
+            }
+            if (count(eatery.path("closureReports"), userId) > 0) {
+                return status(409, "You have already reported this eatery");
+            }
+            ((ObjectNode) eatery).withArray("closureReports").add(userId);
+        }
+        return status(200, "Thank you for letting us know");
+    }
+
+    /** trackCommunication and trackAdditionalFilters: the request is kept in the named list. */
+    private ObjectNode track(Call call, String list) {
+        state.withArray(list).add(call.body().deepCopy());
+        return JSON.createObjectNode();
+    }
+
+    /**
+     * ReqFavoriteEatery answers ResFavoriteEatery's "userProducers": for "eateryCategory" FAVORITE
+     * or BLOCKED the user's favourite or blocked eateries, for CRITICS_CHOICE the critics' choice
+     * of the request's area (all of them without an area).
+     */
+    private ObjectNode userEateries(Call call) {
+        String category = call.body().path("eateryCategory").asText();
+        String area = call.body().path("location").path("fdmAreaId").asText("");
+        ObjectNode user = call.user();
+        if (!category.equals("FAVORITE") && !category.equals("BLOCKED") && !category.equals("CRITICS_CHOICE")) {
+            return status(400, "Unknown eatery category " + category);
+        }
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("userProducers");
+        for (JsonNode eatery : state.path("eateries")) {
+            String id = eatery.path("producerId").asText();
+            boolean favorite = count(user.path("favoriteProducers"), id) > 0;
+            if (category.equals("FAVORITE") ? favorite : category.equals("BLOCKED")
+                    ? count(user.path("blockedProducers"), id) > 0
+                    : eatery.path("critics").asBoolean() && (area.isEmpty() || area.equals(eatery.path("fdmAreaId").asText()))) {
+                ObjectNode producer = list.addObject();
+                producer.put("producerId", id);
+                producer.put("producerName", eatery.path("producerName").asText());
+                producer.put("producerLatitude", eatery.path("latitude").asText());
+                producer.put("producerLongitude", eatery.path("longitude").asText());
+                producer.set("cuisines", eatery.path("cuisines").deepCopy());
+                producer.put("priceCategory", price(eatery));
+                producer.put("isCriticChoice", eatery.path("critics").asBoolean());
+                producer.put("isFavorite", favorite);
+                producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
+                producer.set("serviceStyle", styles(eatery).deepCopy());
+                producer.set("producerAddress", address(eatery));
+                producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+            }
+        }
+        out.put("lastSyncTime", serverDate(0));
+        return out;
+    }
+
+    /**
+     * ReqRemoveFavoriteEatery / ReqUnblockEatery ("producerIds"): adds the eateries to the user's
+     * list or takes them out. An unknown eatery answers 400, adding one already there 409, taking
+     * out one not there 404.
+     */
+    private ObjectNode producers(Call call, String list, boolean add) {
+        ArrayNode ids = call.user().withArray(list);
+        for (JsonNode id : call.body().path("producerIds")) {
+            if (find("eateries", "producerId", id.asText()) == null) {
+                return status(400, "Unknown eatery " + id.asText());
+            }
+            if (add == count(ids, id.asText()) > 0) {
+                return add ? status(409, "Already in your list") : status(404, "Not in your list");
+            }
+        }
+        for (JsonNode id : call.body().path("producerIds")) {
+            remove(ids, id.asText());
+            if (add) {
+                ids.add(id.asText());
+            }
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqAddRemoveFavoriteCuisine ("cuisines"): adds them to or takes them out of the user's "favoriteCuisines". */
+    private ObjectNode favoriteCuisines(Call call, boolean add) {
+        ArrayNode favorites = call.user().withArray("favoriteCuisines");
+        for (JsonNode cuisine : call.body().path("cuisines")) {
+            if (count(state.path("cuisines"), cuisine.asText()) == 0) {
+                return status(400, "Unknown cuisine " + cuisine.asText());
+            }
+        }
+        for (JsonNode cuisine : call.body().path("cuisines")) {
+            remove(favorites, cuisine.asText());
+            if (add) {
+                favorites.add(cuisine.asText());
+            }
+        }
+        return JSON.createObjectNode();
+    }
+
+    /** ReqFetchCuisineList ("fdmAreaId"): the cuisines of the area's eateries, or every seeded cuisine without an area. */
+    private ObjectNode cuisines(Call call) {
+        String area = call.body().path("fdmAreaId").asText("");
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("cuisinesList");
+        for (JsonNode cuisine : state.path("cuisines")) {
+            boolean served = area.isEmpty();
+            for (JsonNode eatery : state.path("eateries")) {
+                served |= area.equals(eatery.path("fdmAreaId").asText()) && count(eatery.path("cuisines"), cuisine.asText()) > 0;
+            }
+            if (served) {
+                list.add(cuisine.asText());
+            }
+        }
+        return out;
+    }
+
+    private static void remove(ArrayNode list, String value) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).asText().equals(value)) {
+                list.remove(i);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- targeting

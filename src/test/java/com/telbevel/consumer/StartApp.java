@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the backend stand-in,
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
- * "wait:MS", "move:LAT,LNG" (a new GPS fix), "push:KEY=VALUE,..." (a push with these data keys, as Firebase
+ * "wait:MS", "move:LAT,LNG" (a new GPS fix), "qr:TEXT" (the scanner on screen is shown a QR code of the text), "push:KEY=VALUE,..." (a push with these data keys, as Firebase
  * delivers it; "push:token=T" a new token), "notification" (taps the posted notification), "link:TEXT" (taps the link
  * over TEXT, e.g. a phone number).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
@@ -41,6 +41,8 @@ public class StartApp {
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 driver.type(field[0], field[1]);
+            } else if (step.startsWith("qr:")) {
+                driver.qr(step.substring(3));
             } else if (step.startsWith("push:")) {
                 java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
                 for (String pair : step.substring(5).split(",")) {
