@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
  * then performs the steps given in -Dsteps, separated by ';': "tap:ID_OR_TEXT", "type:ID=TEXT", "scroll", "back",
  * "wait:MS", "move:LAT,LNG" (a new GPS fix), "qr:TEXT" (the scanner on screen is shown a QR code of the text), "push:KEY=VALUE,..." (a push with these data keys, as Firebase
  * delivers it; "push:token=T" a new token), "notification" (taps the posted notification), "link:TEXT" (taps the link
- * over TEXT, e.g. a phone number), "sms" (the device receives the last SMS that the stand-in sent), "account:EMAIL"
+ * over TEXT, e.g. a phone number), "sms" (the device receives the last SMS that the stand-in sent), "code:ID" (the
+ * user types the code of that SMS into the field ID), "account:EMAIL"
  * (the account picker that the app opened returns this account), "picture" (the image picker that the app opened
  * returns a picture).
  * After each step it prints the screen's visible texts and writes a PNG under target/screens.
@@ -60,6 +61,9 @@ public class StartApp {
                 driver.scroll();
             } else if (step.equals("sms")) {
                 driver.sms();
+            } else if (step.startsWith("code:")) {
+                com.fasterxml.jackson.databind.JsonNode sms = AppDriver.backend().state().path("sms");
+                driver.type(step.substring(5), sms.get(sms.size() - 1).path("code").asText());
             } else if (step.equals("picture")) {
                 driver.picture();
             } else if (step.startsWith("account:")) {

@@ -110,9 +110,12 @@ public class ReceiptUploadTest {
         }
     }
 
-    /** The bottom bar's Receipts: with live coupons it opens the upload hub first, whose upload button goes on. */
+    /** The bottom bar's Receipts: with live coupons it opens the upload hub first (where an upload returns), whose
+     *  upload button goes on. */
     private static void receipts(AppDriver driver) {
-        driver.tap("Receipts");
+        if (driver.find("btn_upload_normal") == null) {
+            driver.tap("Receipts");
+        }
         driver.until(() -> driver.current() instanceof ReceiptUploadActivity || driver.find("btn_upload_normal") != null, 10000);
         if (!(driver.current() instanceof ReceiptUploadActivity)) {
             driver.tap("btn_upload_normal");
@@ -142,7 +145,7 @@ public class ReceiptUploadTest {
         assertTrue(image.getWidth() + "x" + image.getHeight(), image.getHeight() > image.getWidth() * 3 / 2);
         int middle = image.getPixel(image.getWidth() / 2, image.getHeight() * 3 / 4);
         assertTrue(Integer.toHexString(middle), (middle & 0xff) > 200 && ((middle >> 16) & 0xff) > 200);
-        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
+        assertTrue(driver.until(() -> !(driver.current() instanceof ReceiptUploadActivity), 10000));
     }
 
     @Test
