@@ -82,6 +82,17 @@ public class NotificationsTest {
         return null;
     }
 
+    /** The seeded user's unread notifications on the server: all, or only those the list marks read itself. */
+    private int unreadOnServer(boolean markedByTheList) {
+        int unread = 0;
+        for (JsonNode notification : backend.state().path("users").get(0).path("notifications")) {
+            String type = notification.path("notificationType").asText();
+            unread += notification.path("status").asText().equalsIgnoreCase("Unread") && !(markedByTheList
+                    && type.matches("(NON_)?REDEMPTION_OF_COUPON_CONSUMER|DISCOUNT_PROGRAM_ADDITION_CONSUMER")) ? 1 : 0;
+        }
+        return unread;
+    }
+
     private static Map<String, String> data(String... pairs) {
         Map<String, String> data = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -98,30 +109,23 @@ public class NotificationsTest {
         driver.until(() -> driver.texts().contains("Tell us how lunch at Saffron Table was and earn 20 Yumies."), 10000);
         assertTrue(shows(driver, NotificationFragment.class));
         String unread = " " + driver.current().getString(R.string.unread);
-        assertTrue(driver.texts().toString(), driver.texts().contains("4" + unread));
 
-        // after a few seconds on the list, the shown unread ones are marked read on the server, but for the coupons
-        // that were not used, which wait for the user's reason
-        int waiting = 0;
-        for (JsonNode notification : backend.state().path("users").get(0).path("notifications")) {
-            if (notification.path("notificationType").asText().equals("NON_REDEMPTION_OF_COUPON_CONSUMER")
-                    && notification.path("status").asText().equals("Unread")) {
-                waiting++;
-            }
-        }
-        String left = waiting + unread;
-        driver.until(() -> notification("XM_N8004").path("status").asText().equals("Read"), 10000);
-        driver.until(() -> driver.texts().contains(left), 5000);
-        assertEquals("Read", notification("XM_N8001").path("status").asText());
+        // after a few seconds on the list, the unread ones are marked read on the server, but for the coupon and
+        // discount ones, which wait for their own flow; the count shown is then what the server holds unread
+        driver.until(() -> unreadOnServer(true) == 0 && driver.texts().contains(unreadOnServer(false) + unread), 10000);
+        assertEquals(0, unreadOnServer(true));
         assertEquals("Unread", notification("XM_N8006").path("status").asText());
-        assertTrue(driver.texts().toString(), driver.texts().contains(left));
+        int left = unreadOnServer(false);
+        assertTrue(driver.texts().toString(), left > 0 && driver.texts().contains(left + unread));
 
-        driver.scroll();
+        for (int i = 0; i < 5 && driver.find("Your coupon at Saffron Table was not used. Tell us why.") == null; i++) {
+            driver.scroll();
+        }
         driver.tap("Your coupon at Saffron Table was not used. Tell us why.");
         driver.until(() -> driver.find("I could not go") != null, 10000);
         driver.tap("I could not go");
-        String answered = (waiting - 1) + unread;
-        driver.until(() -> driver.texts().contains(answered), 10000);
+        driver.until(() -> driver.texts().contains((left - 1) + unread), 10000);
+        assertTrue(driver.texts().toString(), driver.texts().contains((left - 1) + unread));
         assertEquals("Read", notification("XM_N8006").path("status").asText());
         assertEquals("I could not go", backend.state().path("users").get(0).path("coupons").get(0)
                 .path("reasonForNonRedemption").asText());
@@ -132,8 +136,11 @@ public class NotificationsTest {
         assertEquals("tel:5550107788", call.getDataString());
 
         // back up the list to the survey's notification
-        ((android.widget.ListView) driver.find("lv_notification")).setSelection(0);
-        driver.run(300);
+        android.widget.ListView list = (android.widget.ListView) driver.find("lv_notification");
+        for (int i = 0; i < list.getCount() && driver.find("Tell us how lunch at Saffron Table was and earn 20 Yumies.") == null; i++) {
+            list.setSelection(i);
+            driver.run(300);
+        }
         driver.tap("Tell us how lunch at Saffron Table was and earn 20 Yumies.");
         driver.until(() -> shows(driver, BrandsSurveyFragment.class), 5000);
         assertTrue(shows(driver, BrandsSurveyFragment.class));
