@@ -206,6 +206,8 @@ public class ReceiptUploadTest {
     /** The "tag your fellow diners" row of the feed's card of the validated receipt XM_R3001. */
     private static View tagRow(AppDriver driver) {
         com.mindorks.placeholderview.PlaceHolderView feed = driver.current().findViewById(R.id.feedView);
+        driver.until(() -> driver.cards().stream().anyMatch(card -> card instanceof NotificationTemplate
+                && "XM_R3001".equals(sourceOf(card))), 10000);
         for (int i = 0; i < driver.cards().size(); i++) {
             Object template = driver.cards().get(i);
             if (template instanceof NotificationTemplate && "XM_R3001".equals(sourceOf(template))) {
