@@ -111,6 +111,8 @@ public final class AppDriver {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // The device has a camera (the bill camera opens it only then).
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         // The device's address book: Robolectric has no contacts provider, so the stand-in's few contacts.
         Robolectric.setupContentProvider(com.telbevel.device.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

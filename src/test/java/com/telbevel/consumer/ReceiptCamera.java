@@ -35,6 +35,13 @@ public class ReceiptCamera extends ShadowCamera {
         }
     }
 
+    /** The lens focuses on the slip at once, as a device's camera reports back. */
+    @Implementation
+    protected void autoFocus(Camera.AutoFocusCallback callback) {
+        super.autoFocus(callback);
+        invokeAutoFocusCallback(true, camera);
+    }
+
     /** The receipt picture, as JPEG bytes. */
     public static byte[] receipt() {
         Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);

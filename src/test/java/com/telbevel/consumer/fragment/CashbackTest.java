@@ -8,13 +8,17 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
+import com.telbevel.consumer.ReceiptCamera;
 import com.telbevel.consumer.SplashActivity;
+import com.telbevel.consumer.TelbevelCamera.TelbevelCustomCameraActivity;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -97,6 +101,51 @@ public class CashbackTest {
         assertTrue(driver.texts().contains("Harbour Mills Atta"));
         assertFalse(driver.texts().contains("Kokum Cola"));
         assertTrue(driver.find("Upload Bill") != null);
+    }
+
+    /** The picture the stand-in keeps for a bill's image, or null before it is posted. */
+    private android.graphics.Bitmap uploaded(JsonNode image) {
+        synchronized (backend.state()) {
+            JsonNode file = backend.state().path("uploads").get(image.path("imgUrl").asText().replaceFirst("^http://[^/]+", ""));
+            byte[] bytes = file == null ? null : java.util.Base64.getDecoder().decode(file.asText());
+            return bytes == null ? null : android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ReceiptCamera.class)
+    public void aBillShotOnTheCameraIsUploadedAndShowsInTheHistory() {
+        AppDriver driver = landing("5550101234");
+        int before = backend.state().withArray("cashbackReceipts").size();
+        driver.tap("Upload Grocery Bills, Get Cashback");
+        assertTrue(driver.until(() -> driver.texts().contains("Kokum Cola"), 5000));
+        if (driver.find("Got It") != null) {
+            driver.tap("Got It");
+        }
+        driver.tap("Kokum Cola").tap("Next");
+        assertTrue(driver.until(() -> driver.find("Upload Bill") != null, 3000));
+        driver.tap("Upload Bill");
+        assertTrue(driver.until(() -> driver.texts().contains("Upload Instructions"), 3000));
+        driver.tap("Ok");
+        assertTrue(driver.until(() -> driver.current() instanceof TelbevelCustomCameraActivity, 5000));
+        // two photos of the bill: shoot, add a section, shoot again, finish
+        driver.run(1000).tap("shutter");
+        assertTrue(driver.until(() -> driver.find("button_AddSection") != null && driver.find("shutter") == null, 10000));
+        driver.tap("button_AddSection").run(1000).tap("shutter");
+        assertTrue(driver.until(() -> driver.find("button_Finish") != null && driver.find("shutter") == null, 10000));
+        driver.tap("button_Finish");
+        assertTrue(driver.until(() -> driver.texts().containsAll(List.of("Bill Submitted", "Image 1", "Image 2")), 10000));
+        driver.tap("OK");
+
+        // the stand-in keeps the bill as submitted for the brand, and each photo is posted under its policy's key
+        assertTrue(driver.until(() -> backend.state().withArray("cashbackReceipts").size() > before, 5000));
+        JsonNode bill = backend.state().withArray("cashbackReceipts").get(before);
+        assertTrue(bill.toString(), bill.path("brandNames").toString().equals("[\"Kokum Cola\"]") && bill.path("imgUrls").size() == 2);
+        assertTrue(driver.until(() -> uploaded(bill.path("imgUrls").get(0)) != null && uploaded(bill.path("imgUrls").get(1)) != null, 10000));
+        assertTrue(uploaded(bill.path("imgUrls").get(1)).getHeight() == 800);
+        // once the photos are up the screen goes on to the history, where the bill shows with the stand-in's status
+        assertTrue(driver.until(() -> driver.texts().containsAll(List.of("List of Bills", "Submitted", "Spice market")), 10000));
     }
 
     @Test
