@@ -166,8 +166,18 @@ public final class AppDriver {
         return run(500);
     }
 
-    /** Answers the image picker that the app opened with a picture (a new PNG file of one colour). */
+    /** Answers the image picker that the app opened with a picture (a new PNG file of one colour); a camera app
+     *  asked for a photo writes the camera's picture where the app asks. */
     public AppDriver picture() {
+        android.net.Uri output = outside.get(outside.size() - 1).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(ReceiptCamera.receipt());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return result(new Intent());
+        }
         java.io.File file = new java.io.File(app.getCacheDir(), "picked-" + System.currentTimeMillis() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3c9a5f);

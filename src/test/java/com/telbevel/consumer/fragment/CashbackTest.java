@@ -146,6 +146,19 @@ public class CashbackTest {
         assertTrue(uploaded(bill.path("imgUrls").get(1)).getHeight() == 800);
         // once the photos are up the screen goes on to the history, where the bill shows with the stand-in's status
         assertTrue(driver.until(() -> driver.texts().containsAll(List.of("List of Bills", "Submitted", "Spice market")), 10000));
+
+        // a submitted bill can still be changed: retake its first photo and send it again
+        JsonNode first = bill.path("imgUrls").get(0).deepCopy();
+        driver.tap("Bill");
+        assertTrue(driver.until(() -> driver.texts().contains("Image 1") && driver.find("iv_edit") != null, 5000));
+        driver.tap("iv_edit").picture();
+        assertTrue(driver.until(() -> driver.texts().contains("To be Re-uploaded"), 3000));
+        driver.tap("btn_update");
+        // the stand-in gives the retaken photo a new key, and the new photo is posted under it
+        assertTrue(driver.until(() -> requested("updateCashbackReceipt 200"), 5000));
+        JsonNode retaken = bill.path("imgUrls").get(bill.path("imgUrls").size() - 1);
+        assertTrue(retaken.toString(), retaken.path("seqId").asInt() == 1 && !retaken.equals(first));
+        assertTrue(driver.until(() -> uploaded(retaken) != null && driver.texts().contains("Uploaded"), 10000));
     }
 
     @Test
