@@ -1415,6 +1415,7 @@ public final class BackendStub {
         producer.set("ss", styles(eatery).deepCopy());
         producer.put("fav", user != null && count(user.path("favoriteProducers"), eatery.path("producerId").asText()) > 0);
         producer.put("prcCat", price(eatery));
+        producer.put("delR", eatery.path("deliveryRadius").asInt());
         producer.set("producerAddress", address(eatery));
         producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
         producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
@@ -1743,7 +1744,8 @@ public final class BackendStub {
      * ReserveCouponBean: a new "Reserved" coupon with its code in "reservedOffer". The party size and
      * time are the search's ("searchHistoryId"; 2 people and the offer's next open hours without them). The
      * offer must take the party, its hours hold the time (today, or tomorrow once it has passed), the eatery serves
-     * the style, and a delivery names one of the user's addresses; else 400. A live reservation of the
+     * the style, and a delivery names one of the user's addresses; else 400. An offer priced in "points"
+     * above the user's points answers 5007. A live reservation of the
      * user whose hours overlap answers 5006 with its code ("conflictingCouponCode") and offer
      * ("conflictingCouponId", which the app sends back to cancelCoupon).
      */
@@ -1786,6 +1788,9 @@ public final class BackendStub {
         }
         if (style.equals("Delivery") && !contains(user.path("addresses"), "userAddressId", body.path("deliveryAddressId").asText())) {
             return status(400, "Please choose a delivery address");
+        }
+        if (user.path("userPoints").asInt() < offer.path("points").asInt()) {
+            return status(5007, "This offer takes " + offer.path("points").asInt() + " Yumies");
         }
         for (JsonNode live : user.path("coupons")) {
             if (live.path("couponStatus").asText().equals("Reserved") && at(live, "start") < end.toInstant().toEpochMilli()

@@ -365,6 +365,10 @@ public final class AppDriver {
      * ancestor; a row of an AdapterView with no clickable view under the touch gets the list's item click.
      */
     private static void touch(View view) {
+        // a touch on a holder of one view (a fragment's container) lands on that view
+        while (!view.isClickable() && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 1) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
         // a touch focuses a field that takes focus in touch mode (an EditText)
         if (view.isFocusableInTouchMode()) {
             view.requestFocus();

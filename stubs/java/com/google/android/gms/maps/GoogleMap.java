@@ -59,6 +59,13 @@ public final class GoogleMap {
         onMapClickListener = listener;
     }
 
+    /** A tap at the map's centre: the point under it is the camera's target. */
+    void tapCentre() {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(cameraPosition.target);
+        }
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);

@@ -23,6 +23,11 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
         view.setBackgroundColor(Color.rgb(0xE5, 0xE3, 0xDF));
+        view.setOnClickListener(v -> {
+            if (map != null) {
+                map.tapCentre();
+            }
+        });
         return view;
     }
 
