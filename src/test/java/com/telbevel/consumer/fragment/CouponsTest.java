@@ -52,7 +52,12 @@ public class CouponsTest {
 
     /** The signed-in home screen, How it works closed. */
     private static AppDriver home() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
+        return home(18.51, 73.85);
+    }
+
+    /** The same, with the device at this fix. */
+    private static AppDriver home(double lat, double lng) {
+        AppDriver driver = new AppDriver().signedIn().at(lat, lng).launch(SplashActivity.class, 2000);
         if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
             driver.back();
         }
@@ -230,11 +235,7 @@ public class CouponsTest {
         AppDriver driver = home();
         long calendar = com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current()).getTelbevelCalendarId();
         assertTrue(calendar > 0);
-        driver.tap("Offers").run(1500);
-        if (driver.current() instanceof com.telbevel.consumer.Tutorial2Activity) {
-            driver.back();
-        }
-        assertTrue(driver.until(() -> driver.find("imgCoupon") != null, 10000));
+        offers(driver, "Saffron Table");
         int before = user().path("coupons").size();
         driver.tap("imgCoupon");
         assertTrue(showing(driver, CoupanReservationFragment.class));
@@ -270,6 +271,63 @@ public class CouponsTest {
         assertEquals("Cancelled", first.path("couponStatus").asText());
         assertEquals("Reserved", user().path("coupons").get(before + 1).path("couponStatus").asText());
         assertTrue(showing(driver, ReservedCoupanFragment.class));
+    }
+
+    /**
+     * The offers list from the bottom bar, its first row (the nearest eatery's offer) shown.
+     */
+    private static AppDriver offers(AppDriver driver, String eatery) {
+        driver.tap("Offers").run(1500);
+        if (driver.current() instanceof com.telbevel.consumer.Tutorial2Activity) {
+            driver.back();
+        }
+        assertTrue(shows(driver, eatery));
+        // a coupon reserves while the offers' time runs (after the tutorial the counter shows again at the next tick)
+        assertTrue(driver.until(() -> !"00:00".contentEquals(((android.widget.TextView) driver.find("txtCounter")).getText()), 5000));
+        return driver;
+    }
+
+    @Test
+    public void reserveForDeliveryToAnAddressPickedOnTheMap() {
+        AppDriver driver = offers(home(18.5085, 73.8535), "Idli Harbour");
+        int addresses = user().path("addresses").size();
+        int coupons = user().path("coupons").size();
+        driver.tap("imgCoupon");
+        assertTrue(showing(driver, CoupanReservationFragment.class));
+        driver.tap("btNDelivery").tap("btnAddNewAddress");
+        assertTrue(showing(driver, GooglemapFragment.class));
+        // the map centres on the device's fix; a tap there looks the point's address up
+        driver.run(2000).tap("map").run(1000).tap("confirm");
+        assertTrue(showing(driver, AddressFragment.class));
+        assertTrue(shows(driver, "Port Selwyn"));
+        driver.type("et_house", "5 Anchor Lane").type("et_street", "Quay Road").tap("btn_add");
+        assertTrue(driver.until(() -> user().path("coupons").size() == coupons + 1, 10000));
+        JsonNode address = user().path("addresses").get(addresses);
+        assertEquals("5 Anchor Lane", address.path("address1").asText());
+        assertEquals(18.5085, address.path("latitude").asDouble(), 1e-6);
+        JsonNode coupon = user().path("coupons").get(coupons);
+        assertEquals("Delivery", coupon.path("serviceStyle").asText());
+        assertEquals(address.path("userAddressId").asText(), coupon.path("deliveryAddressId").asText());
+        assertTrue(showing(driver, ReservedCoupanFragment.class));
+    }
+
+    @Test
+    public void aPointsOfferAboveTheUsersPointsIsNotReserved() {
+        synchronized (backend.state()) {
+            ((ObjectNode) user()).put("userPoints", 150);
+        }
+        AppDriver driver = offers(home(18.5133, 73.8526), "Net Street Chaat");
+        int coupons = user().path("coupons").size();
+        driver.tap("imgCoupon");
+        assertTrue(showing(driver, CoupanReservationFragment.class));
+        driver.tap("btnPickUp").tap("btnReserve");
+        String insufficient = driver.current().getString(R.string.dialog_insufficeint_points);
+        assertTrue(driver.until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return message != null && insufficient.contentEquals(message.getText());
+        }, 10000));
+        assertEquals(coupons, user().path("coupons").size());
     }
 
     @Test
