@@ -128,7 +128,7 @@ public class CashbackTest {
         driver.tap("Upload Bill");
         assertTrue(driver.until(() -> driver.texts().contains("Upload Instructions"), 3000));
         driver.tap("Ok");
-        assertTrue(driver.until(() -> driver.current() instanceof TelbevelCustomCameraActivity, 5000));
+        assertTrue(driver.screenName() + driver.texts(), driver.until(() -> driver.current() instanceof TelbevelCustomCameraActivity, 5000));
         // two photos of the bill: shoot, add a section, shoot again, finish
         driver.run(1000).tap("shutter");
         assertTrue(driver.until(() -> driver.find("button_AddSection") != null && driver.find("shutter") == null, 10000));
