@@ -119,7 +119,7 @@ public class CashbackTest {
         AppDriver driver = landing("5550101234");
         int before = backend.state().withArray("cashbackReceipts").size();
         driver.tap("Upload Grocery Bills, Get Cashback");
-        assertTrue(driver.until(() -> driver.texts().contains("Kokum Cola"), 5000));
+        assertTrue(driver.screenName() + driver.texts(), driver.until(() -> driver.texts().contains("Kokum Cola"), 5000));
         if (driver.find("Got It") != null) {
             driver.tap("Got It");
         }

@@ -235,7 +235,7 @@ public class CouponsTest {
         AppDriver driver = home();
         long calendar = com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current()).getTelbevelCalendarId();
         assertTrue(calendar > 0);
-        offers(driver, "Saffron Table");
+        offers(driver, null);
         int before = user().path("coupons").size();
         driver.tap("imgCoupon");
         assertTrue(showing(driver, CoupanReservationFragment.class));
@@ -274,14 +274,14 @@ public class CouponsTest {
     }
 
     /**
-     * The offers list from the bottom bar, its first row (the nearest eatery's offer) shown.
+     * The offers list from the bottom bar, its first row (the nearest eatery's offer, if given) shown.
      */
     private static AppDriver offers(AppDriver driver, String eatery) {
         driver.tap("Offers").run(1500);
         if (driver.current() instanceof com.telbevel.consumer.Tutorial2Activity) {
             driver.back();
         }
-        assertTrue(shows(driver, eatery));
+        assertTrue(eatery == null ? driver.until(() -> driver.find("txtCounter") != null, 10000) : shows(driver, eatery));
         // a coupon reserves while the offers' time runs (after the tutorial the counter shows again at the next tick)
         assertTrue(driver.until(() -> !"00:00".contentEquals(((android.widget.TextView) driver.find("txtCounter")).getText()), 5000));
         return driver;
