@@ -53,38 +53,47 @@ public class ProfileTest {
 
     @Test
     public void changePhoneNumberWithTheCodeSentToTheNewNumber() {
-        AppDriver driver = home(false);
-        assertTrue(driver.until(() -> driver.current() instanceof com.telbevel.consumer.updateActivity.NewBaseActivity, 5000));
-        driver.tap("rl_user_profile_img_btn");
-        assertTrue(driver.screenName() + driver.texts(), showing(driver, R.id.containerFull, SignupFragment.class));
-        driver.tap("btnSignIn").type("edMobile", user("XM_5001").path("primaryMobile").asText())
-                .type("edPassword", user("XM_5001").path("password").asText()).tap("btnSignIn").run(2000);
-        assertEquals("XM_5001", preference().getUserId());
-        driver.tap("rl_user_profile_img_btn").tap("et_profile_mobile");
-        assertTrue(showing(driver, R.id.container, ResetPhoneNumberFragment.class));
-        // the user's own number (1005), another account's number (1007): the screen stays
-        for (String[] refused : new String[][] {{user("XM_5001").path("primaryMobile").asText(), " 1005"}, {"5550103333", " 1007"}}) {
-            driver.type("edMobile", refused[0]);
-            android.os.SystemClock.sleep(1000);
-            int before = backend.requests().size();
-            driver.tap("btnSend");
-            assertTrue(driver.until(() -> backend.requests().subList(before, backend.requests().size()).stream()
-                    .anyMatch(r -> r.contains("updatePhoneNumber") && r.endsWith(refused[1])), 5000));
+        // other tests sign in with the seeded number: it is given back at the end
+        com.fasterxml.jackson.databind.node.ObjectNode user = (com.fasterxml.jackson.databind.node.ObjectNode) user("XM_5001");
+        JsonNode saved = user.deepCopy();
+        try {
+            AppDriver driver = home(false);
+            assertTrue(driver.until(() -> driver.current() instanceof com.telbevel.consumer.updateActivity.NewBaseActivity, 5000));
+            driver.tap("rl_user_profile_img_btn");
+            assertTrue(driver.screenName() + driver.texts(), showing(driver, R.id.containerFull, SignupFragment.class));
+            driver.tap("btnSignIn").type("edMobile", user("XM_5001").path("primaryMobile").asText())
+                    .type("edPassword", user("XM_5001").path("password").asText()).tap("btnSignIn").run(2000);
+            assertEquals("XM_5001", preference().getUserId());
+            driver.tap("rl_user_profile_img_btn").tap("et_profile_mobile");
             assertTrue(showing(driver, R.id.container, ResetPhoneNumberFragment.class));
+            // the user's own number (1005), another account's number (1007): the screen stays
+            for (String[] refused : new String[][] {{user("XM_5001").path("primaryMobile").asText(), " 1005"}, {"5550103333", " 1007"}}) {
+                driver.type("edMobile", refused[0]);
+                android.os.SystemClock.sleep(1000);
+                int before = backend.requests().size();
+                driver.tap("btnSend");
+                assertTrue(driver.until(() -> backend.requests().subList(before, backend.requests().size()).stream()
+                        .anyMatch(r -> r.contains("updatePhoneNumber") && r.endsWith(refused[1])), 5000));
+                assertTrue(showing(driver, R.id.container, ResetPhoneNumberFragment.class));
+            }
+            driver.type("edMobile", "5550109999");
+            android.os.SystemClock.sleep(1000);
+            driver.tap("btnSend");
+            assertTrue(showing(driver, R.id.container, PasswordSentFragment.class));
+            driver.type("edPassword", "0000").tap("btnVerify");
+            assertEquals("5550109999", user("XM_5001").path("pendingMobile").asText());
+            String code = user("XM_5001").path("pendingCode").asText();
+            android.os.SystemClock.sleep(1000);
+            assertTrue(showing(driver, R.id.container, PasswordSentFragment.class));
+            driver.type("edPassword", code).tap("btnVerify");
+            assertTrue(showing(driver, R.id.container, PersonalDetailsFragment.class));
+            assertEquals("5550109999", user("XM_5001").path("primaryMobile").asText());
+            assertFalse(user("XM_5001").has("pendingCode"));
+        } finally {
+            user.put("primaryMobile", saved.path("primaryMobile").asText());
+            user.put("countryCode", saved.path("countryCode").asText());
+            user.with("personalDetail").put("mobileNumber", saved.path("personalDetail").path("mobileNumber").asText());
         }
-        driver.type("edMobile", "5550109999");
-        android.os.SystemClock.sleep(1000);
-        driver.tap("btnSend");
-        assertTrue(showing(driver, R.id.container, PasswordSentFragment.class));
-        driver.type("edPassword", "0000").tap("btnVerify");
-        assertEquals("5550109999", user("XM_5001").path("pendingMobile").asText());
-        String code = user("XM_5001").path("pendingCode").asText();
-        android.os.SystemClock.sleep(1000);
-        assertTrue(showing(driver, R.id.container, PasswordSentFragment.class));
-        driver.type("edPassword", code).tap("btnVerify");
-        assertTrue(showing(driver, R.id.container, PersonalDetailsFragment.class));
-        assertEquals("5550109999", user("XM_5001").path("primaryMobile").asText());
-        assertFalse(user("XM_5001").has("pendingCode"));
     }
 
     @Test
