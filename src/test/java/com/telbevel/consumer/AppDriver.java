@@ -239,6 +239,16 @@ public final class AppDriver {
         throw new AssertionError("no " + template.getSimpleName() + " card in " + cards);
     }
 
+    /** Starts the app from SplashActivity with the device at this fix and closes How it works, which the first
+     *  launch shows over the home screen. */
+    public AppDriver start(double latitude, double longitude) {
+        at(latitude, longitude).launch(SplashActivity.class, 2000);
+        if (until(() -> current() instanceof HomeActivity, 30000)) {
+            back();
+        }
+        return this;
+    }
+
     /** Starts the launcher activity and lets the app run for the given time. */
     public AppDriver launch(Class<? extends Activity> launcher, long millis) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, launcher);

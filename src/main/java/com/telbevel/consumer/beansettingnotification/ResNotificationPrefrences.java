@@ -3,6 +3,7 @@ package com.telbevel.consumer.beansettingnotification;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.telbevel.consumer.bean.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,26 +17,10 @@ import java.util.List;
         "message",
         "notificationPreferences"
 })
-public class ResNotificationPrefrences {
-
-    @JsonProperty("statusCode")
-    private int statusCode;
-
-    @JsonProperty("message")
-    private String message;
+public class ResNotificationPrefrences extends BaseResponse {
 
     @JsonProperty("notificationPreferences")
     private List<NotificationPreference> notificationPreferences = new ArrayList<NotificationPreference>();
-
-    @JsonProperty("statusCode")
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    @JsonProperty("message")
-    public String getMessage() {
-        return message;
-    }
 
     @JsonProperty("notificationPreferences")
     public List<NotificationPreference> getNotificationPreferences() {

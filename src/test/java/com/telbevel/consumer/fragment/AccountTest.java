@@ -15,7 +15,6 @@ import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.R;
-import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
@@ -37,10 +36,7 @@ public class AccountTest {
         if (signedIn) {
             driver.signedIn();
         }
-        driver.at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 30000)) {
-            driver.back();
-        }
+        driver.start(18.51, 73.85);
         driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
         return driver.run(500);
     }

@@ -7,9 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
-import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.ReceiptCamera;
-import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.TelbevelCamera.TelbevelCustomCameraActivity;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
@@ -30,10 +28,7 @@ public class CashbackTest {
 
     /** Signs in from the home screen as a user does and opens the Cashback landing page from the bottom bar. */
     private AppDriver landing(String mobile) {
-        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().start(18.51, 73.85);
         assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
         driver.tap("rl_user_profile_img_btn").tap("Sign in").type("edMobile", mobile).type("edPassword", "Thali@55")
                 .tap("btnSignIn");

@@ -15,10 +15,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
-import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 import com.telbevel.consumer.R;
-import com.telbevel.consumer.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +55,7 @@ public class CouponsTest {
 
     /** The same, with the device at this fix. */
     private static AppDriver home(double lat, double lng) {
-        AppDriver driver = new AppDriver().signedIn().at(lat, lng).launch(SplashActivity.class, 2000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(lat, lng);
         driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
         return driver.run(500);
     }

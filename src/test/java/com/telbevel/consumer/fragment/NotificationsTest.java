@@ -19,7 +19,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.mindorks.placeholderview.PlaceHolderView;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
-import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.R;
 import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
@@ -56,10 +55,7 @@ public class NotificationsTest {
 
     /** The home screen after the start, How it works (first launch) closed. */
     private static AppDriver started(AppDriver driver) {
-        driver.at(18.51, 73.85).launch(SplashActivity.class, 1000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        driver.start(18.51, 73.85);
         driver.until(() -> driver.current() instanceof NewBaseActivity, 5000);
         return driver;
     }

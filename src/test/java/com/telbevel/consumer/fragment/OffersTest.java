@@ -15,7 +15,6 @@ import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.R;
-import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.Tutorial2Activity;
 import com.telbevel.consumer.beanofferResponse.OfferNew;
 
@@ -37,11 +36,7 @@ public class OffersTest {
         if (signedIn) {
             driver.signedIn();
         }
-        driver.at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        driver.start(18.51, 73.85);
         driver.until(() -> driver.texts().contains("Harbour Quarter"), 15000);
         return driver;
     }

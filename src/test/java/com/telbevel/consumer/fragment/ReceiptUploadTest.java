@@ -18,7 +18,6 @@ import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.ReceiptCamera;
 import com.telbevel.consumer.R;
-import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.feedTemplates.NotificationTemplate;
 import com.telbevel.consumer.updateActivity.tagdiners.ContactTagActivity;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
@@ -46,11 +45,7 @@ public class ReceiptUploadTest {
 
     /** The home screen of the signed-in seeded user. */
     private AppDriver home() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(18.51, 73.85);
         assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
         return driver.run(500);
     }

@@ -28,11 +28,7 @@ public class SearchLocationTest {
 
     /** The home screen after the start at this position, once the area is detected. */
     private AppDriver home(AppDriver driver, double latitude, double longitude) {
-        driver.at(latitude, longitude).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        driver.start(latitude, longitude);
         assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity && calls("detectUserLocation") > 0, 10000));
         return driver;
     }

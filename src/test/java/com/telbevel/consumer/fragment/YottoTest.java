@@ -15,10 +15,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
-import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.R;
 import com.telbevel.consumer.constant.AppNetworkConstant;
-import com.telbevel.consumer.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +30,7 @@ public class YottoTest {
 
     /** The bottom bar's Yotto screen, signed in, once it shows its first Yotto. */
     private static AppDriver yottos(String first) {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(18.51, 73.85);
         driver.tap("Yotto");
         assertTrue(driver.until(() -> driver.find(first) != null, 10000));
         return driver;

@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
-import com.telbevel.consumer.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +48,7 @@ public class PointsTest {
 
     /** The home screen of the signed-in seeded user, once the user's details came. */
     private AppDriver home() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(18.51, 73.85);
         assertTrue(driver.until(() -> backend.requests().stream().anyMatch(r -> r.contains("getUserDetails")), 15000));
         return driver.run(500);
     }
@@ -236,10 +231,7 @@ public class PointsTest {
     @Test
     public void feedbackFromTheDrawer() {
         // signed in through the screens, which keep the user's country and number for the form
-        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().start(18.51, 73.85);
         assertTrue(driver.until(() -> driver.find("rl_user_profile_img_btn") != null, 10000));
         driver.tap("rl_user_profile_img_btn").tap("Sign in").type("edMobile", "5550101234").type("edPassword", "Thali@55").tap("btnSignIn");
         assertTrue(driver.until(() -> backend.requests().stream().anyMatch(r -> r.contains("getUserDetails")), 15000));
@@ -269,10 +261,7 @@ public class PointsTest {
 
     @Test
     public void guestFeedbackGivesItsNumberFirst() {
-        AppDriver driver = new AppDriver().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().start(18.51, 73.85);
         assertTrue(driver.until(() -> driver.find("navigation_drawer_iv") != null, 10000));
         driver.run(2000).tap("navigation_drawer_iv").tap("Feedback");
         assertTrue(driver.until(() -> driver.find("btn_submit") != null, 10000));

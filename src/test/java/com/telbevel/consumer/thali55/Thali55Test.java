@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
 import com.telbevel.consumer.HomeActivity;
-import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.thali55.ui.AddMoneyInWalletActivity;
 import com.telbevel.consumer.thali55.ui.OrderPaymentActivity;
 
@@ -39,11 +38,7 @@ public class Thali55Test {
 
     /** The Thali55 home screen, reached through the bottom bar, once it shows the user's credits. */
     private AppDriver thali55() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(18.51, 73.85);
         // the bottom bar has the Thali55 item once the area is known, the credits once the user's details came
         assertTrue(driver.until(() -> driver.find("Thali55") != null
                 && backend.requests().stream().anyMatch(r -> r.contains("getUserDetails")), 15000));

@@ -17,9 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
-import com.telbevel.consumer.HomeActivity;
 import com.telbevel.consumer.R;
-import com.telbevel.consumer.SplashActivity;
 import com.telbevel.consumer.feedTemplates.CampaignFeedTemplate;
 import com.telbevel.consumer.feedTemplates.ContentFulYoutubeVideoTemplate;
 import com.telbevel.consumer.feedTemplates.ContentFullOnlyImageTemplate;
@@ -57,11 +55,7 @@ public class FeedTest {
 
     /** The home screen once the feed holds a card of every type (or 30 s have passed). */
     private AppDriver home() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(18.51, 73.85);
         driver.until(() -> types(driver).containsAll(java.util.Arrays.asList(CARD_TYPES)), 30000);
         return driver.run(500);
     }

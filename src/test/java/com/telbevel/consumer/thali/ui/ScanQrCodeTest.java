@@ -27,11 +27,7 @@ public class ScanQrCodeTest {
 
     /** The scanner, opened from the bottom bar by the signed-in user. */
     private static AppDriver scanner() {
-        AppDriver driver = new AppDriver().signedIn().at(18.51, 73.85).launch(SplashActivity.class, 2000);
-        // the first launch shows How it works over the home screen
-        if (driver.until(() -> driver.current() instanceof HomeActivity, 10000)) {
-            driver.back();
-        }
+        AppDriver driver = new AppDriver().signedIn().start(18.51, 73.85);
         return scanAgain(driver);
     }
 
