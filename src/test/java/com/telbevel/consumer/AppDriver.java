@@ -54,6 +54,7 @@ public final class AppDriver {
     private int screenshots;
     private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     private int requestsShown;
+    private int toastsShown;
 
     public AppDriver() {
         // Each test is a fresh process: singletons still holding the previous test's application are dropped.
@@ -739,6 +740,17 @@ public final class AppDriver {
         }
     }
 
+    /** The text of a toast the app showed (Robolectric keeps it in the toast's shadow). */
+    private static String toastText(android.widget.Toast toast) {
+        try {
+            java.lang.reflect.Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return String.valueOf(text.get(org.robolectric.shadow.api.Shadow.extract(toast)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public String screenName() {
         return current() == null ? "(no activity)" : current().getClass().getSimpleName();
     }
@@ -755,6 +767,11 @@ public final class AppDriver {
             System.out.println("   (backend: " + request + ")");
         }
         requestsShown = requests.size();
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        for (android.widget.Toast toast : toasts.subList(Math.min(toastsShown, toasts.size()), toasts.size())) {
+            System.out.println("   (toast: " + toastText(toast) + ")");
+        }
+        toastsShown = toasts.size();
         for (String text : texts()) {
             System.out.println("   " + text.replace('\n', ' '));
         }

@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * user types the code of that SMS into the field ID), "account:EMAIL"
  * (the account picker that the app opened returns this account), "picture" (the image picker that the app opened
  * returns a picture).
- * After each step it prints the screen's visible texts and writes a PNG under target/screens.
+ * After each step it prints the screen's visible texts and the toasts shown since the last step, and writes a PNG
+ * under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area). The camera shoots a meal receipt.
  * Not a test (no Test suffix): it runs only when asked for with -Dtest=StartApp.
  */
