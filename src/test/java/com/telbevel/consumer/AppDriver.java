@@ -379,8 +379,40 @@ public final class AppDriver {
         if (view == null) {
             throw new AssertionError("no view '" + idOrText + "' on " + screenName());
         }
+        reach(view, idOrText);
         touch(view);
         return run(500);
+    }
+
+    /**
+     * Brings the view into the window as a swipe would (its scrolling ancestors scroll to show it), and fails when a
+     * finger still can't reach it: the view has no width or height, or its centre lies outside the window.
+     */
+    private void reach(View view, String idOrText) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("view '" + idOrText + "' on " + screenName() + " has no width or height ("
+                    + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        if (!centreShown(view)) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            run(200);
+        }
+        if (!centreShown(view)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            View window = view.getRootView();
+            throw new AssertionError("the centre of view '" + idOrText + "' on " + screenName() + " lies outside the window ("
+                    + (at[0] + view.getWidth() / 2) + "," + (at[1] + view.getHeight() / 2) + " in "
+                    + window.getWidth() + "x" + window.getHeight() + ")");
+        }
+    }
+
+    /** Whether the view's centre lies in the part of it that the window shows. */
+    private static boolean centreShown(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(shown) && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /**

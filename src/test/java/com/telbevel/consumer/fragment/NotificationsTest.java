@@ -27,14 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Notifications and pushes, surveys, How it works and its FAQ, and the app upgrade prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class NotificationsTest {
     private final BackendStub backend = AppDriver.backend();
     private final ObjectNode seed = backend.state().deepCopy();

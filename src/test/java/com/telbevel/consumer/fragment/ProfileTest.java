@@ -15,12 +15,10 @@ import com.telbevel.consumer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Personal details with the photo, the phone number change and social connect, for signed-in users. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
     private final BackendStub backend = AppDriver.backend();

@@ -13,11 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Points, Yumsum tier, invite and earn, notification preferences, delivery addresses and feedback, for the seeded user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class PointsTest {
     private final BackendStub backend = AppDriver.backend();
     private ObjectNode seeded;

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -30,7 +29,6 @@ import java.util.Locale;
 
 /** Thali55 in a Thali55 zone, for the seeded user: ordering, delivery addresses, order history, credits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class Thali55Test {
     private final BackendStub backend = AppDriver.backend();
 
