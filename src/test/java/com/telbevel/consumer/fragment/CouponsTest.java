@@ -305,6 +305,20 @@ public class CouponsTest {
     }
 
     @Test
+    public void reserveForDeliveryToASavedAddress() {
+        AppDriver driver = offers(home(18.5085, 73.8535), "Idli Harbour");
+        int coupons = user().path("coupons").size();
+        driver.tap("imgCoupon");
+        assertTrue(showing(driver, CoupanReservationFragment.class));
+        // the seeded address is the list's first row: its Reserve delivers there
+        driver.tap("btNDelivery").run(1500).tap("12 Lighthouse Street, Flat 3").tap("btn_reserve");
+        assertTrue(driver.until(() -> user().path("coupons").size() == coupons + 1, 10000));
+        JsonNode coupon = user().path("coupons").get(coupons);
+        assertEquals("Delivery", coupon.path("serviceStyle").asText());
+        assertEquals("XM_A7001", coupon.path("deliveryAddressId").asText());
+    }
+
+    @Test
     public void aPointsOfferAboveTheUsersPointsIsNotReserved() {
         synchronized (backend.state()) {
             ((ObjectNode) user()).put("userPoints", 150);
