@@ -51,6 +51,8 @@ public class Thali55Test {
         driver.tap("tv_order");
         assertTrue(driver.until(() -> row(driver, address) != null, 10000));
         touch(row(driver, address));
+        // a saved address builds the day tabs at once, in the click: they are tapped once a frame has laid them out
+        driver.run(500);
         String tab = day == 0 ? "Today" : LocalDate.now(AREA_TIME).plusDays(day).format(DateTimeFormatter.ofPattern("dd MMM", Locale.getDefault()));
         assertTrue(driver.until(() -> driver.find(tab) != null, 10000));
         driver.tap(tab);
