@@ -758,7 +758,8 @@ public final class BackendStub {
     /**
      * ResGetUserDetail for the logged-in user. The badge counts are counted from the user's
      * coupons ("Reserved" ones are live) and notifications ("UNREAD" ones); badgesOnly leaves out
-     * the profile, addresses, locations and favourites.
+     * the profile, addresses, locations and favourites. The profile's mobileNumber is answered as the
+     * app keeps the user's number, "&lt;ISD code&gt; &lt;number&gt;" (see {@link #mobile}).
      */
     private ObjectNode userDetails(Call call) {
         ObjectNode user = call.user();
@@ -771,8 +772,21 @@ public final class BackendStub {
             copy(user, out, "userStatus", "userType", "belongsToGroup", "referralCode", "userProfileCompletionPercentage",
                     "videoURL", "personalDetail", "addresses", "lastUsedLocation", "favoriteLocations",
                     "favoriteCuisines", "favoriteProducers");
+            if (out.path("personalDetail").hasNonNull("mobileNumber")) {
+                ((ObjectNode) out.get("personalDetail")).put("mobileNumber", mobile(user));
+            }
         }
         return out;
+    }
+
+    /**
+     * The user's own number as the app keeps it (sign-in stores the ISD code it sent, a space and the
+     * number, and the tag and feedback screens split it there): the ISD code of the user's country and
+     * the kept number, which is stored bare (a number kept with its ISD code is not prefixed twice).
+     */
+    private String mobile(JsonNode user) {
+        String number = user.path("personalDetail").path("mobileNumber").asText().trim().replaceAll(".*\\s", "");
+        return country(user.path("countryCode").asText()).path("ISDCode").asText() + " " + number;
     }
 
     /** ReqRegisterToken: keeps the push token under the user's "pushTokens" by platform; answers its "arn". */
@@ -2688,7 +2702,8 @@ public final class BackendStub {
     }
 
     /**
-     * ReqUpdatepersonalDetail: the given details replace the user's (absent ones stay); fbUID,
+     * ReqUpdatepersonalDetail: the given details replace the user's (absent ones stay; mobileNumber, the
+     * user's number as getUserDetails answers it, is not one of them: updatePhoneNumber changes it); fbUID,
      * gpUID and ttUID link the social accounts, and as the app sends every linked one each time
      * (nulls left out), one that is missing is unlinked. With a profilePicture name it
      * answers a docUploadPolicy whose key is where the picture is to be posted and then served

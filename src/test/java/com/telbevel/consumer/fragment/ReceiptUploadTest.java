@@ -180,6 +180,7 @@ public class ReceiptUploadTest {
         assertTrue(driver.until(() -> driver.current() instanceof ContactTagActivity && driver.find("Meera Pillai") != null, 15000));
         // the device's contacts, by name, with their numbers in the user's country's form
         assertNotNull(driver.find("Arjun Rao"));
+        assertNotNull(driver.texts().toString(), driver.find("+808555014277"));
         driver.tap("Meera Pillai");
         driver.tap("btn_select");
         waitFor(driver, "btn_done");
@@ -187,8 +188,10 @@ public class ReceiptUploadTest {
         assertTrue(driver.until(() -> receipt.path("fellowDinersTagged").asBoolean(), 15000));
         assertEquals(1, receipt.path("taggedUsers").size());
         assertEquals("Meera Pillai", receipt.path("taggedUsers").get(0).path("name").asText());
-        assertTrue(receipt.path("taggedUsers").get(0).toString(),
-                receipt.path("taggedUsers").get(0).path("primaryMobile").asText().endsWith("555014277"));
+        // her whole number, shown as "+808555014277": the app sends it as it keeps numbers, "<ISD code> <number>",
+        // with the ISD code taken from the user's number
+        assertEquals(receipt.path("taggedUsers").get(0).toString(),
+                "+808 555014277", receipt.path("taggedUsers").get(0).path("primaryMobile").asText());
         driver.tap("OK");
         assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity, 10000));
         // once tagged, the row does not open the contacts again
