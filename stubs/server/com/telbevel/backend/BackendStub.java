@@ -320,7 +320,7 @@ public final class BackendStub {
      * Reads seed.json from the class path beside this class, or else from the file named by the
      * system property "backend.seed", by default the seed in the source tree.
      */
-    static ObjectNode loadSeed() throws IOException {
+    public static ObjectNode loadSeed() throws IOException {
         try (InputStream in = BackendStub.class.getResourceAsStream(SEED)) {
             if (in != null) {
                 return (ObjectNode) JSON.readTree(in);
