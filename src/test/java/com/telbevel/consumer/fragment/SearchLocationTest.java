@@ -28,8 +28,9 @@ public class SearchLocationTest {
 
     /** The home screen after the start at this position, once the area is detected. */
     private AppDriver home(AppDriver driver, double latitude, double longitude) {
+        int before = calls("detectUserLocation");
         driver.start(latitude, longitude);
-        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity && calls("detectUserLocation") > 0, 10000));
+        assertTrue(driver.until(() -> driver.current() instanceof NewBaseActivity && calls("detectUserLocation") > before, 10000));
         return driver;
     }
 
@@ -143,6 +144,24 @@ public class SearchLocationTest {
             wishes += wish.path("who").asText().equals("XM_5001") ? 1 : 0;
         }
         assertEquals(1, wishes);
+    }
+
+    @Test
+    public void aGuestsNotifyMeTakesTheCountryOfTheDevicesGeocoderAndANumber() {
+        // signed out at the default fix: the device's geocoder gives the country that the guest's dialog starts with
+        AppDriver driver = home(new AppDriver(), 18.51, 73.85);
+        driver.tap("location_text_view");
+        search(driver, "saltmarsh");
+        driver.tap("Saltmarsh Flats, Amberfield, Marovia");
+        assertEquals("Marovia", ((TextView) driver.find("edCountryName")).getText().toString());
+        assertEquals("+808", ((TextView) driver.find("txtCountryCode")).getText().toString());
+        driver.type("edMobile", "5550109876").tap("Notify");
+        assertTrue(driver.until(() -> "Telbevel will notify you soon".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        boolean kept = false;
+        for (JsonNode wish : backend.state().path("notifyRequests")) {
+            kept |= wish.path("fdmAreaId").asText().equals("XM_22") && wish.path("mobileNumber").asText().equals("+808 5550109876");
+        }
+        assertTrue(kept);
     }
 
     @Test

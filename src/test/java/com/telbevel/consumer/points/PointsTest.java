@@ -267,8 +267,9 @@ public class PointsTest {
         assertTrue(driver.until(() -> driver.find("btn_submit") != null, 10000));
         driver.tap("et_phone_number");
         assertTrue(driver.until(() -> driver.find("btnSend") != null, 5000));
-        // the number needs its country's code
-        driver.type("edMobile", "5550109876").tap("btnSend");
+        // the screen starts with the country of the device's geocoder; cleared, the number needs its country's code
+        assertTrue(driver.texts().containsAll(java.util.List.of("Marovia", "+808")));
+        driver.type("edCountryName", "").type("edMobile", "5550109876").tap("btnSend");
         assertEquals(driver.current().getString(com.telbevel.consumer.R.string.pleaseenteryourcountrycode),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // the country picked from the field's suggestions gives it
