@@ -52,7 +52,9 @@ public final class AppDriver {
     /** Intents the app sent outside itself (share sheets, the browser, ...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
     private int screenshots;
-    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    /** One row as wide as the screen: legacy graphics fill a drawn rectangle's pixels and fail on one that starts right of the bitmap. */
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels,
+            1, Bitmap.Config.ARGB_8888));
     private int requestsShown;
     private int toastsShown;
 
