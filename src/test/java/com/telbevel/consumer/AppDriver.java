@@ -269,9 +269,13 @@ public final class AppDriver {
      */
     public AppDriver run(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
             // the main looper's clock moves with real time, so delayed posts run when they are due
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            // (and a tap guard's second counts as one): at least 20 ms a cycle, more when a cycle took longer
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             // a frame, as the screen would draw one: scrolling animations (a drawer opening) advance when drawn
             if (current() != null) {
                 current().getWindow().getDecorView().draw(frame);
