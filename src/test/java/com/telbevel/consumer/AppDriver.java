@@ -57,6 +57,8 @@ public final class AppDriver {
             1, Bitmap.Config.ARGB_8888));
     private int requestsShown;
     private int toastsShown;
+    /** The window that has the window focus (a text field's suggestions show only in it). */
+    private View focused;
 
     public AppDriver() {
         // Each test is a fresh process: singletons still holding the previous test's application are dropped.
@@ -298,6 +300,7 @@ public final class AppDriver {
                     stack.peek().restart().resume();
                 }
             }
+            focusTopWindow();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -307,6 +310,31 @@ public final class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return this;
+    }
+
+    /**
+     * Gives the window focus to the top window, as the window manager does: a dialog over the activity, else the
+     * activity. Robolectric adds each window as not shown, so its views count as gone to the window: the top window's
+     * views count as shown (set on their attach info alone, since a traversal of a shown window draws it, and an
+     * endless animation's frames would never let the looper idle).
+     */
+    private void focusTopWindow() {
+        Dialog dialog = dialog();
+        View top = dialog != null ? dialog.getWindow().getDecorView() : current() != null ? current().getWindow().getDecorView() : null;
+        if (top == null || top.getViewRootImpl() == null) {
+            return;
+        }
+        if (top != focused) {
+            if (focused != null && focused.getViewRootImpl() != null) {
+                focused.getViewRootImpl().windowFocusChanged(false);
+            }
+            focused = top;
+            top.getViewRootImpl().windowFocusChanged(true);
+        }
+        if (top.getWindowVisibility() != View.VISIBLE) {
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(top, "mAttachInfo"),
+                    "mWindowVisibility", View.VISIBLE);
+        }
     }
 
     /** Hands a finished activity's result to the one that started it for a result, as Android does. */
@@ -740,7 +768,7 @@ public final class AppDriver {
     }
 
     private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = popups();
         Dialog dialog = dialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -751,7 +779,24 @@ public final class AppDriver {
         return roots;
     }
 
-    /** The visible texts of the screen (and of a dialog over it), in layout order. */
+    /** The popup windows shown over the current activity or its dialog (a text field's suggestions), newest first. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            Context context = window.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (window.getClass().getName().startsWith(android.widget.PopupWindow.class.getName()) && window.isShown()
+                    && context == current()) {
+                popups.add(0, window);
+            }
+        }
+        return popups;
+    }
+
+    /** The visible texts of the popups, the dialog and the screen under them, in layout order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) {

@@ -132,6 +132,15 @@ public class AccountTest {
     }
 
     @Test
+    public void pickingACountryFromTheSignInCountryListSetsItsCode() {
+        AppDriver driver = home(false);
+        driver.tap("rl_user_profile_img_btn").tap("btnSignIn").tap("edCountryName").type("edCountryName", "Nor");
+        assertTrue(driver.until(() -> driver.find("Nordavia") != null, 3000));
+        driver.tap("Nordavia");
+        assertEquals("+809", ((android.widget.TextView) driver.find("txtCountryCode")).getText().toString());
+    }
+
+    @Test
     public void signInFromTheSettingsRowOpensTheSettings() {
         AppDriver driver = home(false);
         // the location row needs no sign-in; its screen has the drawer too
