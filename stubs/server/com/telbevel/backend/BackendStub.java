@@ -1174,9 +1174,10 @@ public final class BackendStub {
                 for (JsonNode detail : item.path("winnerDetails")) {
                     JsonNode who = find("users", "userId", detail.path("userId").asText());
                     String mobile = who.path("primaryMobile").asText();
+                    JsonNode city = find("cities", "cityId", who.path("lastUsedLocation").path("fdmAreaCityId").asText());
                     rows.addObject().put("userName", detail.path("username").asText(null))
                             .put("locName", detail.path("locName").asText(null))
-                            .put("cityName", who.path("lastUsedLocation").path("displayName").asText(null))
+                            .put("cityName", city == null ? null : city.path("name").asText(null))
                             .put("winDate", item.path("bidEndDate").asText())
                             .put("primaryMobile", "XXXXXX" + mobile.substring(Math.max(0, mobile.length() - 4)));
                 }

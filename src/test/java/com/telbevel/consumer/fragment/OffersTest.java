@@ -322,7 +322,9 @@ public class OffersTest {
         AppDriver driver = offers(home(true));
         String name = "Coral Cafe";
         String id = "XM_P109";
-        tapIn(driver, name, R.id.ivBlock).tap("btnBlock");
+        // a tap on the row opens its menu (favourite, block, shortlist)
+        row(driver, name).performClick();
+        tapIn(driver.run(300), name, R.id.ivBlock).tap("btnBlock");
 
         // the list sends its blocks as it stops; the next search leaves the eatery out
         drawer(driver, "Settings");
