@@ -691,11 +691,15 @@ public final class AppDriver {
         if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) {
             return null;
         }
-        Context context = dialog.getContext();
+        return activity(dialog.getContext()) == current() ? dialog : null;
+    }
+
+    /** The activity that a window's context wraps, if any. */
+    private static Context activity(Context context) {
         while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        return context == current() ? dialog : null;
+        return context;
     }
 
     public AppDriver back() {
@@ -784,12 +788,8 @@ public final class AppDriver {
         List<View> popups = new ArrayList<>();
         List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         for (View window : windows) {
-            Context context = window.getContext();
-            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
-                context = ((android.content.ContextWrapper) context).getBaseContext();
-            }
             if (window.getClass().getName().startsWith(android.widget.PopupWindow.class.getName()) && window.isShown()
-                    && context == current()) {
+                    && activity(window.getContext()) == current()) {
                 popups.add(0, window);
             }
         }
