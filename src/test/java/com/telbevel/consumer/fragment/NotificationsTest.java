@@ -98,6 +98,9 @@ public class NotificationsTest {
     @Test
     public void theBellListsNotificationsMarksThemReadCallsAndRoutesATap() {
         AppDriver driver = home(new AppDriver());
+        // the list counts down from the stored unread count: the badge shows it once the home has fetched it
+        android.widget.TextView badge = driver.current().findViewById(R.id.notification_count_text_view);
+        driver.until(() -> badge.getText().toString().equals(String.valueOf(unreadOnServer(false))), 10000);
 
         driver.tap("notification_ll");
         driver.until(() -> driver.texts().contains("Tell us how lunch at Saffron Table was and earn 20 Yumies."), 10000);
@@ -124,13 +127,19 @@ public class NotificationsTest {
         assertEquals("I could not go", backend.state().path("users").get(0).path("coupons").get(0)
                 .path("reasonForNonRedemption").asText());
 
+        // the reserved table's notification, its phone number a link, wherever the list stands
+        android.widget.ListView list = (android.widget.ListView) driver.find("lv_notification");
+        String reserved = "Your table at Dockside Dosa is reserved. To change it, call 5550107788.";
+        for (int i = 0; i < list.getCount() && driver.find(reserved) == null; i++) {
+            list.setSelection(i);
+            driver.run(300);
+        }
         driver.tapLink("5550107788");
         Intent call = driver.outside.get(driver.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550107788", call.getDataString());
 
         // back up the list to the survey's notification
-        android.widget.ListView list = (android.widget.ListView) driver.find("lv_notification");
         for (int i = 0; i < list.getCount() && driver.find("Tell us how lunch at Saffron Table was and earn 20 Yumies.") == null; i++) {
             list.setSelection(i);
             driver.run(300);
