@@ -87,6 +87,14 @@ public class NotificationsTest {
         return unread;
     }
 
+    /** Selects the list's rows from the top until the row with this text is laid out. */
+    private static void showRow(AppDriver driver, android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getCount() && driver.find(text) == null; i++) {
+            list.setSelection(i);
+            driver.run(300);
+        }
+    }
+
     private static Map<String, String> data(String... pairs) {
         Map<String, String> data = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -129,21 +137,14 @@ public class NotificationsTest {
 
         // the reserved table's notification, its phone number a link, wherever the list stands
         android.widget.ListView list = (android.widget.ListView) driver.find("lv_notification");
-        String reserved = "Your table at Dockside Dosa is reserved. To change it, call 5550107788.";
-        for (int i = 0; i < list.getCount() && driver.find(reserved) == null; i++) {
-            list.setSelection(i);
-            driver.run(300);
-        }
+        showRow(driver, list, "Your table at Dockside Dosa is reserved. To change it, call 5550107788.");
         driver.tapLink("5550107788");
         Intent call = driver.outside.get(driver.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550107788", call.getDataString());
 
         // back up the list to the survey's notification
-        for (int i = 0; i < list.getCount() && driver.find("Tell us how lunch at Saffron Table was and earn 20 Yumies.") == null; i++) {
-            list.setSelection(i);
-            driver.run(300);
-        }
+        showRow(driver, list, "Tell us how lunch at Saffron Table was and earn 20 Yumies.");
         driver.tap("Tell us how lunch at Saffron Table was and earn 20 Yumies.");
         driver.until(() -> shows(driver, BrandsSurveyFragment.class), 5000);
         assertTrue(shows(driver, BrandsSurveyFragment.class));
