@@ -116,6 +116,20 @@ public class OffersTest {
         assertTrue(markers.size() >= 20);
     }
 
+    @Test
+    public void aGuestsFavouritesIconShowsTheSignUpScreenOverTheList() {
+        AppDriver driver = offers(home(false));
+        HomeActivity activity = (HomeActivity) driver.current();
+        driver.tap("imgReceipt");
+        driver.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.containerFull) instanceof SignupFragment, 5000);
+
+        // the activity's full-screen layer beside the screens' container, not a copy of its id in a row
+        android.view.View signUp = activity.getSupportFragmentManager().findFragmentById(R.id.containerFull).getView();
+        android.view.View layer = (android.view.View) signUp.getParent();
+        assertTrue(layer.getParent() == activity.findViewById(R.id.container).getParent().getParent());
+        assertTrue(signUp.getHeight() >= activity.findViewById(R.id.listoffer).getHeight());
+    }
+
     /** The signed-in user's state on the server. */
     private JsonNode user() {
         return backend.state().path("users").get(0);
