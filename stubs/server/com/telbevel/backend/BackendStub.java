@@ -1434,6 +1434,7 @@ public final class BackendStub {
         producer.set("producerAddress", address(eatery));
         producer.putArray("phoneNo").add(eatery.path("phoneNo").asText());
         producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
+        copy(eatery, producer, "producerAmenities", "reviewSitesLinks");
         producer.put("avgRtng", 4);
         return row;
     }
@@ -1472,7 +1473,14 @@ public final class BackendStub {
             producer.set("addr", address(eatery));
             producer.putArray("phNo").add(eatery.path("phoneNo").asText());
             producer.set("menu", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
-            producer.putArray("rvw");
+            if (eatery.has("producerAmenities")) {
+                producer.set("pamn", eatery.get("producerAmenities").deepCopy());
+            }
+            ArrayNode links = producer.putArray("rvw");
+            for (JsonNode link : eatery.path("reviewSitesLinks")) {
+                links.addObject().put("reviewSiteId", link.path("reviewSiteId").asInt()).put("nm", link.path("name").asText())
+                        .put("url", link.path("url").asText()).put("dsq", link.path("displaySequence").asInt());
+            }
         }
         return out;
     }
@@ -1673,6 +1681,7 @@ public final class BackendStub {
         producer.set("producerAddress", address(eatery));
         producer.putObject("messagingAppsLinks");
         producer.putArray("reviewSitesLinks");
+        copy(eatery, producer, "producerAmenities", "reviewSitesLinks");
         producer.set("menuLinks", eatery.path("menu").isArray() ? eatery.path("menu").deepCopy() : JSON.createArrayNode());
         producer.putArray("eateryType");
         producer.put("averageConsumerRating", averageRating(id));

@@ -156,6 +156,18 @@ public class OffersTest {
         AppDriver driver = details(offers(home(true)), "Saffron Table");
         assertTrue(driver.texts().toString(), driver.texts().contains("+808 2010 4411"));
 
+        // the eatery's amenities and review sites alone; a site's icon opens its link
+        List<String> icons = new ArrayList<>();
+        for (String icon : new String[] {"iv_bar", "iv_parking", "iv_outdoors", "iv_smoking", "iv_wifi", "iv_payment",
+                "iv_yelp", "iv_hungry", "iv_tripAdvisor", "iv_zomato"}) {
+            if (driver.find(icon) != null) {
+                icons.add(icon);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("iv_bar", "iv_outdoors", "iv_wifi", "iv_tripAdvisor", "iv_zomato"), icons);
+        driver.tap("iv_zomato");
+        assertEquals("http://zomato.stand-in.example/port-selwyn/saffron-table", driver.outside.get(driver.outside.size() - 1).getDataString());
+
         driver.tap("iv_phone");
         driver.until(() -> backend.state().path("communications").size() > 0, 5000);
         assertEquals("phone", backend.state().path("communications").get(0).path("connectType").asText());
