@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -415,6 +416,33 @@ public final class AppDriver {
         }
         reach(view, idOrText);
         touch(view);
+        return run(500);
+    }
+
+    /**
+     * Touches the view with this id name or this visible text as a finger does: a press and a release at this fraction of
+     * its width from its left (0 to 1) and at its mid-height, delivered through its window, so that its touch listener
+     * runs as on a device (raw coordinates are the screen's).
+     */
+    public AppDriver touch(String idOrText, float at) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new AssertionError("no view '" + idOrText + "' on " + screenName());
+        }
+        reach(view, idOrText);
+        int[] screen = new int[2];
+        int[] window = new int[2];
+        view.getLocationOnScreen(screen);
+        view.getLocationInWindow(window);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, action == MotionEvent.ACTION_UP ? down + 50 : down, action,
+                    screen[0] + view.getWidth() * at, screen[1] + view.getHeight() / 2f, 0);
+            // the window reads its own coordinates, the raw ones stay the screen's
+            event.offsetLocation(window[0] - screen[0], window[1] - screen[1]);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
         return run(500);
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * user types the code of that SMS into the field ID), "account:EMAIL"
  * (the account picker that the app opened returns this account), "picture" (the image picker that the app opened
  * returns a picture).
+ * "touch:ID_OR_TEXT@F" is a finger's press and release through the window at F of the view's width (0 to 1) and at its mid-height, as touch listeners get them on a device.
  * After each step it prints the screen's visible texts and the toasts shown since the last step, and writes a PNG
  * under target/screens.
  * -Dposition=LAT,LNG sets the device's GPS fix (default: inside a seeded area). The camera shoots a meal receipt.
@@ -42,6 +43,9 @@ public class StartApp {
             }
             if (step.startsWith("tap:")) {
                 driver.tap(step.substring(4));
+            } else if (step.startsWith("touch:")) {
+                String[] touch = step.substring(6).split("@", 2);
+                driver.touch(touch[0], Float.parseFloat(touch[1]));
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 driver.type(field[0], field[1]);

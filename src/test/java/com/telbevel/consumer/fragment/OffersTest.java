@@ -21,6 +21,7 @@ import com.telbevel.consumer.beanofferResponse.OfferNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +129,23 @@ public class OffersTest {
         android.view.View layer = (android.view.View) signUp.getParent();
         assertTrue(layer.getParent() == activity.findViewById(R.id.container).getParent().getParent());
         assertTrue(signUp.getHeight() >= activity.findViewById(R.id.listoffer).getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field is as wide as its text is drawn
+    public void theSearchFieldNarrowsTheOffersAndItsClearIconShowsThemAllAgain() {
+        AppDriver driver = offers(home(false));
+        List<String> all = names(driver);
+        android.widget.EditText search = (android.widget.EditText) driver.find("et_search_fav_retaurant");
+
+        driver.type("et_search_fav_retaurant", "dosa");
+        assertEquals(java.util.Arrays.asList("Dockside Dosa", "Fisher's Dosa Corner"), names(driver));
+        // a finger on the text keeps it; one on the clear icon at the field's right end empties it
+        driver.touch("et_search_fav_retaurant", 0.2f);
+        assertEquals("dosa", search.getText().toString());
+        driver.touch("et_search_fav_retaurant", 0.98f);
+        assertEquals("", search.getText().toString());
+        assertEquals(all, names(driver));
     }
 
     /** The signed-in user's state on the server. */
