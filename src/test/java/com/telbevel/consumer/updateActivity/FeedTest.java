@@ -168,16 +168,44 @@ public class FeedTest {
         assertEquals(1, preferences.size());
     }
 
+    /** The seeded user's unread notifications on the server, as its badge count counts them. */
+    private int unread() {
+        synchronized (backend.state()) {
+            int count = 0;
+            for (JsonNode notification : backend.state().path("users").get(0).path("notifications")) {
+                count += notification.path("status").asText().equalsIgnoreCase("Unread") ? 1 : 0;
+            }
+            return count;
+        }
+    }
+
     @Test
     public void theBadgePollShowsANewUnreadCount() {
         AppDriver driver = home();
-        String before = driver.current().<android.widget.TextView>findViewById(R.id.notification_count_text_view).getText().toString();
+        android.widget.TextView badge = driver.current().findViewById(R.id.notification_count_text_view);
+        // the feed marks the notification card it shows last read and counts the badge down: the two agree first
+        driver.until(() -> String.valueOf(unread()).equals(badge.getText().toString()), 30000);
+        List<String> shown = new ArrayList<>();
+        badge.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable text) {
+                shown.add(text.toString());
+            }
+        });
 
         backend.addNotification("XM_5001", "A new note from the Quay");
-        String expected = String.valueOf(Integer.parseInt(before) + 1);
-        android.widget.TextView badge = driver.current().findViewById(R.id.notification_count_text_view);
-        driver.until(() -> expected.equals(badge.getText().toString()), 30000);
+        String expected = String.valueOf(unread());
+        // the new card may be marked read as soon as it shows, so the count the poll set is looked for among those shown
+        driver.until(() -> shown.contains(expected), 30000);
 
-        assertEquals(expected, badge.getText().toString());
+        assertTrue(expected + " in " + shown, shown.contains(expected));
     }
 }
