@@ -232,14 +232,15 @@ public class PointsTest {
         AppDriver driver = new AppDriver().start(18.51, 73.85);
         assertTrue(driver.until(() -> driver.find("rl_user_profile_img_btn") != null, 10000));
         driver.tap("rl_user_profile_img_btn").tap("Sign in").type("edMobile", "5550101234").type("edPassword", "Thali@55").tap("btnSignIn");
-        assertTrue(driver.until(() -> backend.requests().stream().anyMatch(r -> r.contains("getUserDetails")), 15000));
+        // the form takes the email that the user's details store
+        com.telbevel.consumer.helper.AppSharedPreference preference =
+                com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current());
+        assertTrue(driver.until(() -> preference.getUserEmail() != null && !preference.getUserEmail().isEmpty(), 15000));
         driver.run(1000).tap("navigation_drawer_iv").tap("Feedback");
         assertTrue(driver.until(() -> driver.find("btn_submit") != null, 10000));
         assertEquals("+808", ((android.widget.EditText) driver.find("et_code")).getText().toString());
         int before = backend.state().path("feedback").size();
         // five sent within the last half hour: the next waits
-        com.telbevel.consumer.helper.AppSharedPreference preference =
-                com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current());
         preference.setFeedbackCount(5);
         preference.setFeedbackTime(System.currentTimeMillis() - 10 * 60000);
         driver.type("et_feedback", "More vegetarian thalis, please.").tap("btn_submit");
