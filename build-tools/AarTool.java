@@ -239,6 +239,11 @@ public class AarTool {
             }
             for (Element element : children((Element) libApplications.item(0))) {
                 String tag = element.getTagName();
+                String componentName = element.getAttributeNS(ANDROID_NS, "name");
+                if ((tag.equals("activity") || tag.equals("service") || tag.equals("receiver")
+                        || tag.equals("provider")) && componentName.startsWith(".") && library.packageName != null) {
+                    element.setAttributeNS(ANDROID_NS, "android:name", library.packageName + componentName);
+                }
                 if ((tag.equals("activity") || tag.equals("service") || tag.equals("receiver")
                         || tag.equals("provider") || tag.equals("meta-data"))
                         && seen.putIfAbsent(key(element), true) == null) {
