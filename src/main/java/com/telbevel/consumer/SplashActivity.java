@@ -28,6 +28,7 @@ import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -67,6 +68,8 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isApiFire = false;
 
     private AppSharedPreference mSharedPreference;
+
+    private Disposable configurationDisposable;
     /*
      * (non-Javadoc)
      *
@@ -140,9 +143,17 @@ public class SplashActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        // Finishing here does not cancel the configuration request; its callback still calls
-        // exitFromScreen when it completes.
+        // Finishing here leads to onDestroy, which cancels the configuration request, so its
+        // callback does not call exitFromScreen.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (configurationDisposable != null) {
+            configurationDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -248,7 +259,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // The request runs on an io thread and the results are handled on the main thread, so
             // preference writes, the EventBus post and exitFromScreen all run there.
-            bannerServiceItems.subscribeOn(Schedulers.io())
+            configurationDisposable = bannerServiceItems.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         // A non-success status or a missing configuration value saves nothing but
