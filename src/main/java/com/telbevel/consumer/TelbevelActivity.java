@@ -637,6 +637,7 @@ public abstract class TelbevelActivity extends PermissionBaseActivity implements
                                                 resThaliYottoPlacedBid.getImgURL(), resThaliYottoPlacedBid.getMessage());
                                         return;
                                     }
+                                    message = "We are unable to process your request right now. Please try again after sometime.";
                                 } else if (resThaliYottoPlacedBid.getStatusCode() == 7001)
                                     message = AppNetworkConstant.YOTTO_CODE_7001;
                                 else if (resThaliYottoPlacedBid.getStatusCode() == 7002)
