@@ -70,7 +70,7 @@ public class BottomCropImage extends ImageView {
                 scaleFactor = (float) width / (float) dwidth;
             }
 
-            RectF drawableRect = new RectF(0, dheight - height / scaleFactor, dwidth, dheight);
+            RectF drawableRect = new RectF(0, dheight - height / scaleFactor, width / scaleFactor, dheight);
             RectF viewRect = new RectF(0, 0, width, height);
 
             matrix.setRectToRect(drawableRect, viewRect, Matrix.ScaleToFit.FILL);
