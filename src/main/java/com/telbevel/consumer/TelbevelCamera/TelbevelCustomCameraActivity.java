@@ -523,6 +523,7 @@ public class TelbevelCustomCameraActivity extends PermissionBaseActivity impleme
             onResumeCamera();
         // Permission results arrive on this bus and are handled on the main thread, because
         // opening the camera touches the view.
+        compositeDisposable.clear();
         compositeDisposable.add(RxBus.getInstance().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) {
@@ -752,6 +753,7 @@ public class TelbevelCustomCameraActivity extends PermissionBaseActivity impleme
         if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof TipsFragment) {
             getSupportFragmentManager().popBackStack();
             enableButton();
+            return;
         } else {
             deleteFiles();
             finish();
