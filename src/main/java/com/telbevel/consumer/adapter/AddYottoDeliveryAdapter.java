@@ -132,6 +132,10 @@ public class AddYottoDeliveryAdapter extends BaseAdapter
         {
             holder.txtAddress1.setText(addressTilte1.substring(0,addressTilte1.length()-2));
         }
+        else
+        {
+            holder.txtAddress1.setText("");
+        }
         // The middle line is hidden when neither neighbourhood nor landmark is set.
         if (addressTilte2.length()>2)
         {
@@ -145,6 +149,10 @@ public class AddYottoDeliveryAdapter extends BaseAdapter
         if (addressTilte3.length()>2)
         {
             holder.txtaddress3.setText(addressTilte3.substring(0, addressTilte3.length() - 2));
+        }
+        else
+        {
+            holder.txtaddress3.setText("");
         }
         holder.btnedButton.setOnClickListener(new View.OnClickListener()
         {
