@@ -2,6 +2,7 @@ package com.telbevel.consumer.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,10 @@ public class BlockEateryAdapter extends BaseAdapter
         {
             holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_four));
         }
+        else
+        {
+            holder.mPriceCategoryTV.setImageDrawable(null);
+        }
 
         if(LocationWorker.getLocation()!=null)
         {
@@ -127,9 +132,10 @@ public class BlockEateryAdapter extends BaseAdapter
             double  latitude = locationWorker.getLatitude();
             double   longitude = locationWorker.getLongitude();
 
-            // A latitude of exactly 0.0 counts as no fix and hides the distance views. The
-            // producer coordinates must parse as numbers, or Float.parseFloat throws.
-            if (latitude!=0.0)
+            // A latitude of exactly 0.0 counts as no fix and hides the distance views, as do
+            // empty producer coordinates. Other producer coordinates must parse as numbers.
+            if (latitude!=0.0 && !TextUtils.isEmpty(blockEateryBean.getProducerLatitude())
+                    && !TextUtils.isEmpty(blockEateryBean.getProducerLongitude()))
             {
                 // Arguments go in the order lat1, lat2, lon1, lon2 that distance expects.
                 holder.mDistanceTV.setText(String.format("%.2f",distance(Float.parseFloat("" + latitude), Float.parseFloat(blockEateryBean.getProducerLatitude()), Float.parseFloat(""+longitude), Float.parseFloat(blockEateryBean.getProducerLongitude())))+" km");
@@ -153,6 +159,10 @@ public class BlockEateryAdapter extends BaseAdapter
         {
             holder.mRatings.setRating(blockEateryBean.getAverageConsumerRating());
         }
+        else
+        {
+            holder.mRatings.setRating(0);
+        }
 
         List<String> cuisinesList = blockEateryBean.getCuisines();
         if (cuisinesList!=null&&cuisinesList.size()>0)
@@ -165,6 +175,10 @@ public class BlockEateryAdapter extends BaseAdapter
                 cuisineNames += cuisinesList.get(k) + ",";
             }
             holder.mCuisnessListTV.setText(cuisineNames.substring(0,cuisineNames.length()-1));
+        }
+        else
+        {
+            holder.mCuisnessListTV.setText("");
         }
 
         holder.mBlockIV.setOnClickListener(new View.OnClickListener()
