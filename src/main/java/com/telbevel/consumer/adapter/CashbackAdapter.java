@@ -75,10 +75,14 @@ public class CashbackAdapter extends BaseAdapter {
             // "$5 for Lunch".
             String name = symbolString + model.getCashbackAmount()+" for "+ model.getReceiptName();
             holder.txtName.setText(name);
+        } else {
+            holder.txtName.setText("");
         }
         if (model.getUploadedDate() != null) {
             String date = TelbevelHelper.getDateINDayMonthYear(model.getUploadedDate());
             holder.txtDate.setText(date);
+        } else {
+            holder.txtDate.setText("");
         }
         // Typefaces are applied on every bind, so recycled rows get them as well.
         holder.txtName.setTypeface(mApptypeface.getRobotoRegularTypeface());
