@@ -65,18 +65,26 @@ public class CashbackDetailAdapter extends BaseAdapter {
             CashbackDetail cashbackDetail = receiptDtoList.get(position);
             if (cashbackDetail.getBrandName() != null) {
                 holder.brandName.setText(cashbackDetail.getBrandName());
+            } else {
+                holder.brandName.setText("");
             }
             if (cashbackDetail.getDiscount() != null) {
                 // The percent sign is appended to the value's string form, e.g. "15" becomes
                 // "15%".
                 holder.billPercentage.setText(cashbackDetail.getDiscount() + "%");
+            } else {
+                holder.billPercentage.setText("");
             }
             if (cashbackDetail.getDiscountGiven() != null) {
                 // The symbol goes directly before the amount, e.g. "$" and "50" give "$50".
                 holder.billCashbackMoney.setText(currencySymbol + cashbackDetail.getDiscountGiven());
+            } else {
+                holder.billCashbackMoney.setText("");
             }
             if (cashbackDetail.getEligibleAmount() != null) {
                 holder.billAmount.setText(currencySymbol + cashbackDetail.getEligibleAmount());
+            } else {
+                holder.billAmount.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
