@@ -204,9 +204,7 @@ public class CouponListAdapter extends BaseAdapter {
             holder.mdiscountTextView.setVisibility(View.VISIBLE);
             holder.mdiscountTextView.setText(getItem(position).getDiscountProgram());
             holder.mpurchangeIcon.setVisibility(View.VISIBLE);
-            if (getItem(position).isFavorite()) {
-                holder.viewtopView.setVisibility(View.VISIBLE);
-            }
+            holder.viewtopView.setVisibility(getItem(position).isFavorite() ? View.VISIBLE : View.GONE);
         } else {
             holder.mdiscountTextView.setVisibility(View.GONE);
             holder.mpurchangeIcon.setVisibility(View.GONE);
@@ -443,7 +441,7 @@ public class CouponListAdapter extends BaseAdapter {
 
                         // The cancelled check runs before the time check, so a cancelled coupon
                         // always gets the cancellation message, whatever its age.
-                        if (getItem(position).getCouponStatus().equalsIgnoreCase("Cancelled")) {
+                        if ("Cancelled".equalsIgnoreCase(getItem(position).getCouponStatus())) {
                             fragment.callDialog("You have already cancelled this coupon, so you can not upload the receipt.");
                         } else if (hours > 0 && hours > uploadHoursValue) {
                             fragment.callDialog("You have exceeded the time limit to upload a receipt. Sorry.");
@@ -501,6 +499,9 @@ public class CouponListAdapter extends BaseAdapter {
 
         String gmtStartDate = getgmtdate(startTime);
         String gmtEndDate = getgmtdate(endTime);
+        if (gmtStartDate.isEmpty() || gmtEndDate.isEmpty()) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         Date newDate = null;
@@ -516,7 +517,7 @@ public class CouponListAdapter extends BaseAdapter {
         String presentdate = format.format(calendar.getTime());
         // This compares only the "dd-MM-yyyy" part before the first space. If start and end fall
         // on the same day, the text is a single time and party size, for example "Today, at 08:00
-        // pm for 4". Otherwise it gives separate start and end lines.
+        // pm for 4". Otherwise it gives the start and the end, separated by ", ".
         if (gmtStartDate.substring(0, gmtStartDate.indexOf(" ")).equalsIgnoreCase(gmtEndDate.substring(0, gmtEndDate.indexOf(" ")))) {
             if (gmtStartDate.substring(0, gmtStartDate.indexOf(" ")).equalsIgnoreCase(presentdate.substring(0, presentdate.indexOf(" ")))) {
                 gmtStartDate = "Today, at " + gmtStartDate.substring(gmtStartDate.indexOf(" ") + 1, gmtStartDate.length()).toLowerCase() + " for " +partysize;
@@ -526,7 +527,7 @@ public class CouponListAdapter extends BaseAdapter {
         } else {
             SimpleDateFormat myformat6 = new SimpleDateFormat("dd MMM");
             gmtStartDate = "Start :" + myformat6.format(newDate) + ", " +
-                    gmtStartDate.substring(gmtStartDate.indexOf(" ") + 1, gmtStartDate.length()).toLowerCase() +
+                    gmtStartDate.substring(gmtStartDate.indexOf(" ") + 1, gmtStartDate.length()).toLowerCase() + ", " +
                     "Ends : " + myformat6.format(endDate) + ", " + gmtEndDate.substring(gmtEndDate.indexOf(" ") + 1, gmtEndDate.length()).toLowerCase();
         }
         return gmtStartDate;
@@ -545,6 +546,9 @@ public class CouponListAdapter extends BaseAdapter {
             newDate = format.parse(gmtDate);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (newDate == null) {
+            return "";
         }
         gmtDate = myformat6.format(newDate) + " at " + gmtDate.substring(gmtDate.indexOf(" ") + 1, gmtDate.length()).toLowerCase();
         return gmtDate;
@@ -584,9 +588,10 @@ public class CouponListAdapter extends BaseAdapter {
             startDate = startDate.substring(0, startDate.indexOf("T")) + " " + startDate.substring(startDate.indexOf("T") + 1, startDate.length());
         }
 
-        // The text is read in the device's default zone, not UTC as in getgmtdate. Trailing text
+        // The text is read as UTC, as in getgmtdate. Trailing text
         // such as a "+zone" suffix is left unread by parse.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newOfferStartDate = null;
         try {
             newOfferStartDate = simpleDateFormat.parse(startDate);
