@@ -217,6 +217,8 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.mCuisnessList.setText("");
         }
 
         if (String.valueOf(childCoupon.getAverageConsumerRatings()) != null) {
@@ -255,6 +257,8 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
             // favorite.
             if (childCoupon.isFavorite()) {
                 holder.viewtopView.setVisibility(View.VISIBLE);
+            } else {
+                holder.viewtopView.setVisibility(View.GONE);
             }
         } else {
             holder.mdiscountTextView.setVisibility(View.GONE);
@@ -302,8 +306,8 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
                 holder.mCoupan.setVisibility(View.GONE);
                 Picasso.get().load(childCoupon.getReceiptURL()).into(holder.mcouponTwo);
             } else {
-                if (childCoupon.getCouponStatus().equalsIgnoreCase("Reserved") ||
-                        childCoupon.getCouponStatus().equalsIgnoreCase("Redeemed")) {
+                if ("Reserved".equalsIgnoreCase(childCoupon.getCouponStatus()) ||
+                        "Redeemed".equalsIgnoreCase(childCoupon.getCouponStatus())) {
                     holder.mCoupan.setVisibility(View.VISIBLE);
                     holder.mcouponTwo.setVisibility(View.GONE);
                     holder.mCoupan.setImageResource(R.drawable.offers_reciept_icon);
@@ -510,6 +514,9 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
 
         String startdate = getgmtdate(startTime);
         String enddate = getgmtdate(endTime);
+        if (startdate.isEmpty() || enddate.isEmpty()) {
+            return "";
+        }
 
         Calendar calendar1 = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
@@ -554,7 +561,7 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
             return ("Start :"
                     + date1
                     + ", "
-                    + ((startdate.substring((startdate.indexOf(" "))+1)).toLowerCase(Locale.getDefault()))) + "" +
+                    + ((startdate.substring((startdate.indexOf(" "))+1)).toLowerCase(Locale.getDefault()))) + ", " +
                     "Ends : " + date+", "+(enddate.substring(enddate.indexOf(" ")+1).toLowerCase(Locale.getDefault()));
         }
 
@@ -576,6 +583,9 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
             d = format.parse(startdate);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (d == null) {
+            return "";
         }
 
 
