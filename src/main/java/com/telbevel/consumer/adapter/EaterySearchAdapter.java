@@ -55,7 +55,7 @@ public class EaterySearchAdapter extends ArrayAdapter<Producer> {
 
     @Override
     public int getPosition(Producer producer) {
-        return super.getPosition(producer);
+        return list.indexOf(producer);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class EaterySearchAdapter extends ArrayAdapter<Producer> {
                 list.addAll(arraylist);
             } else {
                 for (Producer producer : arraylist) {
-                    if (producer.getProducerName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (producer.getProducerName() != null && producer.getProducerName().toLowerCase(Locale.getDefault()).contains(charText)) {
                         list.add(producer);
                     }
                 }
