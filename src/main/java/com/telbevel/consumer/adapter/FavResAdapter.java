@@ -2,6 +2,7 @@ package com.telbevel.consumer.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +127,8 @@ public class FavResAdapter extends BaseAdapter {
 
         //set ic_dollar logo according to price
         if (favResBean.getPriceCategory().equalsIgnoreCase("$")) {
-            // Only the exact values "$" to "$$$$" pick an icon. Any other value keeps whatever
-            // image the view already had.
+            // Only the exact values "$" to "$$$$" pick an icon. Any other value clears the
+            // image.
             holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_one));
         } else if (favResBean.getPriceCategory().equalsIgnoreCase("$$")) {
             holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_two));
@@ -135,6 +136,8 @@ public class FavResAdapter extends BaseAdapter {
             holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_three));
         } else if (favResBean.getPriceCategory().equalsIgnoreCase("$$$$")) {
             holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_four));
+        } else {
+            holder.mPriceCategoryTV.setImageDrawable(null);
         }
 
         //open eatery detail on click of eatery
@@ -157,7 +160,8 @@ public class FavResAdapter extends BaseAdapter {
             // numbers. The arguments follow distance's order: user latitude, producer latitude,
             // user longitude, producer longitude. "%.2f" uses the default locale, so the decimal
             // separator may be a comma.
-            if (latitude != 0) {
+            if (latitude != 0 && !TextUtils.isEmpty(favResBean.getProducerLatitude())
+                    && !TextUtils.isEmpty(favResBean.getProducerLongitude())) {
                 holder.mDistanceTV.setText(String.format("%.2f", distance(Float.parseFloat(latitude + ""), Float.parseFloat(favResBean.getProducerLatitude()),
                         Float.parseFloat(longitude + ""), Float.parseFloat(favResBean.getProducerLongitude()))) + " km");
             } else {
@@ -173,8 +177,10 @@ public class FavResAdapter extends BaseAdapter {
 
         //setting average consumer rating to ratingbar
         if (favResBean.getAverageConsumerRating() > 0) {
-            // Ratings of 0 or below leave the bar as it is.
+            // Ratings of 0 or below reset the bar to zero.
             holder.mRatings.setRating((float) favResBean.getAverageConsumerRating());
+        } else {
+            holder.mRatings.setRating(0f);
         }
 
         //setting cuisine to textview
@@ -187,6 +193,8 @@ public class FavResAdapter extends BaseAdapter {
                 cusineStr += cuisines.get(i) + ", ";
             }
             holder.mCuisnessListTV.setText(cusineStr.substring(0, cusineStr.length() - 2));
+        } else {
+            holder.mCuisnessListTV.setText("");
         }
 
         //add or remove from favorite on click of favorite icon
