@@ -128,6 +128,8 @@ public class FilterCuisinesAdapter extends BaseAdapter {
         // A logged-in user is a non-null, non-empty user id. Guests always get the inactive icon
         // with the category label and divider hidden.
         if(preference.getUserId()!=null&&!preference.getUserId().equalsIgnoreCase("")){
+            mHolder.mCuisinecategoryTv.setVisibility(View.VISIBLE);
+            mHolder.mDivider.setVisibility(View.VISIBLE);
             if(bean.isSelectedFavImage())
             mHolder.mImageView.setImageResource(R.drawable.filter_favorite_icon_active);
             else
