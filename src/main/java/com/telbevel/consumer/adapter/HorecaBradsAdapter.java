@@ -151,6 +151,7 @@ public class HorecaBradsAdapter extends BaseAdapter{
                 // Categories are joined with a comma and two spaces, so ["Cafe","Bakery"] becomes
                 // "Cafe,  Bakery". categoryTemp is cleared afterwards so the next row starts
                 // empty.
+                holder.categoriesTV.setText("");
                 if(horecaCampaignDto.getCategories()!=null) {
                     if (horecaCampaignDto.getCategories().size() > 0) {
                         int i = 0;
@@ -165,6 +166,7 @@ public class HorecaBradsAdapter extends BaseAdapter{
                         }
 
                         holder.categoriesTV.setText(categoryTemp);
+                        holder.categoriesTV.setVisibility(View.VISIBLE);
                         categoryTemp="";
                     }else{
                         holder.categoriesTV.setVisibility(View.GONE);
