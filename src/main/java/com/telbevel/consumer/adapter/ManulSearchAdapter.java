@@ -260,7 +260,7 @@ public class ManulSearchAdapter extends BaseAdapter {
                 // Colours the first searchString.length() characters of the name. With a search
                 // string of "Ma", characters 0–2 are coloured. The spans below are added on top of
                 // this one.
-                spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.splash_bg)), 0, searchString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.splash_bg)), 0, Math.min(searchString.length(), spannable.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // For a name with a comma, the part before the first comma is bold and the whole
                 // name gets splash_bg. From the comma on, the text is shrunk to 90% and a txt_dark
@@ -286,9 +286,13 @@ public class ManulSearchAdapter extends BaseAdapter {
                 // The selected row shows the whole name in splash_bg at normal size, with no bold
                 // span, and goes back to the Roboto Light typeface.
                 SpannableString spannable = new SpannableString(model.getDisplayName().toString());
-                spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.splash_bg)), 0, model.getDisplayName().toString().indexOf(","), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new RelativeSizeSpan(1.0f), model.getDisplayName().toString().indexOf(","), model.getDisplayName().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.splash_bg)), model.getDisplayName().toString().indexOf(","), model.getDisplayName().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int commaIndex = model.getDisplayName().toString().indexOf(",");
+                if (commaIndex < 0) {
+                    commaIndex = model.getDisplayName().toString().length();
+                }
+                spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.splash_bg)), 0, commaIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new RelativeSizeSpan(1.0f), commaIndex, model.getDisplayName().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.splash_bg)), commaIndex, model.getDisplayName().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.txtName.setText(spannable, TextView.BufferType.SPANNABLE);
                 holder.txtName.setTypeface(AppTypeFace.getInstance(mContext).getRobotoLightTypeface());
@@ -766,7 +770,6 @@ public class ManulSearchAdapter extends BaseAdapter {
                         ToastMessage.getInstance(mContext).showSmallMessage(
                                 mContext.getResources()
                                         .getString(R.string.toast_mobile_no));
-                        builder.show();
                     } else if (mobileNo.length() < 8) {
                         ToastMessage.getInstance(mContext).showSmallMessage(
                                 mContext.getResources().getString(
