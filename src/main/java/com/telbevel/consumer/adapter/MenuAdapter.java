@@ -89,6 +89,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // text keep this empty value.
         holder.txtCount.setText("");
         holder.txtcount2.setVisibility(View.GONE);
+        holder.mImageView.setVisibility(View.VISIBLE);
+        holder.mNameTextView.setVisibility(View.VISIBLE);
 
         // Shows the saved area name, or the generic location label when that name is null or
         // empty. The badge is restyled as a larger grey "Change" label.
