@@ -231,6 +231,9 @@ public class NotificationAdapter extends BaseAdapter {
 						EventBus.getDefault().post(new TapOnNotificationEventBus(notificationBean, notificationBean.getNotificationType()));
 					}
 				});
+			} else {
+				holder.mNotificationTV.setOnClickListener(null);
+				holder.mNotificationTV.setClickable(false);
 			}
 
 			holder.mTimeTV.setText("" + compareDate(getgmtdate(notificationBean.getCreationTime())));
@@ -354,7 +357,9 @@ public class NotificationAdapter extends BaseAdapter {
 
 	public void updateList(List<Notification> results) {
 		try {
-			mNotificationsList.clear();
+			if (mNotificationsList != results) {
+				mNotificationsList.clear();
+			}
 			// clear() empties the previously held list, which may be the one passed to the
 			// constructor. The adapter then keeps its own copy, so later changes to results do not
 			// show until updateList is called again.
