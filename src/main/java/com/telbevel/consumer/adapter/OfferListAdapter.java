@@ -167,6 +167,8 @@ public class OfferListAdapter extends BaseAdapter {
             } else {
                 holder.mCoupan.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.mCoupan.setVisibility(View.VISIBLE);
         }
         if (offer.getOfferType().equalsIgnoreCase("POINTSONLY")) {
             holder.mCoupan.setImageResource(R.drawable.ic_offers_coupon);
@@ -306,7 +308,7 @@ public class OfferListAdapter extends BaseAdapter {
             holder.mDistance.setVisibility(View.GONE);
         }
 
-        if (offer.getProducer().getCuisines() != null || offer.getProducer().getCuisines().size() > 0) {
+        if (offer.getProducer().getCuisines() != null) {
             String Category = "";
             for (int i = 0; i < offer.getProducer().getCuisines().size(); i++) {
                 // Every cuisine is followed by ", ", and the last comma is cut off below. For
@@ -326,7 +328,7 @@ public class OfferListAdapter extends BaseAdapter {
             }
         }
 
-        if (offer.getProducer().getServiceStyle() != null || offer.getProducer().getServiceStyle().size() > 0) {
+        if (offer.getProducer().getServiceStyle() != null) {
             if (offer.getProducer().getServiceStyle().contains("Dine in")) {
                 holder.serviceDine.setVisibility(View.VISIBLE);
                 holder.serviceDine.setImageResource(R.drawable.offers_dine_in_icon);
