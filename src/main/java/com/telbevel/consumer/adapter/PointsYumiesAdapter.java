@@ -45,7 +45,7 @@ public class PointsYumiesAdapter extends RecyclerView.Adapter<PointsYumiesAdapte
         this.isAlwaysShow = isAlwaysShow;
 
         // If the fragment does not implement OnClickItem, the cast throws and the exception is
-        // swallowed. onClickItem then stays null and plain taps on a message do nothing.
+        // swallowed. onClickItem then stays null and taps on a message or its links do nothing.
         try {
             onClickItem = (OnClickItem) fragmentContext;
         } catch (Exception e) {
@@ -129,7 +129,8 @@ public class PointsYumiesAdapter extends RecyclerView.Adapter<PointsYumiesAdapte
         holder.message.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
             @Override
             public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String s) {
-                onClickItem.clicktAutoLink();
+                if (onClickItem != null)
+                    onClickItem.clicktAutoLink();
             }
         });
     }
