@@ -69,10 +69,12 @@ public class PreferredWalletAdapter extends BaseAdapter {
 		// carries the look of a previous row.
 		if(getItem(position).isIsSelected()) {
 			holder.mPreferredButton.setSelected(true);
+			holder.mPreferredButton.setChecked(true);
 			holder.mDiscountName.setTypeface(AppTypeFace.getInstance(context).getRobotoRegularTypeface());
 			holder.mDiscountName.setTextColor(context.getResources().getColor(R.color.splash_bg));
 		}else{
 			holder.mPreferredButton.setSelected(false);
+			holder.mPreferredButton.setChecked(false);
 			holder.mDiscountName.setTypeface(AppTypeFace.getInstance(context).getRobotoLightTypeface());
 			holder.mDiscountName.setTextColor(context.getResources().getColor(R.color.txt_darkest));
 		}
