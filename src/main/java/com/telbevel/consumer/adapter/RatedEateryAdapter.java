@@ -83,8 +83,8 @@ public class RatedEateryAdapter extends BaseAdapter {
 		}
 		final UserProducer resBean = mRatedList.get(position);
 		holder.mEateryNameTV.setText(resBean.getProducerName());
-		// Price category must not be null. "$" to "$$$$" map to four icons; any other value leaves
-		// the recycled icon as it was.
+		// Price category must not be null. "$" to "$$$$" map to four icons; any other value clears
+		// the icon.
 		if (resBean.getPriceCategory().equalsIgnoreCase("$")) {
 			holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_one));
 		}
@@ -97,24 +97,25 @@ public class RatedEateryAdapter extends BaseAdapter {
 		else if (resBean.getPriceCategory().equalsIgnoreCase("$$$$")) {
 			holder.mPriceCategoryTV.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dollar_four));
 		}
+		else {
+			holder.mPriceCategoryTV.setImageDrawable(null);
+		}
 		// Joins tags with commas, with no comma after the last one, e.g. ["Kids", "Groups"] gives
-		// "Kids,Groups". Null entries are skipped. The bottom area's visibility is set again on
-		// every entry, so the last entry decides it.
+		// "Kids,Groups". Null entries are skipped. The bottom area is shown when at least one
+		// entry is non-null.
 		try {
 			if (resBean.getGoodForTags() != null && resBean.getGoodForTags().size() > 0) {
 				String tags = "";
 				for (int i = 0; i < resBean.getGoodForTags().size(); i++) {
 					if (resBean.getGoodForTags().get(i) != null) {
-						if (i == resBean.getGoodForTags().size() - 1) {
-							tags += resBean.getGoodForTags().get(i);
+						if (tags.length() > 0) {
+							tags += ",";
 						}
-						else {
-							tags += resBean.getGoodForTags().get(i) + ",";
-						}
+						tags += resBean.getGoodForTags().get(i);
 						holder.mrlBottom.setVisibility(View.VISIBLE);
 						holder.view_seperator.setVisibility(View.VISIBLE);
 					}
-					else {
+					else if (tags.length() == 0) {
 						holder.mrlBottom.setVisibility(View.GONE);
 						holder.view_seperator.setVisibility(View.GONE);
 					}
@@ -171,17 +172,23 @@ public class RatedEateryAdapter extends BaseAdapter {
 			holder.view_location.setVisibility(View.GONE);
 			holder.location_image.setVisibility(View.GONE);
 		}
-		// A rating of zero or below leaves the bar as it was.
+		// A rating of zero or below empties the bar.
 		if (resBean.getAverageConsumerRating() > 0) {
 			holder.mRatings.setRating(resBean.getAverageConsumerRating());
+		}
+		else {
+			holder.mRatings.setRating(0);
 		}
 		if (resBean.getUserRating() > 0) {
 			holder.mratingLarge.setRating(resBean.getUserRating());
 		}
+		else {
+			holder.mratingLarge.setRating(0);
+		}
 		List<String> cusinessList = resBean.getCuisines();
 
 		// Joins with ", " and cuts the last two characters, e.g. ["Thai", "Indian"] gives "Thai,
-		// Indian". A null or empty list leaves the text unchanged.
+		// Indian". A null or empty list clears the text.
 		if (cusinessList != null && cusinessList.size() > 0) {
 			String cusiness = "";
 
@@ -190,6 +197,9 @@ public class RatedEateryAdapter extends BaseAdapter {
 			}
 
 			holder.mCuisnessListTV.setText(cusiness.substring(0, cusiness.length() - 2));
+		}
+		else {
+			holder.mCuisnessListTV.setText("");
 		}
 		AppTypeFace mTypeFace = AppTypeFace.getInstance(context);
 		((TextView) view.findViewById(R.id.tv_eatery)).setTypeface(mTypeFace.getRobotoMediumTypeface());
