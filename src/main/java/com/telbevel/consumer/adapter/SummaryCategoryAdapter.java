@@ -79,6 +79,8 @@ public class SummaryCategoryAdapter extends BaseAdapter {
             final HorecaCampaignDto horecaCampaignDto = horecaCampaignDtos.get(position);
             if (horecaCampaignDto.getBrandName() != null) {
                 holder.brandNameTV.setText(horecaCampaignDto.getBrandName());
+            } else {
+                holder.brandNameTV.setText("");
             }
             // A discount of 15 shows as "15%".
             holder.discountPercentageTV.setText(horecaCampaignDto.getDiscountPercentage() + "%");
@@ -103,6 +105,8 @@ public class SummaryCategoryAdapter extends BaseAdapter {
                 } else {
                     holder.categoriesTV.setVisibility(View.GONE);
                 }
+            } else {
+                holder.categoriesTV.setVisibility(View.GONE);
             }
 
             horecaCampaignDto.getCategories();
@@ -118,6 +122,7 @@ public class SummaryCategoryAdapter extends BaseAdapter {
 
             if (isEdit) {
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setChecked(Boolean.TRUE.equals(horecaCampaignDto.getSelectUser()));
                 // A row tap flips the dto flag and the checkbox together. setChecked fires the
                 // listener, which writes the same value again.
                 holder.summeryItemLL.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +138,7 @@ public class SummaryCategoryAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                holder.summeryItemLL.setOnClickListener(null);
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setVisibility(View.GONE);
             }
@@ -157,6 +163,8 @@ public class SummaryCategoryAdapter extends BaseAdapter {
     public void setBrandImageView(final ImageView logoImageView, final ViewAnimator animator, final String logoUrl, final int position) {
         try {
             if (logoUrl.isEmpty() || logoUrl.length() < 1) {
+                Picasso.get().cancelRequest(logoImageView);
+                logoImageView.setImageDrawable(null);
                 animator.setDisplayedChild(0);
             } else {
                 animator.setDisplayedChild(1);          //1 : Loading circular progress view
