@@ -58,6 +58,8 @@ public class UploadBillHistoryAdapter extends RecyclerView.Adapter<UploadBillHis
         if (receipt.getUploadedDate() != null) {
             String date = TelbevelHelper.getDateINDayDateMonYea(receipt.getUploadedDate());
             holder.billUploadDate.setText(date);
+        } else {
+            holder.billUploadDate.setText("");
         }
 
         if (receipt.getStatus() != null) {
@@ -69,6 +71,8 @@ public class UploadBillHistoryAdapter extends RecyclerView.Adapter<UploadBillHis
         if (receipt.getAmountSpent() != null) {
             // The symbol and amount are joined by one space, e.g. "$" and 250 give "$ 250".
             holder.billAmount.setText(currencySymbol+" "+receipt.getAmountSpent());
+        } else {
+            holder.billAmount.setText("");
         }
 
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
