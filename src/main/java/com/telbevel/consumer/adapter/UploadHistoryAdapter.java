@@ -121,6 +121,10 @@ public class UploadHistoryAdapter extends BaseAdapter {
 
             // "Validated" and "Rejected" compare case-insensitively and show a fixed icon in
             // mReceiptIV2. mReceiptIV is hidden in every branch.
+            holder.retryEditImageView.setVisibility(View.GONE);
+            holder.circularProgressView.setVisibility(View.GONE);
+            holder.mReceiptIV.setVisibility(View.GONE);
+            holder.mReceiptIV2.setVisibility(View.GONE);
             if (receipt.getReceiptValidationStatus()!=null){
                 if (getItem(position).getReceiptValidationStatus().equalsIgnoreCase("Validated")){
                     holder.retryEditImageView.setVisibility(View.GONE);
@@ -186,10 +190,13 @@ public class UploadHistoryAdapter extends BaseAdapter {
                 holder.mServiceStyle.setVisibility(View.GONE);
             }else if (getItem(position).getServiceStyle().equalsIgnoreCase("Dine in")){
                 holder.mServiceStyle.setImageResource(R.drawable.offers_dine_in_icon);
+                holder.mServiceStyle.setVisibility(View.VISIBLE);
             }else if (getItem(position).getServiceStyle().equalsIgnoreCase("Delivery")){
                 holder.mServiceStyle.setImageResource(R.drawable.offers_delivery_icon);
+                holder.mServiceStyle.setVisibility(View.VISIBLE);
             }else if (getItem(position).getServiceStyle().equalsIgnoreCase("Pick up")){
                 holder.mServiceStyle.setImageResource(R.drawable.offers_pick_up_icon);
+                holder.mServiceStyle.setVisibility(View.VISIBLE);
             }
             // The receipt's own producer name is written first. The producer object's name, when
             // present, overwrites it below.
