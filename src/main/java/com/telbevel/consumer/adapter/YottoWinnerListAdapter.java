@@ -124,19 +124,21 @@ public class YottoWinnerListAdapter extends BaseAdapter {
             // getDate returns an empty string when the end date cannot be parsed, so the date
             // field is blanked rather than left holding text from a recycled row.
             holder.tv_date.setText(getDate(winnerData.getBidEndDate()));
+            final YottoWinners firstWinner = winnerData.getYottoWinners() != null && !winnerData.getYottoWinners().isEmpty() ? winnerData.getYottoWinners().get(0) : null;
+            holder.tv_userAddress.setText("");
             if (winnerData.getYottoWinners() != null) {
                 try {
-                    // Inside its own try, so a missing first winner only skips the address. A
-                    // recycled row then keeps the address text from its previous item.
+                    // Inside its own try, so a missing first winner only skips the address. The
+                    // address is blanked first, so a recycled row does not keep its previous text.
                     holder.tv_userAddress.setText(winnerData.getYottoWinners().get(0).getLocName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            holder.tv_userName.setText(winnerData.getYottoWinners().get(0).getUsername());
+            holder.tv_userName.setText(firstWinner != null ? firstWinner.getUsername() : "");
 
             setImageView(holder.ivYotto, holder.viewAnimator, winnerData.getImgURL(), position);
-            Picasso.get().load(winnerData.getYottoWinners().get(0).getProfilePicURL()).transform(new PicassoCircleTransform()).placeholder(R.drawable.settings_personal_icon).into(holder.iv_user, new Callback() {
+            Picasso.get().load(firstWinner != null ? firstWinner.getProfilePicURL() : null).transform(new PicassoCircleTransform()).placeholder(R.drawable.settings_personal_icon).into(holder.iv_user, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -167,7 +169,7 @@ public class YottoWinnerListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // A winner without a profile picture URL makes this tap do nothing.
-                    if (winnerData.getYottoWinners().get(0).getProfilePicURL() != null) {
+                    if (firstWinner != null && firstWinner.getProfilePicURL() != null) {
                         ScaleImageViewFragment newFragment = new ScaleImageViewFragment();
                         FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
                         Bundle extras = new Bundle();
@@ -234,7 +236,9 @@ public class YottoWinnerListAdapter extends BaseAdapter {
         try {
             if (imgUrl == null || imgUrl.isEmpty()) {
                 // Child 0 is the image and child 1 the loading view. With no URL the image view is
-                // shown as it is, with no load started.
+                // cleared and shown, with no load started.
+                Picasso.get().cancelRequest(img);
+                img.setImageDrawable(null);
                 animator.setDisplayedChild(0);
             } else {
                 animator.setDisplayedChild(1);
