@@ -140,7 +140,9 @@ public class AsyncRequest extends AsyncTask<Void, Void, String> {
 
                 // Only GET is executed; any other method returns null with status still "404".
                 if (AppConstant.GET.equals(method)) {
-                    HttpUrl.Builder httpBuilder = new HttpUrl.Builder();
+                    HttpUrl.Builder httpBuilder = requestUrl.contains("http")
+                            ? HttpUrl.parse(requestUrl).newBuilder()
+                            : new HttpUrl.Builder();
 
                     /*For getting query string,if we passed any query parameter for get call*/
                     if (requestData != null) {
@@ -151,22 +153,20 @@ public class AsyncRequest extends AsyncTask<Void, Void, String> {
                             String value = requestData.getString(key);
                             httpBuilder.addQueryParameter(key, value);
                         }
+                    }
 
-                        /*add the given path segments */
+                    /*add the given path segments */
+                    if (pathSegment != null) {
                         for (String aPathSegment : pathSegment) {
-                            // Reached only when requestData is non-null, and then pathSegment must
-                            // be non-null; a null array throws here and is reported as
-                            // AppNetworkConstant.EXCEPTION.
+                            // A null array adds no path segments.
                             httpBuilder.addPathSegment(aPathSegment);
                         }
-
-
                     }
 
                     Request request;
                     // A value without "http" is taken as a bare host and built as an http URL with
-                    // the collected query and path; otherwise the string is used as-is and the
-                    // collected query and path are not applied.
+                    // the collected query and path; otherwise the string is parsed as the base URL
+                    // and the collected query and path are appended to it.
                     if (!requestUrl.contains("http") && !requestUrl.contains("https")) {
                         HttpUrl url = httpBuilder.scheme("http")
                                 .host(requestUrl)
@@ -179,7 +179,7 @@ public class AsyncRequest extends AsyncTask<Void, Void, String> {
                                 .build();
                     } else {
                         request = new Request.Builder()
-                                .url(requestUrl)
+                                .url(httpBuilder.build())
                                 .headers(headerBuilder.build())
                                 .get()
                                 .build();
@@ -267,8 +267,8 @@ public class AsyncRequest extends AsyncTask<Void, Void, String> {
 
             if (callbackForAsync != null) {
 
-                // Success needs both a body and code "200"; a 204 or a 500 matches none of the
-                // failure constants below, so no callback is invoked at all.
+                // Success needs both a body and code "200"; any other outcome is reported to the
+                // callback with null.
                 if ((resultOfRequest != null) && status.equals("200")) {
                     try {
                         callbackForAsync.onSuccess(result);
@@ -284,6 +284,8 @@ public class AsyncRequest extends AsyncTask<Void, Void, String> {
                         } else if (AppNetworkConstant.IOException.equals(result)) {
                             callbackForAsync.onSuccess(null);
                         } else if (AppNetworkConstant.EXCEPTION.equals(result)) {
+                            callbackForAsync.onSuccess(null);
+                        } else {
                             callbackForAsync.onSuccess(null);
                         }
                     } catch (Exception e1) {
