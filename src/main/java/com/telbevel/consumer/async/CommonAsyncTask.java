@@ -59,7 +59,7 @@ public class CommonAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
 
     private boolean mBackground = false;
     private WeakReference<Activity> activityWeakReference;
-    private boolean isRequestComplete = false;
+    private volatile boolean isRequestComplete = false;
     private boolean isShowDialog = false;
     private String mDialogueTitle;
     private String mDialogueMessage;
@@ -337,6 +337,7 @@ public class CommonAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
             } else {
                 // For non-2xx responses the HTTP code is kept, and the body is parsed so a
                 // "statusCode" field in it can replace that code later.
+                isRequestComplete = true;
                 responseStatusCode = httpResponse.code();
                 try {
                     responseJsonObject = new JSONObject(httpResponse.body().string());
@@ -440,8 +441,7 @@ public class CommonAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                             if (responseStatusCode == AppNetworkConstant.ERROR) {
                                 Toast.makeText(TelbevelApplication.getmContext(), "We are unable to process your request right now. Please try again after sometime.", Toast.LENGTH_LONG).show();
                                 onErrorCallback();
-                            }
-                            if (responseStatusCode == AppNetworkConstant.UNAUTHORIZED) {
+                            } else if (responseStatusCode == AppNetworkConstant.UNAUTHORIZED) {
                                 Toast.makeText(TelbevelApplication.getmContext(), "Incorrect username or password. Please sign in again.", Toast.LENGTH_LONG).show();
                                 if (!mBackground) {
                                     exitToMain();
@@ -495,8 +495,7 @@ public class CommonAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                                 contextWeakReference.get().getString(R.string.some_error),
                                 Toast.LENGTH_LONG).show();
                         onErrorCallback();
-                    }
-                    if (responseStatusCode == AppNetworkConstant.UNAUTHORIZED) {
+                    } else if (responseStatusCode == AppNetworkConstant.UNAUTHORIZED) {
                         Toast.makeText(TelbevelApplication.getmContext(), "Incorrect username or password. Please sign in again.", Toast.LENGTH_LONG).show();
                         if (!mBackground) {
                             exitToMain();
