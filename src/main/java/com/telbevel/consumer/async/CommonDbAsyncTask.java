@@ -163,14 +163,12 @@ public class CommonDbAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(resString);
-                    // These status checks run only for foreground calls. ERROR is a separate if,
-                    // outside the chain below, so one response can reach the callback with null
-                    // here and again from the resp == null branch. Callers must tolerate repeated
-                    // onSuccess(null).
+                    // These status checks run only for foreground calls. Each one calls back with
+                    // null and returns, so the response is not handled again below.
                     if ((jsonObject.getInt("statusCode") == AppNetworkConstant.ERROR) && !mBackgrond) {
                         Toast.makeText(contextWeakReference.get(), "We are unable to process your request right now. Please try again after sometime.", Toast.LENGTH_LONG).show();
                         callbackForAsync.onSuccess(null);
-
+                        return;
                     }
 
                     // An unauthorized status logs the user out: local data is wiped and the
@@ -183,12 +181,15 @@ public class CommonDbAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                             e.printStackTrace();
                         }
                         callbackForAsync.onSuccess(null);
+                        return;
                     } else if ((jsonObject.getInt("statusCode") == AppNetworkConstant.FORBIDDEN) && !mBackgrond) {
                         Toast.makeText(contextWeakReference.get(), "You are not authorized to perform this action", Toast.LENGTH_LONG).show();
                         callbackForAsync.onSuccess(null);
+                        return;
                     } else if ((jsonObject.getInt("statusCode") == AppNetworkConstant.NOT_ACCESSEBLE) && !mBackgrond) {
                         Toast.makeText(contextWeakReference.get(), "Too many requests submitted. Please try again after some time.", Toast.LENGTH_LONG).show();
                         callbackForAsync.onSuccess(null);
+                        return;
                     }
 
                 } catch (JSONException e) {
@@ -262,10 +263,9 @@ public class CommonDbAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                         }
 
                         // The flag is true if any need is set, and false only for a non-empty list
-                        // with none set. An empty list leaves the stored flag as it was, and a
-                        // null list throws, so the outer catch skips the callback.
+                        // with none set. An empty or null list leaves the stored flag as it was.
                         List<SpecialNeed> specialNeeds = personalDetail.getSpecialNeeds();
-                        for (int i = 0; i < specialNeeds.size(); i++) {
+                        for (int i = 0; specialNeeds != null && i < specialNeeds.size(); i++) {
                             if (specialNeeds.get(i).isValue()) {
 
                                 pref.setSpecialNeeds(true);
@@ -276,11 +276,11 @@ public class CommonDbAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                             }
                         }
 
-                        // The stored coordinates must be non-null strings, or this line throws and
-                        // the callback is skipped. When a location other than "0"/"0" is already
+                        // Null stored coordinates count as unset. When a location other than "0"/"0" is already
                         // stored, the server's location goes mainly into the last-used keys.
                         // Otherwise it becomes the current location in the branch below.
-                        if (!pref.getLatitude().equalsIgnoreCase("0") && !pref.getLongitude().equalsIgnoreCase("0")
+                        if (pref.getLatitude() != null && pref.getLongitude() != null
+                                && !pref.getLatitude().equalsIgnoreCase("0") && !pref.getLongitude().equalsIgnoreCase("0")
                                 && !pref.getLatitude().isEmpty() && !pref.getLongitude().isEmpty()){
                             LastUsedLocation lastUsedLocation = resGetUserDetail.getLastUsedLocation();
                             if (lastUsedLocation != null){
@@ -356,12 +356,12 @@ public class CommonDbAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
                             }
                         }
                         // The table is cleared first so the server list replaces the stored
-                        // addresses instead of adding to them. getAddresses() must not return null
-                        // here, or the outer catch skips the callback.
+                        // addresses instead of adding to them. A null list from getAddresses()
+                        // stores no addresses.
                         mDatabaseHelper.clearAddressTable();
                         if (mDatabaseHelper.getAddressModel()==null || mDatabaseHelper.getAddressModel().size()<=0){
                             List<Address> addressList = resGetUserDetail.getAddresses();
-                            for (int i=0;i<addressList.size();i++){
+                            for (int i=0;addressList!=null && i<addressList.size();i++){
                                 Address address = addressList.get(i);
                                 AddressModel addressModel = new AddressModel();
                                 addressModel.setDeliveryAddressId(address.getUserAddressId());
