@@ -66,15 +66,20 @@ public class CustomAsyncRequest<T> extends AsyncTask<Void, Void, T> {
         try {
             if (callbackForAsync != null) {
                 // A null body goes to onError with a null exception and code 0.
-                if (o != null)
+                if (o != null && !(o instanceof Exception))
                     callbackForAsync.onSuccess(o);
                 else
                     callbackForAsync.onError((Exception) o, 0);
             }
-            if (progressDialog != null && progressDialog.isShowing())
-                stopProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (progressDialog != null && progressDialog.isShowing())
+                    stopProgressDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
