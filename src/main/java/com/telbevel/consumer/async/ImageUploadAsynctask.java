@@ -95,6 +95,7 @@ public class ImageUploadAsynctask extends AsyncTask<String,Void,ResponseModel> {
                 .build();
 
         Response response= okHttpClientInstance.newCall(request).execute();
+            try {
             // A non-2xx status leaves responseModel null, and the listener still receives that
             // null.
             if (response.isSuccessful()) {
@@ -104,6 +105,9 @@ public class ImageUploadAsynctask extends AsyncTask<String,Void,ResponseModel> {
                 String[] strArray=responseString.split(",");
                 responseModel=new ResponseModel(response.code(),strArray[1]);
 
+            }
+            } finally {
+                response.close();
             }
         }catch (Exception e){
             e.printStackTrace();
