@@ -62,16 +62,15 @@ public class ShareTask extends AsyncTask<Void, Void, File> {
                     .load(imageUrl)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
-            InputStream in = new FileInputStream(f);
-            OutputStream out = new FileOutputStream(file);
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(f);
+                 OutputStream out = new FileOutputStream(file)) {
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             return file;
         } catch (Exception e) {
             // Any failure in download or copy returns null.
@@ -87,11 +86,12 @@ public class ShareTask extends AsyncTask<Void, Void, File> {
         try {
             // The same substring tests as doInBackground, in the same order, keep the share type
             // matching the saved file.
+            Uri uri = file != null ? Uri.fromFile(file) : null;
             if(imageUrl.contains(".jpeg") || imageUrl.contains(".jpg") || imageUrl.contains(".png")){
-                shareImage(Uri.fromFile(file));
+                shareImage(uri);
             }
             else if(imageUrl.contains(".gif")){
-                shareGif(Uri.fromFile(file));
+                shareGif(uri);
             }
             else{
                 shareVideo();
