@@ -111,13 +111,15 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
                             File file = new File(directoryPath + File.separator + "IMG_" + (Calendar.getInstance().getTimeInMillis()) + ".jpeg");
                             String originalFullPath = file.getAbsolutePath();
                             FileOutputStream fos = new FileOutputStream(originalFullPath);
-
-                            imageBitmap.compress(Bitmap.CompressFormat.JPEG, image_quality, fos);
-                            EventBus.getDefault().post(new ImageCaptureEventBus<>(originalFullPath));
-                            imageBitmap.recycle();
-                            System.gc();
-                            fos.flush();
-                            fos.close();
+                            try {
+                                imageBitmap.compress(Bitmap.CompressFormat.JPEG, image_quality, fos);
+                                EventBus.getDefault().post(new ImageCaptureEventBus<>(originalFullPath));
+                                imageBitmap.recycle();
+                                System.gc();
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             System.gc();
                             Log.e("image runnable2", String.valueOf(System.currentTimeMillis()));
                         } catch (Exception e) {
@@ -140,13 +142,16 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
                             FileOutputStream fos = new FileOutputStream(original.getAbsolutePath());
                             // The camera bytes are written first, then the file is read back,
                             // scaled and overwritten in place at quality 86.
-                            fos.write(data);
-                            fos.close();
+                            try {
+                                fos.write(data);
+                            } finally {
+                                fos.close();
+                            }
 
 
-                            // The capture guard is cleared only here, on the worker thread, after
-                            // the raw bytes are on disk. Until then takePicture ignores new
-                            // requests.
+                            // The capture guard is cleared here, on the worker thread, after
+                            // the raw bytes are on disk, or in the catch below if saving fails.
+                            // Until then takePicture ignores new requests.
                             picture_take = false;
                             try {
 
@@ -157,9 +162,12 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
                                 imageBitmap = contourDetector.getScaleBitmap(imageBitmap, imageBitmap.getWidth(), imageBitmap.getHeight(), 1280, degree);
                                 System.gc();
                                 FileOutputStream fos1 = new FileOutputStream(originalFullPath);
-                                imageBitmap.compress(Bitmap.CompressFormat.JPEG, 86, fos1);
-                                fos1.flush();
-                                fos1.close();
+                                try {
+                                    imageBitmap.compress(Bitmap.CompressFormat.JPEG, 86, fos1);
+                                    fos1.flush();
+                                } finally {
+                                    fos1.close();
+                                }
 
                                 imageBitmap.recycle();
                                 System.gc();
@@ -175,6 +183,7 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
 
                             Log.e("capture_end", String.valueOf(System.currentTimeMillis()));
                         } catch (Exception e) {
+                            picture_take = false;
                             e.printStackTrace();
                         }
                     }
@@ -256,7 +265,7 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
                         && (focusMode.equals(Camera.Parameters.FOCUS_MODE_AUTO) || focusMode.equals(Camera.Parameters.FOCUS_MODE_MACRO)
                         || focusMode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) || focusMode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))) {
 
-                    ArrayList<Camera.Area> list = getAreas(event.getX(), event.getY());
+                    ArrayList<Camera.Area> list = getAreas(event.getX() * 2000 / getWidth() - 1000, event.getY() * 2000 / getHeight() - 1000);
                     parameters.setFocusAreas(list);
 
                     if (parameters.getMaxNumMeteringAreas() > 0) {
@@ -271,7 +280,7 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
 
                 } else if (parameters.getMaxNumMeteringAreas() != 0) {
 
-                    ArrayList<Camera.Area> meteringAreas = getAreas(event.getX(), event.getY());
+                    ArrayList<Camera.Area> meteringAreas = getAreas(event.getX() * 2000 / getWidth() - 1000, event.getY() * 2000 / getHeight() - 1000);
                     parameters.setMeteringAreas(meteringAreas);
                     try {
                         mCamera.setParameters(parameters);
@@ -613,25 +622,25 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
      * shoot at once.
      */
     private void forceFocus() {
-        try {
-            Camera.AutoFocusCallback focusCallback = new Camera.AutoFocusCallback() {
-                @Override
-                public void onAutoFocus(boolean success, Camera camera) {
-                    isAutoFocusSuccessfully = success;
+        final Camera.AutoFocusCallback focusCallback = new Camera.AutoFocusCallback() {
+            @Override
+            public void onAutoFocus(boolean success, Camera camera) {
+                isAutoFocusSuccessfully = success;
 
-                    Log.i("focus status", String.valueOf(success));
-                    if (!isAutoFocusSuccessfully) {
-                        previewListener.onFocusNotWork();
-                        focusTry++;
-                        if (focusTry < 2) {
-                            forceFocus();
-                        }
+                Log.i("focus status", String.valueOf(success));
+                if (!isAutoFocusSuccessfully) {
+                    previewListener.onFocusNotWork();
+                    focusTry++;
+                    if (focusTry < 2) {
+                        forceFocus();
                     }
                 }
-            };
+            }
+        };
+        try {
             mCamera.autoFocus(focusCallback);
         } catch (Exception e) {
-            autoFocusCallback.onAutoFocus(false, mCamera);
+            focusCallback.onAutoFocus(false, mCamera);
         }
     }
 
@@ -873,6 +882,7 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
                                 isPreviewFrameCapture = true;
                                 mCamera.takePicture(null, null, jpegPictureCallback);
                             } catch (Exception e1) {
+                                picture_take = false;
                                 previewListener.onError();
                                 e1.printStackTrace();
                             }
@@ -902,6 +912,7 @@ public class TelbevelCameraView extends SurfaceView implements GestureDetector.O
                 mCamera.takePicture(shutterCallback, pictureCallback, jpegPictureCallback);
             }
         } catch (Exception e) {
+            picture_take = false;
             e.printStackTrace();
         }
     }
