@@ -186,9 +186,8 @@ public class Survey implements Serializable {
     @JsonProperty("optionList")
     public void setOptionList(List<OptionList> optionList) {
         // Copies into a new ArrayList so the field keeps the Serializable type the blob column
-        // needs. A null argument throws a NullPointerException, including a JSON null for
-        // "optionList".
-        this.optionList = new ArrayList<>(optionList);
+        // needs. A null argument, including a JSON null for "optionList", leaves an empty list.
+        this.optionList = optionList == null ? new ArrayList<OptionList>() : new ArrayList<>(optionList);
     }
 
     @JsonProperty("rewardPoints")
