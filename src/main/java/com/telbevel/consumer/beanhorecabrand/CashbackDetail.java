@@ -143,7 +143,7 @@ public class CashbackDetail implements Serializable {
 	// but different rows are unequal.
 	@Override
 	public int hashCode() {
-		return this.id.hashCode();
+		return this.id == null ? 0 : this.id.hashCode();
 	}
 
 	@Override
@@ -152,8 +152,8 @@ public class CashbackDetail implements Serializable {
 			return false;
 		}
 		CashbackDetail cash = (CashbackDetail) obj;
-		// Compares by value, because the boxed id is unboxed against the int from getId.
-		return this.id == cash.getId();
+		// Compares the boxed ids by value; an unsaved detail equals only itself.
+		return this == cash || (this.id != null && this.id.equals(cash.id));
 	}
 
 	public int getId() {
