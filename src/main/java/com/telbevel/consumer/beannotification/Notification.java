@@ -322,6 +322,7 @@ public class Notification implements Serializable{
 		this.notificationShowedTime = notificationShowedTime;
 	}
 
+	@JsonIgnore
 	public boolean isShowShare() {
 		return isShowShare;
 	}
@@ -332,6 +333,7 @@ public class Notification implements Serializable{
 	}
 
 
+	@JsonIgnore
 	public boolean isShowDelete() {
 		return isShowDelete;
 	}
@@ -342,6 +344,7 @@ public class Notification implements Serializable{
 	}
 
 
+	@JsonIgnore
 	public boolean isRemove() {
 		return isRemove;
 	}
@@ -411,6 +414,7 @@ public class Notification implements Serializable{
 	}
 
 
+	@JsonIgnore
 	public boolean isVideoUpdate() {
 		return isVideoUpdate;
 	}
