@@ -56,7 +56,7 @@ public class Coupon implements Parcelable {
     // Starts as an empty list, so reads return non-null until a setter or JSON assigns another
     // value.
     @JsonProperty("dscCat")
-    @DatabaseField
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ArrayList<String> dscCat = new ArrayList<>();
     // Stored as one Java-serialized column, which is possible because ArrayList is Serializable.
     // The field starts as an empty list, but a setter or a JSON null can replace it with null.
