@@ -110,8 +110,7 @@ public class CouponProducer implements Serializable {
     private List<String> phoneNo = new ArrayList<String>();
     
     @JsonProperty("reviewSitesLinks")
-    @DatabaseField
-    @ForeignCollectionField(eager = false)
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private List<ReviewSitesLink>  reviewSitesLinks = new ArrayList<>();
     
     // Same serialized-column storage as cuisines.
@@ -164,13 +163,11 @@ public class CouponProducer implements Serializable {
     private String priceCategory;
     
     @JsonProperty("producerAddress")
-    @DatabaseField 
-    @ForeignCollectionField(eager = false)
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ProducerAddress producerAddress;
     
     @JsonProperty("producerAmenities")
-    @DatabaseField 
-    @ForeignCollectionField(eager = false)
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ProducerAmenities producerAmenities;
     
     // Not persisted either. A producer read from the database has a null dish, and the key is then
@@ -179,8 +176,7 @@ public class CouponProducer implements Serializable {
     private String signatureDish;
     
     @JsonProperty("messagingAppsLinks")
-    @DatabaseField 
-    @ForeignCollectionField(eager = false)
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private MessagingAppsLinks messagingAppsLinks;
     
     @JsonProperty("averageConsumerRating")
