@@ -65,6 +65,7 @@ public class Offer implements Serializable {
         this.isVisible = isVisible;
     }
 
+    @JsonIgnore
     public boolean isVisible() {
         return isVisible;
     }
