@@ -89,6 +89,7 @@ public class OfferNew implements Serializable {
         this.discountCategory = discountCategory;
     }
 
+    @JsonIgnore
     public boolean isVisible() {
         return isVisible;
     }
