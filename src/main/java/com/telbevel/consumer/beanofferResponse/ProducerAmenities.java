@@ -91,7 +91,7 @@ public class ProducerAmenities implements Serializable {
     // Ignored by Jackson, so it is neither filled from input nor written to output by these
     // annotations. It changes only through the setter or the full constructor.
     @JsonIgnore
-    @DatabaseField
+    @DatabaseField ( persisted = false )
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
     
     // foreignAutoRefresh = true makes ORMLite load the referenced CouponProducer whenever this row
