@@ -375,6 +375,7 @@ public class ProducerNew implements Serializable {
         this.averageConsumerRating = avgRtng;
     }
 
+    @JsonIgnore
     public boolean isBlocked() {
         return isBlocked;
     }
@@ -383,6 +384,7 @@ public class ProducerNew implements Serializable {
         isBlocked = blocked;
     }
 
+    @JsonIgnore
     public boolean isShortlisted() {
         return isShortlisted;
     }
