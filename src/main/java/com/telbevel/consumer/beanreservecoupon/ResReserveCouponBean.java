@@ -148,7 +148,7 @@ public class ResReserveCouponBean implements Serializable {
     // Starts empty. The accessors are named for discount category, so the explicit key keeps the
     // wire name dscCat.
     @JsonProperty("dscCat")
-    @DatabaseField
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ArrayList<String> dscCat = new ArrayList<>();
 
     @JsonProperty("dscCat")
