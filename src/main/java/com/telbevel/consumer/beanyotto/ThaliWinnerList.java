@@ -90,6 +90,7 @@ public class ThaliWinnerList implements Serializable {
         this.primaryMobile = primaryMobile;
     }
 
+    @JsonIgnore
     public boolean isSection() {
         return isSection;
     }
