@@ -167,6 +167,7 @@ public class CameraActivity extends PermissionBaseActivity implements CaptureRec
                     setResult(0, intent);
 
                     finish();
+                    return true;
                }
                try {
                     if (showInstruction) {
