@@ -123,7 +123,9 @@ public class PolygonView extends FrameLayout {
             } else if (pointF.x > centerPoint.x && pointF.y > centerPoint.y) {
                 index = 3;
             }
-            orderedPoints.put(index, pointF);
+            if (index != -1) {
+                orderedPoints.put(index, pointF);
+            }
         }
         return orderedPoints;
     }
