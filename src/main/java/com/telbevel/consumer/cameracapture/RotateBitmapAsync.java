@@ -31,24 +31,27 @@ public class RotateBitmapAsync extends AsyncTask<Bitmap, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Bitmap... params) {
-        jniBitmapHolder.storeBimap(params[0]);
+        synchronized (jniBitmapHolder) {
+            jniBitmapHolder.storeBimap(params[0]);
 
-        // Only 90 and -90 rotate. Any other value returns the stored bitmap unrotated.
-        if (rotate == 90) {
-            jniBitmapHolder.rotateBitmapCw90();
-        } else if (rotate == -90) {
-            jniBitmapHolder.rotateBitmapCcw90();
+            // Only 90 and -90 rotate. Any other value returns the stored bitmap unrotated.
+            if (rotate == 90) {
+                jniBitmapHolder.rotateBitmapCw90();
+            } else if (rotate == -90) {
+                jniBitmapHolder.rotateBitmapCcw90();
+            }
+
+            Bitmap result = jniBitmapHolder.getBitmap();
+            // The native copy is freed here, while this task still holds the shared holder.
+            jniBitmapHolder.freeBitmap();
+            return result;
         }
-
-        return jniBitmapHolder.getBitmap();
     }
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
-        // The native copy is freed on the main thread after the background work is done and before
-        // the callback runs.
-        jniBitmapHolder.freeBitmap();
+        // The native copy was already freed by the background work before the callback runs.
         callback.onComplete(bitmap);
     }
 
