@@ -395,7 +395,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener,
         protected String doInBackground(Bitmap... params) {
             try {
                 // The input bitmap is recycled only when a path comes back. getScannedBitmap
-                // returns the path it was given, so this happens whenever imagePath was non-null.
+                // returns the path it was given, or null when the crop or write failed.
                 path = getScannedBitmap(params[0], points, ScanAsyncTask.this.path);
                 if (path != null) {
                     try {
@@ -471,6 +471,14 @@ public class ScanFragment extends Fragment implements View.OnClickListener,
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    sourcePath = null;
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception closeEx) {
+                            closeEx.printStackTrace();
+                        }
+                    }
                 }
 
                 try {
@@ -481,8 +489,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+                sourcePath = null;
             }
-            // Returns the input path whether or not the crop and write succeeded.
+            // Returns the input path, or null when the crop or write failed.
             return sourcePath;
         }
 
