@@ -85,6 +85,7 @@ public class CircleImageView extends AppCompatImageView {
             return null;
         }
         if (drawable instanceof BitmapDrawable) {
+            lastConvertedDrawable = null;
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if (drawable.getIntrinsicWidth() <= 0 && getWidth() <= 0) {
