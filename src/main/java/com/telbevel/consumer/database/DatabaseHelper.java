@@ -971,7 +971,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public void updateCuisineData(String cuisineName, boolean selected) {
         try {
-            UpdateBuilder<FilterCuisinesBean, Integer> updateBuilder = filterCousineDao.updateBuilder();
+            UpdateBuilder<FilterCuisinesBean, Integer> updateBuilder = getFilterCuisineDao().updateBuilder();
             updateBuilder.where().eq("cuisinesNAme", cuisineName);
             updateBuilder.updateColumnValue("selected", selected);
             updateBuilder.update();
@@ -1792,7 +1792,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     }
 
                     List<CashbackDetail> cashbackDetailList = new ArrayList<>();
-                    for (CashbackDetail cashbackDetail : cashbackReceiptListDto.getCashbackDetails()) {
+                    for (CashbackDetail cashbackDetail : cashbackReceiptListDto.getCashbackDetails() != null ? cashbackReceiptListDto.getCashbackDetails() : new ArrayList<CashbackDetail>()) {
 
                         CashbackDetail tempcashbackDetail = new CashbackDetail();
                         tempcashbackDetail.setReceiptId(reqUploadBilReceipt.getReceiptId());
@@ -1883,10 +1883,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-            Date formattedFromDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(new SimpleDateFormat("dd-MM-yyyy hh:mm").format(calendar.getTime()));
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            Date formattedFromDate = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(calendar.getTime()));
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-            Date formattedToDate = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(
-                    new SimpleDateFormat("dd-MM-yyyy hh:mm").
+            calendar.set(Calendar.HOUR_OF_DAY, 23);
+            calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            Date formattedToDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(
+                    new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").
                             format(calendar.getTime()));
             List<ReqUploadBilReceipt> receiptList = getUploadReceiptDao().queryBuilder().where().between("dateOfPurchase", formattedFromDate, formattedToDate).query();
             if (receiptList != null) {
@@ -1947,7 +1952,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         try {
             QueryBuilder<ImageDto, Integer> saleOrderQb = getReceiptImageDao().queryBuilder();
-            saleOrderQb.where().eq("reqBillReceipt_id", receiptId).and().eq("status", Status.RUNNING.name()).or().eq("status", Status.IN_QUEUE.name());
+            saleOrderQb.where().eq("status", Status.RUNNING.name()).or().eq("status", Status.IN_QUEUE.name()).and().eq("reqBillReceipt_id", receiptId);
             long count = saleOrderQb.countOf();
 
             if(count > 0){
@@ -2356,6 +2361,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         com.telbevel.consumer.beanreceiptupload.Receipt uploadReceipt = new com.telbevel.consumer.beanreceiptupload.Receipt();
         uploadReceipt.setOnUploading(true);
         uploadReceipt.setReceiptId(receipt.getReceiptId());
+        uploadReceipt.setImageLocalPath(receipt.getImageLocalPath());
         File imageFile = new File(receipt.getImageLocalPath());
         long sizeInKB = imageFile.length() / 1024;
         uploadReceipt.setFileSize(sizeInKB + "KB");
@@ -2563,8 +2569,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 
             List<Notification> notificationList = getNotificationDao().queryBuilder().orderBy("creationTime", false).where().
-                    eq("isRemove", false).and().eq("notificationType", "RECEIPT_VALIDATED_NO_GRATIFICATION_PHILANTHROPY").or().
-                    eq("notificationType", "RECEIPT_VALIDATION_FELLOW_DINER_TAG").query();
+                    eq("notificationType", "RECEIPT_VALIDATED_NO_GRATIFICATION_PHILANTHROPY").or().
+                    eq("notificationType", "RECEIPT_VALIDATION_FELLOW_DINER_TAG").and().eq("isRemove", false).query();
 
             if (notificationList != null && notificationList.size() > 0) {
                 for (Notification notification : notificationList) {
