@@ -399,11 +399,11 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                     // trailing space, sentence capitalisation otherwise.
                     if (s.toString().endsWith(" "))
                     {
-                        searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     }
                     else
                     {
-                        searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                     }
 
                 }
@@ -427,7 +427,7 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                         // Index 2 is the right compound drawable, the clear cross. Taps within 25
                         // px to the left of it also count. When no cross is set the drawable is
                         // null, the exception is swallowed and the touch is not consumed.
-                        if (event.getRawX() >= (searchEditText.getRight() - searchEditText
+                        if (event.getX() >= (searchEditText.getWidth() - searchEditText
                                 .getCompoundDrawables()[2].getBounds().width()-25))
                         {
                             searchEditText.setText("");
@@ -529,7 +529,7 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
         ((TextView) findViewById(R.id.txt_subheader)).setTypeface(typeFace.getRobotoMediumTypeface());
         ((TextView) findViewById(R.id.btn_cant_find)).setTypeface(typeFace.getRobotoRegularTypeface());
         searchEditText = (EditText) findViewById(R.id.edSearchAutoComplete);
-        searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         circularProgressView = new CircularProgressView(this);
         circularProgressView.setIndeterminate(true);
         circularProgressView.setColor(getResources().getColor(R.color.splash_bg));
@@ -962,22 +962,23 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                                         @Override
                                         public void onSuccess()
                                         {
+                                            masterAttributeFire = false;
                                             checkPlaceTags(producerLocationDetail, finalIsRestaurant, finalPlaceName, placeId, result);
                                         }
 
                                         @Override
                                         public void onFailed()
                                         {
-
+                                            masterAttributeFire = false;
                                         }
                                     };
-                                    // Only the first selection that reaches this branch issues the
-                                    // attributes request. Later ones return here with no callback.
+                                    // Only one attributes request runs at a time. Selections made
+                                    // while it is pending return here with no callback.
                                     if (!masterAttributeFire)
                                     {
+                                        masterAttributeFire = true;
                                         TelbevelHelper.getInstance().getMasterAttributesList(SearchEateryLocationActivity.this, appSharedPreference, true,
                                                 callbackApiResponse);
-                                        masterAttributeFire = true;
                                     }
 
                                     return;
@@ -1242,7 +1243,7 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                 try
                 {
                     // Await failures are only logged. getResult below then throws for a failed or
-                    // unfinished task, and the catch blocks skip the list update.
+                    // unfinished task, and the catch block refreshes the list without Google results.
                     Tasks.await(autocompletePredictions,30, TimeUnit.SECONDS);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
@@ -1261,7 +1262,7 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                     // after the buffer is released.
                     List<AutocompletePrediction> thawed = DataBufferUtils.freezeAndClose(resBuffer);
 
-                    resultFromGoogle.clear();
+                    final ArrayList<SearchEateryLocationBean> googleResults = new ArrayList<>();
                     if (thawed!=null && thawed.size()>0)
                     {
                         StyleSpan nameSpan = new StyleSpan(Typeface.NORMAL);
@@ -1273,16 +1274,24 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
                             // no bold on the matched part.
                             searchEateryLocationBean.setName(pred.getFullText(CharacterStyle.wrap(nameSpan)).toString());
                             searchEateryLocationBean.setFromWhere("google");
-                            resultFromGoogle.add(searchEateryLocationBean);
+                            googleResults.add(searchEateryLocationBean);
                         }
                     }
 
-                    setDataInList();
+                    mainHandler.post(() -> {
+                        resultFromGoogle.clear();
+                        resultFromGoogle.addAll(googleResults);
+                        setDataInList();
+                    });
                     resBuffer.release();
                 }
-                catch (RuntimeExecutionException e)
+                catch (RuntimeExecutionException | IllegalStateException e)
                 {
                     e.printStackTrace();
+                    mainHandler.post(() -> {
+                        resultFromGoogle.clear();
+                        setDataInList();
+                    });
                 }
             }
             else
