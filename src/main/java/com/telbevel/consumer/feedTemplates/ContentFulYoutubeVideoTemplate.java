@@ -152,6 +152,8 @@ public class ContentFulYoutubeVideoTemplate {
                         mImageViewShare.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.ic_share, null));
                     }
 
+                } else {
+                    mImageViewShare.setVisibility(android.view.View.GONE);
                 }
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -203,7 +205,11 @@ public class ContentFulYoutubeVideoTemplate {
         // The placeholder thumbnail shows until a video bean is found and loaded.
         jzVideoPlayer.thumbImageView.setImageResource(R.drawable.placeholder);
 
-        jzVideoPlayer.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+        Object previousAttachListener = jzVideoPlayer.getTag(R.id.videoplayer);
+        if (previousAttachListener instanceof android.view.View.OnAttachStateChangeListener) {
+            jzVideoPlayer.removeOnAttachStateChangeListener((android.view.View.OnAttachStateChangeListener) previousAttachListener);
+        }
+        android.view.View.OnAttachStateChangeListener attachListener = new android.view.View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(android.view.View v) {
 
@@ -213,7 +219,9 @@ public class ContentFulYoutubeVideoTemplate {
             public void onViewDetachedFromWindow(android.view.View v) {
 
             }
-        });
+        };
+        jzVideoPlayer.setTag(R.id.videoplayer, attachListener);
+        jzVideoPlayer.addOnAttachStateChangeListener(attachListener);
 
         // Each branch that finds a usable URL returns, so the network fetch runs only when the
         // entry has no bean with a URL and the database has no row.
