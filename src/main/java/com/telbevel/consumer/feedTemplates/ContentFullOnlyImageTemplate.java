@@ -125,16 +125,19 @@ public class ContentFullOnlyImageTemplate {
             e.printStackTrace();
         }
 
-        // Share and cancel are only ever made visible here, never hidden. When a flag is false,
-        // the button keeps whatever visibility the view already had.
+        // Share and cancel are shown when their flag is true and hidden when it is false.
         if (mContentFulFeedBean.isShowShare()) {
             mShareImageView.setVisibility(android.view.View.VISIBLE);
             mShareImageView.setImageDrawable(TelbevelHelper.getDrawableFromSvg(mContext, R.drawable.ic_share));
+        } else {
+            mShareImageView.setVisibility(android.view.View.GONE);
         }
 
         if (mContentFulFeedBean.isShowCancel()) {
             mCancelImageView.setVisibility(android.view.View.VISIBLE);
             mCancelImageView.setImageDrawable(TelbevelHelper.getDrawableFromSvg(mContext, R.drawable.ic_cross_icon));
+        } else {
+            mCancelImageView.setVisibility(android.view.View.GONE);
         }
 
         if (mContentFulFeedBean.isLike()) {
@@ -246,9 +249,10 @@ public class ContentFullOnlyImageTemplate {
         try {
 
             if (appSharedPreference.getUserId().trim().length() > 0) {
-                // The bitmap comes from whatever imageView currently shows. That is the loaded
-                // image, or the placeholder if Picasso has not finished.
-                String path = TelbevelHelper.writeShareImageInFile(mContext, mContentFulFeedBean.getImageUrl(), SelectableRoundedImageView.SelectableRoundedCornerDrawable.drawableToBitmap(imageView.getDrawable()));
+                // The bitmap comes from whichever image view is currently shown. That is the loaded
+                // image, or the placeholder if loading has not finished.
+                Drawable shareDrawable = gifImageView.getVisibility() == android.view.View.VISIBLE ? gifImageView.getDrawable() : imageView.getDrawable();
+                String path = TelbevelHelper.writeShareImageInFile(mContext, mContentFulFeedBean.getImageUrl(), SelectableRoundedImageView.SelectableRoundedCornerDrawable.drawableToBitmap(shareDrawable));
                 // The written file path is sent together with the description, and the last flag
                 // is true, unlike the video card's share.
                 EventBus.getDefault().post(new ShareFeedEventBusObj(path, mContentFulFeedBean.getDescription(), mContentFulFeedBean, true));
