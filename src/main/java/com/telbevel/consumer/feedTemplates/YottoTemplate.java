@@ -253,11 +253,13 @@ public class YottoTemplate {
             if (appSharedPreference.getUserId().trim().length() <= 0) {
                 EventBus.getDefault().post(new LoginStatusEventBus(false));
             } else {
-                // The shared picture is the bitmap of imageView's current drawable, written to a
-                // file before the share event is posted.
+                // The shared picture is the bitmap of the visible image view's current drawable,
+                // written to a file before the share event is posted.
                 String imagePathInPhone = TelbevelHelper.writeShareImageInFile(mContext,
                         mYottoList.getYottoBigImageUrl(),
-                        SelectableRoundedImageView.SelectableRoundedCornerDrawable.drawableToBitmap(imageView.getDrawable()));
+                        SelectableRoundedImageView.SelectableRoundedCornerDrawable.drawableToBitmap(
+                                gifImageView.getVisibility() == android.view.View.VISIBLE
+                                        ? gifImageView.getDrawable() : imageView.getDrawable()));
                 EventBus.getDefault().post(new ShareFeedEventBusObj(imagePathInPhone, mYottoList.getDesc(), mYottoList, true));
                 // Runs only after the share event has been posted. A failure while writing the
                 // file skips both.
