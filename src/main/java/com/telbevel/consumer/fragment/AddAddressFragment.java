@@ -190,10 +190,16 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
             CountriesList countriesList = getCountryModel(pref.getCountryName());
             if (countriesList != null) {
                 autoCompleteTextView.setText(countriesList.getCountry());
-                // countrycode starts from the saved preference and is replaced only by a dropdown
-                // pick or cleared by an empty field. The add and update requests send it as is,
-                // even if it is still null.
+                // countrycode starts from the saved preference, or else from the country shown in
+                // the field, and is replaced only by a dropdown pick or cleared by an empty field.
+                // The add and update requests send it as is, even if it is still null.
                 countrycode = countriesList.getISOCode();
+            }
+        }
+        if (countrycode == null) {
+            CountriesList shownCountry = getCountryModel(autoCompleteTextView.getText().toString().trim());
+            if (shownCountry != null) {
+                countrycode = shownCountry.getISOCode();
             }
         }
 
