@@ -261,7 +261,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 					if(model.getHouseNo()!=null)
 					mHouseNoEditText.setText(model.getHouseNo().replaceAll(",$", ""));
 					if(model.getStreetNo()!=null)
-					mStreetEditText.setText(model.getAddress1());
+					mStreetEditText.setText(model.getStreetNo());
 					else if(model.getAddress1()!=null)
 					mStreetEditText.setText(model.getAddress1());
 					// Landmark falls back to `address2` when the model has no landmark.
@@ -411,6 +411,15 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 										new DatabaseHelper().setCountryModel(countriesList.get(i));
 									}
 									list = new DatabaseHelper().getCountryList();
+									if (list != null && list.size() > 0) {
+										if (pref.getCountryName()!=null && pref.getCountryName().trim().length() > 0) {
+											CountriesList countryModel = getCountryModel(pref.getCountryName());
+											if (countryModel != null) {
+												countrycode = countryModel.getISOCode();
+											}
+										}
+										autoCompleteTextView.setAdapter(new ArrayAdapter<CountriesList>(getActivity(), R.layout.inflate_spinner,R.id.txtDropDown, list));
+									}
 								}
 							}
 						}
@@ -778,7 +787,10 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				showCallingPopUpFinal((ArrayList)producerData.getPhoneNo(), mModel.getProducer().getProducerName());
+				if(producerData != null && producerData.getPhoneNo() != null && producerData.getPhoneNo().size() > 0)
+				{
+					showCallingPopUpFinal((ArrayList)producerData.getPhoneNo(), mModel.getProducer().getProducerName());
+				}
 				alertDialog.dismiss();
 			}
 		});
