@@ -133,7 +133,6 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
         // from the back stack rebuilds the view but reuses the data already fetched instead of
         // calling the server again.
         if (!mIsServiceHit) {
-            mIsServiceHit = true;
             if (CheckConnection.isConnected()) {
                 ReqFavoriteEatery mReqBlockEatery = new ReqFavoriteEatery();
                 mReqBlockEatery.setEateryCategory("BLOCKED");
@@ -146,6 +145,7 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
                             // Only status 200 replaces the lists. Other codes and errors keep
                             // whatever was shown before.
                             if (resBlockEatery.getStatusCode() == 200) {
+                                mIsServiceHit = true;
                                 //Clear previous data
                                 mBlockEateryList.clear();
                                 mTempBlockEateryList.clear();
@@ -170,8 +170,8 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
                         }
                     }
 
-                    // Failures are ignored. Since mIsServiceHit is already true, nothing is
-                    // fetched again until the fragment is created anew.
+                    // mIsServiceHit is set only by a loaded list, so after a failure or while
+                    // offline the list is fetched again the next time the view is created.
                     @Override
                     public void onError(Exception error, int requstCode) {
                     }
@@ -180,10 +180,14 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(getActivity(), getActivity().getResources().getText(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Re-entry path after view recreation. It always re-sorts by distance, whatever the
-            // last sort choice was.
+            // Re-entry path after view recreation. It re-sorts with the last sort choice.
             if (mBlockEateryList.size() > 0) {
-                distanceBaseSorting(mTempBlockEateryList);
+                if (mIsAlphabeticalSort) {
+                    alphabeticalSorting(mTempBlockEateryList);
+                    ((TextView) mBlockEateryView.findViewById(R.id.tv_sort)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.offers_sorting_icon_active, 0, 0, 0);
+                } else {
+                    distanceBaseSorting(mTempBlockEateryList);
+                }
                 mBlockEateryView.findViewById(R.id.layBottom).setVisibility(View.VISIBLE);
                 mBlockEateryView.findViewById(R.id.tv_no_block_data).setVisibility(View.GONE);
             } else {
@@ -205,7 +209,7 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
                     // Index 2 of getCompoundDrawables() is the right drawable. The layout must set
                     // one, or getBounds() fails on null. A 20 px margin widens the tap area for
                     // clearing the text.
-                    if (event.getRawX() >= (mSearchET.getRight() - mSearchET.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width() - 20)) {
+                    if (event.getX() >= (mSearchET.getWidth() - mSearchET.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width() - 20)) {
                         mSearchET.setText(null);
                         return true;
                     }
@@ -284,7 +288,7 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
                                             int id) {
 
                             //Remove eatery from list using eatery object
-                            mBlockEateryList.remove(mBlockEateryList.indexOf(mBlockEateryDataObj));
+                            mBlockEateryList.remove(mBlockEateryDataObj);
                             // The filtered list is removed by position and the master list by
                             // object, so both stay in step while a search filter is active.
                             mTempBlockEateryList.remove(mPos);
