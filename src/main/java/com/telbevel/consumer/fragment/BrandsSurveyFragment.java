@@ -148,6 +148,13 @@ public class BrandsSurveyFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposables != null)
+            disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Shows the confirmation only when the arguments carry a "show" key; the value under that key
      * is never read. Both buttons just close the dialog.
@@ -188,8 +195,11 @@ public class BrandsSurveyFragment extends Fragment implements View.OnClickListen
                 new ParserCallbackInterface() {
                     @Override
                     public void onSuccess(Object mObject) {
-                        if (mObject == null || !(mObject instanceof ResSurvey))
+                        if (mObject == null || !(mObject instanceof ResSurvey)) {
+                            //a failed request arrives here as null; show stored survey cards
+                            addSurveyCard();
                             return;
+                        }
                         ResSurvey resSurvey = (ResSurvey) mObject;
                         if (resSurvey != null && resSurvey.getStatusCode() == AppNetworkConstant.SUCCESS && resSurvey.getSurvey() != null && resSurvey.getSurvey().size() > 0) {
 
@@ -208,7 +218,8 @@ public class BrandsSurveyFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onError(Exception mException, int code) {
-
+                        //to show stored survey cards
+                        addSurveyCard();
                     }
                 }, "consumer/campaign/surveyList", AppConstant.POST, reqSurvey, ResSurvey.class, true, null, application.getString(R.string.plzwait));
         // Each fetch runs on a new cached thread pool rather than a shared one.
@@ -271,8 +282,7 @@ public class BrandsSurveyFragment extends Fragment implements View.OnClickListen
                                         Glide.with(contextWeakReference.get())
                                                 .downloadOnly()
                                                 .load(response.getImgUrl())
-                                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                                .get();
+                                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                                     } else if (TelbevelHelper.isVideo(response.getImgUrl())) {
                                         new Thread(new YoutubeVideoResponseRunnable(response.getClass(),
                                                 response.getSurveyId(),
