@@ -1655,9 +1655,9 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
 
-                // Reads phone numbers from producerData, which must already be loaded from the
-                // cache or by getProducerDetails.
-                if(producerData.getPhoneNo()!=null && producerData.getPhoneNo().size()>0)
+                // Reads phone numbers from producerData once it has been loaded from the cache or
+                // by getProducerDetails.
+                if(producerData!=null && producerData.getPhoneNo()!=null && producerData.getPhoneNo().size()>0)
                 {
                     showCallingPopUpFinal(producerData.getPhoneNo(),mModel.getProducer().getProducerName());
                 }else{
