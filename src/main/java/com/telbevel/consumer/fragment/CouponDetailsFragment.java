@@ -204,7 +204,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Fetches the coupon by code. Only status 200 shows and fills the screen. Other statuses and
-	 * errors leave the content hidden.
+	 * errors leave the content hidden and show a message.
 	 */
 	private void getCouponDetailService() {
 
@@ -215,16 +215,18 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		new CommonAsyncTask<>(getActivity(), new ParserCallbackInterface() {
 			@Override
 			public void onSuccess(Object object) {
-				if (object != null && object instanceof ResGetCouponDetail) {
-					ResGetCouponDetail resGetCouponDetail = (ResGetCouponDetail) object;
-					if (resGetCouponDetail.getStatusCode() == 200) {
-						view.findViewById(R.id.sv_parent).setVisibility(View.VISIBLE);
-						setCouponData(resGetCouponDetail.getCouponDetails());
-					}
+				if (object != null && object instanceof ResGetCouponDetail
+						&& ((ResGetCouponDetail) object).getStatusCode() == 200) {
+					view.findViewById(R.id.sv_parent).setVisibility(View.VISIBLE);
+					setCouponData(((ResGetCouponDetail) object).getCouponDetails());
+				} else {
+					// A failed fetch arrives here as null, a refused coupon with its status.
+					ToastMessage.getInstance(getActivity()).showLongMessage("Unable to load coupon details");
 				}
 			}
 
-			// Errors are ignored, so the content stays hidden.
+			// CommonAsyncTask has already shown a message before calling this; the content stays
+			// hidden.
 			@Override
 			public void onError(Exception e, int errorCode) {
 			}
@@ -1005,7 +1007,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
 			return "Start :" + sdf.format(sdate) + ", " + startdate.substring(startdate.indexOf(" ") + 1).toLowerCase()
-					+ "Ends : " + sdf.format(edate) + ", " + endDate.substring(endDate.indexOf(" ") + 1).toLowerCase();
+					+ ", Ends : " + sdf.format(edate) + ", " + endDate.substring(endDate.indexOf(" ") + 1).toLowerCase();
 		}
 
 	}
@@ -1110,14 +1112,14 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 						// The receipt window is in hours. It defaults to 48 unless a saved value
 						// is present, and a non-numeric saved value makes parseInt throw.
 						// Cancelled status is checked first. Only a past start time beyond the
-						// limit is refused, and getCouponStatus must be non-null here.
+						// limit is refused.
 						int receipUploadTime = 48;
 						if (mSharedPreference.getReceiptUploadTime() != null
 								&& !mSharedPreference.getReceiptUploadTime().equalsIgnoreCase("")) {
 							receipUploadTime = Integer.parseInt(mSharedPreference.getReceiptUploadTime());
 						}
 						long difference = setdatediffrence(mCouponBean.getOfferStartTime());
-						if (mCouponBean.getCouponStatus().equalsIgnoreCase("Cancelled")) {
+						if ("Cancelled".equalsIgnoreCase(mCouponBean.getCouponStatus())) {
 							callDialog("You have already cancelled this coupon, so you can not upload the receipt.");
 						} else if (difference > 0 && difference > receipUploadTime) {
 							callDialog("You have exceeded the time limit to upload a receipt. Sorry.");
@@ -1207,7 +1209,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Returns whole hours from the given time to now, truncated toward zero, so 49.5 hours ago
 	 * gives 49. Future times give a negative value, and unparseable text gives 0. The "T" is
-	 * replaced by a space and the text is parsed in the device zone. Any text after the seconds is
+	 * replaced by a space and the text is parsed as UTC. Any text after the seconds is
 	 * ignored, because parse(String) reads only from the start.
 	 */
 	private long setdatediffrence(String reservationtime) {
@@ -1219,6 +1221,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			reservationtime = date;
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date;
 		try {
 			date = simpleDateFormat.parse(reservationtime);
