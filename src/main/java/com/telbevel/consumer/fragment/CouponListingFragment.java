@@ -166,6 +166,7 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
                 monthCount = 3;
                 hitGetCouponListService(monthCount, false);
             }
+            count = 0;
         }
 
 
@@ -384,7 +385,7 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // touch on the clear icon at the right end of the field
-                    if (event.getRawX() >= (mSearchET.getRight() - mSearchET.getCompoundDrawables()[2].getBounds().width() - 20)) {
+                    if (event.getX() >= (mSearchET.getWidth() - mSearchET.getCompoundDrawables()[2].getBounds().width() - 20)) {
                         mSearchET.setText(null);
                         // Consuming the tap stops it from also moving the cursor.
                         return true;
@@ -474,7 +475,7 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
                 // other way round: its start is the earlier day and its end is today. For example,
                 // with count 1 the range runs from one month ago to today; a following call with
                 // count 3 then runs from three months ago to one month ago minus one day.
-                if (count == 1) {
+                if (count == 1 || endDate == null) {
                     startDate = simpleDateFormat.format(currentDate);
                     endDate = simpleDateFormat.format(previousDate);
                     requestBean.setStartDate(endDate);
@@ -955,6 +956,10 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
 
                     try {
                         dateObj1 = sdf.parse(dateStr1.substring(0, dateStr1.indexOf("T")) + " " + dateStr1.substring(dateStr1.indexOf("T") + 1, dateStr1.indexOf("+")));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         dateObj2 = sdf.parse(dateStr2.substring(0, dateStr2.indexOf("T")) + " " + dateStr2.substring(dateStr2.indexOf("T") + 1, dateStr2.indexOf("+")));
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -962,11 +967,11 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
                         e.printStackTrace();
                     }
                     Calendar c1 = Calendar.getInstance();
-                    c1.setTime(dateObj1);
+                    c1.setTime(dateObj1 != null ? dateObj1 : new Date(0));
                     Long l1 = c1.getTimeInMillis();
 
                     Calendar c2 = Calendar.getInstance();
-                    c2.setTime(dateObj2);
+                    c2.setTime(dateObj2 != null ? dateObj2 : new Date(0));
                     Long l2 = c2.getTimeInMillis();
                     // Long.compareTo returns only -1, 0 or 1, so the check for 1 covers every
                     // "greater" case. A greater l1 returns -1 to put it first.
@@ -1060,6 +1065,8 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
                 monthCount = 3;
                 hitGetCouponListService(monthCount, false);
             }
+            ((TextView) view.findViewById(R.id.txtArchived)).setText("Archived");
+            count = 0;
         }
 
 
