@@ -145,6 +145,9 @@ public class DiscountProgramFragment extends Fragment {
                 // Both requests are fired without a callback. The screen closes right away and
                 // does not wait for a server result.
                 addRemoveDiscountProgramOffers();
+                if (!CheckConnection.isConnected()) {
+                  return;
+                }
                 // The success toast appears only if the user changed something.
                 if (addDiscountProgramsArrayList.size() > 0
                     || removeDiscountProgramsArrayList.size() > 0) {
@@ -164,8 +167,8 @@ public class DiscountProgramFragment extends Fragment {
             if (event.getAction() == MotionEvent.ACTION_UP) {
               // Index 2 of getCompoundDrawables is the right-hand drawable. A tap within its width
               // plus 20 px of the right edge clears the search text.
-              if (event.getRawX()
-                  >= (mSearchET.getRight()
+              if (event.getX()
+                  >= (mSearchET.getWidth()
                       - mSearchET.getCompoundDrawables()[2].getBounds().width()
                       - 20)) {
                 mSearchET.setText(null);
