@@ -159,7 +159,7 @@ public class FavoriteCuisineFragment extends Fragment{
                     // getCompoundDrawables()[2] is the right-hand drawable, so the field must have
                     // one set. A release counts as a clear tap when it lands within that
                     // drawable's width plus 20 px of the field's right edge.
-                    if(event.getRawX() >= (mSearchET.getRight() - mSearchET.getCompoundDrawables()[2].getBounds().width()-20)) {
+                    if(event.getX() >= (mSearchET.getWidth() - mSearchET.getCompoundDrawables()[2].getBounds().width()-20)) {
                         mSearchET.setText(null);
                         setCusinesToList();
                         return true;
@@ -294,6 +294,8 @@ public class FavoriteCuisineFragment extends Fragment{
                     mAppsharedPrefrences.setServiceHitForUnFavorite(true);
                     mDatabaseHelper.updateFavCuisine(filterCuisinesBean.getCuisinesNAme(), false,true);
                     setCusinesToList();
+                    mSearchET.setText(mSearchET.getText().toString());
+                    mSearchET.setSelection(mSearchET.getText().length());
                 }
                 else{
                     // Marks a pending addition. onStop sends it to the server and then clears the
@@ -301,6 +303,8 @@ public class FavoriteCuisineFragment extends Fragment{
                     mAppsharedPrefrences.setServiceNeedToHitForFav(true);
                     mDatabaseHelper.updateFavCuisine(filterCuisinesBean.getCuisinesNAme(), true,true);
                     setCusinesToList();
+                    mSearchET.setText(mSearchET.getText().toString());
+                    mSearchET.setSelection(mSearchET.getText().length());
 
                 }
             }
@@ -387,9 +391,6 @@ public class FavoriteCuisineFragment extends Fragment{
                         mFavCuisine.findViewById(R.id.view).setVisibility(View.VISIBLE);
                     }
 
-                    mFavoriteCuisineLV.setVisibility(View.GONE);
-                    mFavCuisine.findViewById(R.id.view).setVisibility(View.GONE);
-                    mFavCuisine.findViewById(R.id.tv_favourites).setVisibility(View.GONE);
                     nFavoriteCuisinesAdapter.notifyDataSetChanged();
                     mCuisineAdapter.notifyDataSetChanged();
                 }
@@ -398,7 +399,7 @@ public class FavoriteCuisineFragment extends Fragment{
                     // search cleared: restore the full lists
                     mFavCuisine.findViewById(R.id.tv_no_cuisine).setVisibility(View.GONE);
                     mFavCuisine.findViewById(R.id.tv_cuisines).setVisibility(View.VISIBLE);
-                    if(mSortedFavoriteCuisineList!=null && mSortedFavoriteCuisineList.size()>0)
+                    if(mFavoriteCuisineList!=null && mFavoriteCuisineList.size()>0)
                     {
                         mFavoriteCuisineLV.setVisibility(View.VISIBLE);
                         mFavCuisine.findViewById(R.id.view).setVisibility(View.VISIBLE);
@@ -539,7 +540,7 @@ public class FavoriteCuisineFragment extends Fragment{
          * When there is some change in Fav list, we have to hit a service for add fav list to server
          */
         if (mAppsharedPrefrences.isServiceNeedToHitToFav()) {
-            mAppsharedPrefrences.setServiceNeedToHitForFav(false);
+            mAppsharedPrefrences.setServiceNeedToHitForFav(!CheckConnection.isConnected());
             List<FilterCuisinesBean> favouriteCuisinesList = mDatabaseHelper.getFavouriteCuisinesData();
 
             if(favouriteCuisinesList !=null && favouriteCuisinesList.size()>0) {
@@ -550,7 +551,7 @@ public class FavoriteCuisineFragment extends Fragment{
          * When there is some change in remove fav list, we have to hit a service for remove fav list
          */
         if (mAppsharedPrefrences.isServiceHitForUnFavorite()) {
-            mAppsharedPrefrences.setServiceHitForUnFavorite(false);
+            mAppsharedPrefrences.setServiceHitForUnFavorite(!CheckConnection.isConnected());
             List<FilterCuisinesBean> removeFavouriteCuisinesList = mDatabaseHelper.getRemoveFramFavouriteCuisinesData();
             if(removeFavouriteCuisinesList !=null && removeFavouriteCuisinesList.size()>0) {
                 hitRemoveToFavCuisines(mAppsharedPrefrences.getAuthToken(), mAppsharedPrefrences.getUserId());
