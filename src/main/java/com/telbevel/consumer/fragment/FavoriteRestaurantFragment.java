@@ -289,7 +289,6 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
     }
 
     private void hitGetRestaurentListService(final String from) {
-        mIsServiceHit = true;
         String url;
         String type;
 
@@ -341,6 +340,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                                 // Only status 200 replaces the lists; any other status leaves the
                                 // current rows as they are.
                                 if (resFavoriteEatery.getStatusCode() == 200) {
+                                    mIsServiceHit = true;
                                     // Cleared and refilled in place because the adapter holds this
                                     // exact list object. Assigning a new list here would leave the
                                     // adapter drawing the old one.
@@ -369,6 +369,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                                     mFavResAdapter.notifyDataSetChanged();
                                     if (from.equalsIgnoreCase("FAVORITE_ONLY")) {
                                         int size = mFavResList.size();
+                                        mFavResCount.setText(size > 0 ? size + " " + getResources().getString(R.string.eateries) : "");
 
                                     } else if (from.equalsIgnoreCase("CRITICS_CHOICE")) {
 
@@ -450,7 +451,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                 // the left of the icon. Returning true consumes the tap so it does not also move
                 // the cursor.
                 if (event.getAction() == MotionEvent.ACTION_UP
-                        && event.getRawX() >= (mSearchET.getRight() - mSearchET
+                        && event.getX() >= (mSearchET.getWidth() - mSearchET
                         .getCompoundDrawables()[2].getBounds()
                         .width() - 20)) {
                     mSearchET.setText(null);
@@ -536,9 +537,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                         public void onClick(DialogInterface dialog, int which) {
                             // The row is removed from both lists: from the full list by looking up
                             // the object, from the shown list by position.
-                            mFavResList.remove(
-                                    mFavResList.indexOf(
-                                            bean));
+                            mFavResList.remove(bean);
                             mTempFavResList.remove(position);
                             mFavResCount.setText(mFavResList.size()
                                     + " Eateries");
@@ -599,13 +598,14 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
 
     public void addRemoveFromFavorite(UserProducer objUserProducer, boolean flag) {
         // flag true means the eatery is being unfavourited; false means favourited. Removing and
-        // then re-adding the ID keeps a single entry in the pending list. Neither branch clears
-        // the other list, so an ID toggled both ways is queued for both removal and addition.
+        // then re-adding the ID keeps a single entry in the pending list. Each branch also drops
+        // the ID from the other list, so only the latest choice is queued.
         if (flag) {
             if (mEateryToremoveList.contains(objUserProducer.getProducerId()))
                 mEateryToremoveList.remove(objUserProducer.getProducerId());
 
             mEateryToremoveList.add(objUserProducer.getProducerId());
+            mEateryToAddList.remove(objUserProducer.getProducerId());
             if (arrayList.contains(objUserProducer.getProducerId()))
                 arrayList.remove(objUserProducer.getProducerId());
         } else {
@@ -613,6 +613,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                 mEateryToAddList.remove(objUserProducer.getProducerId());
 
             mEateryToAddList.add(objUserProducer.getProducerId());
+            mEateryToremoveList.remove(objUserProducer.getProducerId());
             if (!arrayList.contains(objUserProducer.getProducerId()))
                 arrayList.add(objUserProducer.getProducerId());
         }
@@ -620,7 +621,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
 
     @Override
     public void onStop() {
-        if (arrayList != null && arrayList.size() > 0)
+        if (arrayList != null)
             mSharedPreference.setFavoriteEateriesID(arrayList);
 
         // Pending changes are sent only when the fragment stops. No callback is passed, so the
@@ -698,20 +699,20 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
         if (chanelList != null) {
 
             // Ascending, so the nearest eatery comes first. Distance is recomputed on every
-            // comparison from the stored user coordinates and each producer's own. All four
-            // strings must parse as floats; a null or empty one makes parseFloat throw.
+            // comparison from the stored user coordinates and each producer's own. A missing user
+            // coordinate counts as 0; the producer's strings must parse as floats.
             Collections.sort(chanelList, new Comparator<UserProducer>() {
 
                 public int compare(UserProducer arg0, UserProducer arg1) {
 
                     // Arguments follow distance's order: user latitude, producer latitude, user
                     // longitude, producer longitude.
-                    return Double.compare(distance(Float.parseFloat(mSharedPreference.getLatitude()), Float.parseFloat(arg0.getProducerLatitude()),
-                            Float.parseFloat(mSharedPreference.getLongitude()), Float.parseFloat(arg0.getProducerLongitude())),
+                    return Double.compare(distance(parseUserCoordinate(mSharedPreference.getLatitude()), Float.parseFloat(arg0.getProducerLatitude()),
+                            parseUserCoordinate(mSharedPreference.getLongitude()), Float.parseFloat(arg0.getProducerLongitude())),
                             distance(
-                                    Float.parseFloat(mSharedPreference.getLatitude()),
+                                    parseUserCoordinate(mSharedPreference.getLatitude()),
                                     Float.parseFloat(arg1.getProducerLatitude()),
-                                    Float.parseFloat(mSharedPreference.getLongitude()),
+                                    parseUserCoordinate(mSharedPreference.getLongitude()),
                                     Float.parseFloat(arg1.getProducerLongitude())));
 
                 }
@@ -849,5 +850,9 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
      */
     private static double ToRadians(double angle) {
         return Math.PI * angle / 180.0;
+    }
+
+    private float parseUserCoordinate(String value) {
+        return (value != null && !value.equalsIgnoreCase("")) ? Float.parseFloat(value) : 0f;
     }
 }
