@@ -240,7 +240,7 @@ public class FilterCuisinesFragment extends Fragment {
                     // The compound drawable array is ordered left, top, right, bottom, so index 2
                     // is the right icon. The extra 20 px widens the tap zone to the left of the
                     // icon.
-                    if (motionEvent.getRawX() >= (mSearchET.getRight() - mSearchET
+                    if (motionEvent.getX() >= (mSearchET.getWidth() - mSearchET
                             .getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                             .width() - 20)) {
                         mSearchET.setText(null);
@@ -700,13 +700,17 @@ public class FilterCuisinesFragment extends Fragment {
         // Favourite sync runs only for a logged-in user with a non-empty id.
         if (null != mAppsharedPrefrences.getUserId() && !mAppsharedPrefrences.getUserId().equalsIgnoreCase("")) {
             if (mAppsharedPrefrences.isServiceNeedToHitToFav()) {
-                // Each flag is reset before its request, so an offline attempt or a failed call is
-                // not retried on the next stop.
-                mAppsharedPrefrences.setServiceNeedToHitForFav(false);
+                // Each flag is reset only when online, so an offline attempt is retried on the
+                // next stop; a failed call is not.
+                if (CheckConnection.isConnected()) {
+                    mAppsharedPrefrences.setServiceNeedToHitForFav(false);
+                }
                 hitAddToFavCuisines();
             }
             if (mAppsharedPrefrences.isServiceHitForUnFavorite()) {
-                mAppsharedPrefrences.setServiceHitForUnFavorite(false);
+                if (CheckConnection.isConnected()) {
+                    mAppsharedPrefrences.setServiceHitForUnFavorite(false);
+                }
                 hitRemoveToFavCuisines();
             }
         }
