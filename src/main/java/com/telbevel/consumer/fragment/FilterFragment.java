@@ -77,10 +77,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 	private TelbevelApplication telbevelApplication;
 	private Communicator communicator;
 	/**
-	 * Set by box toggles and by opening any sub-screen. It decides whether an apply in refine mode
-	 * must ask for confirmation.
+	 * Set by box toggles and by opening any sub-screen. Together with the altered flags, it decides
+	 * whether an apply in refine mode must ask for confirmation.
 	 */
 	private boolean isNewSearch;
+	private BackStackChangeListener mBackStackChangeListener;
 	private String searchHistoryId;
 	private Activity macActivity;
 
@@ -388,8 +389,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 		});
 		btnSendPasscode.setOnClickListener(this);
 		moreInfo.setOnClickListener(this);
+		mBackStackChangeListener = new BackStackChangeListener();
 		getActivity().getSupportFragmentManager()
-				.addOnBackStackChangedListener(new BackStackChangeListener());
+				.addOnBackStackChangedListener(mBackStackChangeListener);
 
 		// The analytics event is sent only for a signed-in user, meaning a non-null, non-empty
 		// user id. The location goes as a two-element array of latitude and longitude.
@@ -684,6 +686,16 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mBackStackChangeListener != null && getActivity() != null) {
+			getActivity().getSupportFragmentManager()
+					.removeOnBackStackChangedListener(mBackStackChangeListener);
+		}
+		mBackStackChangeListener = null;
+		super.onDestroyView();
+	}
+
 	/**
 	 * Any exception in a branch is printed and swallowed, so a failed tap leaves the screen as it
 	 * was.
@@ -778,7 +790,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 					// first. With no change, it signals the host and pops straight back.
 					if (flag) {
 
-						if (isNewSearch)
+						if (isNewSearch || isAnyBoxAltered())
 							showConfirmDialog();
 						else {
 
@@ -1103,6 +1115,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 	private boolean mPrice3Altered = false;
 
 	private boolean mPrice4Altered = false;
+
+	private boolean isAnyBoxAltered() {
+		return mFavAltered || mCriticsAltered || mDineAltered
+				|| mDeliveryAltered || mPickUpAltered || mPrice1Altered
+				|| mPrice2Altered || mPrice3Altered || mPrice4Altered;
+	}
 
 	SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
