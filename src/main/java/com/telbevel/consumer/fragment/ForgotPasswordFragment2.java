@@ -76,8 +76,8 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
     private TelbevelApplication telbevelApplication;
     /**
      * Lets an incoming SMS start verification only once until the pending request answers. Cleared
-     * before the SMS-driven call and set again in both onSuccess and onError. The Verify button
-     * does not check it.
+     * when a verification request is sent and set again in both onSuccess and onError. The Verify
+     * button does not check it.
      */
     private boolean isSmsReceived = true;
 
@@ -138,7 +138,6 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
         if (event != null && event.getMessage() != null) {
             ((EditText) view.findViewById(R.id.edPasscode)).setText(event.getMessage());
             if (isSmsReceived) {
-                isSmsReceived = false;
                 hitforgotpasswordstep2();
             }
         }
@@ -317,6 +316,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                     RequestSignUpstepTwoBean signInBean = new RequestSignUpstepTwoBean();
                     signInBean.setPassword(pwd);
                     signInBean.setPrimaryMobile(number);
+                    isSmsReceived = false;
                     // Runs on its own executor, so the request is not queued behind tasks on
                     // AsyncTask's default serial executor.
                     new CommonAsyncTask<>(getActivity(), callbackInterface, "consumer/auth/verifyCredential", "post", signInBean, ResponseSignUpstepTwoBean.class, false, null, "Please wait...").executeOnExecutor(Executors.newCachedThreadPool());
@@ -467,7 +467,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                     // not reroute. An origin that matches no branch stays set.
                     if (pref.getFragmentForSignIn().equalsIgnoreCase("cuisines")) {
                         pref.setFragmentForSignIn("");
-                        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                        Fragment fragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.container);
                         if (fragment instanceof FilterCuisinesFragment) {
                             fragment.onResume();
                         }
@@ -523,9 +523,9 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                         }
                     } else if (pref.getFragmentForSignIn().equalsIgnoreCase("ReceiptUpload")) {
                         pref.setFragmentForSignIn("");
-                        if (getActivity() != null) {
-                            Intent uploadIntent = new Intent(getActivity(), ReceiptUploadActivity.class);
-                            getActivity().startActivityForResult(uploadIntent, 9999);
+                        if (mActivity != null) {
+                            Intent uploadIntent = new Intent(mActivity, ReceiptUploadActivity.class);
+                            mActivity.startActivityForResult(uploadIntent, 9999);
                         }
                     } else if (pref.getFragmentForSignIn().equalsIgnoreCase("Notifications")) {
                         pref.setFragmentForSignIn("");
@@ -544,7 +544,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
                         pref.setFragmentForSignIn("");
                         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.container, new InviteFragment());
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                         ((HomeActivity) mActivity).setHomeScreenHeader("Invite & Earn");
                     }
                 }
