@@ -51,6 +51,7 @@ import com.telbevel.consumer.myinterface.ParserCallbackInterface;
 import com.telbevel.consumer.service.RegisterTokenTask;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,7 +207,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
                 }
                 // Passwords shorter than 4 characters after trimming are rejected locally and
                 // never sent.
-                if (password.length() < 4) {
+                else if (password.length() < 4) {
                     ToastMessage.getInstance(getActivity()).showSmallMessage(getResources().getString(R.string.toast_password_validity));
                 } else if (number != null) {
                     ParserCallbackInterface callbackInterface = new ParserCallbackInterface() {
@@ -298,7 +299,9 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
 
                     // The request is given a single-thread executor of its own, separate from the
                     // shared AsyncTask pool.
-                    commonAsyncTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new RequestSignUpstepTwoBean[0]);
+                    ExecutorService verifyExecutor = Executors.newSingleThreadExecutor();
+                    commonAsyncTask.executeOnExecutor(verifyExecutor, new RequestSignUpstepTwoBean[0]);
+                    verifyExecutor.shutdown();
 
                 }
             } else
@@ -454,7 +457,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
                             // its state. It is then executed at once so the settings screen shows
                             // right away.
                             transaction.commitAllowingStateLoss();
-                            getFragmentManager().executePendingTransactions();
+                            mActivity.getSupportFragmentManager().executePendingTransactions();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -522,7 +525,7 @@ public class ForgotPasswordResponseFragment extends Fragment implements View.OnC
                             startActivityForResult(intent, 33);
 
                         } else if (mActivity != null) {
-                            Intent intent = new Intent(getActivity(), ReceiptUploadActivity.class);
+                            Intent intent = new Intent(mActivity, ReceiptUploadActivity.class);
                             mActivity.startActivityForResult(intent, 9999);
                         }
                     } else if (pref.getFragmentForSignIn().equalsIgnoreCase(
