@@ -200,20 +200,20 @@ public class FullScreenDialogFragment extends DialogFragment {
 
                 // Fixed file name, so each GIF shown overwrites the previous copy.
                 File shareImageFile = new File(Environment.getExternalStorageDirectory() + "/ShareImage.gif");
-                InputStream in = new FileInputStream(connectionFile);
-                OutputStream out = new FileOutputStream(shareImageFile);
-                byte[] buf = new byte[1024];
-                int len;
-                // Copies in 1024-byte chunks until read stops returning data.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(connectionFile);
+                     OutputStream out = new FileOutputStream(shareImageFile)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // Copies in 1024-byte chunks until read stops returning data.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 return shareImageFile;
             } catch (Exception e) {
                 // Any failure in the download or the copy yields null instead of a file.
+                e.printStackTrace();
                 return null;
             }
 
@@ -224,6 +224,12 @@ public class FullScreenDialogFragment extends DialogFragment {
             try {
                 // A cleared weak reference makes get() return null. The resulting exception skips
                 // the remaining steps and is only logged.
+                if (file == null) {
+                    progressBarWeakReference.get().setVisibility(View.GONE);
+                    if (noImageTvShow)
+                        noImageTv.setVisibility(View.VISIBLE);
+                    return;
+                }
                 zoomableImageViewWeakReference.get().setVisibility(View.GONE);
                 progressBarWeakReference.get().setVisibility(View.GONE);
                 mGifImageView.setVisibility(View.VISIBLE);
