@@ -62,6 +62,7 @@ import com.telbevel.consumer.thali55.model.GoogleLocationBean;
 import com.telbevel.consumer.thali55.ui.Thali55OrderFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -101,6 +102,7 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
     private Bundle mBundle;
     private SupportMapFragment mMapFragment;
     private static volatile Boolean isShowPermissionDialog = false;
+    private Disposable mPermissionDisposable;
 
 
     public GooglemapFragment() {
@@ -425,7 +427,7 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
         /*if the permission is not granted yet, wait for the permission result and then get the current location*/
         if (!isShowPermissionDialog && !((PermissionBaseActivity) getActivity()).checkLocationPermission(false, getResources().getString(R.string.access_location))) {
             isShowPermissionDialog = true;
-            RxBus.getInstance().toObservable()
+            mPermissionDisposable = RxBus.getInstance().toObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -448,6 +450,16 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
                         }
                     });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPermissionDisposable != null) {
+            mPermissionDisposable.dispose();
+            mPermissionDisposable = null;
+            isShowPermissionDialog = false;
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -627,6 +639,7 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
 
                 // The user's own marker is added only when LocationWorker has a location and it is
                 // not exactly 0,0.
+                mMarker = null;
                 if (LocationWorker.getLocation() != null) {
                     double locationLatitude = LocationWorker.getLatitude();
                     double locationlongitude = LocationWorker.getLongitude();
@@ -640,8 +653,10 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
 
                 Bitmap userbmp = TelbevelHelper.createDrawableFromView(getActivity(), uservw);
                 BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(userbmp);
-                mMarker.setDraggable(true);
-                mMarker.setIcon(markerIcon);
+                if (mMarker != null) {
+                    mMarker.setDraggable(true);
+                    mMarker.setIcon(markerIcon);
+                }
 
                 // Offer markers are numbered from 1 in list order. Each icon is rendered from a
                 // freshly inflated layout so that every marker keeps its own number.
@@ -1020,7 +1035,7 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
                     // at 0 or in the southern or western hemisphere only clear the map.
                     if (latLng != null && latLng.longitude > 0 && latLng.latitude > 0) {
 
-                        Marker marker = mGoogleMap.addMarker(new MarkerOptions().position(latLng).title(googleLocationBean.getCompleteAddress()).icon(BitmapDescriptorFactory.fromBitmap(TelbevelHelper.createDrawableFromView(getActivity(), markerView))));
+                        Marker marker = mGoogleMap.addMarker(new MarkerOptions().position(latLng).title(googleLocationBean != null ? googleLocationBean.getCompleteAddress() : null).icon(BitmapDescriptorFactory.fromBitmap(TelbevelHelper.createDrawableFromView(getActivity(), markerView))));
                         // Unlike the other address markers, this one cannot be dragged.
                         marker.setDraggable(false);
                         mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
