@@ -144,9 +144,9 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                 if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE) {
                     if (CheckConnection.isConnected()) {
                         // onRequest blocks a second page request while one is in flight. It starts
-                        // true and is cleared only when a page with a total count arrives. A
-                        // failed or empty response leaves it true, and no further paging happens
-                        // until a new request succeeds.
+                        // true and is cleared when a page with a total count arrives, or when a
+                        // later page fails. An empty response leaves it true, and no further
+                        // paging happens until a new request succeeds.
                         if (downloadedRecordCount < totalRecords && !onRequest) {
                             onRequest = true;
                             pageNumber = pageNumber + 1;
@@ -467,6 +467,21 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
             @Override
             public void onError(Exception e, int errorCode) {
                 hideProgressbar();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (reqHorecaBrand.getPageNumber() > ZERO) {
+                                brandListView.removeFooterView(mProgressBarFooter);
+                                pageNumber = pageNumber - 1;
+                                reqHorecaBrand.setPageNumber(pageNumber);
+                                onRequest = false;
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                });
             }
         };
         new CommonAsyncTask<>(fragmentActivity, parserCallback, "consumer/campaign/getConsumerCashbackBrands", AppConstant.POST, reqHorecaBrand, ResHorecaBrandList.class, true, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ReqHorecaBrand[0]);
@@ -690,6 +705,8 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
 
     public void sortBrandListView() {
 
+        String typedText = searchBrandTV.getText().toString();
+
         view.findViewById(R.id.categoryLL).setVisibility(View.GONE);
         searchBrandTV.setText("");
         searchBrandTV.setVisibility(View.GONE);
@@ -697,8 +714,8 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
 
         if (CheckConnection.isConnected()) {
             String text = null;
-            if (searchBrandTV.getText().length() >= 3) {
-                text = searchBrandTV.getText().toString();
+            if (typedText.length() >= 3) {
+                text = typedText;
             } else {
                 searchBrandTV.setText("");
             }
@@ -778,13 +795,13 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 // The keyboard search action accepts a single character, unlike the
-                // three-character live search. It clears defaultRequest.
+                // three-character live search. It sets defaultRequest.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     try {
                         helper.hideKeyboardSoftly(fragmentActivity);
                         if (horecaBradsAdapter != null && searchBrandTV.getText().length() >= 1) {
                             showAllSearchVisibility();
-                            defaultRequest = false;
+                            defaultRequest = true;
                             if (CheckConnection.isConnected()) {
                                 searchTextFunction(searchBrandTV.getText().toString(), DESC, null);
                             } else {
@@ -818,7 +835,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                         // icon set it is null, and the swallowed exception lets the touch pass on
                         // unhandled. A tap inside the icon's width from the right edge clears the
                         // search.
-                        if (searchBrandTV.getCompoundDrawables()[2].getBounds() != null && event.getRawX() >= (searchBrandTV.getRight() - searchBrandTV.getCompoundDrawables()[2].getBounds().width())) {
+                        if (searchBrandTV.getCompoundDrawables()[2].getBounds() != null && event.getX() >= (searchBrandTV.getWidth() - searchBrandTV.getCompoundDrawables()[2].getBounds().width())) {
                             if (CheckConnection.isConnected()) {
                                 showAllSearchVisibility();
                                 searchTextFunction(null, DESC, null);
