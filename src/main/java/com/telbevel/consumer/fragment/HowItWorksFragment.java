@@ -83,9 +83,9 @@ public class HowItWorksFragment extends Fragment implements View.OnClickListener
      * of layout
      */
     private void initializeNormalVariables() {
-        // Page fragments are held by the activity's fragment manager, not this fragment's child
+        // Page fragments are held by this fragment's child fragment manager, not the activity's
         // manager.
-        mPagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 
         AppSharedPreference.getInstance(getActivity()).setIsFoodiesSelected(true);
         
