@@ -743,7 +743,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 if (offerNew.getProducer().getProducerAddress().getZipCode() != null && !offerNew.getProducer().getProducerAddress().getZipCode().equalsIgnoreCase("")) {
                     address1 += offerNew.getProducer().getProducerAddress().getZipCode();
                 } else {
-                    address1 = offerNew.getProducer().getProducerAddress().getCity();
+                    address1 = offerNew.getProducer().getProducerAddress().getCity() != null ? offerNew.getProducer().getProducerAddress().getCity() : "";
                 }
 
                 tvAddress.setText(offerNew.getProducer().getProducerAddress().getAddressLine1() + "\n" + address1);
@@ -1017,7 +1017,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 if (list.getProducerAddress().getZipCode() != null && !list.getProducerAddress().getZipCode().equalsIgnoreCase("")) {
                     address1 += list.getProducerAddress().getZipCode();
                 } else {
-                    address1 = list.getProducerAddress().getCity();
+                    address1 = list.getProducerAddress().getCity() != null ? list.getProducerAddress().getCity() : "";
                 }
                 if (list.getProducerAddress().getAddressLine2() != null && !list.getProducerAddress().getAddressLine2().equalsIgnoreCase("")) {
                     tvAddress.setText(list.getProducerAddress().getAddressLine1() + "\n" + list.getProducerAddress().getAddressLine2() + "\n" + address1);
@@ -1320,7 +1320,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 case R.id.btnviewmenu:
                     // Relies on producerDataNew, which is set only once producer details have been
                     // found in the cache or fetched.
-                    ArrayList<String> menuList = (ArrayList<String>) producerDataNew.getMenuLinks();
+                    ArrayList<String> menuList = producerDataNew != null ? (ArrayList<String>) producerDataNew.getMenuLinks() : null;
                     if (menuList != null && menuList.size() > 0) {
                         Intent intent = new Intent(getActivity(), ViewMenuActivity.class);
                         intent.putStringArrayListExtra("menuLink", menuList);
@@ -1638,6 +1638,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 reqUnblockEatery.setProducerIds(mEateryToRmoveFromBlockList);
                 reqUnblockEatery.setUserId(preference.getUserId());
                 new CommonAsyncTask<>(getActivity(), null, "consumer/profile/unblockEatery", AppConstant.POST, reqUnblockEatery, ResGetSuccessResponse.class, true, null, null).execute();
+                mEateryToRmoveFromBlockList = new ArrayList<>();
             }
             if (mEateryToRemoveFromFavorite.size() > 0) {
                 if (arrayList != null) {
@@ -1648,6 +1649,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 reqRemoveFavoriteEatery.setUserId(preference.getUserId());
                 new CommonAsyncTask<>(getActivity(), null, "consumer/profile/removeFavoriteEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true,
                         null, null).execute();
+                mEateryToRemoveFromFavorite = new ArrayList<>();
 
             }
             if (mEateryAddToFav.size() > 0) {
@@ -1661,6 +1663,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 reqRemoveFavoriteEatery.setUserId(preference.getUserId());
                 new CommonAsyncTask<>(getActivity(), null, "consumer/profile/addFavoriteEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true, null,
                         null).execute();
+                mEateryAddToFav = new ArrayList<>();
 
             }
 
@@ -1670,6 +1673,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 reqRemoveFavoriteEatery.setUserId(preference.getUserId());
                 new CommonAsyncTask<>(getActivity(), null, "consumer/profile/blockEatery", AppConstant.POST, reqRemoveFavoriteEatery, ResGetSuccessResponse.class, true, null,
                         null).execute();
+                mEateryAddToBlockList = new ArrayList<>();
             }
         } else {
             Toast.makeText(getActivity(), getActivity().getResources().getText(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
