@@ -203,9 +203,13 @@ public class OffersBaseFragment extends Fragment {
                                             // Retries the same offer and search history id after
                                             // the conflict is cleared. A second conflict shows
                                             // this dialog again.
-                                            reserveCoupon(offerResponseNew, searchHistoryId);
+                                            if (isAdded()) {
+                                                reserveCoupon(offerResponseNew, searchHistoryId);
+                                            }
                                         } else {
-                                            Toast.makeText(getActivity(), cancelCouponBean.getMessage().toString(), Toast.LENGTH_LONG).show();
+                                            if (isAdded()) {
+                                                Toast.makeText(getActivity(), cancelCouponBean.getMessage().toString(), Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     }
                                 }
