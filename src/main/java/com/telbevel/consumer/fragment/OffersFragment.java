@@ -129,6 +129,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
     private String searchHistoryId = "";
     private TelbevelApplication telbevelApplication;
     private LocationWorker locationWorker;
+    private final BackStackChangeListener mBackStackChangeListener = new BackStackChangeListener();
 
     @Override
     public void onAttach(Activity activity) {
@@ -228,11 +229,12 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
         if (CheckConnection.isConnected()) {
             if (mEateryToRemoveFromBlockList.size() > 0) {
                 ReqRemoveFavoriteEatery mReqEateryBlocked = new ReqRemoveFavoriteEatery();
-                mReqEateryBlocked.setProducerIds(mEateryToRemoveFromBlockList);
+                mReqEateryBlocked.setProducerIds(new ArrayList<>(mEateryToRemoveFromBlockList));
                 mReqEateryBlocked.setUserId(pref.getUserId());
                 new CommonAsyncTask<>(mActivity, null, "consumer/profile/unblockEatery",
                         AppConstant.POST, mReqEateryBlocked, ResGetSuccessResponse.class, true, null,
                         null).execute();
+                mEateryToRemoveFromBlockList.clear();
             }
 
             if (mEateryToRemoveFromFav.size() > 0) {
@@ -243,12 +245,13 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                 // list from them later.
                 pref.setFavoriteEateriesID(adapter.getFavoriteEateriesID());
                 ReqRemoveFavoriteEatery mReqEateryBlocked = new ReqRemoveFavoriteEatery();
-                mReqEateryBlocked.setProducerIds(mEateryToRemoveFromFav);
+                mReqEateryBlocked.setProducerIds(new ArrayList<>(mEateryToRemoveFromFav));
                 AppConstant.misfavoriteHit = true;
                 mReqEateryBlocked.setUserId(pref.getUserId());
                 new CommonAsyncTask<>(mActivity, null, "consumer/profile/removeFavoriteEatery",
                         AppConstant.POST, mReqEateryBlocked, ResGetSuccessResponse.class, true, null,
                         null).execute();
+                mEateryToRemoveFromFav.clear();
             }
 
             if (mEateryAddToFav.size() > 0) {
@@ -258,28 +261,36 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                 pref.setFavoriteEateriesID(adapter.getFavoriteEateriesID());
                 if (CheckConnection.isConnected()) {
                     ReqRemoveFavoriteEatery mReqEateryBlocked = new ReqRemoveFavoriteEatery();
-                    mReqEateryBlocked.setProducerIds(mEateryAddToFav);
+                    mReqEateryBlocked.setProducerIds(new ArrayList<>(mEateryAddToFav));
                     mReqEateryBlocked.setUserId(pref.getUserId());
                     AppConstant.misfavoriteHit = true;
                     new CommonAsyncTask<>(mActivity, null, "consumer/profile/addFavoriteEatery",
                             AppConstant.POST, mReqEateryBlocked, ResGetSuccessResponse.class, true, null,
                             null).execute();
+                    mEateryAddToFav.clear();
                 }
             }
 
             if (mEateryToAddToBlockList.size() > 0) {
                 ReqRemoveFavoriteEatery mReqEateryBlocked = new ReqRemoveFavoriteEatery();
-                mReqEateryBlocked.setProducerIds(mEateryToAddToBlockList);
+                mReqEateryBlocked.setProducerIds(new ArrayList<>(mEateryToAddToBlockList));
                 mReqEateryBlocked.setUserId(pref.getUserId());
                 new CommonAsyncTask<>(mActivity, null, "consumer/profile/blockEatery",
                         AppConstant.POST, mReqEateryBlocked, ResGetSuccessResponse.class, true, null,
                         null).execute();
+                mEateryToAddToBlockList.clear();
             }
         } else {
             // Without a connection only a toast is shown, and the queued lists keep their entries.
             Toast.makeText(mActivity, mActivity.getResources().getText(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(mBackStackChangeListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -414,7 +425,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Touches up to 20 px left of the icon also count. Returning true consumes the
                     // event after the text is cleared.
-                    if (event.getRawX() >= (mSearchET.getRight() - mSearchET.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width() - 20)) {
+                    if (event.getX() >= (mSearchET.getWidth() - mSearchET.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width() - 20)) {
                         mSearchET.setText(null);
                         return true;
                     }
@@ -613,7 +624,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
             txtCounter.setText("00:00");
         }
         getActivity().getSupportFragmentManager().addOnBackStackChangedListener(
-                new BackStackChangeListener());
+                mBackStackChangeListener);
         if (adapter != null) {
             selectTypeOfSorting();
         }
@@ -1113,7 +1124,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
     /**
      * Entry point from the host for "filter", "shortlist", "manualAutomated" or "favorite",
      * matched ignoring case. Other values only refresh the header. Here shortlist and favorite
-     * bind their list directly, without sorting or clearing the search.
+     * bind a copy of their list, without sorting or clearing the search.
      */
     public void setofferstype(String type) {
 
@@ -1139,12 +1150,15 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
             ft.commit();
         } else if (type.equalsIgnoreCase("shortlist")) {
             if (mShortListedOffersList != null) {
-                adapter = new OfferListAdapter(mActivity, mShortListedOffersList, this);
+                tempSelectedoffers.clear();
+                tempSelectedoffers.addAll(mShortListedOffersList);
+                adapter = new OfferListAdapter(mActivity, tempSelectedoffers, this);
                 listView.setAdapter(adapter);
                 AppConstant.OFFER = false;
             }
             toggleShortlist = true;
             toggleFavorite = false;
+            toggleNotPointOnly = false;
             setToggleImage();
             listView.removeFooterView(footerView);
         } else if(type.equalsIgnoreCase("manualAutomated")) {
@@ -1154,12 +1168,15 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
         } else if (type.equalsIgnoreCase("favorite")) {
             if (pref.getUserId() != null && !pref.getUserId().equalsIgnoreCase("")) {
                 if (mFavoriteOfferList != null) {
-                    adapter = new OfferListAdapter(mActivity, mFavoriteOfferList, this);
+                    tempSelectedoffers.clear();
+                    tempSelectedoffers.addAll(mFavoriteOfferList);
+                    adapter = new OfferListAdapter(mActivity, tempSelectedoffers, this);
                     listView.setAdapter(adapter);
                     AppConstant.OFFER = false;
                 }
                 toggleFavorite = true;
                 toggleShortlist = false;
+                toggleNotPointOnly = false;
                 setToggleImage();
                 listView.removeFooterView(footerView);
             } else {
@@ -1756,15 +1773,16 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                     tempOfferArrayList.clear();
                     tempOfferArrayList.addAll(offerArrayList);
                     pref.setHitTrackAdditional(true);
-                    // In Distance mode only tempSelectedoffers is sorted, and tempOfferArrayList
-                    // keeps the response order.
+                    // In Distance mode both tempOfferArrayList and tempSelectedoffers are sorted.
                     tempSelectedoffers.addAll(offerArrayList);
                     if (locationWorker.isLocationProviderEnable() && (locationWorker.getLongitude() + "") != null && locationWorker.getLatitude() != 0) {
+                        distanceBaseSortingOther(tempOfferArrayList);
                         distanceBaseSortingOther(tempSelectedoffers);
-                        distanceBaseSortingOther(tempSelectedoffers);
+                        adapter = new OfferListAdapter(mActivity, tempOfferArrayList, this);
+                        listView.setAdapter(adapter);
                     } else {
                         distanceBaseSorting(tempSelectedoffers);
-                        distanceBaseSorting(tempSelectedoffers);
+                        distanceBaseSorting(tempOfferArrayList);
                     }
                 }
             }
@@ -1841,7 +1859,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                     } else if (pref.getSortType().equalsIgnoreCase("Distance")) {
                         Collections.sort(partialArrayList, new Comparator<OfferNew>() {
                             public int compare(OfferNew o1, OfferNew o2) {
-                                return String.valueOf(o1.getProducer().getProducerDistance()).compareTo(String.valueOf(o2.getProducer().getProducerDistance()));
+                                return Double.compare(o1.getProducer().getProducerDistance(), o2.getProducer().getProducerDistance());
                             }
                         });
                         offerArrayList.addAll(partialArrayList);
@@ -1919,10 +1937,20 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         // Refresh clears all lists, counts, radii and the timer, and removes the
-                        // footer that setData adds back. It then fetches again.
+                        // footer that setData adds back. It then fetches again, for the same
+                        // selected producers if there were any.
+                        ArrayList<String> selectedProducers = new ArrayList<>();
+                        if (mSelectedProducerList != null) {
+                            selectedProducers.addAll(mSelectedProducerList);
+                        }
                         clearDetails();
                         listView.removeFooterView(footerView);
-                        hitGetOffersService();
+                        if (selectedProducers.size() > 0) {
+                            mSelectedProducerList.addAll(selectedProducers);
+                            getOfferFromSelectedProducers();
+                        } else {
+                            hitGetOffersService();
+                        }
                         txtCounter.setText("00:00");
                     }
                 });
@@ -2364,11 +2392,13 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                     tempOfferArrayList.addAll(offerArrayList);
                     tempSelectedoffers.addAll(offerArrayList);
                     if (locationWorker.isLocationProviderEnable() && (locationWorker.getLongitude() + "") != null && locationWorker.getLatitude() != 0) {
+                        distanceBaseSortingOther(tempOfferArrayList);
                         distanceBaseSortingOther(tempSelectedoffers);
-                        distanceBaseSortingOther(tempSelectedoffers);
+                        adapter = new OfferListAdapter(mActivity, tempOfferArrayList, this);
+                        listView.setAdapter(adapter);
                     } else {
                         distanceBaseSorting(tempSelectedoffers);
-                        distanceBaseSorting(tempSelectedoffers);
+                        distanceBaseSorting(tempOfferArrayList);
                     }
                 }
             }
@@ -2406,13 +2436,14 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
     }
 
     /**
-     * Compares producer distances by their string form.
+     * Compares producer distances as numbers.
      */
     private void distanceBaseSorting(ArrayList<OfferNew> temp) {
         if (temp != null) {
             Collections.sort(temp, new Comparator<OfferNew>() {
                 public int compare(OfferNew o1, OfferNew o2) {
-                    return String.valueOf(o1.getProducer().getProducerDistance()).compareTo(String.valueOf(o2.getProducer().getProducerDistance()));
+                    return Double.compare(Double.parseDouble(String.valueOf(o1.getProducer().getProducerDistance())),
+                            Double.parseDouble(String.valueOf(o2.getProducer().getProducerDistance())));
                 }
             });
             adapter = new OfferListAdapter(mActivity, tempOfferArrayList, this);
