@@ -844,14 +844,16 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                         // AppNetworkConstant.S3_AMAZONE_URL back to any stored value that lacks
                         // "https".
                         String profilePic = responseUploadBean.getDocUploadPolicy().getKey().replace(AppNetworkConstant.S3_AMAZONE_URL, "");
-                        AppSharedPreference.getInstance(getActivity()).setUserProfilePic(profilePic);
+                        AppSharedPreference.getInstance(telbevelApplication).setUserProfilePic(profilePic);
 
-                        Toast.makeText(getActivity(), "Your profile has been sucessfully updated", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(telbevelApplication, "Your profile has been sucessfully updated", Toast.LENGTH_SHORT).show();
+                        if (!isAdded())
+                            return;
                         if (fromBase)
                             getActivity().finish();
                         else
                             getActivity().getSupportFragmentManager().popBackStackImmediate();
-                    }else {
+                    }else if (isAdded()) {
                           retryUploadDialog();
                     }
                 }
@@ -1015,7 +1017,6 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK) {
             try {
                 Uri cropImageUri = CropImage.getActivityResult(data).getUri();
-                mProfileIV.setImageURI(cropImageUri);
                 // Fixed file name in the public DCIM folder, so each new pick overwrites the
                 // previous copy.
                 String cameraImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/image_profile.jpeg";
@@ -1028,6 +1029,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 // invalidates in Picasso.
                 mProfileIV.setTag(file);
                 imagePath = file.getAbsolutePath();
+                mProfileIV.setImageURI(cropImageUri);
                 mProfileIV.setBackgroundResource(0);
             } catch (Exception m) {
                 m.printStackTrace();
