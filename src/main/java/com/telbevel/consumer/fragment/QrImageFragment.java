@@ -84,6 +84,9 @@ public class QrImageFragment extends Fragment implements View.OnClickListener {
 
         ivCancel.setOnClickListener(this);
         ivCoupan = view.findViewById(R.id.ivcoupanCode);
+        if (resmodel == null) {
+            return;
+        }
 
         // A null or empty coupon code leaves the image and code text as the layout defines them.
         if (resmodel.getCouponCode() != null && !resmodel.getCouponCode().equalsIgnoreCase("")) {
