@@ -230,6 +230,9 @@ public class RateAndShareFragment extends Fragment implements View.OnClickListen
                                     if (resGoodForTags.getStatusCode() == 200) {
 
                                         List<String> list = resGoodForTags.getGoodForTags();
+                                        if (list == null) {
+                                            list = new ArrayList<>();
+                                        }
                                         if (list != null && list.size() > 0) {
                                             try {
                                                 // The server list is stored before the placeholder
