@@ -163,6 +163,9 @@ public class RateFragment extends Fragment implements View.OnClickListener {
             } else {
                 ((TextView) mRateView.findViewById(R.id.ivRatingCount))
                         .setText("");
+                mRateLV.setVisibility(View.GONE);
+                mRateView.findViewById(R.id.tv_no_rate_list).setVisibility(
+                        View.VISIBLE);
             }
         }
     }
