@@ -104,6 +104,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ReceiptUploadActivity extends TelbevelActivity implements View.OnClickListener, PermissionCallback {
@@ -991,8 +992,10 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                     receiptUpload_message = configuration.getConfigurationValue().getReceiptUploadMessage();
                     philanthropy_partner_url = configuration.getConfigurationValue().getPhilanthropyPartnerUrl();
                     setdata(1);
-                } else
+                } else {
+                    receiptUpload_message = configuration.getConfigurationValue().getReceiptUploadMessage();
                     setdata(0);
+                }
             }
         }
 
@@ -1091,6 +1094,7 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
         super.onDestroy();
         try{
             hideKeyboard();
+            handlerThread.quitSafely();
             // The receiver is registered in onResume.
             unregisterReceiver(gpsLocationReceiver);
             application.freeMemory();
@@ -1226,6 +1230,8 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                     return true;
                 }
                 headerTV.setText(headerText);
+                findViewById(R.id.layHeader).setVisibility(View.VISIBLE);
+                findViewById(R.id.mainrl).setVisibility(View.VISIBLE);
                 findViewById(R.id.containerFull).setVisibility(View.GONE);
                 findViewById(R.id.imageContainerFull).setVisibility(View.GONE);
                 if(fragmentManagerBackPress.popBackStackImmediate()){
@@ -1265,6 +1271,9 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
             if(producerLocationDetail!= null){
                 savedInstanceState.putSerializable("producerLocationDetail",producerLocationDetail);
             }
+            if(dateReceipt!= null && !dateReceipt.trim().equalsIgnoreCase("")){
+                savedInstanceState.putString("dateReceipt",dateReceipt);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1293,6 +1302,9 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
             }
             if(savedInstanceState.containsKey("producerLocationDetail")){
                 producerLocationDetail = (ProducerLocationDetail)savedInstanceState.getSerializable("producerLocationDetail");
+            }
+            if(savedInstanceState.containsKey("dateReceipt")){
+                dateReceipt = savedInstanceState.getString("dateReceipt");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1410,15 +1422,16 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                     // divisor.
                     float pr =(fileSize/asdf);
                     pr = 10 *pr;
-                    int percentage = (int) (100 - pr);
+                    int percentage = Math.max(0, (int) (100 - pr));
                     Bitmap compressedImage = null;
 
                     compressedImage = telbevelHelper.fileToBitmapConvert(file);
+                    FileOutputStream fOut = null;
                     try {
                         // This overwrites the picked image in place at imgPath, so the file size
                         // reported below and the local path stored on the receipt both refer to
                         // the compressed file.
-                        FileOutputStream fOut = new FileOutputStream(imgPath);
+                        fOut = new FileOutputStream(imgPath);
                         compressedImage.compress(Bitmap.CompressFormat.JPEG, percentage , fOut);
                         compressedImage.recycle();
                         fOut.flush();
@@ -1427,6 +1440,14 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                     } catch (Exception e) {
                         System.gc();
                         e.printStackTrace();
+                    } finally {
+                        if (fOut != null) {
+                            try {
+                                fOut.close();
+                            } catch (Exception ce) {
+                                ce.printStackTrace();
+                            }
+                        }
                     }
                 }
 
@@ -1514,7 +1535,10 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
 
                     @Override
                     public void onError(Exception e, int code) {
-
+                        hideDialog();
+                        if (code != AppNetworkConstant.NOT_ACCESSEBLE) {
+                            mIsRequest = true;
+                        }
                     }
                 };
                 receipt.setDeviceId(mSharedPreference.getDeviceID());
@@ -1602,7 +1626,9 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                         // sees it as false.
                         mIsRequest = false;
                         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-                        new CommonAsyncTask<>(mActivity, parserCallbackInterface, "consumer/receipt/uploadReceipt", AppConstant.POST, uploadBean, ResponseUploadBean.class, true, null, null).executeOnExecutor(Executors.newSingleThreadExecutor(), new RequestUploadBean[0]);
+                        ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
+                        new CommonAsyncTask<>(mActivity, parserCallbackInterface, "consumer/receipt/uploadReceipt", AppConstant.POST, uploadBean, ResponseUploadBean.class, true, null, null).executeOnExecutor(uploadExecutor, new RequestUploadBean[0]);
+                        uploadExecutor.shutdown();
                     }
                 }
             }else {
