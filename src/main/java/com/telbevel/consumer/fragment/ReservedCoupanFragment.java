@@ -555,7 +555,7 @@ public class ReservedCoupanFragment extends Fragment implements View.OnClickList
 					break;
 				case R.id.btnView:
 	
-					ArrayList<String>menuLink=(ArrayList<String>) mproducerDetails.getMenuLinks();
+					ArrayList<String>menuLink=mproducerDetails!=null?(ArrayList<String>) mproducerDetails.getMenuLinks():null;
 					if(menuLink!=null&&menuLink.size()>0){
 						Intent view=new Intent(getActivity(), ViewMenuActivity.class);
 						view.putStringArrayListExtra("menuLink", menuLink);
@@ -570,7 +570,7 @@ public class ReservedCoupanFragment extends Fragment implements View.OnClickList
 					// numbers exist, and the dialog's OK button also closes the activity.
 					if(mResModel.getServiceStyle().equalsIgnoreCase("Dine in")){
 						getActivity().finish();
-					}else if(mproducerDetails.getPhoneNo()!=null&&mproducerDetails.getPhoneNo().size()>0){
+					}else if(mproducerDetails!=null&&mproducerDetails.getPhoneNo()!=null&&mproducerDetails.getPhoneNo().size()>0){
           					TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 							if (telephonyManager.getPhoneType() !=  TelephonyManager.PHONE_TYPE_NONE){ 
 								showCallingPopUpFinal((ArrayList<String>) mproducerDetails.getPhoneNo(), mModel.getProducer().getProducerName());
@@ -602,7 +602,7 @@ public class ReservedCoupanFragment extends Fragment implements View.OnClickList
 					break;
 				
 				case R.id.ivphone:
-					if(mproducerDetails.getPhoneNo()!=null&&mproducerDetails.getPhoneNo().size()>0){
+					if(mproducerDetails!=null&&mproducerDetails.getPhoneNo()!=null&&mproducerDetails.getPhoneNo().size()>0){
           					TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 								if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE){ 
 									showCallingPopup((ArrayList<String>) mproducerDetails.getPhoneNo(), mModel.getProducer().getProducerName());
@@ -709,7 +709,9 @@ private void showCallingPopUpFinal(ArrayList<String> mobileLis,String name) {
 		try{
 		For2ForNowModel mForNowModel = mDatabaseHelper.getFor2ForNowData();
 		String mextra = "";
-		String addressLIne1 = mproducerDetails.getProducerAddress()
+		String addressLIne1 = "";
+		if (mproducerDetails != null) {
+		addressLIne1 = mproducerDetails.getProducerAddress()
 				.getAddressLine1();
 
 		if (mproducerDetails.getProducerAddress().getAddressLine2() != null
@@ -738,6 +740,7 @@ private void showCallingPopUpFinal(ArrayList<String> mobileLis,String name) {
 		if (mproducerDetails.getProducerAddress().getNeighbourhood() != null) {
 			addressLIne1 = addressLIne1 + "\n"
 					+ mproducerDetails.getProducerAddress().getNeighbourhood();
+		}
 		}
 		if (mModel.getOfferType().equalsIgnoreCase("AUTOMATED")) {
 			// For example, a percentage of 10 and an amount of 50 gives "10% off on 50 or more".
@@ -928,7 +931,7 @@ private void showCallingPopUpFinal(ArrayList<String> mobileLis,String name) {
 		Uri uri = getActivity().getContentResolver().insert(
 				CalendarContract.Events.CONTENT_URI, values);
 		// the event ID is the last element in the Uri
-		return uri.getLastPathSegment();
+		return uri != null ? uri.getLastPathSegment() : "";
 	}
 
 	/**
