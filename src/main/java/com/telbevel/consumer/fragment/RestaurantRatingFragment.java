@@ -144,8 +144,8 @@ public class RestaurantRatingFragment extends Fragment implements View.OnClickLi
                 public int compare(UserProducer lhs, UserProducer rhs) {
                     String lhs_str = lhs.getFdbkTime();
                     String rhs_str = rhs.getFdbkTime();
-                    Date cur_str_date = null;
-                    Date last_str_date = null;
+                    Date cur_str_date = new Date(0);
+                    Date last_str_date = new Date(0);
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -153,7 +153,10 @@ public class RestaurantRatingFragment extends Fragment implements View.OnClickLi
                         String cur_str_date_str = lhs_str.substring(0, lhs_str.indexOf("T"));
                         String cur_str_time_str = lhs_str.substring(lhs_str.indexOf("T") + 1, lhs_str.indexOf("+"));
                         cur_str_date = dateFormat.parse(cur_str_date_str + " " + cur_str_time_str);
-
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         String last_str_date_str = rhs_str.substring(0, rhs_str.indexOf("T"));
                         String last_str_time_str = rhs_str.substring(rhs_str.indexOf("T") + 1, rhs_str.indexOf("+"));
                         last_str_date = dateFormat.parse(last_str_date_str + " " + last_str_time_str);
@@ -399,6 +402,7 @@ public class RestaurantRatingFragment extends Fragment implements View.OnClickLi
     public void setNewList(UserProducer restaurent) {
         if (mResList.indexOf(restaurent) != -1) {
             mResList.remove(mResList.indexOf(restaurent));
+            mTempResList.remove(restaurent);
             mFavResAdapter.notifyDataSetChanged();
         }
     }
