@@ -125,6 +125,8 @@ public class ScaleImageViewFragment extends Fragment implements View.OnClickList
                             }
                         }
                     });
+                } else {
+                    viewAnimator.setDisplayedChild(0);
                 }
             }
 
