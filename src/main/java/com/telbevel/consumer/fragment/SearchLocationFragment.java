@@ -107,7 +107,7 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
         private DatabaseHelper helper;
         /**
          * A static flag shared by every instance. It is set just before a manual search request
-         * and cleared in that request's onSuccess. While it is true, the search action and the
+         * and cleared in that request's onSuccess or onError. While it is true, the search action and the
          * search icon do nothing.
          */
         public static boolean mIshitting;
@@ -228,7 +228,7 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
                 // Signed-in users get recent and favorite lists from the server. Guests get recent
                 // entries from the local database, and guests have no favorites section.
                 if (mPreference.getUserId() != null && !mPreference.getUserId().equalsIgnoreCase("")) {
-                        if (mPreference.getLatitude() != null && (!mPreference.getLatitude().equalsIgnoreCase("0.0") || !mPreference.getLatitude().equalsIgnoreCase("0"))) {
+                        if (mPreference.getLatitude() != null && !mPreference.getLatitude().equalsIgnoreCase("0.0")) {
                                 hitFetchUserLocation();
                         }
                 } else {
@@ -516,6 +516,9 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
                         if (mFavLocationAdapter != null) {
                                 mFavLocationAdapter.notifyDataSetChanged();
                         }
+                        if (mFavoritesArrayList.size() == 0) {
+                                mRlFavorite.setVisibility(View.GONE);
+                        }
                 } else {
                         mFavoritesArrayList = new ArrayList<>();
                         if (flag) {
@@ -635,6 +638,7 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
                                 mRecentLocationAdapter.notifyDataSetChanged();
                         } else {
                                 mRecentLocationAdapter = new RecentLocationAdapter(getActivity(), mRecentArrayList, SearchLocationFragment.this);
+                                mRecentListView.setAdapter(mRecentLocationAdapter);
                         }
                         setVisibility(false);
                 } else {
@@ -754,6 +758,7 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
                                                 @Override
                                                 public void onError(Exception error, int statusCode) {
 
+                                                        mIshitting = false;
                                                 }
                                         };
                                         boolean isUser = false;
@@ -1270,7 +1275,7 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
 
         public void callFetchLocation() {
                 // Unlike initializeUi, this does not check for a user id before fetching.
-                if (mPreference.getLatitude() != null && (!mPreference.getLatitude().equalsIgnoreCase("0.0") || !mPreference.getLatitude().equalsIgnoreCase("0"))) {
+                if (mPreference.getLatitude() != null && !mPreference.getLatitude().equalsIgnoreCase("0.0")) {
                  hitFetchUserLocation();
                 }
         }
