@@ -63,6 +63,7 @@ import com.telbevel.consumer.service.SystemConfigurationService;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -245,7 +246,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
      */
     private void showLoader(String message) {
         dialog = new ProgressDialog(getActivity());
-        // The loader cannot be dismissed by the user; setData is what removes it.
+        // The loader cannot be dismissed by the user; setData or the country fetch callback removes it.
         dialog.setCancelable(false);
         dialog.setMessage(message);
         dialog.show();
@@ -346,11 +347,16 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                         }
 
                     }
-
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                 }
 
-                // A failed country fetch is ignored here.
+                // A failed country fetch only removes the loader.
                 @Override public void onError(Exception error, int responseCode) {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                 }
             };
 
@@ -540,7 +546,9 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                 // A fresh single-thread executor gives this request its own thread, so it does not
                 // wait behind other AsyncTasks queued on the shared serial executor that plain
                 // execute() uses.
-                async.executeOnExecutor(Executors.newSingleThreadExecutor());
+                ExecutorService loginExecutor = Executors.newSingleThreadExecutor();
+                async.executeOnExecutor(loginExecutor);
+                loginExecutor.shutdown();
             }
         } else {
             ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.pleaseEnableInternetConnectionMsg));
@@ -570,6 +578,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         // The request is skipped when no user id is stored.
         if (mPrefrences.getUserId().trim().length() > 0) {
 
+            final FragmentActivity activity = getActivity();
             ReqGetUserDetail request = new ReqGetUserDetail();
             request.setUserId(mPrefrences.getUserId());
             request.setBadgesOnly(false);
@@ -582,11 +591,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                 ResGetUserDetail response = (ResGetUserDetail) model;
                                 if (response.getYumsumScore() != null) {
                                     AppSharedPreference.getInstance(
-                                            getActivity()).setUserYumsumScore(String.valueOf(response.getYumsumScore()));
+                                            activity).setUserYumsumScore(String.valueOf(response.getYumsumScore()));
                                 }
                                 if (response.getYumsumCategory() != null) {
                                     AppSharedPreference.getInstance(
-                                            getActivity()).setUserYumsumCategory(response.getYumsumCategory());
+                                            activity).setUserYumsumCategory(response.getYumsumCategory());
                                 }
                                 // Points are only written when above zero, so a zero in the
                                 // response never overwrites a stored value. Null score, category
@@ -594,13 +603,13 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                 // credits are always written.
                                 if (response.getUserPoints() > 0) {
                                     AppSharedPreference.getInstance(
-                                            getActivity()).setUserPoints(String.valueOf(response.getUserPoints()));
+                                            activity).setUserPoints(String.valueOf(response.getUserPoints()));
                                 }
                                 if (response.getRestrictTransactions() != null) {
                                     AppSharedPreference.getInstance(
-                                            getActivity()).setRestrictUser(response.getRestrictTransactions());
+                                            activity).setRestrictUser(response.getRestrictTransactions());
                                 }
-                                AppSharedPreference.getInstance(getActivity()).setThali55Credits(response.getThali55Credits());
+                                AppSharedPreference.getInstance(activity).setThali55Credits(response.getThali55Credits());
                                 // Second login notice, sent once profile values are saved, so
                                 // listeners can read the updated score and points.
                                 successfullyLoginBroadcast();
@@ -609,7 +618,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                 // as it is.
                                 if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("cuisines")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    Fragment mFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                                    Fragment mFragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
                                     if (mFragment instanceof FilterCuisinesFragment) {
                                         // onResume is called directly so the cuisines screen
                                         // reloads now that a user is signed in.
@@ -617,28 +626,28 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     }
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("setting")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    FragmentManager fm = activity.getSupportFragmentManager();
                                     FragmentTransaction transaction2 = fm.beginTransaction();
                                     transaction2.replace(R.id.container, new SettingFragment());
                                     transaction2.commit();
 
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("OPTION_FAVORITE")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    ((HomeActivity) getActivity()).setTabValue(100);
-                                    ((HomeActivity) getActivity()).setHomeScreenHeader(getResources().getString(R.string.favoriteRestaurants));
+                                    ((HomeActivity) activity).setTabValue(100);
+                                    ((HomeActivity) activity).setHomeScreenHeader(activity.getResources().getString(R.string.favoriteRestaurants));
 
                                     FavoriteRestaurantFragment favoriteFragment = new FavoriteRestaurantFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("from", "OPTION_FAVORITE");
                                     favoriteFragment.setArguments(bundle);
-                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    FragmentManager fm = activity.getSupportFragmentManager();
                                     FragmentTransaction transaction2 = fm.beginTransaction();
                                     transaction2.replace(R.id.container, favoriteFragment);
                                     transaction2.commit();
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("OPTION_CRITICS")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    ((HomeActivity) getActivity()).setTabValue(200);
-                                    ((HomeActivity) getActivity()).setHomeScreenHeader(getResources().getString(R.string.criticsSelection));
+                                    ((HomeActivity) activity).setTabValue(200);
+                                    ((HomeActivity) activity).setHomeScreenHeader(activity.getResources().getString(R.string.criticsSelection));
 
                                     FavoriteRestaurantFragment favoriteFragment = new FavoriteRestaurantFragment();
                                     Bundle bundle = new Bundle();
@@ -646,53 +655,53 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     // The bundle is filled after setArguments; the fragment holds
                                     // the same Bundle object.
                                     bundle.putString("from", "OPTION_CRITICS");
-                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    FragmentManager fm = activity.getSupportFragmentManager();
                                     FragmentTransaction transaction2 = fm.beginTransaction();
                                     transaction2.replace(R.id.container, favoriteFragment);
                                     transaction2.commit();
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("SearchLocation")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    Fragment mFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                                    Fragment mFragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
                                     if (mFragment instanceof SearchLocationFragment) {
                                         SearchLocationFragment searchFragment = (SearchLocationFragment) mFragment;
                                         searchFragment.callFetchLocation();
                                     }
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("SearchLocationManual")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    Fragment mFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                                    Fragment mFragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
                                     if (mFragment instanceof SearchLocationFragment) {
                                         SearchLocationFragment searchFragment = (SearchLocationFragment) mFragment;
                                         searchFragment.callManualSearch();
                                     }
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("ReceiptUpload")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    if (getActivity() != null) {
-                                        Intent intent = new Intent(getActivity(), ReceiptUploadActivity.class);
+                                    if (activity != null) {
+                                        Intent intent = new Intent(activity, ReceiptUploadActivity.class);
                                         // Started on the activity, so the result goes to the
                                         // activity's onActivityResult, not this fragment's.
-                                        getActivity().startActivityForResult(intent, 9999);
+                                        activity.startActivityForResult(intent, 9999);
                                     }
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("Notifications")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    FragmentManager fm = activity.getSupportFragmentManager();
                                     FragmentTransaction transaction2 = fm.beginTransaction();
                                     transaction2.replace(R.id.container, new NotificationFragment());
                                     transaction2.commit();
-                                    ((HomeActivity) getActivity()).setHomeScreenHeader("Notifications");
+                                    ((HomeActivity) activity).setHomeScreenHeader("Notifications");
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("Coupons")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    FragmentManager fm = activity.getSupportFragmentManager();
                                     FragmentTransaction transaction2 = fm.beginTransaction();
                                     transaction2.replace(R.id.container, new CouponListingFragment());
                                     transaction2.commit();
-                                    ((HomeActivity) getActivity()).setHomeScreenHeader("Coupons");
+                                    ((HomeActivity) activity).setHomeScreenHeader("Coupons");
                                 } else if (mPrefrences.getFragmentForSignIn().equalsIgnoreCase("REFERRAL_CODE")) {
                                     mPrefrences.setFragmentForSignIn("");
-                                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                                    FragmentManager fm = activity.getSupportFragmentManager();
                                     FragmentTransaction transaction2 = fm.beginTransaction();
                                     transaction2.replace(R.id.container, new InviteFragment());
                                     transaction2.commit();
-                                    ((HomeActivity) getActivity()).setHomeScreenHeader("Invite & Earn");
+                                    ((HomeActivity) activity).setHomeScreenHeader("Invite & Earn");
                                 }
 
                             }
@@ -715,7 +724,9 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
             CommonDbAsyncTask<ReqGetUserDetail, ResGetUserDetail> task = new CommonDbAsyncTask<ReqGetUserDetail, ResGetUserDetail>(
                     getActivity(), callback, "consumer/profile/getUserDetails",
                     AppConstant.POST, request, ResGetUserDetail.class, true, null, getResources().getString(R.string.loader_msg));
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService detailExecutor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(detailExecutor);
+            detailExecutor.shutdown();
         }
     }
 
