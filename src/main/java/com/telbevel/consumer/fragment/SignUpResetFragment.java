@@ -133,6 +133,9 @@ public class SignUpResetFragment extends Fragment implements View.OnClickListene
                     // any message.
                     if (success != null && success instanceof SimpleResponse) {
                         if (((SimpleResponse) success).getStatusCode() == AppNetworkConstant.SUCCESS) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putString("Number", mNumber);
                             bundle.putString("CountryISO", mCountryISO);
