@@ -297,12 +297,17 @@ public class SignupStep1Fragment extends Fragment implements
 
 						}
 					}
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					}
 				}
 
 
 				@Override
 				public void onError(Exception error, int statusCode) {
-
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					}
 				}
 			};
 
@@ -589,9 +594,9 @@ public class SignupStep1Fragment extends Fragment implements
 			SignUpResetFragment fragment = new SignUpResetFragment();
 			fragment.setArguments(bundle);
 			transaction.replace(R.id.containerFull, fragment);
-			// Unlike the success path, this uses commit(), which throws if the activity state has
-			// already been saved.
-			transaction.commit();
+			// Like the success path, this uses commitAllowingStateLoss(), so the switch may be
+			// dropped if the activity state has already been saved.
+			transaction.commitAllowingStateLoss();
 			
 		}
 		//IF ACCOUNT IS LOCKED
