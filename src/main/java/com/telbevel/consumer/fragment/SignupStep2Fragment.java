@@ -629,7 +629,8 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
                         if (response != null && response instanceof SimpleResponse) {
                             SimpleResponse simpleResponse = (SimpleResponse) response;
                             if (simpleResponse.getStatusCode() == AppNetworkConstant.SUCCESS) {
-                                Toast.makeText(mActivity, getActivity().getResources().getString(R.string.new_pass), Toast.LENGTH_SHORT).show();
+                                if (isAdded())
+                                    Toast.makeText(mActivity, getActivity().getResources().getString(R.string.new_pass), Toast.LENGTH_SHORT).show();
                             } else if (simpleResponse.getStatusCode() == 1004) {
                                 try {
                                     showInvalidCredential(((SimpleResponse) response).getMessage());
