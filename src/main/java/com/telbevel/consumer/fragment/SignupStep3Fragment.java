@@ -290,7 +290,7 @@ public class SignupStep3Fragment extends Fragment implements View.OnClickListene
 				TelbevelHelper.setImageBackground(mBtnOpt1, getActivity(), R.drawable.bg_transparentgrey);
 				mBtnOpt1.setTextColor(getResources().getColor(R.color.white));
 				TelbevelHelper.setImageBackground(mBtnOpt2, getActivity(), R.drawable.bg_transparentgrey);
-				mBtnOpt3.setTextColor(getResources().getColor(R.color.white));
+				mBtnOpt2.setTextColor(getResources().getColor(R.color.white));
 				TelbevelHelper.setImageBackground(mBtnOpt3, getActivity(), R.drawable.bg_transparentgrey);
 				mBtnOpt3.setTextColor(getResources().getColor(R.color.white));
 				TelbevelHelper.setImageBackground(mBtnOpt4, getActivity(), R.drawable.bg_transparentgrey);
