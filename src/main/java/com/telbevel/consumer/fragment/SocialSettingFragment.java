@@ -306,6 +306,27 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
 
                 break;
 
+            case R.id.toggleTwitter:
+                if (!mToggleTwitter.isChecked()) {
+                    mToggleTwitter.setChecked(true);
+                    mprefernce.setTwitterLogin(false);
+                    mToggleTwitter.setChecked(false);
+                    isTwitterChanged = false;
+                    mprefernce.setTwitterId("");
+
+                } else {
+                    mToggleTwitter.setChecked(false);
+                    if (mprefernce.getTwitterId() != null && !mprefernce.getTwitterId().equalsIgnoreCase("")) {
+                        mprefernce.setTwitterLogin(true);
+                        mToggleTwitter.setChecked(true);
+                        isTwitterChanged = false;
+                    } else {
+                        EventBus.getDefault().post(new SocialLoginRequestEventBus("twitter"));
+                    }
+                }
+
+                break;
+
             default:
                 break;
         }
@@ -436,6 +457,7 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
                 reqUpdatepersonalDetail.setSocialProfilePictureUrl(null);
             } else if (!mprefernce.getSocialProfilePic().equalsIgnoreCase("")) {
                 reqUpdatepersonalDetail.setSocialProfilePictureUrl(mprefernce.getSocialProfilePic());
+                socialImagePath = mprefernce.getSocialProfilePic();
             } else {
                 reqUpdatepersonalDetail.setSocialProfilePictureUrl(null);
             }
@@ -474,8 +496,8 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
                 public void onSuccess(Object successObj) {
                     if (successObj != null && successObj instanceof ResUpdatePersonalDetail) {
                         // Only status code 200 writes name, email and image back to preferences.
-                        // socialImagePath holds only the provider image found in this call, which
-                        // is "" when none was found.
+                        // socialImagePath holds the picture sent in this call, which is "" when
+                        // none was sent.
                         if (((ResUpdatePersonalDetail) successObj).getStatusCode() == 200) {
                             mprefernce.setUserName(name);
                             mprefernce.setUserEmail(email);
@@ -488,7 +510,9 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onError(Exception exception, int errorCode) {
-                    Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error occurred", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, "consumer/profile/updatePersonalDetails", AppConstant.POST, reqUpdatepersonalDetail, ResUpdatePersonalDetail.class, true, null, null);
             personalDetailsTask.execute();
