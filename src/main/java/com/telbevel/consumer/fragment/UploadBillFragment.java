@@ -161,6 +161,9 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
         uiHandler = new Handler(Looper.getMainLooper());
 
         tempUpdatedReceipt = new ArrayList<>();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new Timer();
 
         // The timer calls run() on this Thread object and never start(), so the status check runs
@@ -183,6 +186,7 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
     public void onResume() {
         try {
             isFragmentShowing = true;
+            isCRDialogShow = alertBuilderMessage != null && alertBuilderMessage.isShowing();
             databaseHelper = new DatabaseHelper();
 
             // EventBus throws if an object registers twice, so the check makes repeated onResume
@@ -403,6 +407,7 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
                     boolean isNewEntry = bundle.getBoolean("is_new_entry");
 
                     if (isNewEntry) {
+                        bundle.putBoolean("is_new_entry", false);
                         databaseHelper.saveUploadBills(reqUploadBilReceipt);
                         showCRDialog();
                     }
@@ -659,8 +664,8 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
     @Override
     public void imageNotFound(ImageDto imageDto, final int position) {
         try {
-            isShowErrorDialog = true;
             if (!isShowErrorDialog) {
+                isShowErrorDialog = true;
                 isImageShow = false;
                 imagesLayout.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
@@ -810,16 +815,32 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
                                     showDialogImageNotExist("Receipt In-Review", successMsg);
                                 }
                             }
+                        } else {
+                            // A network or parse failure arrives here as a null result.
+                            onError(null, 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                // Network or parse failures give the user no message.
+                // Network or parse failures return images left RUNNING to FAILED and show a message.
                 @Override
                 public void onError(Exception e, int statusCode) {
-
+                    uiHandler.post(() -> {
+                        try {
+                            for (ImageDto dto : tempUpdatedReceipt) {
+                                if (Status.RUNNING.name().equalsIgnoreCase(dto.getStatus())) {
+                                    dto.setStatus(Status.FAILED.name());
+                                }
+                            }
+                            uploadReceiptTaskAdapter.notifyDataSetChanged();
+                            ToastMessage.getInstance(application).showSmallMessage(
+                                    "Unable to update the receipt. Please try again.");
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    });
                 }
             };
 
@@ -884,8 +905,8 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
             imageDto.setImageServerUrl(sourceFile.getAbsolutePath());
             imageDto.setStatus(Status.IN_QUEUE.name());
 
-            // The index given to the compressor is this entry's position in tempUpdatedReceipt. It
-            // stays valid only while that list is not cleared or replaced.
+            // The index given to the compressor is this entry's position in tempUpdatedReceipt. The
+            // entry is looked up once, when the compressor starts.
             tempUpdatedReceipt.add(imageDto);
             compressImageInBackGround(filePath, (tempUpdatedReceipt.size() - 1));
 
@@ -910,13 +931,14 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
      * queued entry at location.
      */
     private void compressImageInBackGround(final String imageString, final int location) {
+        final ImageDto queuedDto = tempUpdatedReceipt.get(location);
         ParserCallbackInterface parserCallbackInterface = new ParserCallbackInterface() {
             @Override
             public void onSuccess(Object result) {
                 try {
                     File sourceFile = new File(imageString);
-                    long fileSize = sourceFile.length() / 1024;
-                    tempUpdatedReceipt.get(location).setFileSize(String.valueOf(fileSize));
+                    final long fileSize = sourceFile.length() / 1024;
+                    uiHandler.post(() -> queuedDto.setFileSize(String.valueOf(fileSize)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1056,6 +1078,8 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
      * First check after 2500 ms, then every 2000 ms until the task cancels the timer.
      */
     private void startTimer() {
+        timerTask.cancel();
+        timerTask = new Timer();
         timerTask.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1076,7 +1100,11 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
         @Override
         public void run() {
             // Looks up by the receipt's id, not by receiptId as the update request does.
-            status = databaseHelper.isUploadingFile(reqUploadBilReceipt.getId());
+            ReqUploadBilReceipt receipt = reqUploadBilReceipt;
+            if (receipt == null) {
+                return;
+            }
+            status = databaseHelper.isUploadingFile(receipt.getId());
 
             if (status) {
                 disableUpdateButton();
