@@ -236,13 +236,13 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
                     int list = 0;
                     try {
                         if (o1.getProducer() != null && o2.getProducer() != null) {
-                            list = o1.getProducer().getProducerName().toLowerCase().compareTo(o2.getProducer().getProducerName().toLowerCase());
+                            list = lowerName(o1.getProducer().getProducerName()).compareTo(lowerName(o2.getProducer().getProducerName()));
                         } else if (o1.getProducer() != null && o2.getProducer() == null) {
-                            list = o1.getProducer().getProducerName().toLowerCase().compareTo(o2.getProducerName().toLowerCase());
+                            list = lowerName(o1.getProducer().getProducerName()).compareTo(lowerName(o2.getProducerName()));
                         } else if (o1.getProducer() == null && o2.getProducer() != null) {
-                            list = o1.getProducerName().toLowerCase().compareTo(o2.getProducer().getProducerName().toLowerCase());
+                            list = lowerName(o1.getProducerName()).compareTo(lowerName(o2.getProducer().getProducerName()));
                         } else {
-                            list = o1.getProducerName().toLowerCase().compareTo(o2.getProducerName().toLowerCase());
+                            list = lowerName(o1.getProducerName()).compareTo(lowerName(o2.getProducerName()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -251,6 +251,10 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
                 }
             });
         }
+    }
+
+    private static String lowerName(String name) {
+        return name == null ? "" : name.toLowerCase();
     }
 
     /**
@@ -326,7 +330,7 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
                     requestLikeBean.setReceiptId(receiptHistory.getReceiptId());
                     requestLikeBean.setUserId(mPrefrence.getUserId());
 
-                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                     (new CommonAsyncTask<>(mActivity,
                             callbackInterface, "consumer/receipt/reuploadReceiptImage",
                             AppConstant.POST, requestLikeBean, ResponseUploadBean.class, true,
@@ -441,7 +445,7 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
                         // If the rename succeeded, nothing exists at imgPath any more, so this
                         // deletes nothing.
                         File fdelete = new File(imgPath);
-                        if (fdelete.exists()) {
+                        if (fdelete.exists() && !fdelete.getAbsolutePath().equals(newImgPath)) {
                             fdelete.delete();
                         }
                     } catch (Exception e) {
@@ -498,6 +502,8 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
                     if (mTempUploadHistoryList.size() > 0) {
                         mView.findViewById(R.id.tv_no_history_data).setVisibility(View.GONE);
                         dateWiseSort();
+                        mIsAlphabeticalSort = false;
+                        ((TextView) mView.findViewById(R.id.tv_sort)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.offers_sorting_icon, 0, 0, 0);
                         if (mUploadHistoryList != null) {
                             mUploadHistoryList.clear();
                         }
