@@ -151,8 +151,8 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
         if(i==1) {
             if (receiptUpload_message.contains("{")) {
                 // The character just before "{" is dropped, because a space is put back in its
-                // place when the parts are joined. This needs at least one character before "{".
-                String pre = receiptUpload_message.substring(0, receiptUpload_message.indexOf("{") - 1);
+                // place when the parts are joined. When "{" comes first, nothing is dropped.
+                String pre = receiptUpload_message.substring(0, Math.max(0, receiptUpload_message.indexOf("{") - 1));
                 String post = receiptUpload_message.substring(receiptUpload_message.indexOf("}") + 1, receiptUpload_message.length());
 
                 receiptUpload_message = pre + " " + philanthropy_partner_name + " " + post;
@@ -248,13 +248,20 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
                                 }
                                 setdata(0);
                             }
+                        } else if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
+                    } else {
+                        // A timeout or dropped connection arrives here as a null response.
+                        onError(null, 0);
                     }
                 }
 
                 @Override
                 public void onError(Exception error, int errorCode) {
-
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                 }
             };
             new CommonAsyncTask<>(getActivity(), parserCallbackInterface,
@@ -265,8 +272,8 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
     }
 
     /**
-     * Uses the activity captured in onAttach. The dialog is not cancelable, so only a success path
-     * removes it.
+     * Uses the activity captured in onAttach. The dialog is not cancelable, so only the request
+     * chain removes it.
      */
     private void showLoader(String msg)
     {
@@ -305,20 +312,30 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
                             // Requested after rendering. The click handler reads the field on tap,
                             // so no re-render is needed.
                             call_PHILANTHROPY_PARTNER_URL();
-
+                            return;
                         }
                     }
+                    // A null response (timeout) or another status is handled as a failure.
+                    onError(null, 0);
                 }
 
                 @Override
                 public void onError(Exception error, int errorCode) {
-
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    setdata(1);
                 }
             };
             new CommonAsyncTask<>(getActivity(), parserCallbackInterface,
                     "dataService/getSystemConfigurationValues", AppConstant.POST,
                     reqPoints, ResPoints.class, false, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
+        } else {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            setdata(1);
         }
     }
 
