@@ -64,6 +64,14 @@ public class ViewBillImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (onClickCross == null && getParentFragment() instanceof OnClickCross) {
+            onClickCross = (OnClickCross) getParentFragment();
+        } else if (onClickCross == null && getActivity() instanceof OnClickCross) {
+            onClickCross = (OnClickCross) getActivity();
+        }
         // Each key is read only when present. A missing key keeps the field default: position 0,
         // total 0, imageDto null.
         Bundle bundle = getArguments();
@@ -192,14 +200,18 @@ public class ViewBillImageFragment extends Fragment {
                                 }
 
                                 // The local Picasso load also failed. As a last attempt the file
-                                // is decoded directly, and the host is still told the image was
-                                // not found.
+                                // is decoded directly; the host is told the image was not found
+                                // only if that decode fails too.
                                 public void onError() {
                                     try {
                                         File imgFile = new File(imageDto.getImageLocalPath());
                                         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                                         imageView.setImageBitmap(myBitmap);
-                                        onClickCross.imageNotFound(imageDto, position);
+                                        if (myBitmap != null) {
+                                            animator.setDisplayedChild(0);
+                                        } else {
+                                            onClickCross.imageNotFound(imageDto, position);
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -229,20 +241,26 @@ public class ViewBillImageFragment extends Fragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClickCross.clickCross(true);
+                if (onClickCross != null) {
+                    onClickCross.clickCross(true);
+                }
                 onDestroy();
             }
         });
         imageView.setOnTouchListener(new OnSwipeTouchListener(context) {
             @Override
             public void onSwipeRight() {
-                onClickCross.clickCross(true);
+                if (onClickCross != null) {
+                    onClickCross.clickCross(true);
+                }
                 onDestroy();
             }
 
             @Override
             public void onSwipeLeft() {
-                onClickCross.clickCross(true);
+                if (onClickCross != null) {
+                    onClickCross.clickCross(true);
+                }
                 onDestroy();
             }
 
