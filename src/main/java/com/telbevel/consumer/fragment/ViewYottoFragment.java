@@ -106,9 +106,8 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
     private TextView mtvDes;
 
     /**
-     * Only this constructor links the parent. When the system recreates the fragment it uses the
-     * no-argument constructor, mFragment stays null, and every step guarded by the YottoFragment
-     * checks is skipped.
+     * Links the parent. When the system recreates the fragment it uses the no-argument
+     * constructor, and initializeView takes the parent fragment instead.
      */
     @SuppressLint("ValidFragment")
     public ViewYottoFragment(Fragment mFragment) {
@@ -165,6 +164,18 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
         return mYottoview;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The timers are started again when the view is recreated.
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        if (myWinnerTimer != null) {
+            myWinnerTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * <h2>initializeView</h2>
@@ -211,6 +222,8 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
 
             // Position of this yotto within the parent's pager.
             mPosition = getArguments() != null ? getArguments().getInt("pos") : 1;
+            if (mFragment == null)
+                mFragment = getParentFragment();
 
             // mPosition falls back to 1 without arguments. It is used both to request the list and
             // to index into it.
