@@ -53,6 +53,7 @@ public class ViewYottoImageFragment extends Fragment {
         // NetworkPolicy.OFFLINE serves this attempt from cache only, with no network request.
         Picasso.get().load(imageUrl)
                 .networkPolicy(NetworkPolicy.OFFLINE)
+                .transform(new PicassoCircleTransform())
                 .priority(Picasso.Priority.NORMAL)
                 .placeholder(R.drawable.settings_personal_icon)
                 .into(imageView, new Callback() {
@@ -69,9 +70,9 @@ public class ViewYottoImageFragment extends Fragment {
 
                     }
 
-                    // A cache miss retries with the network allowed. Only this retry applies the
-                    // circle transform, so a fetched image is cropped round while a cached one is
-                    // not. If the retry fails, child 1 stays displayed.
+                    // A cache miss retries with the network allowed. Both attempts apply the
+                    // circle transform, so fetched and cached images are cropped round alike.
+                    // If the retry fails, child 1 stays displayed.
                     public void onError() {
                         Picasso.get().load(imageUrl)
                                 .transform(new PicassoCircleTransform())
