@@ -37,7 +37,7 @@ public class ViewYottoWinnerFragment extends Fragment {
     public ViewYottoWinnerFragment() {}
     /**
      * The host is needed to find the winner data. The no-argument constructor leaves mFragment
-     * null, so the name, location and picture are never filled.
+     * null, in which case the parent fragment is used as the host.
      */
     public ViewYottoWinnerFragment (Fragment fragment)
     {
@@ -68,6 +68,8 @@ public class ViewYottoWinnerFragment extends Fragment {
         // With no arguments the index defaults to 1. If arguments exist but lack "pos", getInt
         // returns 0.
         mPosition= getArguments() !=null ? getArguments().getInt("pos"):1;
+        if (mFragment == null)
+            mFragment = getParentFragment();
         try {
             // Lookup failures, such as an index past the list end or a wrong element type, are
             // only printed and leave mWinnerData null.
