@@ -200,11 +200,11 @@ public class YottoClaimFragment extends Fragment implements View.OnClickListener
                             AppSharedPreference.getInstance(application).setClaimYottoDone(true);
                             AppSharedPreference.getInstance(application).setClaimfromDelivery(false);
                         } else if (r.getStatusCode() == 7001) {
-                            Toast.makeText(getActivity(), r.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(application, r.getMessage(), Toast.LENGTH_LONG).show();
                         } else if (r.getStatusCode() == 7002) {
-                            Toast.makeText(getActivity(), r.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(application, r.getMessage(), Toast.LENGTH_LONG).show();
                         } else if (r.getStatusCode() == 7003) {
-                            Toast.makeText(getActivity(), r.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(application, r.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
