@@ -179,8 +179,7 @@ public class UploadImageInS3Service extends IntentService {
                     .post(requestBody)
                     .build();
 
-            try {
-                Response response = TelbevelApplication.getOkHttpClientInstance().newCall(request).execute();
+            try (Response response = TelbevelApplication.getOkHttpClientInstance().newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     // Removing the image here keeps onTaskRemoved from reporting it as failed.
                     imageDtoList.remove(imageDto);
