@@ -224,6 +224,8 @@ public class UploadMealReceiptS3Service extends Service {
                     // When execute throws there is no response, so status code 0 is recorded.
                     uploadFail(e, (response != null ? response.code() : 0));
                     Log.e("exception",e.getMessage());
+                } finally {
+                    if (response != null) response.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
