@@ -366,6 +366,7 @@ public class Producer implements Serializable {
 
 	// Unlike the other accessors, this pair has no @JsonProperty naming. The flag is set here or
 	// through the full constructor.
+	@JsonIgnore
 	public boolean isBlocked() {
 		return isBlocked;
 	}
@@ -374,6 +375,7 @@ public class Producer implements Serializable {
 		this.isBlocked = isBlocked;
 	}
 
+	@JsonIgnore
 	public boolean isShortlisted() {
 		return isShortlisted;
 	}
