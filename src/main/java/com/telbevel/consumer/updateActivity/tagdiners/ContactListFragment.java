@@ -244,11 +244,11 @@ public class ContactListFragment extends Fragment implements
                                         .getCompoundDrawables()[2]
                                         .getBounds() != null) {
                                     // A tap within the icon's width of the field's right edge
-                                    // counts as a press on the clear icon. For example, right 1000
-                                    // and icon width 48 means rawX >= 952 clears the text.
+                                    // counts as a press on the clear icon. For example, width 1000
+                                    // and icon width 48 means x >= 952 clears the text.
                                     // Returning true consumes the tap.
-                                    if (motionEvent.getRawX() >= (searchContactEt
-                                            .getRight() - searchContactEt
+                                    if (motionEvent.getX() >= (searchContactEt
+                                            .getWidth() - searchContactEt
                                             .getCompoundDrawables()[2]
                                             .getBounds().width())) {
                                         searchContactEt.setText("");
