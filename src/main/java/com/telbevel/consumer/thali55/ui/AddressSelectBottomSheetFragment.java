@@ -123,7 +123,7 @@ public class AddressSelectBottomSheetFragment extends DialogFragment  {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release within the icon's width plus 20 px of the right edge counts as a
                     // tap on the clear icon.
-                    if (event.getRawX() >= (searchEditText.getRight() -
+                    if (event.getX() >= (searchEditText.getWidth() -
                             searchEditText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                                     .width() - 20)) {
                         try {
