@@ -171,6 +171,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -1380,8 +1381,10 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                 }
             };
 
+            ExecutorService userDetailExecutor = Executors.newSingleThreadExecutor();
             new CommonAsyncTask(contextWeakReference.get(), parserCallbackInterface, "consumer/profile/getUserDetails", "POST",
-                    reqGetUserDetail, ResGetUserDetail.class, true, null, showProgress ? getString(R.string.plzwait) : null).executeOnExecutor(Executors.newSingleThreadExecutor(), new ReqGetUserDetail[0]);
+                    reqGetUserDetail, ResGetUserDetail.class, true, null, showProgress ? getString(R.string.plzwait) : null).executeOnExecutor(userDetailExecutor, new ReqGetUserDetail[0]);
+            userDetailExecutor.shutdown();
         }
     }
 
