@@ -2,8 +2,10 @@ package com.telbevel.consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.constant.AppConstant;
 import com.telbevel.consumer.updateActivity.NewBaseActivity;
 
@@ -59,5 +61,23 @@ public class SplashActivityTest {
         assertEquals(HomeActivity.class, driver.current().getClass());
         assertEquals(2604, driver.current().getIntent().getIntExtra("Select", 0));
         assertEquals(6, driver.current().getIntent().getIntExtra(AppConstant.POSITION, 0));
+    }
+
+    @Test
+    public void backWhileTheSplashIsLoadingLeavesTheAppClosed() {
+        BackendStub backend = AppDriver.backend();
+        AppDriver driver = new AppDriver().at(18.51, 73.85);
+        // the server answers under the state's lock: holding it keeps the configuration request running
+        synchronized (backend.state()) {
+            driver.launch(SplashActivity.class, 0).back();
+            assertNull(driver.current());
+        }
+        // the request is answered after the splash is gone
+        assertTrue(driver.until(() -> backend.requests().toString().contains("getSystemConfigurationList"), 10000));
+        driver.run(2000);
+
+        assertFalse("the home screen opened after back", driver.started("NewBaseActivity"));
+        assertFalse("the home screen opened after back", driver.started("HomeActivity"));
+        assertNull(driver.current());
     }
 }
