@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.telbevel.backend.BackendStub;
 import com.telbevel.consumer.AppDriver;
@@ -146,6 +147,24 @@ public class OffersTest {
         driver.touch("et_search_fav_retaurant", 0.98f);
         assertEquals("", search.getText().toString());
         assertEquals(all, names(driver));
+    }
+
+    @Test
+    public void anEateryWithoutCuisinesStillShowsItsOfferInTheList() {
+        ObjectNode eatery = (ObjectNode) backend.state().path("eateries").get(0);
+        JsonNode cuisines = eatery.get("cuisines");
+        synchronized (backend.state()) {
+            eatery.putNull("cuisines");
+        }
+        try {
+            AppDriver driver = offers(home(false));
+            assertTrue(names(driver).toString(), names(driver).contains("Saffron Table"));
+            assertTrue(row(driver, "Saffron Table").isShown());
+        } finally {
+            synchronized (backend.state()) {
+                eatery.set("cuisines", cuisines);
+            }
+        }
     }
 
     /** The signed-in user's state on the server. */
