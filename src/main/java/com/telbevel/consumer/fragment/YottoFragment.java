@@ -137,6 +137,9 @@ public class YottoFragment extends Fragment implements View.OnClickListener {
 
                         } else {
                             mview.findViewById(R.id.tv_No_yotto).setVisibility(View.VISIBLE);
+                            if (null != mPagerAdapter) {
+                                mPagerAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
