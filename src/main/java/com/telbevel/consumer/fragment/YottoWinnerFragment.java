@@ -94,8 +94,8 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
     private View mProgressBarFooter;
     private CompositeDisposable disposables;
     /**
-     * Starts true, so neither scroll listener pages until the first response arrives; only a
-     * successful response clears it, and each page request sets it again, so one load runs at a
+     * Starts true, so neither scroll listener pages until the first response arrives; a response
+     * or a failed request clears it, and each page request sets it again, so one load runs at a
      * time.
      */
     private  Boolean onRequest= true;
@@ -309,12 +309,19 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
                                 mView.findViewById(R.id.tvCenter).setVisibility(View.VISIBLE);
                             }
                         }
+                    } else {
+                        onError(null, 0);
                     }
                 }
 
                 @Override
                 public void onError(Exception e, int errorCode) {
                     progressBar.setVisibility(View.GONE);
+                    if (pageNumber > 0) {
+                        --pageNumber;
+                        reqYottoWinners.setPageNumber(pageNumber);
+                    }
+                    onRequest = false;
                 }
             };
             // Types are filled in only once; later pages reuse the same list.
@@ -378,6 +385,7 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cashbackPageNumber = 0;
         try {
             disposables.clear();
             disposables.dispose();
@@ -456,9 +464,10 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
     private void getAsyncThaliCBTWinners() {
         if (CheckConnection.isConnected()) {
             // Loading stops once the stored count reaches the server's total, e.g. total 40 with
-            // 40 stored returns here; a null or empty list always loads. The stored list holds
-            // section headers as well as rows.
-            if (!(mThaliWinnerList == null || mThaliWinnerList.size() <= 0 || mThaliWinnerList.size()<totalCashbackResultCount)) {
+            // 40 stored returns here; a null or empty list always loads. Only rows are counted,
+            // not the section headers the stored list also holds.
+            if (!(mThaliWinnerList == null || mThaliWinnerList.size() <= 0 || countStoredCashbackWinners()<totalCashbackResultCount)) {
+                onRequest = false;
                 return;
             }
 
@@ -538,11 +547,20 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
                                 setThaliWinnerList(mYottoCBWinnerList);
                             }
                         }
+                    } else {
+                        onError(null, 0);
                     }
                 }
 
                 @Override
                 public void onError(Exception e, int errorCode) {
+                    progressBar.setVisibility(View.GONE);
+                    progressBarBaseLL.setVisibility(View.GONE);
+                    if (cashbackPageNumber > 0) {
+                        --cashbackPageNumber;
+                        reqYottoCashbackWinner.setPageNumber(cashbackPageNumber);
+                    }
+                    onRequest = false;
                 }
             };
             // Cashback winners use the same endpoint as the main list, told apart only by the CB
@@ -559,6 +577,16 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
         }
     }
 
+
+    private int countStoredCashbackWinners() {
+        int count = 0;
+        for (ThaliWinnerBean bean : mThaliWinnerList) {
+            if (bean.getCardView() instanceof ThaliWinnerRowViewHolder) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     /**
      * Adding Thali Winner items to the list view
