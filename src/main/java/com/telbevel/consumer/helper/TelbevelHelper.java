@@ -242,7 +242,9 @@ public class TelbevelHelper {
 
                 @Override
                 public void onError(Exception error, int errorCode) {
-
+                    if (callback != null) {
+                        callback.cancelUserSignUp(errorCode, error != null ? error.getMessage() : null);
+                    }
                 }
             };
             RequestSignUpCancelBean requestSignUpCancelBean = new RequestSignUpCancelBean();
