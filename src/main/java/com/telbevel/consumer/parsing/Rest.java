@@ -55,7 +55,7 @@ public class Rest {
         try
         {
             // the caller passes the partial url which is appended to the base url
-            url = "http://services.example/api/ws/" + url;
+            url = "https://services.example/api/ws/" + url;
 
             url = url.replaceAll(" ", "%20");
 
@@ -165,7 +165,9 @@ public class Rest {
 
             response = okHttpClientInstance.newCall(request).execute();
 
-            if (!response.isSuccessful())
+            if (!response.isSuccessful() && response.code() != AppNetworkConstant.FORBIDDEN
+                    && response.code() != AppNetworkConstant.NOT_ACCESSEBLE
+                    && response.code() != AppNetworkConstant.UNAUTHORIZED)
             {
                 responseMessage = "We are unable to process your request right now. Please try again after sometime.";
                 return res;
@@ -234,6 +236,11 @@ public class Rest {
         } catch (Exception e) {
             updateStatus(e);
             e.printStackTrace();
+        }
+        finally
+        {
+            if (response != null)
+                response.close();
         }
 
         return res;
