@@ -46,7 +46,8 @@ public class PermissionFragment extends DialogFragment {
     public static final String PREVENT_HIDE = "prevent_hide";
     /**
      * One shared instance. It is cleared after every outcome and in onDestroy, so the next call
-     * builds a fresh fragment. A call made while it still exists reuses it.
+     * builds a fresh fragment. A call made while it still exists reuses it, or does nothing while
+     * it is shown.
      */
     private static PermissionFragment permissionFragment;
     /**
@@ -81,6 +82,8 @@ public class PermissionFragment extends DialogFragment {
     public static void startPermissionDialog(FragmentActivity fragmentActivity, PermissionFlag flag, Boolean requiredPermission, String message) {
         if (permissionFragment == null) {
             permissionFragment = new PermissionFragment();
+        } else if (permissionFragment.isAdded()) {
+            return;
         }
 
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
