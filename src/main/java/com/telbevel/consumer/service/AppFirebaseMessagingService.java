@@ -388,7 +388,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Style style=null;
 
         // Any image download or decode failure leaves style null, and the plain BigTextStyle below
