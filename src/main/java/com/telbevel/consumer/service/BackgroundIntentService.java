@@ -203,6 +203,9 @@ public class BackgroundIntentService extends IntentService {
                                         }
                                     }
                                 }
+                            } else {
+                                mSharedPreference.setSocialProfilePic(personalDetail.getSocialProfilePicture());
+                            }
                                 if (personalDetail.getFbUID() != null && !personalDetail.getFbUID().equalsIgnoreCase("")) {
                                     mSharedPreference.setFacebookLogin(true);
                                     mSharedPreference.setFacebookId(personalDetail.getFbUID());
@@ -273,6 +276,8 @@ public class BackgroundIntentService extends IntentService {
                                         if ((lastUsedLocation.getDisplayName() != null && !lastUsedLocation.getDisplayName().equalsIgnoreCase("")) || (lastUsedLocation.getFdmAreaName() != null && !lastUsedLocation.getFdmAreaName().equalsIgnoreCase(""))) {
                                             if (lastUsedLocation.getDisplayName() != null && !lastUsedLocation.getDisplayName().equalsIgnoreCase("")) {
                                                 mSharedPreference.setFdmAreaName(lastUsedLocation.getDisplayName());
+                                                mSharedPreference.setLatitude(String.valueOf(lastUsedLocation.getLatitude()));
+                                                mSharedPreference.setLongitude(String.valueOf(lastUsedLocation.getLongitude()));
                                             } else {
                                                 if (lastUsedLocation.getDisplayName() != null && !lastUsedLocation.getDisplayName().equalsIgnoreCase("")) {
                                                     mSharedPreference.setFdmAreaName(lastUsedLocation.getDisplayName());
@@ -303,9 +308,6 @@ public class BackgroundIntentService extends IntentService {
                                         }
                                     }
                                 }
-                            } else {
-                                mSharedPreference.setSocialProfilePic(personalDetail.getSocialProfilePicture());
-                            }
                         }
                         DatabaseHelper databaseHelper = new DatabaseHelper();
                         // The table is cleared first, so the emptiness check that follows is
