@@ -119,6 +119,7 @@ public class DownloadFileFromServerService extends IntentService {
             timer.schedule(new TimerTask() {
                 public void run() {
                     new DownloadImageAsyc(finalUrl, finalName, finalKey).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    timer.cancel();
                 }
             }, 5000);
         }
@@ -169,14 +170,18 @@ public class DownloadFileFromServerService extends IntentService {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
+                    OutputStream output = null;
                     try {
+                        if (!response.isSuccessful())
+                            return;
                         InputStream input = response.body().byteStream();
                         // Output stream
                         TelbevelHelper.createAppFolder(TelbevelApplication.getTelbevelDirectory());
                         // The file name is fixed for each kind of image, so a later download of
                         // that kind replaces the earlier file.
                         File file = new File(TelbevelApplication.getTelbevelDirectory() + File.separator + imageName + ".jpeg");
-                        OutputStream output = new FileOutputStream(file);
+                        File tmpFile = new File(file.getPath() + ".tmp");
+                        output = new FileOutputStream(tmpFile);
 
                         // The body is copied in chunks of up to 2048 bytes until read returns -1.
                         byte data[] = new byte[2048];
@@ -184,15 +189,26 @@ public class DownloadFileFromServerService extends IntentService {
                         while ((count = input.read(data)) != -1) {
                             output.write(data, 0, count);
                         }
+                        output.flush();
+                        output.close();
+                        if (!tmpFile.renameTo(file))
+                            throw new IOException("Could not move downloaded image into place");
                         if (ACTION_DOWNLOAD_GRATIFICATION.equals(key))
                             AppSharedPreference.getInstance(TelbevelApplication.getmContext()).setGratificationImagePath(file.getAbsolutePath());
                         else if (ACTION_DOWNLOAD_STATIC_YUMLINE.equals(key))
                             AppSharedPreference.getInstance(TelbevelApplication.getmContext()).setStaticYumlineImagePath(file.getAbsolutePath());
 
-                        output.flush();
-                        output.close();
                         input.close();
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (output != null) {
+                            try {
+                                output.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        response.close();
                     }
                 }
 
