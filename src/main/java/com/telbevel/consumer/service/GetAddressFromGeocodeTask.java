@@ -44,9 +44,10 @@ public class GetAddressFromGeocodeTask implements Callable {
                     googleLocationBean.setCompleteAddress(address.getAddressLine(0));
                     // The house number is the text of the first address line before the
                     // sublocality. For example, "12 Main Rd, Eastside, Metro" with sublocality
-                    // "Eastside" gives "12 Main Rd, ". split reads the sublocality as a regular
-                    // expression.
-                    houseNumber = address.getAddressLine(0).split(address.getSubLocality())[0];
+                    // "Eastside" gives "12 Main Rd, ". The sublocality is matched as plain text.
+                    String addressLine = address.getAddressLine(0);
+                    int subLocalityIndex = addressLine.indexOf(address.getSubLocality());
+                    houseNumber = subLocalityIndex >= 0 ? addressLine.substring(0, subLocalityIndex) : addressLine;
                 }
                 // Route and city are filled only when both the address line and the sublocality
                 // were present.
