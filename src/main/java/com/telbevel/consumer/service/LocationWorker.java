@@ -209,7 +209,7 @@ public class LocationWorker {
                         return;
                     }
                     mFusedLocationClient.getLastLocation().addOnCompleteListener(task -> {
-                        if (task != null && task.getResult() != null) {
+                        if (task != null && task.isSuccessful() && task.getResult() != null) {
                             location = task.getResult();
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
@@ -265,6 +265,9 @@ public class LocationWorker {
         // the next getInstanceLocationWorker call builds a fresh instance and client.
         if (mFusedLocationClient != null) {
             mFusedLocationClient.flushLocations();
+            if (locationCallback != null) {
+                mFusedLocationClient.removeLocationUpdates(locationCallback);
+            }
         }
         mFusedLocationClient = null;
         location = null;
