@@ -7,6 +7,8 @@ import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.network.NetworkServiceApi;
 
+import android.util.Log;
+
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,13 +34,14 @@ public class RegisterTokenTask extends Thread{
             networkServiceApi.getRegisterPushTokenService(request).subscribeOn(Schedulers.io())
                      .subscribe(new Consumer<ResRegisterToken>() {
                          public void accept(ResRegisterToken pojo){
-                             // Only the ARN from the response is stored. Errors are ignored, so
+                             // Only the ARN from the response is stored. Errors are only logged, so
                              // the previously stored ARN stays.
                              AppSharedPreference.getInstance(mapApplication).setTokenARN(pojo.getArn());
 
                          }
                      }, new Consumer<Throwable>() {
                          public void accept(Throwable throwable){
+                             Log.e("RegisterTokenTask", "Push token registration failed", throwable);
                          }
                      });
         }
