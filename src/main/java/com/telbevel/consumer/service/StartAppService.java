@@ -290,6 +290,10 @@ public class StartAppService extends IntentService {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ret;
     }
