@@ -208,7 +208,8 @@ public class SystemConfigurationService extends IntentService {
                                         if (mReqSystemConfiguration.getConfigurationValue().getImageContract() > 0) {
                                             mSharedPreference.setReceiptContrast(mReqSystemConfiguration.getConfigurationValue().getImageContract());
                                         }
-                                        if (mReqSystemConfiguration.getConfigurationValue().getMaxDistanceRecentRestaurants().intValue() > 0) {
+                                        if (mReqSystemConfiguration.getConfigurationValue().getMaxDistanceRecentRestaurants() != null
+                                                && mReqSystemConfiguration.getConfigurationValue().getMaxDistanceRecentRestaurants().intValue() > 0) {
                                             mSharedPreference.setMaxSearchDistance(mReqSystemConfiguration.getConfigurationValue().getMaxDistanceRecentRestaurants());
                                         }
                                         if (mReqSystemConfiguration.getConfigurationValue().getMinApiVersionForCamera2() > 0) {
