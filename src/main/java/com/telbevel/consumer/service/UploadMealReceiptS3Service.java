@@ -225,7 +225,9 @@ public class UploadMealReceiptS3Service extends Service {
                     uploadFail(e, (response != null ? response.code() : 0));
                     Log.e("exception",e.getMessage());
                 } finally {
-                    if (response != null) response.close();
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -262,6 +264,9 @@ public class UploadMealReceiptS3Service extends Service {
                                 try {
                                     File file = new File(receiptData.getImageLocalPath());
                                     Bitmap bitmap = TelbevelHelper.fileToBitmapConvert(file);
+                                    if (bitmap == null) {
+                                        throw new IllegalArgumentException("Image cannot be recompressed");
+                                    }
                                     File f = new File(file.getAbsolutePath());
                                     // Recompression at quality 70 happens only on the first retry.
                                     // The returned path replaces the stored one.
@@ -361,6 +366,9 @@ public class UploadMealReceiptS3Service extends Service {
                 Bitmap bitmap = TelbevelHelper.fileToBitmapConvert(file);
                 FileOutputStream out = null;
                 try {
+                    if (bitmap == null || quality < 0) {
+                        throw new IllegalArgumentException("Image cannot be recompressed");
+                    }
                     out = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                     bitmap.recycle();
@@ -369,6 +377,14 @@ public class UploadMealReceiptS3Service extends Service {
                     System.gc();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
