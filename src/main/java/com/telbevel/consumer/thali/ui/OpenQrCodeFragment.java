@@ -119,7 +119,7 @@ public class OpenQrCodeFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Any exception from a click is swallowed without logging.
+        // Any exception from a click is caught and its stack trace is logged.
         try {
             int id = v.getId();
             switch (id) {
@@ -131,6 +131,7 @@ public class OpenQrCodeFragment extends Fragment implements View.OnClickListener
                     break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
