@@ -284,9 +284,9 @@ public final class ScanQrCodeBaseActivity extends TelbevelActivity implements Th
     @Override
     protected void onResume() {
         super.onResume();
-        // This is subscribed on every resume. A granted permission resumes the camera, and a
-        // denied one closes the screen.
-        compositeDisposable.add(RxBus.getInstance().toObservable()
+        // This is subscribed on the first resume and kept until destroy. A granted permission
+        // resumes the camera, and a denied one closes the screen.
+        if (compositeDisposable.size() == 0) compositeDisposable.add(RxBus.getInstance().toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -373,6 +373,12 @@ public final class ScanQrCodeBaseActivity extends TelbevelActivity implements Th
         // Once stopped, the next onResume does not re-attach a fragment and falls through to the
         // camera.
         currentFragment = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
