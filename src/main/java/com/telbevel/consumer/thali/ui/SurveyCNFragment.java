@@ -144,13 +144,16 @@ public class SurveyCNFragment extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                // The trimmed text is validated, but the untrimmed text is sent. For example, "+91
-                // " and "9876543210" give "+91 9876543210".
+                // The trimmed text is validated and sent, after the prefix unless it has its own
+                // "+" code. For example, "+91 " and "9876543210" give "+91 9876543210".
                 if (edContactNumber.getText().toString().trim().length() > 0) {
                     Matcher matcher = pattern.matcher(edContactNumber.getText().toString().trim());
                     if (matcher.matches()) {
                         new HideKeyboard(getActivity()).hideKeyboard();
-                        mListener.onSubmit(countryISOCode + edContactNumber.getText().toString());
+                        String number = edContactNumber.getText().toString().trim();
+                        if (mListener != null) {
+                            mListener.onSubmit(number.startsWith("+") ? number : countryISOCode + number);
+                        }
                         dismiss();
                     } else {
                         Toast.makeText(telbevelApplication, telbevelApplication.getString(R.string.enter_valid_mobile_number), Toast.LENGTH_SHORT).show();
@@ -162,7 +165,9 @@ public class SurveyCNFragment extends DialogFragment implements View.OnClickList
                 break;
             case R.id.iv_cancel:
                 new HideKeyboard(getActivity()).hideKeyboard();
-                mListener.onCancel();
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
                 dismiss();
                 break;
         }
