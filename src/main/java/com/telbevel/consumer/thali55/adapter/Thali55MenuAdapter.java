@@ -104,7 +104,9 @@ public class Thali55MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (soldOut) {
                 viewHolder.ivSold.setImageDrawable(TelbevelHelper.getDrawableFromSvg(activity,R.drawable.soldout_icon));
                 viewHolder.ivSold.setVisibility(View.VISIBLE);
+                viewHolder.thaliCountNumberPicker.setVisibility(View.GONE);
             } else {
+                viewHolder.ivSold.setVisibility(View.GONE);
                 viewHolder.thaliCountNumberPicker.setVisibility(View.VISIBLE);
                 // Each item's count runs from 0 to 99.
                 viewHolder.thaliCountNumberPicker.setRange(0, 99);
@@ -117,6 +119,7 @@ public class Thali55MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         valid(thaliMenuDtoList, position, viewHolder.thaliCountNumberPicker, oldValue);
                     }
                 });
+                viewHolder.thaliCountNumberPicker.setNumber(String.valueOf(menu.getCount()));
             }
 
             viewHolder.frameLayoutMenu.setBackgroundDrawable(getGradientDrawable(menu.getBackgroundDrawable()));
@@ -161,9 +164,8 @@ public class Thali55MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (sumMenuItemPrize > userCredits) {
             onAddThaliListener.insufficientAmount();
             button.setNumber(String.valueOf(currentValue));
-            // The stored count is lowered by one, which returns it to its old value when the
-            // picker moved up a single step.
-            list.get(position).setCount(list.get(position).getCount() - 1);
+            // The stored count returns to the picker's old value.
+            list.get(position).setCount(currentValue);
         } else {
             onAddThaliListener.incrementThali(position, list.get(position));
         }
