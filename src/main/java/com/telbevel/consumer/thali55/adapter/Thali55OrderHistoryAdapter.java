@@ -69,8 +69,11 @@ public class Thali55OrderHistoryAdapter extends RecyclerView.Adapter<Thali55Orde
             // Without clearing, the previous row's label would remain.
             holder.paymentStatus.setText("");
             holder.status.setText("");
+            holder.orderNumber.setText("");
+            holder.date.setText("");
+            holder.address.setText("");
 
-            // A null field below leaves that view's current text as it is.
+            // A null field below leaves that view empty.
             final OrderHistoryBean orderHistory = orderHistoryBean.get(position);
 
             if (orderHistory.getOrderId() != null) {
@@ -88,19 +91,18 @@ public class Thali55OrderHistoryAdapter extends RecyclerView.Adapter<Thali55Orde
                 if (AppConstant.Thali55TxnStatus.PY.name().equalsIgnoreCase(orderHistory.getTxnStatus())) {
                     holder.paymentStatus.setTextColor(context.getResources().getColor(R.color.green_color));
                     holder.paymentStatus.setText(AppConstant.Thali55TxnStatus.PY.getLabel());
-                    if (orderHistory.getPaymentMode() != null) {
-                        // PaymentMode.valueOf throws IllegalArgumentException for an unknown or
-                        // differently cased mode. The catch at the end then skips everything after
-                        // this line, including the order status and the click listeners.
-                        holder.paymentStatus.setText(AppConstant.Thali55TxnStatus.PY.getLabel() +" / "+ AppConstant.PaymentMode.valueOf(orderHistory.getPaymentMode()).getLabel());
+                    if (findPaymentMode(orderHistory.getPaymentMode()) != null) {
+                        // The mode is matched ignoring case. An unknown mode shows the payment
+                        // status label alone.
+                        holder.paymentStatus.setText(AppConstant.Thali55TxnStatus.PY.getLabel() +" / "+ findPaymentMode(orderHistory.getPaymentMode()).getLabel());
                     }
                 }
                 //Payment status Pending
                 else if (AppConstant.Thali55TxnStatus.PP.name().equalsIgnoreCase(orderHistory.getTxnStatus())) {
                     holder.paymentStatus.setTextColor(context.getResources().getColor(R.color.orange));
                     holder.paymentStatus.setText(AppConstant.Thali55TxnStatus.PP.getLabel());
-                    if (orderHistory.getPaymentMode() != null) {
-                        holder.paymentStatus.setText(AppConstant.Thali55TxnStatus.PP.getLabel() +" / "+ AppConstant.PaymentMode.valueOf(orderHistory.getPaymentMode()).getLabel());
+                    if (findPaymentMode(orderHistory.getPaymentMode()) != null) {
+                        holder.paymentStatus.setText(AppConstant.Thali55TxnStatus.PP.getLabel() +" / "+ findPaymentMode(orderHistory.getPaymentMode()).getLabel());
                     }
                 }
                 //Payment status Nil
@@ -181,6 +183,18 @@ public class Thali55OrderHistoryAdapter extends RecyclerView.Adapter<Thali55Orde
         // The id is the adapter position, so it changes whenever items are inserted or removed
         // above this one.
         return item;
+    }
+
+    private static AppConstant.PaymentMode findPaymentMode(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (AppConstant.PaymentMode mode : AppConstant.PaymentMode.values()) {
+            if (mode.name().equalsIgnoreCase(name)) {
+                return mode;
+            }
+        }
+        return null;
     }
 
     /**
