@@ -1,6 +1,7 @@
 package com.telbevel.consumer.thali55.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +56,12 @@ public abstract class TransBaseAdapter<VH extends RecyclerView.ViewHolder> exten
     }
 
     public void remove(String data) {
-        thali55TxnDtoList.remove(data);
+        for (int i = 0; i < thali55TxnDtoList.size(); i++) {
+            if (TextUtils.equals(data, thali55TxnDtoList.get(i).getTransDate())) {
+                thali55TxnDtoList.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 
