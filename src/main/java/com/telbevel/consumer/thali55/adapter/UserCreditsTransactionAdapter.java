@@ -39,7 +39,7 @@ public class UserCreditsTransactionAdapter extends TransBaseAdapter<RecyclerView
             TransViewHolder transHolder = (TransViewHolder) holder;
             // Three cases. Exactly 0.0 shows "0.0" with the add icon. A positive amount is green
             // with the add icon. Anything else, including a null amount, uses the buy icon, and
-            // the amount text is only changed when the value is non-null.
+            // a null amount clears the amount text.
             if (thali55TxnDtoList.get(position).getTxnAmount() != null && thali55TxnDtoList.get(position).getTxnAmount() == 0.0) {
                 transHolder.transAmountTv.setTextColor(ContextCompat.getColor(context, R.color.txt_darkest));
                 transHolder.transAmountTv.setText("0.0");
@@ -57,17 +57,22 @@ public class UserCreditsTransactionAdapter extends TransBaseAdapter<RecyclerView
                     // string. For example, -25.5 is formatted as 25.5.
                     transHolder.transAmountTv.setText(context.getString(R.string.balance_subtract,
                             TelbevelHelper.decimalFormatter(Math.abs(thali55TxnDtoList.get(position).getTxnAmount().floatValue()))));
+                } else {
+                    transHolder.transAmountTv.setText("");
                 }
                 transHolder.transIV.setImageDrawable(TelbevelHelper.getDrawableFromSvg(context, R.drawable.ic_buy_thali55));
 
             }
-            // A null type, balance or date leaves that view's text from the previous binding of
-            // this recycled holder.
+            // A null type, balance or date clears that view's text on this recycled holder.
             if (thali55TxnDtoList.get(position).getType() != null) {
                 transHolder.transFromTv.setText(thali55TxnDtoList.get(position).getType());
+            } else {
+                transHolder.transFromTv.setText("");
             }
             if (thali55TxnDtoList.get(position).getClosingBalance() != null) {
                 transHolder.balancePointsTv.setText(TelbevelHelper.decimalFormatter(thali55TxnDtoList.get(position).getClosingBalance().floatValue()));
+            } else {
+                transHolder.balancePointsTv.setText("");
             }
             // Date and time are shown only when both are present. They are combined through the
             // trans_date format string.
@@ -75,6 +80,8 @@ public class UserCreditsTransactionAdapter extends TransBaseAdapter<RecyclerView
                 String dateTime = context.getString(R.string.trans_date, thali55TxnDtoList.get(position).getTransDate(),
                         thali55TxnDtoList.get(position).getTransTime());
                 transHolder.transTimeTv.setText(dateTime);
+            } else {
+                transHolder.transTimeTv.setText("");
             }
 
 
