@@ -33,6 +33,7 @@ import com.telbevel.consumer.utils.AppMaterialDialog;
 import com.telbevel.consumer.utils.GetCurrencySymbol;
 
 import java.math.BigDecimal;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -244,11 +245,13 @@ public class AddMoneyInWalletActivity extends AppCompatActivity implements View.
                 showEmptyTransaction();
             }
         };
+        ExecutorService txnExecutor = Executors.newSingleThreadExecutor();
         // Only the first page shows the wait dialog.
         new CommonAsyncTask<>(this, callback, "consumer/brandProduct/getThali55CreditTxn", AppConstant.POST,
                 reqThali55CreditTxn, ResThali55CreditTxn.class, true, null,
                 lastId == null ? getString(R.string.plzwait) : null)
-                .executeOnExecutor(Executors.newSingleThreadExecutor(), new ReqThali55CreditTxn[0]);
+                .executeOnExecutor(txnExecutor, new ReqThali55CreditTxn[0]);
+        txnExecutor.shutdown();
     }
 
     private void showEmptyTransaction() {
