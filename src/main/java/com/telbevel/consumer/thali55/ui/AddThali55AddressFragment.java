@@ -31,6 +31,7 @@ import com.telbevel.consumer.myinterface.OnDialogClickListener;
 import com.telbevel.consumer.myinterface.ParserCallbackInterface;
 import com.telbevel.consumer.utils.AppMaterialDialog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AddThali55AddressFragment extends AbstractAddressBaseFragment implements View.OnClickListener {
@@ -233,8 +234,10 @@ public class AddThali55AddressFragment extends AbstractAddressBaseFragment imple
 
                 }
             };
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             (new CommonAsyncTask<>(getActivity(), parserCallbackInterface, "consumer/profile/deleteDeliveryAddress", AppConstant.POST, reqDeleteDeliveryAddress, ResGetSuccessResponse.class, true, null, getString(R.string.pleaseWait)))
-                    .executeOnExecutor(Executors.newSingleThreadExecutor());
+                    .executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             Toast.makeText(telbevelApplication, getString(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
         }
