@@ -75,6 +75,8 @@ public class GenericThali55OrderFragment extends AbstractAddressBaseFragment imp
     private boolean showingAddress = true;
     private int selectedPage = 0;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private volatile boolean retailPointRequestPending = false;
+    private boolean retailPointRequestStopped = false;
     private MealShift selectedMealShift = MealShift.LUNCH;
     protected TextView lunchTv, dinnerTv;
     protected boolean onLoad = true;
@@ -238,6 +240,7 @@ public class GenericThali55OrderFragment extends AbstractAddressBaseFragment imp
     private void getRetailPointNearUser() {
         if (CheckConnection.isConnected()) {
             view.findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
+            retailPointRequestPending = true;
             // Only subscribeOn is set, so every callback below runs on an io thread. That is why
             // all view work is posted to the main looper.
             application.createRetrofitInstance()
@@ -252,6 +255,7 @@ public class GenericThali55OrderFragment extends AbstractAddressBaseFragment imp
 
                         @Override
                         public void onSuccess(RetailPointListResponse retailPointListResponse) {
+                            retailPointRequestPending = false;
                             // Only a non-null, non-empty list leads to building the address sheet.
                             if (retailPointListResponse.getRetailPoint() != null && retailPointListResponse.getRetailPoint().size() > 0) {
                                 // just and fromIterable emit synchronously, so onNext runs once
@@ -304,11 +308,19 @@ public class GenericThali55OrderFragment extends AbstractAddressBaseFragment imp
                                                 });
                                             }
                                         });
+                            } else {
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.findViewById(R.id.progress_view).setVisibility(View.GONE);
+                                    }
+                                });
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            retailPointRequestPending = false;
                             // Hides the spinner on the main thread, since this callback runs on an
                             // io thread.
                             uiHandler.post(new Runnable() {
@@ -383,6 +395,8 @@ public class GenericThali55OrderFragment extends AbstractAddressBaseFragment imp
         tvTemp.setTextColor(ContextCompat.getColor(application, R.color.white));
         // A swipe selects the matching tab. The tab listener below then sets the pager and reloads
         // the menu.
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -513,11 +527,24 @@ public class GenericThali55OrderFragment extends AbstractAddressBaseFragment imp
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (retailPointRequestStopped) {
+            retailPointRequestStopped = false;
+            getRetailPointNearUser();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // clear, not dispose, so the composite can still track requests made after a restart.
         // Requests still running when the fragment stops are cancelled.
         compositeDisposable.clear();
+        if (retailPointRequestPending) {
+            retailPointRequestPending = false;
+            retailPointRequestStopped = true;
+        }
     }
 
     @Override
