@@ -133,7 +133,7 @@ public class OrderPaymentActivity  extends AppCompatActivity implements View.OnC
                 @Override
                 public void onSuccess(Object object) {
                     // The screen closes only for a BaseResponse whose status code equals SUCCESS.
-                    // Any other reply, and every error, leaves it open with no message.
+                    // Any other reply leaves it open with no message; an error shows a message.
                     if (object != null) {
                         if (object instanceof BaseResponse) {
                             if (((BaseResponse) object).getStatusCode() == AppNetworkConstant.SUCCESS) {
@@ -146,7 +146,7 @@ public class OrderPaymentActivity  extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onError(Exception exception, int statusCode) {
-
+                    ToastMessage.getInstance(application).showLongMessage(application.getResources().getString(R.string.some_error));
                 }
             };
             // The request runs on a fresh cached thread pool for each call, showing the "please
