@@ -139,13 +139,16 @@ public class Thali55OrderHistoryFragment extends Fragment implements Thali55Orde
                 @Override
                 public void onSuccess(Object result) {
                     swipeRefreshLayout.setRefreshing(false);
-                    // A null or empty order list leaves the current adapter in place. The list is
-                    // only replaced when the server returns at least one order.
+                    // A null or empty order list clears the current adapter. The list is only
+                    // replaced when the server returns at least one order.
                     if (null != result && result instanceof ResOrdersHistory) {
                         ResOrdersHistory mData = (ResOrdersHistory) result;
                         if (mData.getOrderHistoryBean() != null && mData.getOrderHistoryBean().size() > 0) {
                             thali55OrderHistoryAdapter = new Thali55OrderHistoryAdapter(Thali55OrderHistoryFragment.this, mData.getOrderHistoryBean());
                             recyclerView.setAdapter(thali55OrderHistoryAdapter);
+                        } else {
+                            thali55OrderHistoryAdapter = null;
+                            recyclerView.setAdapter(null);
                         }
                     }
                     // This runs after both success and error, so the empty message always matches
@@ -166,8 +169,11 @@ public class Thali55OrderHistoryFragment extends Fragment implements Thali55Orde
                     application.getResources().getString(R.string.plzwait));
             // Each call creates its own single-thread executor, so a swipe refresh that overlaps a
             // pending load runs in parallel instead of queuing.
-            mAsynLoginLoader.executeOnExecutor(Executors.newSingleThreadExecutor(), new ReqOrderHistory[0]);
+            ExecutorService historyExecutor = Executors.newSingleThreadExecutor();
+            mAsynLoginLoader.executeOnExecutor(historyExecutor, new ReqOrderHistory[0]);
+            historyExecutor.shutdown();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.pleaseEnableInternetConnectionMsg));
         }
 
@@ -243,8 +249,7 @@ public class Thali55OrderHistoryFragment extends Fragment implements Thali55Orde
                     if (null != result && result instanceof BaseResponse) {
                         BaseResponse mData = (BaseResponse) result;
                         // A successful cancel and a cancellation time-out both show a toast and
-                        // reload the list. Any other status code, and every error, gives the user
-                        // no feedback.
+                        // reload the list. Any other status code gives the user no feedback.
                         if (mData.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             ToastMessage.getInstance(application).showLongMessage(application.getResources().getString(R.string.order_cancel_toast));
                             getUserThali55OrderHistory();
@@ -257,7 +262,7 @@ public class Thali55OrderHistoryFragment extends Fragment implements Thali55Orde
 
                 @Override
                 public void onError(Exception exception, int statusCode) {
-
+                    ToastMessage.getInstance(application).showLongMessage(application.getResources().getString(R.string.some_error));
                 }
             };
             // The Retrofit call object is created here, before the task runs. The task then
