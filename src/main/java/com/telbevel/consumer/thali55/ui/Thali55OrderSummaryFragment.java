@@ -215,7 +215,8 @@ public class Thali55OrderSummaryFragment extends Fragment implements View.OnClic
             cartSummary.addView(totalAmount);
 
         } catch (NullPointerException ignore) {
-
+            cartSummary.removeAllViews();
+            ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.some_error));
         }
     }
 
@@ -312,6 +313,8 @@ public class Thali55OrderSummaryFragment extends Fragment implements View.OnClic
                         resDeliveryCharge = (ResDeliveryCharge) obj;
                         setSummaryOfOrder();
                         setDeliverAddressView();
+                    } else {
+                        ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.some_error));
                     }
                 }
 
@@ -336,6 +339,10 @@ public class Thali55OrderSummaryFragment extends Fragment implements View.OnClic
      * response, not values worked out on the device.
      */
     private void orderNow() {
+        if (resDeliveryCharge == null) {
+            ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.some_error));
+            return;
+        }
         if (CheckConnection.isConnected()) {
             ReqPlacedThaliOrder req = new ReqPlacedThaliOrder();
             req.setDeliveryAddressId(selectedAddress.getDeliveryAddressId());
@@ -383,6 +390,8 @@ public class Thali55OrderSummaryFragment extends Fragment implements View.OnClic
                                         }
                                     });
                         }
+                    } else {
+                        ToastMessage.getInstance(application).showSmallMessage(application.getResources().getString(R.string.some_error));
                     }
                 }
 
