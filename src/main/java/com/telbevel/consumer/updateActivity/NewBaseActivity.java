@@ -308,6 +308,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
         }
     };
     private boolean isReferrerQrCodeDialogShow = false;
+    private boolean receiverRegistered = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickBottomBar(BottomBarItemClickEventBus bottomBarItemClickEventBus) {
@@ -614,10 +615,10 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
 
             case R.id.location_text_view:
                 if (mSharedPreference.getLatitude() != null) {
-                    if (!mSharedPreference.getLatitude().equalsIgnoreCase("0.0") || !mSharedPreference.getLatitude().equalsIgnoreCase("0")) {
+                    if (!mSharedPreference.getLatitude().equalsIgnoreCase("0.0") && !mSharedPreference.getLatitude().equalsIgnoreCase("0")) {
                         newBaseActivityViewModel.onToolbarSelection(view.getId());
-                    } else {
-                        checkLocationPermission(false, getResources().getString(R.string.access_location));
+                    } else if (checkLocationPermission(false, getResources().getString(R.string.access_location))) {
+                        newBaseActivityViewModel.onToolbarSelection(view.getId());
                     }
                 } else {
                     checkLocationPermission(false, getResources().getString(R.string.access_location));
@@ -662,7 +663,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
 
             case 1:
                 if (mSharedPreference.getLatitude() != null) {
-                    if (!mSharedPreference.getLatitude().equalsIgnoreCase("0.0") || !mSharedPreference.getLatitude().equalsIgnoreCase("0")) {
+                    if (!mSharedPreference.getLatitude().equalsIgnoreCase("0.0") && !mSharedPreference.getLatitude().equalsIgnoreCase("0")) {
                         intent = new Intent(contextWeakReference.get(), HomeActivity.class);
                         intent.putExtra(AppConstant.POSITION, navigationDrawerClickEventBus.getPosition());
                         intent.putExtra("Select", 2604);
@@ -863,13 +864,16 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
 
     private void registerBroadcastReceiver() {
         try {
+            if (receiverRegistered) return;
             IntentFilter newFilter = new IntentFilter();
             newFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
             newFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             newFilter.addAction("USER_CANCEL_SIGN_UP");
             newFilter.addAction("RECEIPT_VALIDATE_PUSH_NOTIFICATION");
+            newFilter.addAction("INVALID_USER");
             newFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
             registerReceiver(mAppBroadcastReceiver, newFilter);
+            receiverRegistered = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1553,7 +1557,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
     private void getUserPreferenceFromDatabase() {
         List<UserPreferenceBean> userPreferenceList = mDatabaseHelper.getUserPreference();
         if (userPreferenceList != null && userPreferenceList.size() > 0) {
-            operationXX(UserPreferenceBean.class);
+            operationXX(UserPreferenceFeedTemplate.class);
 
             Observable.just(userPreferenceList).subscribeOn(Schedulers.io())
                     .flatMap(new Function<List<UserPreferenceBean>, ObservableSource<UserPreferenceBean>>() {
@@ -1570,12 +1574,14 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                 @Override
                 public void onNext(@NonNull UserPreferenceBean bean) {
                     boolean unRead = (bean.getReadStatus() != null && bean.getReadStatus().equalsIgnoreCase("Unread"));
+                    synchronized (NewBaseActivity.this) {
                     feedViewBeanObject = new FeedViewBean<>(unRead, bean.getPriority(), UserPreferenceFeedTemplate.class.getName(),
                             new UserPreferenceFeedTemplate(contextWeakReference.get(), mCardContainerView, bean, resources), bean);
                     if (unRead) {
                         unReadFeedList.add(feedViewBeanObject);
                     } else {
                         readFeedList.add(feedViewBeanObject);
+                    }
                     }
                 }
 
@@ -1601,6 +1607,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             if (contentFulFeedBeanList != null && contentFulFeedBeanList.size() > 0) {
 
                 operationXX(ContentFullOnlyImageTemplate.class);
+                operationXX(ContentFulYoutubeVideoTemplate.class);
 
                 Observable.just(contentFulFeedBeanList).subscribeOn(Schedulers.io()).
                         flatMap(new Function<List<ContentFulFeedBean>, ObservableSource<ContentFulFeedBean>>() {
@@ -1618,6 +1625,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                     public void onNext(@NonNull ContentFulFeedBean contentFullFeedBean) {
                         try {
                             boolean unRead = (contentFullFeedBean.getReadStatus() != null && contentFullFeedBean.getReadStatus().equalsIgnoreCase("Unread"));
+                            synchronized (NewBaseActivity.this) {
                             if (contentFullFeedBean.getType().toLowerCase().contains("image") ||
                                     contentFullFeedBean.getType().toLowerCase().contains("gif")) {
 
@@ -1633,6 +1641,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                 unReadFeedList.add(feedViewBeanObject);
                             } else {
                                 readFeedList.add(feedViewBeanObject);
+                            }
                             }
                             fetchImage(contentFullFeedBean.getImageUrl());
                             if (TelbevelHelper.isVideo(contentFullFeedBean.getImageUrl()) &&
@@ -1727,6 +1736,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                 e.printStackTrace();
                             }
                             if (notification.getCampaignBigUrl() != null) {
+                                synchronized (NewBaseActivity.this) {
                                 usedCampaignUrlList.add(notification.getCampaignBigUrl());
                                 feedViewBeanObject = new FeedViewBean<>(unRead, 4, Notification.class.getName(),
                                         new NotificationTemplate(contextWeakReference.get(), mCardContainerView, mDatabaseHelper, notification, appTypeFaceRef.get()), notification);
@@ -1737,6 +1747,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                     readFeedList.add(feedViewBeanObject);
                                 }
 
+                                }
                                 fetchImage(notification.getCampaignBigUrl());
                                 try {
                                     if (notification.getNotificationPattern() != null && notification.getNotificationPattern().containsKey("promoURL")) {
@@ -1979,6 +1990,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                 boolean unRead = (campaign.getReadStatus() != null &&
                                         campaign.getReadStatus().equalsIgnoreCase("Unread")) ? true : false;
 
+                                synchronized (NewBaseActivity.this) {
                                 feedViewBeanObject = new FeedViewBean<>(unRead, campaign.getPriority(), CampaignFeedTemplate.class.getName(),
                                         new CampaignFeedTemplate(contextWeakReference.get(), mCardContainerView, mDatabaseHelper, campaign, appTypeFaceRef.get()), campaign);
 
@@ -1986,6 +1998,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                     unReadFeedList.add(feedViewBeanObject);
                                 } else {
                                     readFeedList.add(feedViewBeanObject);
+                                }
                                 }
                                 fetchImage(campaign.getImageURL());
                                 if (TelbevelHelper.isVideo(campaign.getImageURL()) &&
@@ -2038,7 +2051,8 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                             notificationRequest.put(key, tempNotification);
                             if (notificationRequest.keySet() != null) {
                                 for (String notificationKey : notificationRequest.keySet()) {
-                                    readNotificationApiRequest(notificationRequest.get(notificationKey));
+                                    if (notificationKey.equals(key))
+                                        readNotificationApiRequest(notificationRequest.get(notificationKey));
                                 }
                             }
                         }
@@ -2191,7 +2205,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0
                     && (fragmentManager.getFragments().get(0) instanceof NavigationDrawerFragment)) {
                 exitApp();
-            } else if (fragmentManager.popBackStackImmediate()) {
+            } else if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStackImmediate();
             } else {
                 exitApp();
@@ -2214,6 +2228,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;
@@ -2298,8 +2313,8 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
 
     private void locationNotLive() {
         defaultObservableObject.getDefaultObservable(new Object())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object value) {
@@ -2507,6 +2522,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                             boolean unRead = (yottoLists.getReadStatus() != null
                                     && yottoLists.getReadStatus().equalsIgnoreCase("Unread")) ? true : false;
 
+                            synchronized (NewBaseActivity.this) {
                             feedViewBeanObject = new FeedViewBean<>(unRead, 6, YottoList.class.getName(),
                                     new YottoTemplate(contextWeakReference.get(), mCardContainerView, yottoLists, appTypeFaceRef.get()), yottoLists);
                             this.lastYottoObj = yottoLists;
@@ -2514,6 +2530,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                 unReadFeedList.add(feedViewBeanObject);
                             } else {
                                 readFeedList.add(feedViewBeanObject);
+                            }
                             }
                             fetchImage(yottoLists.getYottoBigImageUrl());
                         } catch (Exception e) {
@@ -2854,6 +2871,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                         try {
                                             unRead = (survey.getReadStatus() != null
                                                     && survey.getReadStatus().equalsIgnoreCase("Unread")) ? true : false;
+                                            synchronized (NewBaseActivity.this) {
                                             feedViewBeanObject = new FeedViewBean<>(unRead, 5, Survey.class.getName(),
                                                     new SurveyTemplate(contextWeakReference.get(), mCardContainerView, mDatabaseHelper, survey, appTypeFaceRef.get()), survey);
 
@@ -2863,6 +2881,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                                 readFeedList.add(feedViewBeanObject);
                                             }
 
+                                            }
                                             fetchImage(survey.getImgUrl());
                                             if (TelbevelHelper.isVideo(survey.getImgUrl()) &&
                                                     TelbevelHelper.isRefreshYouTubeUrl(survey.getLastVideoUpdateTime(), 2)) {
