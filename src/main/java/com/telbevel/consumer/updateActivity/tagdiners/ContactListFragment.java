@@ -69,6 +69,7 @@ public class ContactListFragment extends Fragment implements
     private String countryIsoCode = "";
     private String userMobileNumber = "";
     private CompositeDisposable disposables;
+    private CompositeDisposable loadDisposables;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -78,6 +79,7 @@ public class ContactListFragment extends Fragment implements
                 false);
         initView(view);
         disposables = new CompositeDisposable();
+        loadDisposables = new CompositeDisposable();
         databaseHelper = new DatabaseHelper();
         TextView toolBarTextView = (TextView) view
                 .findViewById(R.id.tv_setting_header);
@@ -318,19 +320,20 @@ public class ContactListFragment extends Fragment implements
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        loadDisposables.add(disposable);
                     }
 
                     @Override
                     public void onNext(@NonNull Contact contact) {
                         try {
                             // Restores the checked state of contacts that were selected before
-                            // this fragment was recreated.
-                            if (selectedContact != null && selectedContact.size() > 0) {
-                                if (TelbevelHelper
-                                        .containsContact(selectedContact, contact)) {
-                                    contact.setSelected(true);
-                                }
+                            // this fragment was recreated, and clears it on all others.
+                            if (selectedContact != null && selectedContact.size() > 0
+                                    && TelbevelHelper
+                                    .containsContact(selectedContact, contact)) {
+                                contact.setSelected(true);
+                            } else {
+                                contact.setSelected(false);
                             }
                             list.add(contact);
                             // A contact counts as recent when its number is among the recently
@@ -373,16 +376,15 @@ public class ContactListFragment extends Fragment implements
             } else {
                 // toSortedList waits for every contact before emitting one list ordered by display
                 // name, so nothing is shown until the whole fetch completes.
-                RxContacts.fetch(telbevelApplication, countryIsoCode, userMobileNumber)
+                loadDisposables.add(RxContacts.fetch(telbevelApplication, countryIsoCode, userMobileNumber)
                         .toSortedList(new Comparator<Contact>() {
                             @Override
                             public int compare(Contact contact,
                                                Contact contactNxt) {
                                 try {
-                                    return contact.displayName
-                                            .compareTo(
-                                                    contactNxt
-                                                            .displayName);
+                                    String name = contact.displayName == null ? "" : contact.displayName;
+                                    String nameNxt = contactNxt.displayName == null ? "" : contactNxt.displayName;
+                                    return name.compareTo(nameNxt);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -408,7 +410,7 @@ public class ContactListFragment extends Fragment implements
 
                                     @Override
                                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
-
+                                        loadDisposables.add(disposable);
                                     }
 
                                     @Override
@@ -477,7 +479,7 @@ public class ContactListFragment extends Fragment implements
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                             }
-                        });
+                        }));
             }
         }
     }
@@ -545,6 +547,14 @@ public class ContactListFragment extends Fragment implements
             e.printStackTrace();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposables != null) {
+            loadDisposables.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
