@@ -131,6 +131,7 @@ public class ContactsAdapter extends BaseAdapter {
         holder.contactName.setText(contact.getDisplayName());
         // The number comes from contactNumber when set. Otherwise it is the first entry of
         // phoneNumbers.
+        holder.phoneNumber.setText("");
         if (contact.getContactNumber() != null) {
             holder.phoneNumber.setText(contact.getContactNumber());
         } else if (contact.getPhoneNumbers()!=null){
@@ -157,7 +158,7 @@ public class ContactsAdapter extends BaseAdapter {
     public void addContact(List<Contact> mContacts) {
         try {
             this.mContacts.addAll(mContacts);
-            mContactTemp = new ArrayList<Contact>(mContacts);
+            mContactTemp.addAll(mContacts);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
