@@ -127,6 +127,7 @@ public class RecentContactAdapter extends BaseAdapter {
 
         holder.contactName.setText(contact.getDisplayName());
         // contactNumber takes precedence over the first entry of phoneNumbers.
+        holder.phoneNumber.setText("");
         if (contact.getContactNumber() != null) {
             holder.phoneNumber.setText(contact.getContactNumber());
         } else if (contact.getPhoneNumbers() != null) {
@@ -152,7 +153,7 @@ public class RecentContactAdapter extends BaseAdapter {
     public void addContact(List<Contact> mContacts) {
         try {
             this.mContacts.addAll(mContacts);
-            mContactTemp = new ArrayList<Contact>(mContacts);
+            mContactTemp.addAll(mContacts);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
