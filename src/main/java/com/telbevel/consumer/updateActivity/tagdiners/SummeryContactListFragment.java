@@ -27,6 +27,7 @@ import com.telbevel.consumer.utils.AppMaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,6 +35,7 @@ import java.util.concurrent.Executors;
  * deselect entries, and Done posts the selected ones.
  */
 public class SummeryContactListFragment extends Fragment {
+    private static final ExecutorService SUBMIT_EXECUTOR = Executors.newSingleThreadExecutor();
     private ArrayList<Contact> contactArrayList;
     private ArrayList<Contact> tempArrayList;
     protected ListView contactListView;
@@ -93,6 +95,11 @@ public class SummeryContactListFragment extends Fragment {
             contactListView.setOnItemClickListener(contactListItemClickListener);
         } catch (Exception e) {
             e.printStackTrace();
+            if (contactArrayList == null) {
+                contactArrayList = new ArrayList<>();
+                tempArrayList = contactArrayList;
+                disableButton();
+            }
         }
 
     }
@@ -169,11 +176,11 @@ public class SummeryContactListFragment extends Fragment {
             }
         };
 
-        // Each submit creates its own single-thread executor to run the request.
+        // Requests run on one shared single-thread executor.
         new CommonAsyncTask<>(getActivity(), apiParserCallback, "consumer/receipt/mealReceiptTagging",
                 "POST", reqTaggingBean, ResTagging.class, true,
                 null, getResources().getString(R.string.loader_msg))
-                .executeOnExecutor(Executors.newSingleThreadExecutor(), new ReqTaggingBean[0]);
+                .executeOnExecutor(SUBMIT_EXECUTOR, new ReqTaggingBean[0]);
 
     }
 
