@@ -46,7 +46,7 @@ public class AppUpgradeDialog extends DialogFragment implements View.OnClickList
         initView(view);
         tvUpdateMessage.setTypeface(AppTypeFace.getInstance(getActivity()).getRobotoRegularTypeface());
         tvUpgrade.setTypeface(AppTypeFace.getInstance(getActivity()).getRobotoRegularTypeface());
-        tvUpgrade.setTypeface(AppTypeFace.getInstance(getActivity()).getRobotoLightTypeface());
+        tvLater.setTypeface(AppTypeFace.getInstance(getActivity()).getRobotoLightTypeface());
 
         if (getArguments() != null && getArguments().containsKey("UPGRADE_FLAG")) {
             flag = getArguments().getBoolean("UPGRADE_FLAG");
@@ -125,7 +125,7 @@ public class AppUpgradeDialog extends DialogFragment implements View.OnClickList
         // after the view is inflated.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (flag) {
-            getDialog().setCancelable(false);
+            dialog.setCancelable(false);
         }
         return dialog;
     }
