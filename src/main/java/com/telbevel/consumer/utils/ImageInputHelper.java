@@ -62,14 +62,24 @@ public class ImageInputHelper {
 
 
     /**
-     * Always reports the last source URI and file, whatever the request or result code is. Any
-     * exception, including a missing listener, is swallowed.
+     * Reports the picked, captured or cropped image for a successful result of one of these
+     * request codes; cancellations and other codes are ignored. Any exception, including a
+     * missing listener, is logged.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            imageActionListener.onImageTakenFromCamera(tempUriFromSource, tempFileFromSource);
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
+            if (requestCode == REQUEST_PICTURE_FROM_GALLERY) {
+                imageActionListener.onImageTakenFromCamera(data != null ? data.getData() : null, null);
+            } else if (requestCode == REQUEST_PICTURE_FROM_CAMERA) {
+                imageActionListener.onImageTakenFromCamera(tempUriFromSource, tempFileFromSource);
+            } else if (requestCode == REQUEST_CROP_PICTURE) {
+                imageActionListener.onImageTakenFromCamera(tempUriFromCrop, tempFileFromCrop);
+            }
         } catch (Exception e) {
-
+            Log.e(TAG, "Could not deliver image result", e);
         }
 
     }
@@ -96,7 +106,7 @@ public class ImageInputHelper {
             }
 
         } catch (Exception ex) {
-
+            Log.e(TAG, "Could not open gallery", ex);
         }
     }
 
@@ -187,7 +197,7 @@ public class ImageInputHelper {
 
 
         } catch (Exception ex) {
-
+            Log.e(TAG, "Could not start image crop", ex);
         }
 
 
