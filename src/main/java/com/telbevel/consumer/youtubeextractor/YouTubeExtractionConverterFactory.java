@@ -150,6 +150,8 @@ class YouTubeExtractionConverterFactory extends Converter.Factory {
                 String signature = stream.get("sig");
                 if (signature != null) {
                     url = url + "&signature=" + signature;
+                } else if (stream.get("s") != null) {
+                    continue;
                 }
                 try {
                     putIfAbsent(streamLinks, Integer.parseInt(itag), url);
