@@ -60,8 +60,9 @@ public class YoutubeVideoResponseRunnable implements Runnable {
 
                     @Override
                     public void onSuccess(YouTubeExtractionResult youTubeExtractionResult) {
-                        // Any exception from mapping, the database update or the callback is only
-                        // printed. If the update throws, the callback is not called.
+                        // Any exception from mapping, the database update or the callback is
+                        // printed. If mapping or the update throws, the callback receives null.
+                        boolean callbackCalled = false;
                         try {
                             youtubeVideoBean = new YoutubeVideoBean();
                             // Qualities the result lacks are skipped, leaving those bean fields
@@ -94,21 +95,28 @@ public class YoutubeVideoResponseRunnable implements Runnable {
                             databaseHelper.updateVideoObject(className, youtubeVideoBean, id);
                             // The callback fires only after the database update and only while its
                             // target is still reachable.
-                            if (weakReferenceInterface != null && weakReferenceInterface.get() != null) {
-                                weakReferenceInterface.get().onSuccess(youtubeVideoBean);
+                            ParserCallbackInterface callback = weakReferenceInterface != null ? weakReferenceInterface.get() : null;
+                            if (callback != null) {
+                                callbackCalled = true;
+                                callback.onSuccess(youtubeVideoBean);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ParserCallbackInterface callback = weakReferenceInterface != null ? weakReferenceInterface.get() : null;
+                            if (!callbackCalled && callback != null) {
+                                callback.onSuccess(null);
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        if (weakReferenceInterface != null && weakReferenceInterface.get() != null) {
+                        ParserCallbackInterface callback = weakReferenceInterface != null ? weakReferenceInterface.get() : null;
+                        if (callback != null) {
                             // A failure is reported as onSuccess(null) and nothing is written to
                             // the database, so callers must treat null as failure.
-                            weakReferenceInterface.get().onSuccess(null);
+                            callback.onSuccess(null);
                         }
                     }
                 });
