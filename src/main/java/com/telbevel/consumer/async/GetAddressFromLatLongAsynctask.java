@@ -93,8 +93,8 @@ public class GetAddressFromLatLongAsynctask extends AsyncTask<Void,android.R.int
             response =  okHttpClientInstance.newCall(request).execute();
             if (response.isSuccessful()){
                 responseString = response.body().string();
-                response.close();
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
