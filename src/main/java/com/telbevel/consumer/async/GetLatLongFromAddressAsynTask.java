@@ -104,8 +104,8 @@ public class GetLatLongFromAddressAsynTask extends AsyncTask<Void, R.integer, Ob
             // the fragment receives.
             if(response.isSuccessful()){
                   responseBody=response.body().string();
-                  response.close();
             }
+            response.close();
 
         } catch (IOException e) {
             e.printStackTrace();
