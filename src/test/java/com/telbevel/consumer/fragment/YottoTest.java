@@ -130,4 +130,29 @@ public class YottoTest {
             }
         }
     }
+
+    @Test
+    public void signingInFromAYottoWhenNoYottoIsLeftShowsThatThereAreNone() {
+        ArrayNode seeded = backend.state().withArray("yottos").deepCopy();
+        try {
+            AppDriver driver = new AppDriver().start(18.51, 73.85).run(3000);
+            driver.tap("Yotto");
+            assertTrue(driver.until(() -> driver.find("Copper Thali Set") != null, 10000));
+            driver.tap("btnPlayNow_enable");
+            // every Yotto ends while the user signs in
+            synchronized (backend.state()) {
+                backend.state().withArray("yottos").removeAll();
+            }
+            if (driver.find("edMobile") == null) {
+                driver.tap("btnSignIn");
+            }
+            driver.type("edMobile", "5550101234").type("edPassword", "Thali@55").tap("btnSignIn").run(1500);
+            assertTrue(driver.until(() -> driver.find("tv_No_yotto") != null, 10000));
+            assertNull(driver.find("Copper Thali Set"));
+        } finally {
+            synchronized (backend.state()) {
+                backend.state().withArray("yottos").removeAll().addAll(seeded);
+            }
+        }
+    }
 }
