@@ -197,6 +197,17 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aSecondPushsTapOpensItsOwnScreen() {
+        AppDriver driver = home(new AppDriver());
+        driver.push(data("NT", "RATING_SURVEY_UNLOCKED", "message", "A survey is open for you", "srcId", "XM_S6001"));
+        driver.push(data("NT", "NON_REDEMPTION_OF_COUPON_CONSUMER", "message", "Tell us why", "srcId", "XM_CPN4001",
+                "lat", "40.0", "lng", "-3.0", "rad", "500"));
+        driver.tapNotification();
+        driver.until(() -> driver.find("I could not go") != null, 10000);
+        assertTrue(shows(driver, NotificationFragment.class));
+    }
+
+    @Test
     public void surveysFromTheBottomBarTakeAnAnswer() {
         AppDriver driver = home(new AppDriver());
         int points = backend.state().path("users").get(0).path("userPoints").asInt();
