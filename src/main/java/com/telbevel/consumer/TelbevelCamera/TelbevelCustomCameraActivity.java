@@ -522,9 +522,9 @@ public class TelbevelCustomCameraActivity extends PermissionBaseActivity impleme
         if (accessPermission)
             onResumeCamera();
         // Permission results arrive on this bus and are handled on the main thread, because
-        // opening the camera touches the view.
-        compositeDisposable.clear();
-        compositeDisposable.add(RxBus.getInstance().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        // opening the camera touches the view. It is subscribed on the first resume and kept
+        // until destroy.
+        if (compositeDisposable.size() == 0) compositeDisposable.add(RxBus.getInstance().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) {
                 if (event instanceof PermissionDispatcherEvent) {
