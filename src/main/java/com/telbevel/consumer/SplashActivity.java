@@ -292,7 +292,7 @@ public class SplashActivity extends AppCompatActivity {
                             if(response.getConfigurationValue().getImageContract() > 0) {
                                 mSharedPreference.setReceiptContrast(response.getConfigurationValue().getImageContract());
                             }
-                            if(response.getConfigurationValue().getMaxDistanceRecentRestaurants() > 0) {
+                            if(response.getConfigurationValue().getMaxDistanceRecentRestaurants() != null && response.getConfigurationValue().getMaxDistanceRecentRestaurants() > 0) {
                                 mSharedPreference.setMaxSearchDistance(response.getConfigurationValue().getMaxDistanceRecentRestaurants());
                             }
                             if(response.getConfigurationValue().getMinApiVersionForCamera2() > 0) {
