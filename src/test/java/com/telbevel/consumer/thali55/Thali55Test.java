@@ -184,6 +184,19 @@ public class Thali55Test {
     }
 
     @Test
+    public void anOrderWithItsPaymentModeInLowerCaseStillOpensFromTheHistory() {
+        String orderId = seedOrder("XM_T559004", 1);
+        synchronized (backend.state()) {
+            ((ObjectNode) order(orderId)).put("paymentMode", "wallet");
+        }
+        AppDriver driver = thali55();
+        driver.tap("tv_order_history");
+        assertTrue(driver.until(() -> driver.find(orderId) != null, 10000));
+        driver.tap(orderId);
+        assertTrue(driver.until(() -> driver.current() instanceof OrderPaymentActivity, 5000));
+    }
+
+    @Test
     public void creditsShowTheBalanceAndTransactionsPageByPageAndATopUpIsNotPaid() {
         AppDriver driver = thali55();
         double credits = user().path("thali55Credits").asDouble();
