@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.zxing.ResultPoint;
-import com.mylibrary.barcodescanner.BarcodeCallback;
-import com.mylibrary.barcodescanner.BarcodeResult;
-import com.mylibrary.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.telbevel.consumer.R;
 import com.telbevel.consumer.TelbevelActivity;
 import com.telbevel.consumer.apptypeface.AppTypeFace;
