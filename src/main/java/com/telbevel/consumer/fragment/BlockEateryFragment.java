@@ -35,6 +35,7 @@ import com.telbevel.consumer.beanFavRestaurent.UserProducer;
 import com.telbevel.consumer.beanremovefavoriteeatery.ResGetSuccessResponse;
 import com.telbevel.consumer.beanunblockeatery.ReqUnblockEatery;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.helper.ClickGuard;
@@ -144,7 +145,7 @@ public class BlockEateryFragment extends Fragment implements View.OnClickListene
                             ResFavoriteEatery resBlockEatery = (ResFavoriteEatery) response;
                             // Only status 200 replaces the lists. Other codes and errors keep
                             // whatever was shown before.
-                            if (resBlockEatery.getStatusCode() == 200) {
+                            if (resBlockEatery.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                 mIsServiceHit = true;
                                 //Clear previous data
                                 mBlockEateryList.clear();
