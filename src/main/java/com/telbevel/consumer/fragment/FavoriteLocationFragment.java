@@ -29,6 +29,7 @@ import com.telbevel.consumer.beanremovefavoriteeatery.ResGetSuccessResponse;
 import com.telbevel.consumer.beanremovefavoritelocation.FavLocation;
 import com.telbevel.consumer.beanremovefavoritelocation.ReqRemoveFavoriteLocation;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.myinterface.ParserCallbackInterface;
@@ -133,7 +134,7 @@ public class FavoriteLocationFragment extends Fragment {
 
                             ResFetchUserLocation mFetchUserLocation = (ResFetchUserLocation) mBaseModel;
                             // Any other status, and onError, leave the screen unchanged.
-                            if (mFetchUserLocation.getStatusCode() == 200) {
+                            if (mFetchUserLocation.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                 try {
                                     // This appends rather than replaces, and the list is created
                                     // fresh each time the view is created. A null location list
