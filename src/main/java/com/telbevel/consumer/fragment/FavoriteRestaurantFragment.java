@@ -39,6 +39,7 @@ import com.telbevel.consumer.beanFavRestaurent.UserProducer;
 import com.telbevel.consumer.beanremovefavoriteeatery.ReqRemoveFavoriteEatery;
 import com.telbevel.consumer.beanremovefavoriteeatery.ResGetSuccessResponse;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.database.DatabaseHelper;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
@@ -339,7 +340,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
                                 ResFavoriteEatery resFavoriteEatery = (ResFavoriteEatery) responseObj;
                                 // Only status 200 replaces the lists; any other status leaves the
                                 // current rows as they are.
-                                if (resFavoriteEatery.getStatusCode() == 200) {
+                                if (resFavoriteEatery.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                     mIsServiceHit = true;
                                     // Cleared and refilled in place because the adapter holds this
                                     // exact list object. Assigning a new list here would leave the
