@@ -23,6 +23,7 @@ import com.telbevel.consumer.beancountrydetails.CountriesList;
 import com.telbevel.consumer.beanfedback.ReqFeedback;
 import com.telbevel.consumer.beanfedback.ResFeedback;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.database.DatabaseHelper;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
@@ -292,7 +293,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
                                                     ResFeedback feedback = (ResFeedback) mBaseModel;
                                                     int status_code = feedback.getStatusCode();
-                                                    if (status_code == 200) {
+                                                    if (status_code == AppNetworkConstant.SUCCESS) {
                                                         Toast.makeText(getActivity(), getResources().getString(R
                                                                 .string.new_toast_feedback_success), Toast
                                                                 .LENGTH_LONG).show();
@@ -361,7 +362,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                                                 if (mBaseModel instanceof ResFeedback) {
                                                     ResFeedback feedback = (ResFeedback) mBaseModel;
                                                     int status_code = feedback.getStatusCode();
-                                                    if (status_code == 200) {
+                                                    if (status_code == AppNetworkConstant.SUCCESS) {
                                                         Toast.makeText(getActivity(), getResources().getString(R
                                                                 .string.toast_feedback_success), Toast.LENGTH_LONG)
                                                                 .show();
