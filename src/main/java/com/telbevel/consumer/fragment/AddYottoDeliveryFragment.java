@@ -368,7 +368,7 @@ public class AddYottoDeliveryFragment extends Fragment implements
 						// 200 records the claimed yotto in preferences before notifying the
 						// activity. 7001 to 7003 show the server's message. Other codes and
 						// transport errors are ignored.
-						if (mResClaimYotto.getStatusCode() == 200) {
+						if (mResClaimYotto.getStatusCode() == AppNetworkConstant.SUCCESS) {
 
 							mpreference.setYottoId(yottoId);
 							mpreference.setClaimYottoDone(true);
