@@ -216,7 +216,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onSuccess(Object object) {
 				if (object != null && object instanceof ResGetCouponDetail
-						&& ((ResGetCouponDetail) object).getStatusCode() == 200) {
+						&& ((ResGetCouponDetail) object).getStatusCode() == AppNetworkConstant.SUCCESS) {
 					view.findViewById(R.id.sv_parent).setVisibility(View.VISIBLE);
 					setCouponData(((ResGetCouponDetail) object).getCouponDetails());
 				} else {
