@@ -98,7 +98,7 @@ public class AddYottoDeliveryFragment extends Fragment implements
 				yottoId = getArguments().getString("yottoId");
 
 			if (getArguments().containsKey("survey"))
-				addressForSurvey = (boolean) getArguments().getBoolean("survey");
+				addressForSurvey = getArguments().getBoolean("survey");
 
 			if (getArguments().containsKey("surveyRequestObject"))
 				reqSurveyFeedback = (ReqSurveyFeedback) getArguments().getSerializable("surveyRequestObject");
