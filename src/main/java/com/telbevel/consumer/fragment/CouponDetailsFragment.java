@@ -766,7 +766,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		ArrayList<ParkingType> parkingTypes = (ArrayList<ParkingType>) mCouponBean.getParkingTypes();
+		ArrayList<ParkingType> parkingTypes = mCouponBean.getParkingTypes();
 		if (parkingTypes != null && parkingTypes.size() > 0) {
 			for (int i = 0; i < parkingTypes.size(); i++) {
 				ParkingType parking = parkingTypes.get(i);
@@ -794,7 +794,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		ArrayList<SmokingArea> smokingAreas = (ArrayList<SmokingArea>) mCouponBean.getSmokingAreas();
+		ArrayList<SmokingArea> smokingAreas = mCouponBean.getSmokingAreas();
 		if (smokingAreas != null && smokingAreas.size() > 0) {
 			for (int i = 0; i < smokingAreas.size(); i++) {
 				SmokingArea smoking = smokingAreas.get(i);
