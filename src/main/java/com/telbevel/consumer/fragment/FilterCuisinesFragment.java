@@ -403,7 +403,7 @@ public class FilterCuisinesFragment extends Fragment {
 
             }, "dataService/getCuisinesList", AppConstant.POST,
                     reqRestaurantList, ResCuisineList.class, false, null,
-                    (String) getString(R.string.pleaseWait));
+                    getString(R.string.pleaseWait));
             ls.execute();
         } else {
             Toast.makeText(
