@@ -271,7 +271,7 @@ public class BrandsSurveyFragment extends Fragment implements View.OnClickListen
                                 // prefetch skips only that survey's caching and not the ones after
                                 // it.
                                 try {
-                                    SurveyTemplate surveyTemplate = new SurveyTemplate((FragmentActivity) contextWeakReference.get(), placeHolderView, mDatabaseHelper, response, AppTypeFace.getInstance(contextWeakReference.get()));
+                                    SurveyTemplate surveyTemplate = new SurveyTemplate(contextWeakReference.get(), placeHolderView, mDatabaseHelper, response, AppTypeFace.getInstance(contextWeakReference.get()));
                                     surveyTemplateList.add(surveyTemplate);
                                     placeHolderView.addView(surveyTemplate);
                                     placeHolderView.refresh();
