@@ -383,10 +383,10 @@ public class FilterCuisinesFragment extends Fragment {
                 public void onSuccess(Object response) {
                     if (null != response
                             && response instanceof ResCuisineList) {
-                        ResCuisineList obj = (ResCuisineList) response;
+                        ResCuisineList resCuisineList = (ResCuisineList) response;
                         // A non-success status shows the "No Cuisines" dialog. A null or other
                         // response type does nothing.
-                        if (obj.getStatusCode() == AppNetworkConstant.SUCCESS) {
+                        if (resCuisineList.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             setCusinesToList();
                         } else {
                             showNoCuisinesPopUp();
