@@ -1242,15 +1242,15 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
      * keeps only its dd-MM-yyyy part. If parsing fails, the current time is returned. A null input
      * throws.
      */
-    private Date getDate(String facebookShared) {
+    private Date getDate(String startTime) {
         Date revisionalDate = new Date();
-        if (facebookShared.contains("T")) {
-            int index1 = facebookShared.indexOf("T");
-            facebookShared = facebookShared.substring(0, index1);
+        if (startTime.contains("T")) {
+            int index1 = startTime.indexOf("T");
+            startTime = startTime.substring(0, index1);
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            revisionalDate = dateFormat.parse(facebookShared);
+            revisionalDate = dateFormat.parse(startTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
