@@ -1136,14 +1136,14 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 	{
 		DatabaseHelper databaseHelper = new DatabaseHelper();
 		ProducerModel producerModel = new ProducerModel();
-		CouponProducer temp = respReserveCouponDetail.getProducer();
+		CouponProducer producer = respReserveCouponDetail.getProducer();
 		
 		producerModel.setCouponCode(respReserveCouponDetail.getCouponCode());
 		producerModel.setCouponStatus(respReserveCouponDetail.getCouponStatus());
-		producerModel.setFacebookPage(temp.getMessagingAppsLinks().getFacebookPage());
+		producerModel.setFacebookPage(producer.getMessagingAppsLinks().getFacebookPage());
 		producerModel.setFdbkShared(respReserveCouponDetail.isFdbkShared());
 		producerModel.setLastStatusChangeTime(respReserveCouponDetail.getLastStatusChangeTime());
-		producerModel.setLine(temp.getMessagingAppsLinks().getLine());
+		producerModel.setLine(producer.getMessagingAppsLinks().getLine());
 		producerModel.setManualDealTemplate(respReserveCouponDetail.getManualDealTemplate());
 		producerModel.setOfferEndTime(respReserveCouponDetail.getOfferEndTime());
 		producerModel.setOfferStartTime(respReserveCouponDetail.getOfferStartTime());
@@ -1155,10 +1155,10 @@ public class AddressFragment extends Fragment implements View.OnClickListener{
 		// The revision date comes from the offer start time, via `getDate`.
 		producerModel.setRevisionDate(getDate(respReserveCouponDetail.getOfferStartTime()));
 		producerModel.setReceiptValidationStatus(respReserveCouponDetail.getReceiptValidationStatus());
-		producerModel.setReviewSitesLinks((ArrayList)temp.getReviewSitesLinks());
-		producerModel.setTwitterHandle(temp.getMessagingAppsLinks().getTwitterHandle());
-		producerModel.setWechat(temp.getMessagingAppsLinks().getWechat());
-		producerModel.setWhatsApp(temp.getMessagingAppsLinks().getWhatsApp());
+		producerModel.setReviewSitesLinks((ArrayList)producer.getReviewSitesLinks());
+		producerModel.setTwitterHandle(producer.getMessagingAppsLinks().getTwitterHandle());
+		producerModel.setWechat(producer.getMessagingAppsLinks().getWechat());
+		producerModel.setWhatsApp(producer.getMessagingAppsLinks().getWhatsApp());
 		
 		producerModel.setAddressLine1(respReserveCouponDetail.getProducer().getProducerAddress().getAddressLine1());
 		producerModel.setAddressLine2(respReserveCouponDetail.getProducer().getProducerAddress().getAddressLine2());
