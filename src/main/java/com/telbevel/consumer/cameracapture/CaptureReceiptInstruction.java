@@ -58,7 +58,7 @@ public class CaptureReceiptInstruction extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,final ViewGroup container, Bundle bundle) {
-        View mView = (View) inflater.inflate(R.layout.fragment_upload_meal_instruction_view, container, false);
+        View mView = inflater.inflate(R.layout.fragment_upload_meal_instruction_view, container, false);
         final CheckBox checkBox = (CheckBox) mView.findViewById(R.id.checkbox_selected_not_show);
         // The preference is read as a string. Boolean.valueOf is true only for "true" in any case,
         // so any other value, including null, shows the instruction block.
