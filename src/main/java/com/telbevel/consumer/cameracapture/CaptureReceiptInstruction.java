@@ -125,9 +125,9 @@ public class CaptureReceiptInstruction extends Fragment {
             // hidden too.
             if (getArguments() != null) {
 
-                Bundle bundle1 = getArguments();
-                if (bundle1.containsKey("didnotshowbutton")) {
-                    if (Boolean.valueOf(bundle1.getBoolean("didnotshowbutton"))) {
+                Bundle arguments = getArguments();
+                if (arguments.containsKey("didnotshowbutton")) {
+                    if (Boolean.valueOf(arguments.getBoolean("didnotshowbutton"))) {
                         buttonOk.setVisibility(View.INVISIBLE);
                         mView.findViewById(R.id.rl_instruction).setVisibility(View.INVISIBLE);
                     }
