@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import com.telbevel.consumer.R;
 import com.telbevel.consumer.TelbevelApplication;
@@ -85,7 +84,7 @@ public class OrderPaymentActivity  extends AppCompatActivity implements View.OnC
                 // Cancellation asks for confirmation first; only the positive button sends status
                 // CC for this order.
                 new AppMaterialDialog().customDialog(
-                        (FragmentActivity) contextWeakReference.get(),
+                        contextWeakReference.get(),
                         application.getString(R.string.confirm_order_cancel),
                         application.getString(R.string.order_cancel),
                         application.getResources().getString(R.string.yes),
