@@ -1166,7 +1166,7 @@ public final class BackendStub {
         }
         ArrayNode list = JSON.createArrayNode();
         for (ObjectNode yotto : drawn.subList(from, Math.min(from + 10, drawn.size()))) {
-            ObjectNode item = (ObjectNode) yotto.deepCopy();
+            ObjectNode item = yotto.deepCopy();
             item.remove(List.of("hours", "target", "winners"));
             item.setAll(yottoDates(yotto, call.user()));
             if (yotto.path("yottoType").asText().equals("CB")) {
