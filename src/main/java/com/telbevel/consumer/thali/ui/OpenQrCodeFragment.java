@@ -36,10 +36,10 @@ public class OpenQrCodeFragment extends Fragment implements View.OnClickListener
      * The detail travels as a Serializable. initUi dereferences it, so a null detail fails when
      * the view is built.
      */
-    public static OpenQrCodeFragment newInstance(ResOpenQrCodeDetail param1) {
+    public static OpenQrCodeFragment newInstance(ResOpenQrCodeDetail resOpenQrCodeDetail) {
         OpenQrCodeFragment fragment = new OpenQrCodeFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM_DETAIL, param1);
+        args.putSerializable(ARG_PARAM_DETAIL, resOpenQrCodeDetail);
         fragment.setArguments(args);
         return fragment;
     }
