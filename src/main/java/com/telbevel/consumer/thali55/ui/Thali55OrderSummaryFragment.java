@@ -72,12 +72,12 @@ public class Thali55OrderSummaryFragment extends Fragment implements View.OnClic
      * Every argument is stored as Serializable, so the fragment can be recreated from its
      * arguments alone.
      */
-    public static Thali55OrderSummaryFragment newInstance(Date orderDate,AddressModel addressModel, ArrayList<Thali55Menu> param1, MealShift mealShift) {
+    public static Thali55OrderSummaryFragment newInstance(Date orderDate,AddressModel addressModel, ArrayList<Thali55Menu> orderArrayList, MealShift mealShift) {
         Thali55OrderSummaryFragment fragment = new Thali55OrderSummaryFragment();
         Bundle args = new Bundle();
         args.putSerializable(DATE, orderDate);
         args.putSerializable(ADDRESS, addressModel);
-        args.putSerializable(ORDER, param1);
+        args.putSerializable(ORDER, orderArrayList);
         args.putSerializable(MEAL_SHIFT, mealShift);
         fragment.setArguments(args);
         return fragment;
