@@ -52,7 +52,7 @@ public class CouponListExpandableAdapter extends BaseExpandableListAdapter {
     public CouponListExpandableAdapter(Context mContext, List<ProducerModel> mLiveCouponList,
                                        List<ProducerModel> mArchivedCouponList, Fragment mFragment){
         this.mContext = mContext;
-        mInflater = (LayoutInflater) LayoutInflater.from(mContext);
+        mInflater = LayoutInflater.from(mContext);
         this.mLiveCouponList = mLiveCouponList;
         this.mArchivedCouponList = mArchivedCouponList;
         this.mFragment = mFragment;
