@@ -100,7 +100,7 @@ public class UploadHistoryAdapter extends BaseAdapter {
                 view.setTag(holder);
             }
 
-            final    Receipt receipt = (Receipt) getItem(position);
+            final    Receipt receipt = getItem(position);
             AppTypeFace appTypeFace = AppTypeFace.getInstance(context);
 
             final TextView tvEaterynameTV = (TextView) view.findViewById(R.id.tv_eatery);
