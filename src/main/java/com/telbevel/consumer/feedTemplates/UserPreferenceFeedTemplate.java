@@ -236,7 +236,7 @@ public class UserPreferenceFeedTemplate {
         }
     }
 
-    @Click(2131362639)
+    @Click(R.id.rl_remove_feed)
     public void deleteCard(){
         try {
             int position = mPlaceHolderView.getViewResolverPosition(this);
