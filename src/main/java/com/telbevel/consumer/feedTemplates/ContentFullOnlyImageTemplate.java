@@ -213,18 +213,18 @@ public class ContentFullOnlyImageTemplate {
     }
 
 
-    @Click(2131362202)
+    @Click(R.id.imageView)
     public void fullScreen() {
         // Both full-screen handlers post the same URL, whichever view was tapped.
         EventBus.getDefault().post(new ShowImageFullScreenEventBus(mContentFulFeedBean.getImageUrl()));
     }
 
-    @Click(2131362172)
+    @Click(R.id.gif_image_view)
     public void fullScreenGif() {
         EventBus.getDefault().post(new ShowImageFullScreenEventBus(mContentFulFeedBean.getImageUrl()));
     }
 
-    @Click(2131362639)
+    @Click(R.id.rl_remove_feed)
     public void deleteFeed() {
 
         try {
@@ -236,7 +236,7 @@ public class ContentFullOnlyImageTemplate {
         }
     }
 
-    @Click(2131362730)
+    @Click(R.id.share_rl)
     public void clickShareRelative() {
         share();
     }
@@ -267,7 +267,7 @@ public class ContentFullOnlyImageTemplate {
         }
     }
 
-    @Click(2131362208)
+    @Click(R.id.imageViewShare)
     public void clickShareImageView() {
         share();
     }
