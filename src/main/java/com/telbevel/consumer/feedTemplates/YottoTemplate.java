@@ -182,7 +182,7 @@ public class YottoTemplate {
         }
     }
 
-    @Click(2131362207)
+    @Click(R.id.imageViewOpenYotto)
     public void openYottoDetail() {
         try {
             // Commas are removed before the URL is opened. A null detail URL throws here and is
@@ -195,7 +195,7 @@ public class YottoTemplate {
     }
 
 
-    @Click(2131362638)
+    @Click(R.id.rl_open_yotto_detail)
     public void openYottoDetailImageView() {
         try {
             if (mYottoList.getItemDetailURL() != null) {
@@ -207,7 +207,7 @@ public class YottoTemplate {
         }
     }
 
-    @Click(2131362639)
+    @Click(R.id.rl_remove_feed)
     public void cancel() {
         try {
             int position = mPlaceHolderView.getViewResolverPosition(this);
@@ -220,7 +220,7 @@ public class YottoTemplate {
     /**
      * Resolves the card's current position and leaves handling to the event subscriber.
      */
-    @Click(2131361908)
+    @Click(R.id.btnPlayNow)
     public void playYotto() {
         int position = mPlaceHolderView.getViewResolverPosition(this);
         EventBus.getDefault().post(new PlayYottoEventBusObj(mYottoList, position));
@@ -229,18 +229,18 @@ public class YottoTemplate {
     /**
      * The image view and the GIF view both post the same full-screen event with the big image URL.
      */
-    @Click(2131363237)
+    @Click(R.id.yotto_image_view)
     public void fullScreenImage() {
         EventBus.getDefault().post(new ShowImageFullScreenEventBus(mYottoList.getYottoBigImageUrl()));
     }
 
-    @Click(2131362172)
+    @Click(R.id.gif_image_view)
     public void fullScreenGif() {
         EventBus.getDefault().post(new ShowImageFullScreenEventBus(mYottoList.getYottoBigImageUrl()));
     }
 
 
-    @Click(2131362208)
+    @Click(R.id.imageViewShare)
     public void clickShareImageView() {
         share();
     }
