@@ -324,7 +324,7 @@ public class ContentFulYoutubeVideoTemplate {
         videoResponseRunnable.run();
     }
 
-    @Click(2131362639)
+    @Click(R.id.rl_remove_feed)
     public void deleteFeed() {
 
         try {
@@ -336,7 +336,7 @@ public class ContentFulYoutubeVideoTemplate {
         }
     }
 
-    @Click(2131362730)
+    @Click(R.id.share_rl)
     public void shareFeed() {
         try {
             EventBus.getDefault().post(new ShareFeedEventBusObj(null, "https://youtu.be/" + mContentFulFeedBean.getImageUrl(), mContentFulFeedBean, false));
