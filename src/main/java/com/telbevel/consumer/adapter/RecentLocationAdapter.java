@@ -136,7 +136,7 @@ private AppSharedPreference mSharedPreference;
             holder.txtName.setTypeface(typeFace.getRobotoLightTypeface());
             holder.txtName.setTextColor(context.getResources().getColor(R.color.txt_dark));
 
-            ForegroundColorSpan charSequence = new ForegroundColorSpan(context.getResources().getColor(R.color.splash_bg));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.splash_bg));
             StyleSpan style = new StyleSpan(android.graphics.Typeface.BOLD);
             // Example: "Park Street, Kolkata" gives a bold "Park Street" with the whole text in
             // splash_bg. The comma and everything after it, ", Kolkata", also get txt_dark at 0.9
@@ -152,7 +152,7 @@ private AppSharedPreference mSharedPreference;
                 if (strArray.length > 0)
                     spannableString.setSpan(style, 0, strArray[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(charSequence, 0, Model.getDisplayName().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, 0, Model.getDisplayName().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // indexOf finds the first comma, the same point where the bold part ends.
                 spannableString.setSpan(new RelativeSizeSpan(.9f), Model.getDisplayName().toString().indexOf(","), Model.getDisplayName().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.txt_dark)), Model.getDisplayName().toString().indexOf(","),
@@ -160,7 +160,7 @@ private AppSharedPreference mSharedPreference;
 
             } else {
                 spannableString.setSpan(style, 0, Model.getDisplayName().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(charSequence, 0, Model.getDisplayName().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(colorSpan, 0, Model.getDisplayName().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // SPANNABLE keeps the spans editable inside the TextView.
