@@ -68,10 +68,10 @@ public class UserPreferenceFeedTemplate {
     private int upperDeltaY = 0, lowerDeltaY = 0, centerPointX = 0;
     private Resources resources;
 
-    public UserPreferenceFeedTemplate(FragmentActivity weakReference,
+    public UserPreferenceFeedTemplate(FragmentActivity activity,
                                       PlaceHolderView mPlaceHolderView,
                                       UserPreferenceBean mUserPreferenceBean, Resources resources) {
-        this.weakReference = new WeakReference<>(weakReference);
+        this.weakReference = new WeakReference<>(activity);
         this.mPlaceHolderView = mPlaceHolderView;
         this.mUserPreferenceBean = mUserPreferenceBean;
         this.resources = resources;
