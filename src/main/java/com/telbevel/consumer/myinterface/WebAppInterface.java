@@ -19,8 +19,8 @@ public class WebAppInterface {
         videoTimerCallbackWeakReference = new WeakReference<>(timerCallback);
     }
 
-    public WebAppInterface(GoogleSearchResultCallback getMapInstance) {
-        googleSearchResultCallbackWeakReference = new WeakReference<>(getMapInstance);
+    public WebAppInterface(GoogleSearchResultCallback searchResultCallback) {
+        googleSearchResultCallbackWeakReference = new WeakReference<>(searchResultCallback);
     }
 
     /**
