@@ -259,14 +259,14 @@ public class NotificationTemplate {
             // at Cafe". Pairs come in HashMap order, which is not fixed.
             itr = patternKey.iterator();
             while (itr.hasNext()) {
-                String i = itr.next();
-                if (i != null) {
+                String placeholderName = itr.next();
+                if (placeholderName != null) {
                     try {
                         // String.replace throws on a null value. The catch then skips the pair
                         // before either list is touched, so both lists stay the same length.
-                        message = message.replace("${" + i + "}", notificationPattern.get(i));
-                        value.add(notificationPattern.get(i));
-                        key.add(i);
+                        message = message.replace("${" + placeholderName + "}", notificationPattern.get(placeholderName));
+                        value.add(notificationPattern.get(placeholderName));
+                        key.add(placeholderName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
