@@ -373,7 +373,7 @@ public class NotificationTemplate {
             }
 
             @Override
-            public void onError(Exception e, int retryTime) {
+            public void onError(Exception e, int errorCode) {
 
             }
 
