@@ -316,7 +316,7 @@ public class ContentFulYoutubeVideoTemplate {
             }
 
             @Override
-            public void onError(Exception e, int feedPosition) {
+            public void onError(Exception e, int errorCode) {
 
             }
         });
