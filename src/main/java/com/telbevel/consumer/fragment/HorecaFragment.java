@@ -52,6 +52,7 @@ import com.telbevel.consumer.beanhorecabrand.ResHorecaBrandList;
 import com.telbevel.consumer.beansystemconfigurationvalues.ReqSystemConfiguration;
 import com.telbevel.consumer.beansystemconfigurationvalues.ResSystemConfiguration;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.helper.TelbevelHelper;
@@ -406,7 +407,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                         public void onSuccess(Object obj) {
                             if (obj != null && obj instanceof ResAttributeListBean) {
                                 ResAttributeListBean response = (ResAttributeListBean) obj;
-                                if (response.getStatusCode() == 200 && response.getAttributeValues() != null) {
+                                if (response.getStatusCode() == AppNetworkConstant.SUCCESS && response.getAttributeValues() != null) {
                                     categoryList = new ArrayList<>();
                                     // The value under this key is assumed to be a list of strings.
                                     // A different type fails only when the adapter reads it.
@@ -442,7 +443,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                 hideProgressbar();
                 if (obj != null && obj instanceof ResHorecaBrandList) {
                     ResHorecaBrandList responseList = (ResHorecaBrandList) obj;
-                    if (responseList.getStatusCode() == 200 && responseList.getHorecaCampaignDtos() != null) {
+                    if (responseList.getStatusCode() == AppNetworkConstant.SUCCESS && responseList.getHorecaCampaignDtos() != null) {
                         // A successful response without a total count is treated as "no live
                         // campaigns". The paging flag stays set in that case.
                         if (responseList.getTotalCount() != null) {
@@ -520,7 +521,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
                             try {
                                 if (obj != null && obj instanceof ResSystemConfiguration) {
                                     ResSystemConfiguration response = (ResSystemConfiguration) obj;
-                                    if (response.getStatusCode() == 200 && response.getConfigurationValue() != null) {
+                                    if (response.getStatusCode() == AppNetworkConstant.SUCCESS && response.getConfigurationValue() != null) {
                                         mPrefrence.setSystemConfigurationList(response);
                                         setHorecaInstruction(response.getConfigurationValue().getConsumerCashbackInstruction(), view);
                                     }
