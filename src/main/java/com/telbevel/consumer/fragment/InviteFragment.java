@@ -30,6 +30,7 @@ import com.telbevel.consumer.async.CommonAsyncTask;
 import com.telbevel.consumer.beanpoints.ReqPoints;
 import com.telbevel.consumer.beanpoints.ResPoints;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.myinterface.ParserCallbackInterface;
@@ -298,7 +299,7 @@ public class InviteFragment extends Fragment implements AdapterView.OnItemClickL
 
                         ResPoints resObj = (ResPoints) success;
 
-                        if (resObj.getStatusCode() == 200) {
+                        if (resObj.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             mPreference.setReferralPoints(resObj.getConfigurationValue());
 
                         }
@@ -335,7 +336,7 @@ public class InviteFragment extends Fragment implements AdapterView.OnItemClickL
 
                         ResPoints resObj = (ResPoints) success;
 
-                        if (resObj.getStatusCode() == 200) {
+                        if (resObj.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             mPreference.setReferrerPoints(resObj.getConfigurationValue());
                             // Unlike the referral callback, this refreshes the text only on status
                             // 200.
