@@ -42,6 +42,7 @@ import com.telbevel.consumer.beannotification.ResNonRedemptionReason;
 import com.telbevel.consumer.beannotification.ResNotification;
 import com.telbevel.consumer.beanremovefavoriteeatery.ResGetSuccessResponse;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.database.DatabaseHelper;
 import com.telbevel.consumer.eventBusPostClasses.CallUserEventBus;
 import com.telbevel.consumer.eventBusPostClasses.CouponNotRedeemEvent;
@@ -743,7 +744,7 @@ public class NotificationFragment extends Fragment {
                     if (object != null && object instanceof ResNonRedemptionReason) {
                         if (isAdded()) {
                             ResNonRedemptionReason nonRedemptionReason = (ResNonRedemptionReason) object;
-                            if (nonRedemptionReason.getStatusCode() == 200) {
+                            if (nonRedemptionReason.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                 openDialogForNonRedemtionReason(nonRedemptionReason.getAttributeValues(), notificationBean);
                             }
                         }
