@@ -16,6 +16,7 @@ import com.telbevel.consumer.beansettingnotification.NotificationPreference;
 import com.telbevel.consumer.beansettingnotification.ReqUpdateNotificationPrefrences;
 import com.telbevel.consumer.beansettingnotification.ResNotificationPrefrences;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.helper.ToastMessage;
@@ -56,7 +57,7 @@ public class NotificationPreferencesFragment extends Fragment {
             @Override
             public void onSuccess(Object response) {
                 if (isAdded() && response instanceof ResNotificationPrefrences
-                        && ((ResNotificationPrefrences) response).getStatusCode() == 200) {
+                        && ((ResNotificationPrefrences) response).getStatusCode() == AppNetworkConstant.SUCCESS) {
                     mPreferences.clear();
                     mPreferences.addAll(((ResNotificationPrefrences) response).getNotificationPreferences());
                     mLoaded = true;
