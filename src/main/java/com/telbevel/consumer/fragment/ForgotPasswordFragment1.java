@@ -81,8 +81,8 @@ public class ForgotPasswordFragment1 extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater1, final ViewGroup container, Bundle savedInstanceState) {
-        view = inflater1.inflate(R.layout.forgot_password_1, null);
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.forgot_password_1, null);
         autoCompleteTextView = view.findViewById(R.id.edCountryName);
         countryCode = view.findViewById(R.id.txtCountryCode);
         pref = AppSharedPreference.getInstance(getActivity());
