@@ -1157,8 +1157,8 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
     public void setHorecaInstruction(String instruction, View view) {
         try {
             instructions = instruction.split("#");
-            TextView ivMessage1 = (TextView) view.findViewById(R.id.ivMessage1);
-            ivMessage1.setVisibility(View.VISIBLE);
+            TextView tvMessage1 = (TextView) view.findViewById(R.id.ivMessage1);
+            tvMessage1.setVisibility(View.VISIBLE);
             TextView tvMessage2 = (TextView) view.findViewById(R.id.ivMessage2);
             TextView tvMessage3 = (TextView) view.findViewById(R.id.ivMessage3);
             TextView tvMessage4 = (TextView) view.findViewById(R.id.ivMessage4);
@@ -1166,8 +1166,8 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
             if (instructions != null) {
 
                 if (instructions.length > 0) {
-                    ivMessage1.setText(TelbevelHelper.decodeUnicode(instructions[0]));
-                    ivMessage1.setVisibility(View.VISIBLE);
+                    tvMessage1.setText(TelbevelHelper.decodeUnicode(instructions[0]));
+                    tvMessage1.setVisibility(View.VISIBLE);
                 }
                 if (instructions.length > 1) {
                     tvMessage2.setText(TelbevelHelper.decodeUnicode(instructions[1]));
