@@ -252,19 +252,19 @@ public class InviteFragment extends Fragment implements AdapterView.OnItemClickL
                 break;
 
             case 4:
-                Intent whatspp1 = new Intent();
+                Intent twitterIntent = new Intent();
                 try {
 
-                    whatspp1.setAction(Intent.ACTION_SEND);
-                    whatspp1.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                    twitterIntent.setAction(Intent.ACTION_SEND);
+                    twitterIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
                     // Same pattern as the previous case, applied to this package.
-                    String packNameWhatsapp = packageManager.getPackageInfo("com.twitter.android", 0).packageName;
-                    whatspp1.setType("text/plain");
-                    whatspp1.setPackage("com.twitter.android");
+                    String packNameTwitter = packageManager.getPackageInfo("com.twitter.android", 0).packageName;
+                    twitterIntent.setType("text/plain");
+                    twitterIntent.setPackage("com.twitter.android");
 
-                    if (packNameWhatsapp.equalsIgnoreCase("com.twitter.android")) {
-                        startActivity(whatspp1);
+                    if (packNameTwitter.equalsIgnoreCase("com.twitter.android")) {
+                        startActivity(twitterIntent);
                     } else {
                         Toast.makeText(getActivity(), "You must install Twitter App first", Toast.LENGTH_LONG).show();
                     }
