@@ -494,8 +494,8 @@ public class NotificationFragment extends Fragment {
                 }
                 bundle.putSerializable("UploadBillReceiptDto", uploadBillDao);
                 fragment.setArguments(bundle);
-                HomeActivity a = (HomeActivity) getActivity();
-                a.setHomeScreenHeader("Selected Bill");
+                HomeActivity homeActivity = (HomeActivity) getActivity();
+                homeActivity.setHomeScreenHeader("Selected Bill");
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, fragment).addToBackStack(null)
                         .commit();
