@@ -1712,23 +1712,23 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
             }
         });
 
-        AlertDialog builder2 = builder.create();
-        builder2.show();
-        TextView messageText = (TextView) builder2.findViewById(android.R.id.message);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(16);
-        Button negativeText = builder2.getButton(-2);
-        Button positiveText = builder2.getButton(-1);
+        Button negativeText = alertDialog.getButton(-2);
+        Button positiveText = alertDialog.getButton(-1);
         positiveText.setTextSize(16);
         negativeText.setTextSize(16);
         if (Build.VERSION.SDK_INT <= 19) {
-            builder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
-        TextView textViewMessage = (TextView) builder2.findViewById(android.R.id.message);
+        TextView textViewMessage = (TextView) alertDialog.findViewById(android.R.id.message);
         textViewMessage.setGravity(Gravity.CENTER);
 
         // The platform title view is looked up by its "alertTitle" id in the android package. It
         // may be absent, hence the null check.
-        TextView title = (TextView) builder2.findViewById(getActivity().getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView title = (TextView) alertDialog.findViewById(getActivity().getResources().getIdentifier("alertTitle", "id", "android"));
         if (title != null) {
             title.setGravity(Gravity.CENTER);
         }
@@ -1891,17 +1891,17 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
             }
         });
 
-        AlertDialog builder2 = builder.create();
-        builder2.show();
-        TextView messageText = (TextView) builder2.findViewById(android.R.id.message);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(16);
-        Button negativeText = builder2.getButton(-2);
-        Button positiveText = builder2.getButton(-1);
+        Button negativeText = alertDialog.getButton(-2);
+        Button positiveText = alertDialog.getButton(-1);
         positiveText.setTextSize(16);
         negativeText.setTextSize(16);
 
         if (Build.VERSION.SDK_INT <= 19) {
-            builder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
 
