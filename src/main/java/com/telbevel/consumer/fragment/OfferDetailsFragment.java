@@ -1208,10 +1208,10 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         // only action.
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(16);
-        Button positiveText = alertDialog.getButton(-1);
+        Button positiveText = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveText.setTextSize(16);
 
-        alertDialog.getButton(-2).setVisibility(View.GONE);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
         // On API 19 and below, the window background is set to fully transparent (alpha 0).
         if (Build.VERSION.SDK_INT <= 19) {
@@ -1716,8 +1716,8 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         alertDialog.show();
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(16);
-        Button negativeText = alertDialog.getButton(-2);
-        Button positiveText = alertDialog.getButton(-1);
+        Button negativeText = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveText = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveText.setTextSize(16);
         negativeText.setTextSize(16);
         if (Build.VERSION.SDK_INT <= 19) {
@@ -1812,8 +1812,8 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         builder.setView(v);
         alertDialogPoints = builder.create();
         alertDialogPoints.show();
-        alertDialogPoints.getButton(-1).setTextSize(16);
-        alertDialogPoints.getButton(-2).setVisibility(View.GONE);
+        alertDialogPoints.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(16);
+        alertDialogPoints.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
         if (Build.VERSION.SDK_INT <= 19) {
             alertDialogPoints.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
@@ -1895,8 +1895,8 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         alertDialog.show();
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
         messageText.setTextSize(16);
-        Button negativeText = alertDialog.getButton(-2);
-        Button positiveText = alertDialog.getButton(-1);
+        Button negativeText = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveText = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveText.setTextSize(16);
         negativeText.setTextSize(16);
 
