@@ -890,8 +890,8 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
 
 
     // Great-circle distance in kilometres (earth radius in miles, converted via metres)
-    public double distance(double lat1, double lat22, double lon1,
-                            double lon22) {
+    public double distance(double lat1, double lat2, double lon1,
+                            double lon2) {
 
         // Radius is the earth's mean radius in miles; the result becomes kilometres at 1609 m per
         // mile. Example: two points one degree of latitude apart on the same meridian give c ≈
@@ -900,11 +900,11 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         // Round-tripping each value through String.valueOf and parseDouble leaves it unchanged.
         // The difference is taken second minus first, and the squared sines make its sign
         // irrelevant.
-        double dLat = ToRadians((Double.parseDouble(String.valueOf(lat22)) - Double.parseDouble(String.valueOf(lat1))));
-        double dLon = ToRadians((Double.parseDouble(String.valueOf(lon22)) - Double.parseDouble(String.valueOf(lon1))));
+        double dLat = ToRadians((Double.parseDouble(String.valueOf(lat2)) - Double.parseDouble(String.valueOf(lat1))));
+        double dLon = ToRadians((Double.parseDouble(String.valueOf(lon2)) - Double.parseDouble(String.valueOf(lon1))));
 
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
-                Math.cos(ToRadians(Double.parseDouble(String.valueOf(lat1)))) * Math.cos(ToRadians(Double.parseDouble(String.valueOf(lat22)))) *
+                Math.cos(ToRadians(Double.parseDouble(String.valueOf(lat1)))) * Math.cos(ToRadians(Double.parseDouble(String.valueOf(lat2)))) *
                         Math.sin(dLon / 2) * Math.sin(dLon / 2);
         // atan2 form of the haversine central angle; for real coordinates a stays within 0 to 1.
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
