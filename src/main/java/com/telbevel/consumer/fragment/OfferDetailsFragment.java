@@ -158,8 +158,8 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
      * list, fragment and offerNew are then null and only the "Position" argument survives.
      */
     @SuppressLint("ValidFragment")
-    public OfferDetailsFragment(List<OfferNew> list2, OffersFragment fragment, String mSearchHistoryById, OfferNew offerNew) {
-        this.list = list2;
+    public OfferDetailsFragment(List<OfferNew> list, OffersFragment fragment, String mSearchHistoryById, OfferNew offerNew) {
+        this.list = list;
         this.fragment = fragment;
         preference = AppSharedPreference.getInstance(getActivity());
         arrayList = preference.getFavoriteEateriesID();
