@@ -676,11 +676,11 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
                 rlMustTry.setVisibility(View.VISIBLE);
                 viewMustTry.setVisibility(View.VISIBLE);
                 for (int i = 0; i < offerNew.getProducer().getSignatureDish().size(); i++) {
-                    String temp = offerNew.getProducer().getSignatureDish().get(i);
+                    String signatureDish = offerNew.getProducer().getSignatureDish().get(i);
                     if (i == 0) {
-                        tv_must_try_value.setText(temp);
+                        tv_must_try_value.setText(signatureDish);
                     } else {
-                        tv_must_try_value.setText(tv_must_try_value.getText().toString() + ", " + temp);
+                        tv_must_try_value.setText(tv_must_try_value.getText().toString() + ", " + signatureDish);
                     }
                 }
             } else {
