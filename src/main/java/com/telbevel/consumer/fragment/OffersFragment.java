@@ -2206,13 +2206,13 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
             requestOfferBean.setFilters(filters);
         } else {
             Filters filters = new Filters();
-            List<String> temp = new ArrayList<>();
-            List<String> temp1 = new ArrayList<>();
+            List<String> priceCategorys = new ArrayList<>();
+            List<String> serviceStyles = new ArrayList<>();
             filters.setCuisines(cuisineList);
             filters.setFavoriteRestaurantsOnly(false);
             filters.setCriticsEateryOnly(false);
-            filters.setPriceCategory(temp);
-            filters.setServiceStyle(temp1);
+            filters.setPriceCategory(priceCategorys);
+            filters.setServiceStyle(serviceStyles);
             requestOfferBean.setFilters(filters);
         }
         UserData userData = new UserData();
