@@ -20,6 +20,7 @@ import com.telbevel.consumer.beancountrydetails.CountriesList;
 import com.telbevel.consumer.beanhistoryuploadreceipt.ReqCashbackHistory;
 import com.telbevel.consumer.beanhistoryuploadreceipt.ResUploadReceiptHistory;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.database.DatabaseHelper;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
@@ -215,7 +216,7 @@ public class TelbevelFragment extends Fragment {
                                         ResUploadReceiptHistory responseModel = (ResUploadReceiptHistory) route;
                                         // Only status code 200 updates the stored sync time and
                                         // the local rows.
-                                        if (responseModel.getStatusCode() == 200) {
+                                        if (responseModel.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                             if (responseModel != null && responseModel.getLastSyncTime() != null) {
                                                 AppSharedPreference.getInstance(getActivity()).setLastUploadReceiptSyncTime(responseModel.getLastSyncTime());
                                             }
