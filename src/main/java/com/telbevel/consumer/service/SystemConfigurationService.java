@@ -15,6 +15,7 @@ import com.telbevel.consumer.beanfedback.ResFeedback;
 import com.telbevel.consumer.beansystemconfigurationvalues.ReqSystemConfiguration;
 import com.telbevel.consumer.beansystemconfigurationvalues.ResSystemConfiguration;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.eventBusPostClasses.TelbevelAppEventBus;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
@@ -180,7 +181,7 @@ public class SystemConfigurationService extends IntentService {
                             if (customCallback != null && customCallback instanceof ResSystemConfiguration) {
                                 // Only a status of 200 with a non-null value block updates
                                 // anything. Any other reply leaves all stored settings unchanged.
-                                if (((ResSystemConfiguration) customCallback).getStatusCode() == 200) {
+                                if (((ResSystemConfiguration) customCallback).getStatusCode() == AppNetworkConstant.SUCCESS) {
                                     if (((ResSystemConfiguration) customCallback).getConfigurationValue() != null) {
                                         ResSystemConfiguration mReqSystemConfiguration = (ResSystemConfiguration) customCallback;
                                         // The default party size is stored only together with a
