@@ -410,9 +410,7 @@ public class BackgroundIntentService extends IntentService {
                 try {
                     if (parsedData != null && parsedData instanceof ResDeviceDetailLog) {
                         ResDeviceDetailLog res_DeviceDetailLog = (ResDeviceDetailLog) parsedData;
-                        // This checks the literal 200, while the other handlers compare against
-                        // AppNetworkConstant.SUCCESS.
-                        if (res_DeviceDetailLog.getStatusCode() == 200) {
+                        if (res_DeviceDetailLog.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             mSharedPreference.setDeviceDetailLog(true);
                             // The campaign flag is set only when a campaign id was part of this
                             // request.
@@ -591,7 +589,7 @@ public class BackgroundIntentService extends IntentService {
             public void accept(@NonNull ResUpdatePersonalDetail resUpdatePersonalDetail) throws Exception {
                 // After a successful update the full user detail is fetched again, so preferences
                 // reflect what the server actually stored.
-                if (resUpdatePersonalDetail.getStatusCode() == 200){
+                if (resUpdatePersonalDetail.getStatusCode() == AppNetworkConstant.SUCCESS){
                     saveUserData();
                 }
             }
