@@ -644,7 +644,7 @@ public abstract class TelbevelActivity extends PermissionBaseActivity implements
                                     message = application.getString(R.string.already_played_bid);
                                 else if (resThaliYottoPlacedBid.getStatusCode() == 7003)
                                     message = AppNetworkConstant.YOTTO_CODE_7003;
-                                else if (resThaliYottoPlacedBid.getStatusCode() == 7010)
+                                else if (resThaliYottoPlacedBid.getStatusCode() == AppNetworkConstant.INVALID_YOTTO_CODE)
                                     message = AppNetworkConstant.YOTTO_CODE_7010;
                                 else if (resThaliYottoPlacedBid.getStatusCode() == 7011)
                                     message = AppNetworkConstant.YOTTO_CODE_7011;
