@@ -106,10 +106,9 @@ public class CommonAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
         this.objectMapper = new ObjectMapper().configure(
                 DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         this.okHttpClientInstance = TelbevelApplication.getOkHttpClientInstance();
-        String localPath = "https://services.foodapp.example/app/ws/";
         // The path is appended as given, e.g. "user/login" becomes ".../app/ws/user/login". A
         // leading slash would produce a double slash, since the base already ends in one.
-        mPath = localPath + path;
+        mPath = "https://services.foodapp.example/app/ws/" + path;
         mMethod = methodType;
         mResponseClass = mResponseClassInstance;
         req = payloadRequest;
@@ -159,9 +158,7 @@ public class CommonAsyncTask<Req, Resp> extends AsyncTask<Req, Void, Resp> {
         this.objectMapper = new ObjectMapper().configure(
                 DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         this.okHttpClientInstance = TelbevelApplication.getOkHttpClientInstance();
-        String localPath;
-        localPath = "https://services.foodapp.example/app/ws/";
-        mPath = localPath + path;
+        mPath = "https://services.foodapp.example/app/ws/" + path;
         mMethod = methodType;
         mResponseClass = mResponseClassInstance;
         req = payloadRequest;
