@@ -666,7 +666,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public FilterModel getFilterData() {
         FilterModel getFilterModel = null;
         try {
-            getFilterModel = (FilterModel) getFilterModelDao().queryBuilder().queryForFirst();
+            getFilterModel = getFilterModelDao().queryBuilder().queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -908,7 +908,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public For2ForNowModel getFor2ForNowData() {
         For2ForNowModel for2ForNowModels = null;
         try {
-            for2ForNowModels = (For2ForNowModel) getFor2ForNowDao().queryBuilder().queryForFirst();
+            for2ForNowModels = getFor2ForNowDao().queryBuilder().queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -923,7 +923,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public AddressModel getAddress(String addressId) {
         AddressModel addressModel = null;
         try {
-            addressModel = (AddressModel) getAddressModelDao().queryBuilder().where().eq("deliveryAddressId", addressId.trim()).queryForFirst();
+            addressModel = getAddressModelDao().queryBuilder().where().eq("deliveryAddressId", addressId.trim()).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
