@@ -80,7 +80,7 @@ public class DownloadFileFromServerService extends IntentService {
                     }
                     // A null or empty URL starts no download.
                     if (url != null && !url.isEmpty())
-                        handleActionFoo(url, "GratificationOptOut", ACTION_DOWNLOAD_GRATIFICATION);
+                        scheduleImageDownload(url, "GratificationOptOut", ACTION_DOWNLOAD_GRATIFICATION);
                 } else if (ACTION_DOWNLOAD_STATIC_YUMLINE.equals(action)) {
                     String url = null;
                     if (AppSharedPreference.getInstance(TelbevelApplication.getmContext()).getStaticContentImageList() != null) {
@@ -92,7 +92,7 @@ public class DownloadFileFromServerService extends IntentService {
                         url = staticContentImageList.get(randomNum);
                     }
                     if (url != null && !url.isEmpty())
-                        handleActionFoo(url, "YumlineImage", ACTION_DOWNLOAD_STATIC_YUMLINE);
+                        scheduleImageDownload(url, "YumlineImage", ACTION_DOWNLOAD_STATIC_YUMLINE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -106,7 +106,7 @@ public class DownloadFileFromServerService extends IntentService {
      * Schedules the image download after a short delay when a connection is
      * available.
      */
-    private void handleActionFoo(String url, String name, String key) {
+    private void scheduleImageDownload(String url, String name, String key) {
 
         // Without a connection nothing is scheduled, and this call does not retry.
         if (CheckConnection.isConnected()) {
