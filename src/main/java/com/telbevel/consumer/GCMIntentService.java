@@ -292,7 +292,7 @@ public class GCMIntentService extends IntentService {
                     // The helper is opened with the service as its context, as refreshYotto does
                     // directly.
                     DatabaseHelper databaseHelper = new DatabaseHelper
-                            ((Context) weakreference.get());
+                            (weakreference.get());
                     databaseHelper.updateReceiptOcrFailed(id);
                 }catch (Exception e){
                     e.printStackTrace();
