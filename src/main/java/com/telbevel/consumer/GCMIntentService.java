@@ -56,8 +56,8 @@ public class GCMIntentService extends IntentService {
         // This intermediate is 3958.75 × 1609 × c; dividing by 1000 below gives the result.
         // Overall the method returns about 6369.6 × c. For c = 0.01 this is about 63,696 here and
         // about 63.7 returned.
-        Double km_distance = 3958.75 * c * 1609;
-        double distance = km_distance / 1000;
+        Double distanceInMetres = 3958.75 * c * 1609;
+        double distance = distanceInMetres / 1000;
         return distance;
 
     }
