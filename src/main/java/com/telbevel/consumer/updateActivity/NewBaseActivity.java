@@ -935,7 +935,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                                 mDatabaseHelper.setNotificationTableData(notification);
 
                                                 if (notification.getNotificationPattern() != null && notification.getNotificationPattern().containsKey("ylImgURL")) {
-                                                    String urlList = (String) notification.getNotificationPattern().get("ylImgURL");
+                                                    String urlList = notification.getNotificationPattern().get("ylImgURL");
                                                     tempList = Arrays.asList(urlList.split("###"));
                                                     try {
                                                         if (tempList != null && tempList.size() > 0) {
@@ -1716,7 +1716,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                             boolean unRead = (notification.getStatus() != null && notification.getStatus().equalsIgnoreCase("Unread")) ? true : false;
                             try {
                                 if (notification.getNotificationPattern() != null && notification.getNotificationPattern().containsKey("ylImgURL")) {
-                                    String urlList = (String) notification.getNotificationPattern().get("ylImgURL");
+                                    String urlList = notification.getNotificationPattern().get("ylImgURL");
                                     imageList = Arrays.asList(urlList.split("###"));
                                     if (imageList != null && imageList.size() > 0) {
                                         if (usedCampaignUrlList != null && usedCampaignUrlList.size() > 0) {
@@ -1751,7 +1751,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                                 fetchImage(notification.getCampaignBigUrl());
                                 try {
                                     if (notification.getNotificationPattern() != null && notification.getNotificationPattern().containsKey("promoURL")) {
-                                        String ctrUrl1 = (String) notification.getNotificationPattern().get("promoURL");
+                                        String ctrUrl1 = notification.getNotificationPattern().get("promoURL");
                                         if (ctrUrl1 != null) {
                                             ctrUrl.add(ctrUrl1);
                                             if (TelbevelHelper.isVideo(ctrUrl1) && TelbevelHelper.isRefreshYouTubeUrl(notification.getLastVideoUpdateTime(), 2)) {
