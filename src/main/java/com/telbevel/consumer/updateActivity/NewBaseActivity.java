@@ -1557,7 +1557,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
     private void getUserPreferenceFromDatabase() {
         List<UserPreferenceBean> userPreferenceList = mDatabaseHelper.getUserPreference();
         if (userPreferenceList != null && userPreferenceList.size() > 0) {
-            operationXX(UserPreferenceFeedTemplate.class);
+            removeFeedCardsOfType(UserPreferenceFeedTemplate.class);
 
             Observable.just(userPreferenceList).subscribeOn(Schedulers.io())
                     .flatMap(new Function<List<UserPreferenceBean>, ObservableSource<UserPreferenceBean>>() {
@@ -1606,8 +1606,8 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             List<ContentFulFeedBean> contentFulFeedBeanList = mDatabaseHelper.getContentFullRecords();
             if (contentFulFeedBeanList != null && contentFulFeedBeanList.size() > 0) {
 
-                operationXX(ContentFullOnlyImageTemplate.class);
-                operationXX(ContentFulYoutubeVideoTemplate.class);
+                removeFeedCardsOfType(ContentFullOnlyImageTemplate.class);
+                removeFeedCardsOfType(ContentFulYoutubeVideoTemplate.class);
 
                 Observable.just(contentFulFeedBeanList).subscribeOn(Schedulers.io()).
                         flatMap(new Function<List<ContentFulFeedBean>, ObservableSource<ContentFulFeedBean>>() {
@@ -1670,7 +1670,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
         }
     }
 
-    private synchronized void operationXX(Class c) {
+    private synchronized void removeFeedCardsOfType(Class c) {
         if (unReadFeedList != null && unReadFeedList.size() > 0) {
             Iterator iterator = unReadFeedList.iterator();
             while (iterator.hasNext()) {
@@ -1698,7 +1698,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             List<Notification> feedViewBeanList = mDatabaseHelper.getTodayNotificationFeedList();
             if (feedViewBeanList != null && feedViewBeanList.size() > 0) {
 
-                operationXX(Notification.class);
+                removeFeedCardsOfType(Notification.class);
 
                 Observable.just(feedViewBeanList).subscribeOn(Schedulers.io())
                         .flatMap(list -> Observable.fromIterable(list)).subscribe(new Observer<Notification>() {
@@ -1969,7 +1969,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             List<Campaign> campaignList = mDatabaseHelper.getCampaignList();
 
             if (campaignList != null && campaignList.size() > 0) {
-                operationXX(CampaignFeedTemplate.class);
+                removeFeedCardsOfType(CampaignFeedTemplate.class);
 
                 Observable.just(campaignList).subscribeOn(Schedulers.computation())
                         .flatMap(new Function<List<Campaign>, ObservableSource<Campaign>>() {
@@ -2488,7 +2488,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
             List<YottoList> yottoList = mDatabaseHelper.getYottoListFromDB();
             if (yottoList != null && yottoList.size() > 0) {
 
-                operationXX(YottoList.class);
+                removeFeedCardsOfType(YottoList.class);
 
                 Observable.just(yottoList).subscribeOn(Schedulers.io())
                         .flatMap(new Function<List<YottoList>, ObservableSource<YottoList>>() {
@@ -2856,7 +2856,7 @@ public final class NewBaseActivity extends TelbevelActivity implements View.OnCl
                             List<Survey> surveyList = mDatabaseHelper.getSurveyList();
                             if (surveyList != null && surveyList.size() > 0) {
 
-                                operationXX(Survey.class);
+                                removeFeedCardsOfType(Survey.class);
 
                                 Observable.just(surveyList).subscribeOn(Schedulers.io())
                                         .flatMap(list -> Observable.fromIterable(list)).subscribe(new Observer<Survey>() {
