@@ -754,7 +754,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                                     // The status code comes from the response body; anything other
                                     // than 200 offers a retry. Transport errors go to onError and
                                     // only show a toast.
-                                    if (responseUpdatePersonalDetailBean.getStatusCode() == 200) {
+                                    if (responseUpdatePersonalDetailBean.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                         mAppSharedPreference.setUserGender(userGender);
                                         mAppSharedPreference.setUserName(name);
                                         mAppSharedPreference.setUserEmail(email);
