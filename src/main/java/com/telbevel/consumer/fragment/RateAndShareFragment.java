@@ -39,6 +39,7 @@ import com.telbevel.consumer.beanofferResponse.ResGetCouponDetail;
 import com.telbevel.consumer.beanremovefavoriteeatery.ReqRemoveFavoriteEatery;
 import com.telbevel.consumer.beanremovefavoriteeatery.ResGetSuccessResponse;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.getgoodfortags.ReqGoodForTags;
 import com.telbevel.consumer.getgoodfortags.ResGoodForTags;
 import com.telbevel.consumer.helper.AppSharedPreference;
@@ -227,7 +228,7 @@ public class RateAndShareFragment extends Fragment implements View.OnClickListen
                             public void onSuccess(Object result) {
                                 if (isAdded() && result != null && result instanceof ResGoodForTags) {
                                     ResGoodForTags resGoodForTags = (ResGoodForTags) result;
-                                    if (resGoodForTags.getStatusCode() == 200) {
+                                    if (resGoodForTags.getStatusCode() == AppNetworkConstant.SUCCESS) {
 
                                         List<String> list = resGoodForTags.getGoodForTags();
                                         if (list == null) {
@@ -278,7 +279,7 @@ public class RateAndShareFragment extends Fragment implements View.OnClickListen
                         public void onSuccess(Object result) {
                             if (result != null && result instanceof ResGetCouponDetail) {
                                 resGetCouponDetail = (ResGetCouponDetail) result;
-                                if (resGetCouponDetail.getStatusCode() == 200) {
+                                if (resGetCouponDetail.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                     // The content stays hidden until coupon details arrive with
                                     // status 200.
                                     mScrollView.setVisibility(View.VISIBLE);
@@ -682,7 +683,7 @@ public class RateAndShareFragment extends Fragment implements View.OnClickListen
                             public void onSuccess(Object result) {
                                 if (isAdded() && result != null && result instanceof ResGetSuccessResponse) {
                                     ResGetSuccessResponse resGetProducerList = (ResGetSuccessResponse) result;
-                                    if (resGetProducerList.getStatusCode() == 200) {
+                                    if (resGetProducerList.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.updatedSuccessfully), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(getActivity(), resGetProducerList.getMessage().toString(), Toast.LENGTH_SHORT).show();
