@@ -879,7 +879,7 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                 if (object != null) {
                     if (object instanceof ResGetCouponDetail) {
                         ResGetCouponDetail response = (ResGetCouponDetail) object;
-                        if (response.getStatusCode() == 200) {
+                        if (response.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             mCouponProducer = response.getCouponDetails().getProducer();
                             setdata(mCouponProducer,response.getCouponDetails());
                         }
