@@ -24,6 +24,7 @@ import com.telbevel.consumer.beanFavRestaurent.ReqFavoriteEatery;
 import com.telbevel.consumer.beanFavRestaurent.ResFavoriteEatery;
 import com.telbevel.consumer.beanFavRestaurent.UserProducer;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.database.DatabaseHelper;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
@@ -233,7 +234,7 @@ public class RestaurantRatingFragment extends Fragment implements View.OnClickLi
                             // keeps the callback from touching a view or activity that is gone.
                             if (isAdded() && object != null && object instanceof ResFavoriteEatery) {
                                 ResFavoriteEatery resObj = (ResFavoriteEatery) object;
-                                if (resObj.getStatusCode() == 200) {
+                                if (resObj.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                     // A full load replaces the lists. An incremental sync appends
                                     // to them.
                                     if (loader != null) {
