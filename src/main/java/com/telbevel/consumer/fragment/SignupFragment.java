@@ -121,7 +121,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
                         ResPoints response = (ResPoints) instance;
                         // Any other status, or an error, leaves the previously stored lock
                         // duration in place.
-                        if (response.getStatusCode() == 200) {
+                        if (response.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             AppSharedPreference.getInstance(getActivity()).setLockDuration(response.getConfigurationValue());
                         }
                     }
