@@ -235,7 +235,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
                             // flight.
                             if (isAdded()) {
                                 ResNonRedemptionReason responseBean = ((ResNonRedemptionReason) response);
-                                if (responseBean.getStatusCode() == 200) {
+                                if (responseBean.getStatusCode() == AppNetworkConstant.SUCCESS) {
                                     String age = "";
                                     if (responseBean.getAttributeValues() != null && responseBean.getAttributeValues().size() > 0) {
                                         for (int index = 0; index < responseBean.getAttributeValues().size(); index++) {
