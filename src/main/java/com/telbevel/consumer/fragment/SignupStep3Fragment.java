@@ -414,7 +414,7 @@ public class SignupStep3Fragment extends Fragment implements View.OnClickListene
 	                    // Only status 200 writes anything back. It stores this class's name, email
 	                    // and image fields.
 	                    if (object != null && object instanceof ResUpdatePersonalDetail) {
-	                        if (((ResUpdatePersonalDetail) object).getStatusCode() == 200) {
+	                        if (((ResUpdatePersonalDetail) object).getStatusCode() == AppNetworkConstant.SUCCESS) {
 	                            pref.setUserName(name);
 	                            pref.setUserEmail(email);
 	                            pref.setSocialProfilePic(socialImagePath);
