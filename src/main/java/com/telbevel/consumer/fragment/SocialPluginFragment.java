@@ -619,7 +619,7 @@ public class SocialPluginFragment extends Fragment implements View.OnClickListen
 							// On success the values stored are the social ones collected above,
 							// not the stored-preference fallbacks sent in the request. Any other
 							// status offers a retry.
-							if(responseObj.getStatusCode() == 200){
+							if(responseObj.getStatusCode() == AppNetworkConstant.SUCCESS){
 								mprefernce.setUserName(name);
 								mprefernce.setUserEmail(email);
 								mprefernce.setSocialProfilePic(socialImagePath);
