@@ -26,6 +26,7 @@ import com.telbevel.consumer.beanaddpersonaldetail.ReqUpdatepersonalDetail;
 import com.telbevel.consumer.beanaddpersonaldetail.ResUpdatePersonalDetail;
 import com.telbevel.consumer.beanaddpersonaldetail.SpecialNeed;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.eventBusPostClasses.SocialLoginRequestEventBus;
 import com.telbevel.consumer.eventBusPostClasses.SocialLoginResponseEventBusObj;
 import com.telbevel.consumer.helper.AppSharedPreference;
@@ -498,7 +499,7 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
                         // Only status code 200 writes name, email and image back to preferences.
                         // socialImagePath holds the picture sent in this call, which is "" when
                         // none was sent.
-                        if (((ResUpdatePersonalDetail) successObj).getStatusCode() == 200) {
+                        if (((ResUpdatePersonalDetail) successObj).getStatusCode() == AppNetworkConstant.SUCCESS) {
                             mprefernce.setUserName(name);
                             mprefernce.setUserEmail(email);
                             mprefernce.setSocialProfilePic(socialImagePath);
