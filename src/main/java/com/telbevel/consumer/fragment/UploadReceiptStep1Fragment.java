@@ -43,6 +43,7 @@ import com.telbevel.consumer.beanpoints.ReqPoints;
 import com.telbevel.consumer.beanpoints.ResPoints;
 import com.telbevel.consumer.beansystemconfigurationvalues.ResSystemConfiguration;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
 import com.telbevel.consumer.helper.ClickGuard;
@@ -233,7 +234,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
                 public void onSuccess(Object response) {
                     if (response != null && response instanceof ResPoints) {
                         ResPoints reqResponse = (ResPoints) response;
-                        if (reqResponse.getStatusCode() == 200) {
+                        if (reqResponse.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             receiptUpload_message = reqResponse.getConfigurationValue();
 
                             // The loader stays up while the partner name is fetched, and that
@@ -300,7 +301,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
                 public void onSuccess(Object response) {
                     if (response != null && response instanceof ResPoints) {
                         ResPoints reqResponse = (ResPoints) response;
-                        if (reqResponse.getStatusCode() == 200) {
+                        if (reqResponse.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             if(reqResponse.getConfigurationValue()!=null) {
                                 philanthropy_partner_name = reqResponse.getConfigurationValue();
                             }
@@ -352,7 +353,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
                 public void onSuccess(Object response) {
                     if (response != null && response instanceof ResPoints) {
                         ResPoints reqResponse = (ResPoints) response;
-                        if (reqResponse.getStatusCode() == 200) {
+                        if (reqResponse.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             // A null value keeps the previous URL, and the link stays inert while
                             // the URL is empty.
                             if(reqResponse.getConfigurationValue()!=null) {
