@@ -950,7 +950,7 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
                         // A 200 marks the bid placed, redraws the status, deducts the cost through
                         // the parent and checks the profile. Codes 7001, 7002 and 7003 show a
                         // message; any other code, and onError, do nothing.
-                        if (mResponse.getStatusCode() == 200) {
+                        if (mResponse.getStatusCode() == AppNetworkConstant.SUCCESS) {
                             //Appsflyer Event
                             if (mpreference.getUserId() != null && !mpreference.getUserId().equalsIgnoreCase("")) {
 
