@@ -25,6 +25,7 @@ import com.telbevel.consumer.async.CommonAsyncTask;
 import com.telbevel.consumer.beanyotto.ReqClaimYotto;
 import com.telbevel.consumer.beanyotto.ResClaimYotto;
 import com.telbevel.consumer.constant.AppConstant;
+import com.telbevel.consumer.constant.AppNetworkConstant;
 import com.telbevel.consumer.eventBusPostClasses.FacebookShareCallback;
 import com.telbevel.consumer.helper.AppSharedPreference;
 import com.telbevel.consumer.helper.CheckConnection;
@@ -176,7 +177,7 @@ public class YottoClaimFragment extends Fragment implements View.OnClickListener
                         ResClaimYotto r = (ResClaimYotto) success;
                         // Only 200 counts as claimed; 7001 to 7003 show the server's message, and
                         // any other code or an error is ignored.
-                        if (r.getStatusCode() == 200) {
+                        if (r.getStatusCode() == AppNetworkConstant.SUCCESS) {
 
                             String s = application.getString(R.string.user_fb_share_success);
 
