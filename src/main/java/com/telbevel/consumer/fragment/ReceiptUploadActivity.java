@@ -1414,7 +1414,7 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                     if(file!=null){
                         fileSize = (int)file.length();
                     }
-                    float asdf =((float)AppSharedPreference.getInstance(TelbevelApplication.getmContext()).getMaxImageSizeFactorImage())*1000;
+                    float asdf =AppSharedPreference.getInstance(TelbevelApplication.getmContext()).getMaxImageSizeFactorImage()*1000;
                     // Compression quality is 100 minus ten points for each divisor-sized unit of
                     // file size, where the divisor is the configured factor × 1000 bytes. With a
                     // factor of 500 the divisor is 500,000; a 2,000,000-byte file gives 4, then
