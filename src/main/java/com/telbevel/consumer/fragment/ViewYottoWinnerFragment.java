@@ -75,7 +75,7 @@ public class ViewYottoWinnerFragment extends Fragment {
             // only printed and leave mWinnerData null.
             if (mFragment != null) {
                 if (mFragment instanceof ViewYottoFragment)
-                    mWinnerData=(YottoWinners) ((ViewYottoFragment) mFragment).getYottoList().get(mPosition);
+                    mWinnerData=((ViewYottoFragment) mFragment).getYottoList().get(mPosition);
             }
         }catch (Exception e)
         {
