@@ -520,10 +520,10 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
                                     if(!prevYottoId.equalsIgnoreCase(thaliWinners.getYottoId())) {
                                         if (thaliWinners.getYottoWinners() != null && thaliWinners.getYottoWinners().size() > 0) {
                                             try {
-                                                if ((prevDate == null || !prevDate.equalsIgnoreCase(TelbevelHelper.getDateINDayMonthYear(((ThaliWinnerList) thaliWinners.getYottoWinners().get(0)).getWinDate())))) {
-                                                    thaliWinnerBeanObject = new ThaliWinnerBean<>(new ThaliWinnerSectionViewHolder(application, (ThaliWinnerList) thaliWinners.getYottoWinners().get(0)), ((ThaliWinnerList) thaliWinners.getYottoWinners().get(0)).getWinDate());
+                                                if ((prevDate == null || !prevDate.equalsIgnoreCase(TelbevelHelper.getDateINDayMonthYear(thaliWinners.getYottoWinners().get(0).getWinDate())))) {
+                                                    thaliWinnerBeanObject = new ThaliWinnerBean<>(new ThaliWinnerSectionViewHolder(application, thaliWinners.getYottoWinners().get(0)), thaliWinners.getYottoWinners().get(0).getWinDate());
                                                     mYottoCBWinnerList.add(thaliWinnerBeanObject);
-                                                    prevDate = TelbevelHelper.getDateINDayMonthYear(((ThaliWinnerList) thaliWinners.getYottoWinners().get(0)).getWinDate());
+                                                    prevDate = TelbevelHelper.getDateINDayMonthYear(thaliWinners.getYottoWinners().get(0).getWinDate());
                                                 }
                                             } catch (Exception e) {}
                                         }
@@ -533,7 +533,7 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
                                         for (ThaliWinnerList thaliWinnerList : thaliWinners.getYottoWinners()) {
                                             // Every row in a group is keyed by the date of the
                                             // group's first winner, not its own.
-                                            thaliWinnerBeanObject = new ThaliWinnerBean<>(new ThaliWinnerRowViewHolder(application, thaliWinnerList), ((ThaliWinnerList) thaliWinners.getYottoWinners().get(0)).getWinDate());
+                                            thaliWinnerBeanObject = new ThaliWinnerBean<>(new ThaliWinnerRowViewHolder(application, thaliWinnerList), thaliWinners.getYottoWinners().get(0).getWinDate());
                                             mYottoCBWinnerList.add(thaliWinnerBeanObject);
                                         }
                                     }
