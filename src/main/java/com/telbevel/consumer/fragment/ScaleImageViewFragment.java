@@ -79,15 +79,15 @@ public class ScaleImageViewFragment extends Fragment implements View.OnClickList
 
                         @Override
                         public void onError(Exception e) {
-                            issue();
+                            loadLocalCopy();
                         }
 
                         public void onException() {
-                            issue();
+                            loadLocalCopy();
                         }
 
                         // Falls back to the local copy of the image when the remote load fails
-                        public void issue() {
+                        public void loadLocalCopy() {
                             // new File(null) throws when "localpath" maps to null. The catch then
                             // still leaves the animator on child 0.
                             try {
