@@ -1414,13 +1414,13 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                     if(file!=null){
                         fileSize = (int)file.length();
                     }
-                    float asdf =AppSharedPreference.getInstance(TelbevelApplication.getmContext()).getMaxImageSizeFactorImage()*1000;
+                    float divisor =AppSharedPreference.getInstance(TelbevelApplication.getmContext()).getMaxImageSizeFactorImage()*1000;
                     // Compression quality is 100 minus ten points for each divisor-sized unit of
                     // file size, where the divisor is the configured factor × 1000 bytes. With a
                     // factor of 500 the divisor is 500,000; a 2,000,000-byte file gives 4, then
                     // 40, then quality 60. Quality reaches 0 when the file is ten times the
                     // divisor.
-                    float pr =(fileSize/asdf);
+                    float pr =(fileSize/divisor);
                     pr = 10 *pr;
                     int percentage = Math.max(0, (int) (100 - pr));
                     Bitmap compressedImage = null;
