@@ -676,8 +676,8 @@ private void showCallingPopUpFinal(ArrayList<String> mobileLis,String name) {
 			new android.content.DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface paramDialogInterface,
-						int paramInt) {
+				public void onClick(DialogInterface dialog,
+						int which) {
 
 					// Unlike showCallingPopup, confirming here closes the whole activity.
 					getActivity().finish();
@@ -842,9 +842,9 @@ private void showCallingPopUpFinal(ArrayList<String> mobileLis,String name) {
 				new android.content.DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
-						paramDialogInterface.cancel();
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.cancel();
 					}
 				});
 
