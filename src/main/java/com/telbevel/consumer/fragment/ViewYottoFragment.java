@@ -1038,10 +1038,10 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
         alert11.show();
 
         ((TextView) alert11.findViewById(android.R.id.message)).setTextSize(16);
-        Button btnposbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button btnnegbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnnegbutton.setTextSize(16);
+        Button btnnegbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnposbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
         btnposbutton.setTextSize(16);
+        btnnegbutton.setTextSize(16);
         // On KitKat and below the window background is made fully transparent.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
@@ -1091,10 +1091,10 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
         alert11.show();
 
         ((TextView) alert11.findViewById(android.R.id.message)).setTextSize(16);
-        Button btnposbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button btnnegbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnnegbutton.setTextSize(16);
+        Button btnnegbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnposbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
         btnposbutton.setTextSize(16);
+        btnnegbutton.setTextSize(16);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
@@ -1139,10 +1139,10 @@ public class ViewYottoFragment extends Fragment implements View.OnClickListener 
         alert11.show();
 
         ((TextView) alert11.findViewById(android.R.id.message)).setTextSize(16);
-        Button btnposbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button btnnegbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnnegbutton.setTextSize(16);
+        Button btnnegbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnposbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
         btnposbutton.setTextSize(16);
+        btnnegbutton.setTextSize(16);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
