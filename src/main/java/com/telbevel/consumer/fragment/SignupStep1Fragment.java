@@ -565,13 +565,13 @@ public class SignupStep1Fragment extends Fragment implements
 		TextView tv = (TextView) alertD
 				.findViewById(android.R.id.message);
 		tv.setTextSize(16);
-		final Button positiveButton = alertD
+		final Button negativeButton = alertD
 				.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-		final Button negativeButton = alertD
+		final Button positiveButton = alertD
 				.getButton(DialogInterface.BUTTON_POSITIVE);
-		negativeButton.setTextSize(16);
 		positiveButton.setTextSize(16);
+		negativeButton.setTextSize(16);
 		// Only on KITKAT and below is the window background made transparent here.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			alertD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
