@@ -542,9 +542,8 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
         // this line would see nulls.
         dialogs.show();
         ((TextView) dialogs.findViewById(android.R.id.message)).setTextSize(16);
-        Button btn = dialogs.getButton(-2);  // DialogInterface.BUTTON_NEGATIVE
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        Button btn1 = dialogs.getButton(-1);
+        Button btn = dialogs.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btn1 = dialogs.getButton(DialogInterface.BUTTON_POSITIVE);
         btn1.setTextSize(16);
         btn.setTextSize(16);
         if (Build.VERSION.SDK_INT <= 19){ // KitKat and below
