@@ -1,5 +1,6 @@
 package com.telbevel.consumer.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -419,9 +420,9 @@ public class UploadHistoryFragment extends MealReceiptBaseFragment implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 24 is the request code openCameraForCaptureReceipt uses. A
+        // 24 is the request code openCameraForCaptureReceipt uses. A
         // cancelled capture or any other result is ignored.
-        if (resultCode == -1 && requestCode == 24) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 24) {
             try {
                 // Get image path from camera activity.
                 if (data.hasExtra("image_path")) {
