@@ -1162,7 +1162,7 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                         setImage();
                         application.freeMemory();
                     }
-                }else if(requestCode == 209) {
+                }else if(requestCode == CropImage.PICK_IMAGE_FROM_GALLERY_REQUEST_CODE) {
                     Uri selectedImageUri = data.getData();
 
                     // A gallery image is copied to a fixed DCIM/receipt.jpeg, so each pick
