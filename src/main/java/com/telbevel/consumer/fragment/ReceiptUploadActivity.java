@@ -1609,7 +1609,7 @@ public class ReceiptUploadActivity extends TelbevelActivity implements View.OnCl
                 uploadBean.setReceipt(receipt);
                 // Runtime permissions exist from API 23, so only there are the camera and storage
                 // grants recorded as Crashlytics keys.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     Boolean cameraPermission = TelbevelHelper.checkWriteExternalPermission(application,Manifest.permission.CAMERA);
                     Boolean storagePermission = TelbevelHelper.checkWriteExternalPermission(application,Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     Crashlytics.setBool("Camera Permission",cameraPermission);
