@@ -257,7 +257,7 @@ public class PasswordSentFragment extends Fragment implements View.OnClickListen
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(16);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         // On API 19 and below, the window background is made fully transparent (alpha 0).
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
     }
 
@@ -335,7 +335,7 @@ public class PasswordSentFragment extends Fragment implements View.OnClickListen
         textView.setTextSize(16);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(16);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
     }
 
