@@ -889,7 +889,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // On API 19 and below the dialog window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
