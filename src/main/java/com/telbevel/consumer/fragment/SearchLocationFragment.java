@@ -1461,7 +1461,7 @@ public class SearchLocationFragment extends Fragment implements TextView.OnEdito
                 pbutton.setTextSize(16f);
                 nbutton.setTextSize(16f);
                 // On API 19 and below the window background is made fully transparent.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
                 }
         }
