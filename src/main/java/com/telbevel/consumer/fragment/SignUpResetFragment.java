@@ -202,7 +202,7 @@ public class SignUpResetFragment extends Fragment implements View.OnClickListene
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(16);
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
         // On API 19 and below, the window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
