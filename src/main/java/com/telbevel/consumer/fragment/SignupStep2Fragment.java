@@ -517,7 +517,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
             Button btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             btnPositive.setTextSize(16);
             // On API 19 and below the window background is set fully transparent (alpha 0).
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
             }
             Button btnNegative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -554,7 +554,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
             btnPositive.setTextSize(16);
             Button btnNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             btnNegative.setVisibility(View.GONE);
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
             }
         } catch (Exception e) {
@@ -606,7 +606,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
         Button btnPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         btnPositive.setTextSize(16);
         btnNegative.setTextSize(16);
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -689,7 +689,7 @@ public class SignupStep2Fragment extends Fragment implements View.OnClickListene
         btnPositive.setTextSize(16);
         Button btnNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnNegative.setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
