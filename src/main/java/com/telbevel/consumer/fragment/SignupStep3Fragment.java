@@ -225,7 +225,7 @@ public class SignupStep3Fragment extends Fragment implements View.OnClickListene
 		nbutton.setTextSize(16);
 
 		// On API 19 and below, the dialog window background is made fully transparent.
-		if (android.os.Build.VERSION.SDK_INT <= 19) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
 			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		}
@@ -463,7 +463,7 @@ public class SignupStep3Fragment extends Fragment implements View.OnClickListene
 		Button nbutton = alertDialog.getButton(DialogInterface.BUTTON2);
 		nbutton.setVisibility(View.GONE);
 
-		if (android.os.Build.VERSION.SDK_INT <= 19) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
 			alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		}
 	}
@@ -733,7 +733,7 @@ public class SignupStep3Fragment extends Fragment implements View.OnClickListene
 
 		Button pbutton = alertDialog.getButton(DialogInterface.BUTTON1);
 		pbutton.setTextSize(16);
-		if (android.os.Build.VERSION.SDK_INT <= 19) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
 			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		}
