@@ -348,7 +348,7 @@ public class SocialPluginFragment extends Fragment implements View.OnClickListen
         positiveButton.setTextSize(16);
         negativeButton.setTextSize(16);
         // On API 19 and below the dialog window gets a fully transparent background.
-        if(Build.VERSION.SDK_INT <= 19){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		}
 
@@ -386,7 +386,7 @@ public class SocialPluginFragment extends Fragment implements View.OnClickListen
         Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE); 
         // Only OK stays visible. The negative button is created and then hidden.
         negativeButton.setVisibility(View.GONE);
-        if(Build.VERSION.SDK_INT <= 19){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		}
 
@@ -674,7 +674,7 @@ public class SocialPluginFragment extends Fragment implements View.OnClickListen
 		AlertDialog alert = alertDialog.create();
 		alert.show();
 		// SET TRANSPARENT BACKGROUND FOR  OLD VERSION
-		if(Build.VERSION.SDK_INT <= 19){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
 			// On API 19 and below the dialog window gets a fully transparent background.
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		}
