@@ -550,7 +550,7 @@ public class SocialSettingFragment extends Fragment implements View.OnClickListe
         AlertDialog alert = builder.create();
         alert.show();
         // On API 19 and below the dialog window gets a fully transparent background.
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
     }
 }
