@@ -718,7 +718,7 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
             alertBuilderMessage.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(16);
 
             /* Change dialog layout background color in API 19 */
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 alertBuilderMessage.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
             }
         } catch (Exception e) {
@@ -1022,7 +1022,7 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
         alertBuilderMessage.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(16);
 
         /* Change dialog layout background color in API 19 */
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertBuilderMessage.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
         // The first poll runs 2500 ms after upload starts, so the flag is normally set before any
@@ -1058,7 +1058,7 @@ public class UploadBillFragment extends TelbevelFragment implements UploadReceip
             alertBuilderMessage.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(16);
 
             /* Change dialog layout background color in API 19 */
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 alertBuilderMessage.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
             }
         } catch (Exception e) {
