@@ -546,7 +546,7 @@ public class UploadReceiptStep1Fragment extends MealReceiptBaseFragment implemen
         Button btn1 = dialogs.getButton(DialogInterface.BUTTON_POSITIVE);
         btn1.setTextSize(16);
         btn.setTextSize(16);
-        if (Build.VERSION.SDK_INT <= 19){ // KitKat and below
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){ // KitKat and below
             // On API 19 and below, the window background is made fully transparent.
             dialogs.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
