@@ -554,13 +554,13 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
     /*
      * Convert years to milliseconds, using the average length of a year
-     * @param milliSecond number of years
+     * @param years number of years
      * @return long value in miliseconds
      */
-    private long convertYearToMilliSec(long milliSecond) {
+    private long convertYearToMilliSec(long years) {
         // Uses about 365.24 days per year. The parameter holds years, not milliseconds: 1 gives
         // 31,556,925,994.
-        return Math.round((double) milliSecond * 3.1556925993600002E10);
+        return Math.round((double) years * 3.1556925993600002E10);
     }
 
     @SuppressLint("SimpleDateFormat")
