@@ -136,20 +136,20 @@ public class RateFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * couponId is a list position, not a coupon id. It goes to get(int) and remove(int) and must
+     * position is a list position, not a coupon id. It goes to get(int) and remove(int) and must
      * lie in 0..size-1.
      */
-    public void removeRatedCoupon(int couponId) {
+    public void removeRatedCoupon(int position) {
         // mark the feedback as shared in the local db
         mdataDatabaseHelper = new DatabaseHelper();
-        mCouponRAteList.get(couponId).setFdbkShared(true);
-        ProducerModel producerModel = mCouponRAteList.get(couponId);
+        mCouponRAteList.get(position).setFdbkShared(true);
+        ProducerModel producerModel = mCouponRAteList.get(position);
         producerModel.setFdbkShared(true);
         // The rated flag is saved locally before the row leaves the list.
         mdataDatabaseHelper.updateCoupon(producerModel);
 
         // update in UI
-        mCouponRAteList.remove(couponId);
+        mCouponRAteList.remove(position);
         mRatecount = mCouponRAteList.size();
         // Publishes the remaining count app-wide through AppConstant.RATED_COUNT.
         AppConstant.RATED_COUNT = mRatecount;
