@@ -304,17 +304,17 @@ public class SocialPluginFragment extends Fragment implements View.OnClickListen
 						helper.hitSignUpCancelService(telbevelApplication, mprefernce, message ,new OnCancelSignUpCallback() {
 
 							@Override
-							public void cancelUserSignUp(int flag, String message) {
+							public void cancelUserSignUp(int statusCode, String message) {
 								try{
 		                        	// On success, listeners are told to drop this fragment, and
-		                        	// then it removes itself if still attached. Flag 1004 shows
-		                        	// the server message in a dialog. Any other flag is ignored.
-		                        	if(flag == AppNetworkConstant.SUCCESS){
+		                        	// then it removes itself if still attached. Status 1004 shows
+		                        	// the server message in a dialog. Any other status is ignored.
+		                        	if(statusCode == AppNetworkConstant.SUCCESS){
 		                                EventBus.getDefault().post(new RemoveFragmentEventBus(SocialPluginFragment.class));
 		                    			if(getActivity() != null){
 		                    				getActivity().getSupportFragmentManager().beginTransaction().remove(SocialPluginFragment.this).commitAllowingStateLoss();
 		                    			}
-		                    		 } else if(flag == 1004){
+		                    		 } else if(statusCode == 1004){
 			                            	showInvalidCredential(message);
 			                             }
 		                        }catch(Exception e){
