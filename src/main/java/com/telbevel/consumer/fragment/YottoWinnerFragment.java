@@ -599,8 +599,8 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<List<ThaliWinnerBean>, Observable<ThaliWinnerBean>>() {
                     @Override
-                    public Observable<ThaliWinnerBean> apply(List<ThaliWinnerBean> youmigeneralBeans) {
-                        return Observable.fromIterable(youmigeneralBeans);
+                    public Observable<ThaliWinnerBean> apply(List<ThaliWinnerBean> thaliWinnerBeans) {
+                        return Observable.fromIterable(thaliWinnerBeans);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -614,9 +614,9 @@ public class YottoWinnerFragment extends Fragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onNext(@NonNull ThaliWinnerBean youmigeneralBeans) {
+                    public void onNext(@NonNull ThaliWinnerBean thaliWinnerBean) {
                         try{
-                            mThaliWinnerView.addView(youmigeneralBeans.getCardView());
+                            mThaliWinnerView.addView(thaliWinnerBean.getCardView());
                         } catch(Exception e){
                             e.printStackTrace();
                         }
