@@ -108,7 +108,7 @@ public class TelbevelFragment extends Fragment {
         cancelButton.setVisibility(View.GONE);
         cancelButton.setTextSize(16);
         // On API 19 and below, the window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Drawable d = new ColorDrawable(Color.argb(0, 0, 0, 0));
             alert.getWindow().setBackgroundDrawable(d);
         }
@@ -144,7 +144,7 @@ public class TelbevelFragment extends Fragment {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(16.0f);
         final Button cancelButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
         cancelButton.setTextSize(16);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Drawable d = new ColorDrawable(Color.argb(0, 0, 0, 0));
             alert.getWindow().setBackgroundDrawable(d);
         }
@@ -320,7 +320,7 @@ public class TelbevelFragment extends Fragment {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(16.0f);
         final Button cancelButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
         cancelButton.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Drawable d = new ColorDrawable(Color.argb(0, 0, 0, 0));
             alert.getWindow().setBackgroundDrawable(d);
         }

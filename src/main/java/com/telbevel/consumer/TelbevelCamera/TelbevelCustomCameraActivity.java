@@ -184,7 +184,7 @@ public class TelbevelCustomCameraActivity extends PermissionBaseActivity impleme
 
     private void initCameraFlash() {
         flashImageView = (ImageView) findViewById(R.id.ivFlash);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             VectorDrawable drawable = (VectorDrawable) getResources().getDrawable(AppConstant.FLASH_ICONS[mCurrentFlash], null);
             flashImageView.setImageDrawable(drawable);
         } else
@@ -198,7 +198,7 @@ public class TelbevelCustomCameraActivity extends PermissionBaseActivity impleme
                     // FLASH_ICONS and CAMERA_FLASH, so both arrays need at least that many
                     // entries. With three options the index runs 0, 1, 2, 0.
                     mCurrentFlash = (mCurrentFlash + 1) % AppConstant.FLASH_OPTIONS.length;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         VectorDrawable drawable = (VectorDrawable) getResources().getDrawable(AppConstant.FLASH_ICONS[mCurrentFlash], null);
                         flashImageView.setImageDrawable(drawable);
                     } else

@@ -654,7 +654,7 @@ public class ManulSearchAdapter extends BaseAdapter {
         alert11.show();
 
         // On API 19 and below the window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
 
@@ -740,7 +740,7 @@ public class ManulSearchAdapter extends BaseAdapter {
 
         alert11.show();
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
 

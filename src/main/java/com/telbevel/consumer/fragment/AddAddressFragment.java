@@ -435,7 +435,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
         // This covers API level 19 and below only. On those levels the window background is made
         // fully transparent so the themed dialog layout shows without the default frame.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             errorAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -706,7 +706,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
         // This applies the same transparent background on API level 19 and below as the not-found
         // dialog.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             errorAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }

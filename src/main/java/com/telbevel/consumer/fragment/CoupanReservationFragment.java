@@ -638,7 +638,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         btnNeg.setTextSize(16);
         // On API 19 and older, the dialog window background is replaced with a fully transparent
         // colour.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -674,7 +674,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         btnNeg.setTextSize(16);
         // Hides Cancel so only OK remains.
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1353,7 +1353,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         Button btnPos = alert.getButton(AlertDialog.BUTTON_POSITIVE);
         btnPos.setTextSize(16);
         btnNeg.setTextSize(16);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1439,7 +1439,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         Button btnPos = alert.getButton(AlertDialog.BUTTON_POSITIVE);
         btnPos.setTextSize(16);
         btnNeg.setTextSize(16);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1486,7 +1486,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
 
         // Only the call button remains.
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1526,7 +1526,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         // With Cancel hidden, the user can proceed with OK or dismiss the dialog, since it is
         // cancelable.
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1564,7 +1564,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         btnPos.setTextSize(16);
 
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1619,7 +1619,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         Button btnPos = alert.getButton(AlertDialog.BUTTON_POSITIVE);
         btnPos.setTextSize(16);
         btnNeg.setTextSize(16);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
 
@@ -1682,7 +1682,7 @@ public class CoupanReservationFragment extends Fragment implements View.OnClickL
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
 

@@ -1192,7 +1192,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		btnPositive.setTextSize(16);
 		btnNegative.setTextSize(16);
 		// On API 19 and below, the window background is made transparent.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 
@@ -1314,7 +1314,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		Button btnOk = alert2.getButton(AlertDialog.BUTTON_POSITIVE);
 		btnOk.setTextSize(16);
 		alert2.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			alert2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 
@@ -1494,7 +1494,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		Button btnPositive = alert.getButton(AlertDialog.BUTTON_POSITIVE);
 		btnPositive.setTextSize(16);
 		btnNegative.setTextSize(16);
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 
@@ -1539,7 +1539,7 @@ public class CouponDetailsFragment extends Fragment implements View.OnClickListe
 		btnNegative.setTextSize(16);
 		btnNegative.setVisibility(View.GONE);
 
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 

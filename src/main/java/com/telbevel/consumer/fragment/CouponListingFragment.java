@@ -707,7 +707,7 @@ public class CouponListingFragment extends Fragment implements View.OnClickListe
         btnNegative.setTextSize(16);
 
         // On API 19 and lower, the dialog window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
 

@@ -246,7 +246,7 @@ public class FavoriteLocationFragment extends Fragment {
         negBtn.setTextSize(16f);
 
         // On API 19 and lower the dialog window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
 

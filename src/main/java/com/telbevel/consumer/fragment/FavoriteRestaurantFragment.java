@@ -580,7 +580,7 @@ public class FavoriteRestaurantFragment extends TelbevelFragment implements View
             Button btn2 = alert.getButton(AlertDialog.BUTTON_POSITIVE);
             btn2.setTextSize(16);
             btn1.setTextSize(16);
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 alert.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.argb(0, 0, 0, 0)));
             }

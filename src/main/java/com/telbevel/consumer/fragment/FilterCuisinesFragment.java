@@ -679,7 +679,7 @@ public class FilterCuisinesFragment extends Fragment {
         no.setVisibility(View.GONE);
 
         // API 19 and below get a transparent window background behind the themed dialog.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }

@@ -399,7 +399,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
         // A negative button is set up but hidden, so only OK is visible.
         alertD.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         // Only on API 19 and below is the window background made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             ColorDrawable d = new ColorDrawable(Color.argb(0, 0, 0, 0)); // transparent
             alertD.getWindow().setBackgroundDrawable(d);
         }
@@ -595,7 +595,7 @@ public class ForgotPasswordFragment2 extends Fragment implements View.OnClickLis
         Button btn = alertD.getButton(DialogInterface.BUTTON_POSITIVE);
         btn.setTextSize(16);
         alertD.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             ColorDrawable d = new ColorDrawable(Color.argb(0, 0, 0, 0)); // transparent
             alertD.getWindow().setBackgroundDrawable(d);
         }

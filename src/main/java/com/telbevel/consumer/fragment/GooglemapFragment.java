@@ -844,7 +844,7 @@ public class GooglemapFragment extends Fragment implements View.OnClickListener,
         nbutton.setTextSize(16);
 
         // On API 19 and below, the dialog window background is set to fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }

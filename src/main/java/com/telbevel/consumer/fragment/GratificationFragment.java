@@ -170,7 +170,7 @@ public class GratificationFragment extends Fragment {
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
         // Clears the window background on API 19 and lower.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }

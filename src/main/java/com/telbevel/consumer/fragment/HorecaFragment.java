@@ -1437,7 +1437,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
         alertDialog.getButton(alertDialog.BUTTON_NEGATIVE).setTextSize(16);
 
         // Older platform versions get a transparent window background for this dialog style.
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
     }
 
@@ -1466,7 +1466,7 @@ public class HorecaFragment extends TelbevelFragment implements CategoryHorizont
         negativeButton.setVisibility(View.GONE);
         negativeButton.setTextSize(16);
 
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
     }
 

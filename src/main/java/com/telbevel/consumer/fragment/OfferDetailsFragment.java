@@ -1214,7 +1214,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
         // On API 19 and below, the window background is set to fully transparent (alpha 0).
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
 
         }
@@ -1720,7 +1720,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         Button positiveText = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveText.setTextSize(16);
         negativeText.setTextSize(16);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
         TextView textViewMessage = (TextView) alertDialog.findViewById(android.R.id.message);
@@ -1815,7 +1815,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         alertDialogPoints.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(16);
         alertDialogPoints.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialogPoints.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1900,7 +1900,7 @@ public class OfferDetailsFragment extends Fragment implements OnClickListener, T
         positiveText.setTextSize(16);
         negativeText.setTextSize(16);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }

@@ -1749,7 +1749,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(16);
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
         // On API 19 and below the dialog window background is made fully transparent.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }
@@ -1970,7 +1970,7 @@ public class OffersFragment extends OffersBaseFragment implements View.OnClickLi
                 16);
         btn.setTextSize(16);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         }
     }

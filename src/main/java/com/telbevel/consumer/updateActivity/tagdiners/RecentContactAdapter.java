@@ -106,7 +106,7 @@ public class RecentContactAdapter extends BaseAdapter {
             // From API 21 the platform inflates the vector resource itself. Below that,
             // VectorDrawableCompat draws the same resource. The cast requires the resource to be a
             // vector drawable.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 VectorDrawable vectorDrawable = (VectorDrawable) context.getResources().getDrawable(R.drawable.ic_select_correct_symbol, null);
                 holder.selectIV.setImageDrawable(vectorDrawable);
             } else {
