@@ -164,11 +164,11 @@ public class AsyncRequest extends AsyncTask<Void, Void, String> {
                     }
 
                     Request request;
-                    // A value without "http" is taken as a bare host and built as an http URL with
+                    // A value without "http" is taken as a bare host and built as an https URL with
                     // the collected query and path; otherwise the string is parsed as the base URL
                     // and the collected query and path are appended to it.
                     if (!requestUrl.contains("http") && !requestUrl.contains("https")) {
-                        HttpUrl url = httpBuilder.scheme("http")
+                        HttpUrl url = httpBuilder.scheme("https")
                                 .host(requestUrl)
                                 .build();
 
