@@ -65,6 +65,8 @@ public class ResponseOfferBeanNew extends BaseResponse implements Serializable {
 
         // The lists are stored as given, not copied; passing null for one drops its key from the
         // JSON.
+        setStatusCode(statusCode);
+        setMessage(message);
         this.offerTimeOut = offerTimeOut;
         this.searchHistoryId = searchHistoryId;
         this.offers = offers;
