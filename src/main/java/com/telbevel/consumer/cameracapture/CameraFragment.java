@@ -60,8 +60,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 
           @Override
           public void onPictureTaken(CameraView cameraView, final byte[] input) {
-               // count goes back to 0 only in the success callback. The preview is stopped for
-               // every delivered picture.
+               // count goes back to 0 when processing ends, in the success or the cancel callback.
+               // The preview is stopped for every delivered picture.
                count++;
                cameraView.stop();
                // Only the first delivered picture is processed
@@ -94,6 +94,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 
           @Override
           public void onCancel() {
+               // Re-arms capture, as the success callback does.
+               count = 0;
                try {
                     Activity activity = getActivity();
                     if (activity != null)
