@@ -265,12 +265,11 @@ public class DeliveryAddressListFragment extends Fragment implements View.OnClic
                                                         databaseHelper.setAddressModel(model);
 
                                                     }
-                                                    // The in-memory list is replaced from the database
-                                                    // only when one already exists.
+                                                    // The in-memory list is replaced from the database.
                                                     if (listAddress != null) {
                                                         listAddress.clear();
-                                                        listAddress = databaseHelper.getAddressModel();
                                                     }
+                                                    listAddress = databaseHelper.getAddressModel();
                                                     showAddressListView();
                                                 }
                                             }
