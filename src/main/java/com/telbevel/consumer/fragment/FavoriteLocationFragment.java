@@ -150,7 +150,7 @@ public class FavoriteLocationFragment extends Fragment {
                                     mFavLocationView.findViewById(R.id.tv_location_empty).setVisibility(View.VISIBLE);
                                 }
                                 ((TextView) mFavLocationView.findViewById(R.id.tv_loc_count)).setText(mLocationList
-                                        .size() + " " + getResources().getString(R.string.location));
+                                        .size() + " " + mFavLocationView.getContext().getResources().getString(R.string.location));
                                 mFavoriteLocationAdapter.notifyDataSetChanged();
                             }
                         }
