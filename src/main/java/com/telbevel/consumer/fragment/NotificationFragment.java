@@ -207,8 +207,8 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * super runs first, then the fragment unregisters, so taps and non-redemption events are not
-     * delivered while paused.
+     * super runs first, then the fragment unregisters and drops its RxBus subscription, so taps,
+     * call events and non-redemption events are not delivered while paused.
      */
     @Override
     public void onPause() {
@@ -217,6 +217,8 @@ public class NotificationFragment extends Fragment {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
+            // onResume subscribes to RxBus again.
+            compositeDisposable.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,10 +317,10 @@ public class NotificationFragment extends Fragment {
             case "DISCOUNT_PROGRAM_ADDITION_CONSUMER":
                 // These three types act only while Unread. The list stays disabled until
                 // onClickOfNotification enables it again; for the non-redemption type that happens
-                // only when the reason dialog opens.
+                // when the reason dialog opens, or at once when offline.
                 if (notificationBean.getStatus().equalsIgnoreCase("Unread")) {
-                    onClickOfNotification(notificationBean);
                     mNotificationLV.setEnabled(false);
+                    onClickOfNotification(notificationBean);
                 }
                 break;
             case "CASHBACK_RECEIPT_COMPLETED":
@@ -415,6 +417,7 @@ public class NotificationFragment extends Fragment {
                 if (CheckConnection.isConnected()) {
                     hitServiceForNonRedemtionReason(notification);
                 } else {
+                    mNotificationLV.setEnabled(true);
                     Toast.makeText(application, application.getString(R.string.pleaseEnableInternetConnectionMsg), Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -631,6 +634,8 @@ public class NotificationFragment extends Fragment {
         if (mNotificationsList != null && mNotificationsList.size() > 0) {
             final List<String> notificationIds = new ArrayList<>();
             if (notification == null) {
+                // the stored count is read once, then falls by one for each notification marked
+                count = Integer.parseInt(mSharedPreference.getUnreadNotification());
                 for (int i = 0; i < mNotificationsList.size(); i++) {
                     Notification notif = mNotificationsList.get(i);
                     if (notif != null && notif.getNotificationType() != null
@@ -643,8 +648,6 @@ public class NotificationFragment extends Fragment {
                         mNotificationsList.get(i).setNotificationShowedTime(TelbevelHelper.getNotificationEnddTime());
                         mNotificationsList.get(i).setStatus("Read");
                         notificationIds.add(mNotificationsList.get(i).getNotificationId());
-                        // the stored count is read once, then falls by one for each notification marked
-                        if (notificationIds.size() == 1) count = Integer.parseInt(mSharedPreference.getUnreadNotification());
                         if (count > 0) {
                             count--;
                         }
@@ -934,11 +937,11 @@ public class NotificationFragment extends Fragment {
     /**
      * Fires at once and then every 900 ms. counter starts at 5, so the fifth run marks the list
      * read and cancels the timer; that run comes about 3600 ms (4 × 900) after scheduling. counter
-     * is only set in its field initializer, so the read call runs at most once per fragment
-     * instance.
+     * is set again for each timer, so each list fetched makes the read call once.
      */
     private void initializeTimer() {
         try {
+            counter = 5;
             myTimer = new Timer();
             myTimer.schedule(new TimerTask() {
                 @Override
