@@ -19,8 +19,8 @@ import com.telbevel.consumer.eventBusPostClasses.UploadFileEventBus;
 import com.telbevel.consumer.utils.Status;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Headers;
 import okhttp3.MultipartBody;
@@ -61,7 +61,8 @@ public class UploadImageInS3Service extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if ("com.telbevel.consumer.service.action.upload_cashback".equals(action)) {
-                imageDtoList = new ArrayList<>();
+                // Upload threads remove from it while onTaskRemoved may read it.
+                imageDtoList = new CopyOnWriteArrayList<>();
                 ResponseUploadBill policy = null;
                 if(intent.getExtras().containsKey("POLICY")){
                     policy = (ResponseUploadBill) intent.getSerializableExtra("POLICY");
@@ -81,6 +82,7 @@ public class UploadImageInS3Service extends IntentService {
                             // holding the same value still match.
                             if(policy1.getSeqId().intValue() == imageDto.getSeqId().intValue()){
                                 ((TelbevelApplication)getApplication()).setUploadImageDtos(imageDto);
+                                imageDtoList.add(imageDto);
                                 Thread t = new Thread(new UploadImageAsync(policy1.getDocUploadPolicy(), imageDto));
                                 t.start();
                             }
