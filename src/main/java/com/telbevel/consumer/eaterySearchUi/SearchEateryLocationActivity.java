@@ -333,9 +333,9 @@ public class SearchEateryLocationActivity extends TelbevelActivity implements Go
         }
         try
         {
-            // If either coordinate is at or below zero, both are replaced with the LocationWorker
+            // If either coordinate is unset (zero), both are replaced with the LocationWorker
             // values.
-            if (latitude<=0 || longitude<=0)
+            if (latitude==0 || longitude==0)
             {
                 latitude = LocationWorker.getLatitude();
                 longitude = LocationWorker.getLongitude();
