@@ -207,6 +207,8 @@ public class NotificationTemplate {
         if (mNotification.isShowDelete()) {
             mCancelImageView.setVisibility(android.view.View.VISIBLE);
             mCancelImageView.setImageDrawable(TelbevelHelper.getDrawableFromSvg(fragmentActivityWeakReference.get(), R.drawable.ic_cross_icon));
+        } else {
+            mCancelImageView.setVisibility(android.view.View.GONE);
         }
 
 
