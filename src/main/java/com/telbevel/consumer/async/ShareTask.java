@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.telbevel.consumer.R;
@@ -86,7 +88,7 @@ public class ShareTask extends AsyncTask<Void, Void, File> {
         try {
             // The same substring tests as doInBackground, in the same order, keep the share type
             // matching the saved file.
-            Uri uri = file != null ? Uri.fromFile(file) : null;
+            Uri uri = file != null ? FileProvider.getUriForFile(context.get(), "com.telbevel.consumer.provider", file) : null;
             if(imageUrl.contains(".jpeg") || imageUrl.contains(".jpg") || imageUrl.contains(".png")){
                 shareImage(uri);
             }
@@ -104,7 +106,7 @@ public class ShareTask extends AsyncTask<Void, Void, File> {
     private void shareImage(Uri uri) {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            // Lets the chosen app read the file URI.
+            // Lets the chosen app read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
 
