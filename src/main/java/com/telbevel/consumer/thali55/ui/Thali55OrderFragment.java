@@ -238,10 +238,10 @@ public class Thali55OrderFragment extends Fragment {
                         if (responseThali55Menu.getThaliMenuList() != null && responseThali55Menu.getThaliMenuList().size() > 0)
                             thali55MenuAdapter.addMenu(responseThali55Menu.getThaliMenuList(), true);
                         else
-                            errorTv.setText(getString(R.string.sold_out_message));
+                            errorTv.setText(application.getString(R.string.sold_out_message));
                         didNotServe = true;
                     } else if (responseThali55Menu.getStatusCode().intValue() == AppNetworkConstant.NOT_SERVING_TODAY) {
-                        errorTv.setText(getString(R.string.not_serving_message, fragmentLabel.equalsIgnoreCase(FragmentLabelEnum.TODAY.getLabel()) ? tabLabel.toLowerCase() : tabLabel, mealShift.getStatus().toLowerCase()));
+                        errorTv.setText(application.getString(R.string.not_serving_message, fragmentLabel.equalsIgnoreCase(FragmentLabelEnum.TODAY.getLabel()) ? tabLabel.toLowerCase() : tabLabel, mealShift.getStatus().toLowerCase()));
                         didNotServe = true;
                     }
                 }
