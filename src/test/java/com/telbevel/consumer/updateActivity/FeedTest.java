@@ -96,6 +96,12 @@ public class FeedTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.telbevel.consumer.provider", image.getAuthority());
+        // a campaign card's image is shared by ShareTask, through the same provider
+        int campaigns = driver.outside.size();
+        driver.card(CampaignFeedTemplate.class).findViewById(R.id.imageViewShare).performClick();
+        driver.until(() -> driver.outside.size() > campaigns, 10000);
+        Uri campaign = driver.outside.get(driver.outside.size() - 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.telbevel.consumer.provider", campaign.getAuthority());
 
         driver.card(ContentFullOnlyImageTemplate.class).findViewById(R.id.imageView).performClick();
         driver.run(500);
