@@ -312,6 +312,9 @@ public class ReceiptUploadTest {
     public void aSearchedPlaceThatIsNotAnEateryIsReportedAsFeedback() {
         AppDriver driver = home();
         int before = backend.state().withArray("feedback").size();
+        // a saved location west of Greenwich, away from the device: the search is biased around it
+        com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current()).setLatitude("51.5072");
+        com.telbevel.consumer.helper.AppSharedPreference.getInstance(driver.current()).setLongitude("-0.1276");
         receipts(driver);
         driver.tap("ed_restaurent");
         waitFor(driver, "btn_ok");
@@ -319,6 +322,9 @@ public class ReceiptUploadTest {
         // no eatery is called "Harbour", but Places knows the area: Google's details say it is not an eatery
         driver.type("edSearchAutoComplete", "Harbour");
         assertTrue(driver.until(() -> driver.texts().stream().anyMatch(text -> text.startsWith("Harbour Quarter")), 15000));
+        String bias = java.net.URLDecoder.decode(backend.requests().stream().filter(r -> r.contains("input=Harbour")).reduce((a, b) -> b).get(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(bias, bias.contains("rectangle:51.50") && bias.contains(",-0.1"));
         driver.tap(driver.texts().stream().filter(text -> text.startsWith("Harbour Quarter")).findFirst().get());
         waitFor(driver, "Selected Google Place");
         driver.tap("Report");
