@@ -151,6 +151,59 @@ public class NotificationsTest {
     }
 
     @Test
+    public void theListTakesTapsAfterARatingAndCallsOnceAfterAReturn() {
+        AppDriver driver = home(new AppDriver());
+        driver.tap("notification_ll");
+        String survey = "Tell us how lunch at Saffron Table was and earn 20 Yumies.";
+        driver.until(() -> driver.texts().contains(survey), 10000);
+
+        // an unread visit to rate opens its rating over the list; back on the list, the list still takes taps
+        driver.tap("How was Dockside Dosa? Rate your visit and earn Yumies.");
+        driver.until(() -> shows(driver, RateAndShareFragment.class), 5000);
+        driver.back();
+        assertTrue(shows(driver, NotificationFragment.class) && driver.find("lv_notification").isEnabled());
+
+        // the list left for the survey and back: one tap on the reserved table's number makes one call
+        driver.tap(survey);
+        driver.until(() -> shows(driver, BrandsSurveyFragment.class), 5000);
+        driver.back();
+        driver.until(() -> driver.find("lv_notification") != null, 5000);
+        showRow(driver, (android.widget.ListView) driver.find("lv_notification"),
+                "Your table at Dockside Dosa is reserved. To change it, call 5550107788.");
+        int before = driver.outside.size();
+        driver.tapLink("5550107788");
+        assertEquals(1, driver.outside.subList(before, driver.outside.size()).stream()
+                .filter(intent -> Intent.ACTION_CALL.equals(intent.getAction())).count());
+    }
+
+    @Test
+    public void theListKeepsTheCountOfThoseAwaitingAnAnswerAndMarksANewOneOnAReturn() {
+        // unread only the coupon and discount notifications, which wait for their own flow
+        for (String id : new String[] {"XM_N8001", "XM_N8002", "XM_N8004"}) {
+            ((ObjectNode) notification(id)).put("status", "Read");
+        }
+        AppDriver driver = home(new AppDriver());
+        android.widget.TextView badge = driver.current().findViewById(R.id.notification_count_text_view);
+        driver.until(() -> badge.getText().toString().equals(String.valueOf(unreadOnServer(false))), 10000);
+        driver.tap("notification_ll");
+        String survey = "Tell us how lunch at Saffron Table was and earn 20 Yumies.";
+        driver.until(() -> driver.texts().contains(survey), 10000);
+
+        // past the list's few seconds, nothing is marked and the count shown stays the server's
+        driver.run(5000);
+        assertTrue(driver.texts().toString(), driver.texts().contains(unreadOnServer(false) + " "
+                + driver.current().getString(R.string.unread)));
+
+        // a new notification, the list left for the survey and back: the new one is marked read in its turn
+        String id = backend.addNotification(backend.state().path("users").get(0).path("userId").asText(), "Meal shared");
+        showRow(driver, (android.widget.ListView) driver.find("lv_notification"), survey);
+        driver.tap(survey);
+        driver.until(() -> shows(driver, BrandsSurveyFragment.class), 5000);
+        driver.back();
+        assertTrue(driver.until(() -> notification(id).path("status").asText().equals("Read"), 10000));
+    }
+
+    @Test
     public void aPushIsShownAndItsTapOpensItsScreen() {
         AppDriver driver = new AppDriver();
         // Firebase issues the token before the app asks the server to register it
