@@ -144,6 +144,27 @@ public class ReceiptUploadTest {
     }
 
     @Test
+    public void aPictureWhoseProcessingTimedOutCanBeRetaken() {
+        AppDriver driver = home();
+        receipts(driver);
+        driver.tap("btn_from_camera");
+        waitFor(driver, "btn_ok");
+        driver.tap("btn_ok");
+        waitFor(driver, "captureImage");
+        // a shot (clicked with the screen held, so its processed picture is still on its way) whose 12 s timer
+        // fires first and cancels the processing, as it does
+        driver.find("captureImage").performClick();
+        androidx.fragment.app.Fragment camera = ((androidx.fragment.app.FragmentActivity) driver.current())
+                .getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+        ((android.os.AsyncTask<?, ?, ?>) org.robolectric.util.ReflectionHelpers.getField(camera, "captureImageAsyncTask")).cancel(true);
+        driver.run(500);
+        assertTrue(driver.find("polygonView") == null);
+        // a new shot is processed: the crop screen opens
+        driver.tap("captureImage");
+        assertTrue(driver.until(() -> driver.find("polygonView") != null, 15000));
+    }
+
+    @Test
     public void historyShowsTheServersStatusesAndTakesANewPictureOfAnUnreadableReceipt() {
         AppDriver driver = home();
         receipts(driver);
