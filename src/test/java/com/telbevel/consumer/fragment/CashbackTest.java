@@ -154,6 +154,24 @@ public class CashbackTest {
         JsonNode retaken = bill.path("imgUrls").get(bill.path("imgUrls").size() - 1);
         assertTrue(retaken.toString(), retaken.path("seqId").asInt() == 1 && !retaken.equals(first));
         assertTrue(driver.until(() -> uploaded(retaken) != null && driver.texts().contains("Uploaded"), 10000));
+
+        // the user swipes the app away while a retaken photo is still on its way (S3's stand-in held): Android tells
+        // the running upload service, which records the unfinished photo as FAILED
+        driver.tap("iv_edit").picture();
+        assertTrue(driver.until(() -> driver.texts().contains("To be Re-uploaded"), 3000));
+        driver.find("btn_update").performClick();
+        android.content.Intent upload = null;
+        for (long end = System.currentTimeMillis() + 10000; upload == null && System.currentTimeMillis() < end; ) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            upload = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        synchronized (backend.state()) {
+            org.robolectric.Robolectric.buildIntentService(com.telbevel.consumer.service.UploadImageInS3Service.class, upload)
+                    .create().handleIntent().get().onTaskRemoved(null);
+            List<com.telbevel.consumer.beanhorecabrand.ImageDto> failed =
+                    new com.telbevel.consumer.database.DatabaseHelper().getReceiptImageDao().queryForEq("status", "FAILED");
+            assertTrue(failed.toString(), failed.size() == 1 && failed.get(0).getSeqId() == 1);
+        }
     }
 
     @Test
